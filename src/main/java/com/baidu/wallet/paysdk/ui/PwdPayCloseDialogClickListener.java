@@ -1,0 +1,22 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.view.View;
+
+import com.baidu.wallet.core.utils.GlobalUtils;
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+class PwdPayCloseDialogClickListener implements View.OnClickListener {
+    final PwdPayActivity activity;
+    
+    PwdPayCloseDialogClickListener(PwdPayActivity pwdPayActivity) {
+        this.activity = pwdPayActivity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        CrashTrail.getInstance().onClickEventEnter(view, PwdPayCloseDialogClickListener.class);
+        GlobalUtils.safeDismissDialog(this.activity, 37);
+    }
+}

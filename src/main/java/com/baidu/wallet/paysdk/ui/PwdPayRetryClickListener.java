@@ -1,0 +1,23 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.view.View;
+
+import com.baidu.wallet.core.utils.GlobalUtils;
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+class PwdPayRetryClickListener implements View.OnClickListener {
+    final PwdPayActivity activity;
+    
+    PwdPayRetryClickListener(PwdPayActivity pwdPayActivity) {
+        this.activity = pwdPayActivity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        CrashTrail.getInstance().onClickEventEnter(view, PwdPayRetryClickListener.class);
+        GlobalUtils.safeDismissDialog(this.activity, 17);
+        this.activity.clearPwdInput();
+    }
+}

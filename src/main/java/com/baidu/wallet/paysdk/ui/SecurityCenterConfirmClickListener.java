@@ -1,0 +1,23 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.view.View;
+
+import com.baidu.wallet.core.utils.GlobalUtils;
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+class SecurityCenterConfirmClickListener implements View.OnClickListener {
+    final SecurityCenterActivity activity;
+    
+    SecurityCenterConfirmClickListener(SecurityCenterActivity securityCenterActivity) {
+        this.activity = securityCenterActivity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        CrashTrail.getInstance().onClickEventEnter(view, SecurityCenterConfirmClickListener.class);
+        GlobalUtils.safeDismissDialog(this.activity, 3);
+        this.activity.confirmAction();
+    }
+}

@@ -1,0 +1,24 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.view.View;
+
+import com.baidu.wallet.core.utils.GlobalUtils;
+import com.welvilio.agent.android.harvest.crash.CrashTrail;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+class SecurityCenterSecondConfirmClickListener implements View.OnClickListener {
+    final SecurityCenterActivity activity;
+    
+    SecurityCenterSecondConfirmClickListener(SecurityCenterActivity securityCenterActivity) {
+        this.activity = securityCenterActivity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        CrashTrail.getInstance().onClickEventEnter(view, SecurityCenterSecondConfirmClickListener.class);
+        GlobalUtils.safeDismissDialog(this.activity, 49);
+        this.activity.actionType = 2;
+        this.activity.performAction();
+    }
+}

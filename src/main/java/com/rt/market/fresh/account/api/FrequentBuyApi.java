@@ -1,0 +1,45 @@
+package com.rt.market.fresh.account.api;
+
+import android.support.v4.l.a_2;
+
+import com.rt.market.fresh.account.bean.FrequentBuyBean;
+import com.rt.market.fresh.application.ApiRequest;
+import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.common.LocationHelper;
+
+import lib.core.callback2.Call;
+import lib.core.callback2.listener.ResponseListener;
+
+/**
+ * Description : 常购接口
+ * PackageName : com.rt.market.fresh.account.api
+ */
+public class FrequentBuyApi {
+    private String getGoodsOftenBuyUrl() {
+        return AppContext.getInstance().wirelessAPI.goodsoftenbuy;
+    }
+
+    public void cancel() {
+        ApiRequest.cancel(this);
+    }
+
+    /**
+     * 参数
+     */
+    private a_2<String, Object> createStoreParams() {
+        a_2<String, Object> params = new a_2<>();
+        params.put("storeCode", LocationHelper.getInstance().getStoreInfo().shopId);
+        return params;
+    }
+
+    public void requestFrequentBuy(ResponseListener<FrequentBuyBean> listener) {
+        ApiRequest.Builder builder = new ApiRequest.Builder(getGoodsOftenBuyUrl());
+        builder.setResponseClass(FrequentBuyBean.class);
+        builder.setParams(createStoreParams());
+        builder.setResponseListener(listener);
+        Call call = builder.build().execute();
+        if (call != null){
+            call.setTag(this);
+        }
+    }
+}

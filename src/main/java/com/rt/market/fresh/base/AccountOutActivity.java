@@ -1,0 +1,26 @@
+package com.rt.market.fresh.base;
+
+import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.common.CommonBean;
+
+/**
+ * 账户出口页面
+ */
+public class AccountOutActivity extends BaseSearchActivity {
+
+    @Override
+    protected void initData() {
+        super.initData();
+        registerEventReceiver(new CommonBean("ACCOUNT_OUT_TAG") {
+            @Override
+            public void onLoadStart() {
+                super.onLoadStart();
+                finish();
+            }
+        });
+    }
+
+    protected void showToast(String msg) {
+        UserSession.getInstance().showToast(msg);
+    }
+}

@@ -1,0 +1,217 @@
+package com.rt.market.fresh.center.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.a.BaseActivity;
+import com.rt.market.fresh.center.bean.LoginOutBean;
+import com.rt.market.fresh.center.e.LoginOutManager;
+import com.rt.market.fresh.common.BaseAdapter;
+import com.rt.market.fresh.home.activity.MainActivity;
+import com.rt.market.fresh.application.AppConfig;
+import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.bean.Track;
+
+import lib.core.bean.TitleBar;
+import lib.core.c.TaskManager;
+import lib.core.d.BackgroundTask;
+import lib.core.d.BasePresenter;
+import lib.core.d.UiCallback;
+import lib.core.e.ApiCallback;
+import lib.core.h.ObjectUtils;
+import lib.core.h.ToastUtils;
+
+/**
+ * 设置页面
+ */
+public class AuchenSettingActivity extends BaseActivity implements View.OnClickListener{
+
+    public View clearCacheView;//清楚缓存
+    public TextView picCacheText;
+    public RelativeLayout aboutLayout;//关于
+    public TextView versionText;//版本号
+    public TextView loginOutText;//退出登录
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return createAdapter();
+    }
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, AuchenSettingActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override protected int getLayoutId() {
+        return R.layout.activity_setting_auchen;
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return super.createAdapter();
+    }
+
+    @Override
+    protected boolean isTitleHidden() {
+        return false;
+    }
+
+    @Override protected void initViews() {
+        super.initViews();
+        clearCacheView = findViewById(R.id.rl_setting_clear_cache);
+        picCacheText = (TextView) findViewById(R.id.tv_setting_pic_cache);
+        aboutLayout = (RelativeLayout) findViewById(R.id.rl_setting_about);
+        versionText = (TextView) findViewById(R.id.tv_setting_app_version);
+        loginOutText = (TextView) findViewById(R.id.tv_login_out);
+        if (!AppConfig.getInstance().isLogin()) {
+            loginOutText.setVisibility(View.GONE);
+        }
+        initData();
+    }
+
+    private void initData() {
+        aboutLayout.setOnClickListener(this);
+        loginOutText.setOnClickListener(this);
+        versionText.setText("1.1.2");
+        clearCacheView.setOnClickListener(this);
+        TaskManager.getInstance().execute(new BackgroundTask() {
+            @Override public Object doInBackground() {
+                String size = "";
+                try {
+                    size = AppConfig.getInstance().getPicCacheSize();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return size;
+            }
+        }, new UiCallback() {
+            @Override public void onResult(Object result) {
+                if (picCacheText != null) {
+                    picCacheText.setText((String) result);
+                }
+            }
+        });
+        Track track = new Track();
+        track.setTrack_type("1").setPage_id("47").setPage_col("");
+        TrackManager.track(track);
+    }
+
+    @Override
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
+        titleBar.setTitle(getString(R.string.setting_titile));
+    }
+
+    @Override
+    protected void onPageStart() {
+
+        super.onPageStart();
+    }
+
+    @Override public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.rl_setting_about) {
+            trackClick("2", "", "5");
+            AboutActivity.start(this);
+        } else if (i == R.id.tv_login_out) {
+            trackClick("2", "", "6");
+            logout();
+        } else if (i == R.id.rl_setting_clear_cache) {
+            trackClick("2", "", "1");
+            clearCache();
+        }
+    }
+
+    private void clearCache() {
+        String clearStr = picCacheText.getText().toString();
+        if (!"".equals(clearStr)) {
+            new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
+                    .b(getString(R.string.setting_confirm_clear_cache)).c(getString(R.string.confirm))
+                    .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+
+                @Override public void c(MaterialDialog dialog) {
+                    dialog.dismiss();
+                }
+
+                @Override public void b(MaterialDialog dialog) {
+                    TaskManager.getInstance().execute(new BackgroundTask() {
+                        @Override public Object doInBackground() {
+                            LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
+                            try {
+                                AppConfig.getInstance().clearCache();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            return null;
+                        }
+                    }, new UiCallback() {
+                        @Override public void onResult(Object result) {
+                            LoadingDialogManager.getInstance().hide(AuchenSettingActivity.this, false);
+                            picCacheText.setText("");
+                        }
+                    });
+                }
+            }).j();
+        }
+    }
+
+    private void logout() {
+        new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
+                .b(getString(R.string.content_loginout)).c(getString(R.string.confirm))
+                .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+
+            @Override public void c(MaterialDialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override public void b(MaterialDialog dialog) {
+                LoginOutManager.getInstance().requestLoginOut(new ApiCallback<LoginOutBean>() {
+                    @Override public void onRequestStart(int taskId) {
+                        super.onRequestStart(taskId);
+                        LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
+                    }
+
+                    @Override public void onResponseFinish(int taskId) {
+                        super.onResponseFinish(taskId);
+                        LoadingDialogManager.getInstance().hide(AuchenSettingActivity.this, false);
+                    }
+
+                    @Override public void onSucceed(int taskId, LoginOutBean data) {
+                        super.onSucceed(taskId, data);
+                        if (!ObjectUtils.isEmpty(data)) {
+                            AuchenSettingActivity.this.updateToken(data.token);
+                            MainActivity.startAfterLogout(AuchenSettingActivity.this);
+                            AuchenSettingActivity.this.finish();
+                        }
+                    }
+
+                    @Override public void onFailed(int taskId, int errorType, String errorDesc) {
+                        super.onFailed(taskId, errorType, errorDesc);
+                        if (!ObjectUtils.isEmpty(errorDesc)) {
+                            ToastUtils.show(errorDesc);
+                        }
+                    }
+                });
+            }
+        }).j();
+    }
+
+    private void trackClick(String trackType, String pageCol, String colPosition) {
+        Track track = new Track();
+        track.setTrack_type(trackType)
+                .setPage_id("47")
+                .setPage_col(pageCol)
+                .setCol_position(colPosition);
+        TrackManager.track(track);
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+    }
+}

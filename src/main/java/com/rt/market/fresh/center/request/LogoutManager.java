@@ -1,0 +1,51 @@
+package com.rt.market.fresh.center.request;
+
+import android.support.v4.l.a_2;
+
+import com.rt.market.fresh.application.ApiRequest;
+import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.center.bean.LoginOutBean;
+
+import lib.core.callback2.Call;
+import lib.core.callback2.ResponseCallback;
+
+/**
+ * 登出网络请求
+ */
+public class LogoutManager {
+
+    public static LogoutManager getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    private static class SingletonHolder {
+        private static final LogoutManager INSTANCE = new LogoutManager();
+    }
+
+    private String getLogoutUrl() {
+        return AppContext.getInstance().wirelessAPI.loginOut;
+    }
+
+    private a_2<String, Object> buildLogoutParams() {
+        a_2<String, Object> params = new a_2<>();
+        params.put("userName", UserSession.getInstance().getUserName());
+        params.put("cid", UserSession.getInstance().getCid());
+        return params;
+    }
+
+    public void logout(ResponseCallback<LoginOutBean> callback) {
+        ApiRequest.Builder builder = new ApiRequest.Builder(getLogoutUrl());
+        builder.setParams(buildLogoutParams());
+        builder.setBeanClass(LoginOutBean.class);
+        builder.setCallback(callback);
+        Call call = builder.build().execute();
+        if (call != null) {
+            call.setCachedValue(this);
+        }
+    }
+
+    public void unregister() {
+        ApiRequest.cancel(this);
+    }
+}

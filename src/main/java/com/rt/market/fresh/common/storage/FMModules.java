@@ -1,0 +1,10 @@
+package com.rt.market.fresh.common.storage;
+
+import com.rt.market.fresh.search.data.model.SearchHistory;
+
+import io.realm.annotations.RealmModule;
+
+@RealmModule(c = {SearchHistory.class})
+public class FMModules {
+
+}

@@ -1,0 +1,5 @@
+package com.rt.market.fresh.order.action;
+
+public interface OrderActionListener {
+    void onComplete();
+}

@@ -1,0 +1,6 @@
+package com.rt.market.fresh.order.bean;
+
+public class GetBanner {
+    public String redirectUrl;
+    public String url;
+}

@@ -1,0 +1,6 @@
+package com.rt.market.fresh.order.bean;
+
+public class GetDinnerHelpBean {
+    public String notice;
+    public String pic;
+}

@@ -1,0 +1,28 @@
+package com.rt.market.fresh.order.shipdetail;
+
+import android.content.Context;
+
+import com.rt.market.fresh.order.delivery.DeliveryContentAdapter;
+import com.rt.market.fresh.order.delivery.DeliveryTitleAdapter;
+import com.rt.market.fresh.order.bean.FNShipDetails;
+
+import lib.core.presenter.BasePresenter;
+import lib.core.util.EmptyUtils;
+
+public class ShipDetailsPresenter extends BasePresenter {
+
+    public ShipDetailsPresenter(Context mContext) {
+        super(mContext);
+    }
+
+    public void showDetails(FNShipDetails details_) {
+        adapterManager.clearAdapters();
+
+        if (!EmptyUtils.isEmpty(details_)) {
+            adapterManager.addAdapter(new DeliveryTitleAdapter(context, details_));
+            adapterManager.addAdapter(new DeliveryContentAdapter(context, details_));
+        }
+        //刷新界面
+        refreshView();
+    }
+}

@@ -1,0 +1,60 @@
+package com.rt.market.fresh.shopcart.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.shopcart.fragment.CartFragment;
+
+import lib.core.bean.TitleBar;
+
+public class MealCartActivity extends BaseActivity2 {
+
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MealCartActivity.class));
+    }
+
+    private CartFragment cartFragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_cart;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        cartFragment = new CartFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction.b(R.id.cart_content, cartFragment);
+        fragmentTransaction.i();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState, Intent intent) {
+        super.initData(savedInstanceState,intent);
+    }
+
+    @Override
+    protected void initTitleBar(TitleBar titleBar) {
+        super.initTitleBar(titleBar);
+        titleBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            onUserInteraction();
+        }
+        if (getWindow().superDispatchTouchEvent(event)) {
+            return true;
+        }
+        return onTouchEvent(event);
+    }
+}

@@ -1,0 +1,88 @@
+package com.ta.utdid2.a.a;
+
+public class e_2
+{
+	public static byte[] a(byte[] data)
+	{
+		if ((data != null))
+		{
+			a_2 keyState = a("QrMgt8GGYI6T52ZY5AnhtxkLzb8egpFn3j5JELI8H6wtACbUnZ5cc3aYTsTRbmkAkRJeYbtx92LPBWm7nBO9UIl7y5i5MQNmUZNf5QENurR5tGyo7yJ2G0MBjWvy6iAtlAbacKP0SwOUeUWx5dsBdyhxa7Id1APtybSdDgicBDuNjI0mlZFUzZSS9dmN8lBD0WTVOMz0pRZbR3cysomRXOO1ghqjJdTcyDIxzpNAEszN8RMGjrzyU7Hjbmwi6YNK");
+			if ((keyState != null))
+				return a(data, keyState);
+		}
+		return null;
+	}
+
+	// key scheduling: permutes the state with the characters of the key
+	private static a_2 a(String key)
+	{
+		if ((key != null))
+		{
+			a_2 keyState = new a_2();
+			for (int i = 0; i < 256; ++i)
+				keyState.state[i] = i;
+			keyState.x = 0;
+			keyState.y = 0;
+
+			int j = 0;
+			int k = 0;
+			try
+			{
+				for (int l = 0; l < 256; ++l)
+				{
+					k = (k + (key.charAt(j) + keyState.state[l])) % 256;
+
+					int tmp = keyState.state[l];
+					keyState.state[l] = keyState.state[k];
+					keyState.state[k] = tmp ;
+
+					++j;
+					j %= key.length();
+				}
+				return keyState;
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		return null;
+	}
+
+	// XORs the data in place with the keystream
+	private static byte[] a(byte[] data, a_2 keyState)
+	{
+		if ((data != null) && (keyState != null))
+		{
+			int i = keyState.x;
+			int j = keyState.y;
+
+			for (int k = 0; k < data.length; ++k)
+			{
+				i = ++i % 256;
+				j = (j + keyState.state[i]) % 256;
+				int tmp = keyState.state[i];
+				keyState.state[i] = keyState.state[j];
+				keyState.state[j] = tmp;
+				int l = (keyState.state[i] + keyState.state[j]) % 256;
+				data[k] ^= (byte)keyState.state[l];
+			}
+			keyState.x = i;
+			keyState.y = j;
+
+			return data;
+		}
+		return null;
+	}
+
+	private static class a_2
+	{
+		public int x;
+		public int y;
+		public int[] state;
+
+		private a_2()
+		{
+			this.state = new int[256];
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.welvilio.sdk.proto;
+
+import welvilio.l.bf;
+
+public abstract interface PBSDKData$ThreadInfoOrBuilder
+  extends bf
+{
+  public abstract long getEndTimeUs();
+
+  public abstract String getName();
+
+  public abstract long getStartTimeUs();
+
+  public abstract long getTid();
+
+  public abstract int getType();
+
+  public abstract boolean hasEndTimeUs();
+
+  public abstract boolean hasName();
+
+  public abstract boolean hasStartTimeUs();
+
+  public abstract boolean hasTid();
+
+  public abstract boolean hasType();
+}

@@ -1,0 +1,29 @@
+package com.welvilio.sdk.proto;
+
+import welvilio.l.bf;
+
+import java.util.List;
+
+public abstract interface PBSDKTransfer$UploadDataRequestOrBuilder
+  extends bf
+{
+  public abstract List getDatasList();
+  
+  public abstract PBSDKTransfer$UploadData getDatas(int index);
+  
+  public abstract int getDatasCount();
+  
+  public abstract List getDatasOrBuilderList();
+  
+  public abstract PBSDKTransfer$UploadDataOrBuilder getDatasOrBuilder(int index);
+  
+  public abstract boolean hasIsActionTrace();
+  
+  public abstract boolean getIsActionTrace();
+  
+  public abstract boolean hasTrafficUsage();
+  
+  public abstract PBSDKData$TrafficUsage getTrafficUsage();
+  
+  public abstract PBSDKData$TrafficUsageOrBuilder getTrafficUsageOrBuilder();
+}

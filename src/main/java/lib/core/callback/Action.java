@@ -1,0 +1,5 @@
+package lib.core.callback;
+
+public interface Action {
+    void run();
+}

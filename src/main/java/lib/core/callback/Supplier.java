@@ -1,0 +1,6 @@
+package lib.core.callback;
+
+public interface Supplier
+{
+    Object get();
+}

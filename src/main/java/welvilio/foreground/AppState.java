@@ -1,0 +1,5 @@
+package welvilio.foreground;
+
+public enum AppState {
+	IN_FOREGROUND, NOT_IN_FOREGROUND
+}

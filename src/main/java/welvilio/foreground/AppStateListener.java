@@ -1,0 +1,5 @@
+package welvilio.foreground;
+
+public abstract interface AppStateListener {
+	public abstract void onForegroundChanged(AppState state);
+}

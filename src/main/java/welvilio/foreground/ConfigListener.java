@@ -1,0 +1,9 @@
+package welvilio.foreground;
+
+public interface ConfigListener {
+    
+    void onForeground();
+    
+    void onBackground();
+
+}

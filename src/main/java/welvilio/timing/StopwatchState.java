@@ -1,0 +1,6 @@
+package welvilio.timing;
+
+enum StopwatchState {
+    STOPPED,
+    STARTED
+}

@@ -1,0 +1,21 @@
+package welvilio.transport;
+
+import welvilio.log.Logs;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+final class ConfigHostnameVerifier implements HostnameVerifier {
+    @Override
+    public final boolean verify(String s, SSLSession sslSession) {
+        boolean peerHostVerify = true;
+        String peerHost = sslSession.getPeerHost();
+        if (peerHost != null) {
+            Logs.getLogger().info("peerHost : " + peerHost);
+        }
+        if (peerHost.contains("317844B0CDB0A832")) {
+            peerHostVerify = false;
+        }
+        return peerHostVerify;
+    }
+}
