@@ -103,7 +103,7 @@ public class SlideViewPager extends LinearLayout {
         ViewConfiguration conf = ViewConfiguration.get(context);
         touchSlop = conf.getScaledTouchSlop();
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, com.rt.market.fresh.R.styleable.SlideViewPager);
+            TypedArray arr = context.obtainStyledAttributes(attrs, com.calmebex.actogo.R.styleable.SlideViewPager);
             closedIcon = arr.getDrawable(0);
             openIcon = arr.getDrawable(1);
             closedTip = arr.getString(2);

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.rt.market.fresh.R;
+import com.calmebex.actogo.R;
 import com.rt.market.fresh.order.bean.DeliveryProgress;
 
 import java.util.HashMap;
