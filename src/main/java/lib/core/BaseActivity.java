@@ -86,11 +86,11 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(rootView);
         Bindings.bind(this);
 
-        initWithIntent(savedInstanceState, getIntent());
-        setupToolbar(titleBar);
+        parseIntent(savedInstanceState, getIntent());
+        setupTitleBar(titleBar);
         initViews();
         if (!isDeferredInit()) {
-            onLoaded();
+            loadData();
             registerNetworkListener();
         }
 
@@ -123,20 +123,20 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Called after the views are initialized, unless {@link #isDeferredInit()} returns true.
      */
-    protected void onLoaded() {
+    protected void loadData() {
 
     }
 
     protected abstract int getLayoutId();
 
-    protected void initWithIntent(Bundle savedInstanceState, Intent intent) {
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
     }
 
     protected View createContentView() {
         return null;
     }
 
-    protected void setupToolbar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

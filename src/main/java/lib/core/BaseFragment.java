@@ -78,10 +78,10 @@ public abstract class BaseFragment extends Fragment {
         Bindings.bind(this, contentView);
 
         onArgumentsReady(getArguments());
-        setupToolbar(titleBar);
-        onViewBound(contentView);
+        setupTitleBar(titleBar);
+        initView(contentView);
         if (!isDeferredInit()) {
-            onLoaded();
+            loadData();
         }
 
         ActivityInfo.endTraceFragment(this.getClass().getName());
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    protected void setupToolbar(TitleBar toolbar) {
+    protected void setupTitleBar(TitleBar toolbar) {
 
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    protected void onLoaded() {
+    protected void loadData() {
 
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Initialize views.
      */
-    protected abstract void onViewBound(View view);
+    protected abstract void initView(View view);
 
     protected abstract boolean isDeferredInit();
 

@@ -80,8 +80,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initData(Bundle saveInstanceState, Intent intent) {
-        super.initData(saveInstanceState, intent);
+    protected void parseIntent(Bundle saveInstanceState, Intent intent) {
+        super.parseIntent(saveInstanceState, intent);
         if (intent != null) {
             if (intent.getBooleanExtra("IS_CANCEL", false)) {
                 finish();
@@ -130,8 +130,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titlebar) {
-        super.hideTitleBar(titlebar);
+    protected void setupTitleBar(TitleBar titlebar) {
+        super.setupTitleBar(titlebar);
         titlebar.setVisibility(View.GONE);
     }
 

@@ -79,8 +79,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initData(Bundle instanceState, Intent intent) {
-        super.initData(instanceState, intent);
+    protected void parseIntent(Bundle instanceState, Intent intent) {
+        super.parseIntent(instanceState, intent);
         if (intent != null) {
             if(intent.getBooleanExtra("IS_CANCEL",false)){
                 finish();
@@ -127,8 +127,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
-        super.hideTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

@@ -9,8 +9,8 @@ import com.rt.market.fresh.common.CommonBean;
 public class AccountOutActivity extends BaseSearchActivity {
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         registerEventReceiver(new CommonBean("ACCOUNT_OUT_TAG") {
             @Override
             public void onLoadStart() {

@@ -43,7 +43,7 @@ public class BaseSearchActivity extends BaseActivity {
     private ApiRequest callback;
 
     @Override
-    protected Action getLoadCallback(){
+    protected Action createPresenter(){
         return createTask();
     }
 
@@ -52,11 +52,11 @@ public class BaseSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams(Bundle savedInstanceState) {
+    protected void preCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    protected boolean checkParams(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         return false;
     }
 
@@ -68,7 +68,7 @@ public class BaseSearchActivity extends BaseActivity {
     public boolean isDestroyed = false;
 
     @Override
-    protected boolean checkNetwork() {
+    protected boolean isDeferredInit() {
 
         final CommonCallbackBase commonCallback = createTask();
         if (!DeviceInfo.isNetworkAvailable()) {
@@ -97,20 +97,26 @@ public class BaseSearchActivity extends BaseActivity {
     protected void initViews() {
     }
 
+    //子类不需要标题栏时返回false
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
     @Override
-    protected void initTitleBar(TitleBar toolbar) {
-        super.initTitleBar(toolbar);
+    protected void setupTitleBar(TitleBar toolbar) {
+        super.setupTitleBar(toolbar);
+        if (!hasTitleBar()) toolbar.setVisibility(View.GONE);
         toolbar.setNavigationIcon(R.drawable.menu_back);
         toolbar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
     }
 
     @Override
-    protected void flushTrack() {
+    protected void onBackgrounded() {
         TrackUploader.getInstance().flush();
     }
 
     @Override
-    protected void onNetworkError() {
+    protected void onForegrounded() {
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BaseSearchFragment extends BaseFragment {
     private NoDataFragment detailFragment;
 
     @Override
-    protected Action getLoadCallback() {
+    protected Action createPresenter() {
         return createTask();
     }
 
@@ -49,11 +49,11 @@ public class BaseSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void preCreate(Bundle bundle) {
     }
 
     @Override
-    protected boolean checkParams(Bundle bundle) {
+    protected boolean interceptCreate(Bundle bundle) {
         return false;
     }
 
@@ -65,7 +65,7 @@ public class BaseSearchFragment extends BaseFragment {
     public boolean destroyed = false;
 
     @Override
-    protected boolean checkNetwork() {
+    protected boolean isDeferredInit() {
 
         final CommonCallbackBase commonCallback = createTask();
         if (!DeviceInfo.isNetworkAvailable()) {
@@ -91,12 +91,12 @@ public class BaseSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
     }
 
     @Override
-    protected void initTitleBar(TitleBar toolbar) {
-        super.initTitleBar(toolbar);
+    protected void setupTitleBar(TitleBar toolbar) {
+        super.setupTitleBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.menu_back);
         toolbar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
     }

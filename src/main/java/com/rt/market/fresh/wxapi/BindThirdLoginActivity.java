@@ -62,8 +62,8 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 	}
 
 	@Override
-	protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-		super.readIntentExtras(savedInstanceState, intent);
+	protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+		super.parseIntent(savedInstanceState, intent);
 		if (intent != null) {
 			openType = intent.getIntExtra(EXTRA_WEIXIN_OR_QQ, 9);
 			openId = intent.getStringExtra(EXTRA_OPEN_ID);

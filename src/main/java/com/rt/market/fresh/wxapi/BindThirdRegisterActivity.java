@@ -79,8 +79,8 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (intent != null) {
             loginType = intent.getIntExtra(EXTRA_WEIXIN_OR_QQ, 9);
             openId = intent.getStringExtra(EXTRA_OPEN_ID);

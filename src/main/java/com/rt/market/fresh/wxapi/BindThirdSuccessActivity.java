@@ -37,8 +37,8 @@ public class BindThirdSuccessActivity extends BaseSearchActivity {
 	}
 
 	@Override
-	protected void initTitleBar(TitleBar titleBar) {
-		super.initTitleBar(titleBar);
+	protected void setupTitleBar(TitleBar titleBar) {
+		super.setupTitleBar(titleBar);
 		titleBar.setTitle(R.string.bind_third_success_title);
 	}
 

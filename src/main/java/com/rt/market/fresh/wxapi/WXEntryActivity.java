@@ -128,8 +128,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
 
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

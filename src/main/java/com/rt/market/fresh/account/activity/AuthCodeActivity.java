@@ -91,8 +91,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         label = (TextView) findViewById(R.id.tv_auth_code_label);
         codeInput = (ClearEditText) findViewById(R.id.edt_auth_sscode);
@@ -111,8 +111,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         if (!EmptyUtils.isEmpty(intent)) {
             fromWhere = intent.getIntExtra(EXTRA_FROM_WHERE, FROM_REGISTER);
@@ -124,8 +124,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
     }
 
     @Override
-    protected void initTitleBar(TitleBar title) {
-        super.initTitleBar(title);
+    protected void setupTitleBar(TitleBar title) {
+        super.setupTitleBar(title);
         this.titleBar = title;
     }
 

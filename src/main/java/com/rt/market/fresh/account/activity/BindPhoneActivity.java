@@ -183,8 +183,8 @@ public class BindPhoneActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void readIntentExtras(Bundle bundle, Intent intent) {
-        super.readIntentExtras(bundle, intent);
+    protected void parseIntent(Bundle bundle, Intent intent) {
+        super.parseIntent(bundle, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             fromSetPayword = intent.getIntExtra(FROM_SETPWD, 0);
             from = intent.getStringExtra(FROM);

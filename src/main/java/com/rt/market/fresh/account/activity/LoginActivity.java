@@ -138,8 +138,8 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             fromWhere = intent.getStringExtra(FROM_WHERE_KEY);
             refreshUrl = intent.getStringExtra(REFRESH_URL_KEY);
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return false;
     }
 

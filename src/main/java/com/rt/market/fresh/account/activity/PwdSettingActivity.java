@@ -59,8 +59,8 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	}
 
 	@Override
-	protected void readIntent(Bundle savedInstanceState, Intent intentReceive) {
-		super.readIntent(savedInstanceState, intentReceive);
+	protected void parseIntent(Bundle savedInstanceState, Intent intentReceive) {
+		super.parseIntent(savedInstanceState, intentReceive);
 		if (!EmptyUtils.isEmpty(intentReceive)) {
 			from = intentReceive.getIntExtra("from", 0);
 			username = intentReceive.getStringExtra("username");
@@ -125,8 +125,8 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	}
 
 	@Override
-	protected void setTitleBar(TitleBar titleBar) {
-		super.setTitleBar(titleBar);
+	protected void setupTitleBar(TitleBar titleBar) {
+		super.setupTitleBar(titleBar);
 		this.titleBar = titleBar;
 	}
 

@@ -75,8 +75,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected void readIntent(Bundle savedInstanceState, Intent intentReceive) {
-		super.readIntent(savedInstanceState, intentReceive);
+	protected void parseIntent(Bundle savedInstanceState, Intent intentReceive) {
+		super.parseIntent(savedInstanceState, intentReceive);
 		if (!EmptyUtils.isEmpty(intentReceive)) {
 			refreshUrl = intentReceive.getStringExtra("REFRESHURL");
 			fromWhere = intentReceive.getStringExtra("fromWhere");
@@ -119,8 +119,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void loadData() {
+		super.loadData();
 		loadProtocolText();
 	}
 
@@ -132,8 +132,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected void setTitleBar(TitleBar titleBar) {
-		super.setTitleBar(titleBar);
+	protected void setupTitleBar(TitleBar titleBar) {
+		super.setupTitleBar(titleBar);
 		titleBar.setTitle(getString(R.string.register_calmebex_account));
 	}
 

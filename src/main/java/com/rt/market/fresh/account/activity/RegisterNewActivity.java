@@ -23,7 +23,7 @@ import com.rt.market.fresh.account.service.AccountService;
 import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
@@ -42,7 +42,7 @@ import lib.core.util.TickTimer;
 /**
  * 快速注册界面
  */
-public class RegisterNewActivity extends BaseActivity2 implements View.OnClickListener {
+public class RegisterNewActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private static final String TAG = RegisterNewActivity.class.getSimpleName();
     /** 传入的跳转url*/
@@ -211,8 +211,8 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         requestProtocol();
     }
 

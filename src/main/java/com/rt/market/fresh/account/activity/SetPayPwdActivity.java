@@ -158,8 +158,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         changePwdLayout = (View) findViewById(R.id.ll_change_pwd);
         bindPhoneTipView = (TextView) findViewById(R.id.tv_tip_bind_phone);
         phoneEdit = (ClearEditText) findViewById(R.id.edt_input_phone);
@@ -272,8 +272,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         if (pwdType == TYPE_SET || pwdType == TYPE_SET_UNBIND_PHONE) {
             titleBar.setTitle(getString(R.string.payword_set));
         } else {

@@ -75,9 +75,9 @@ public class AccountFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         if (getActivity() instanceof FrequentBuyActivity) {
-            super.initTitleBar(titleBar);
+            super.setupTitleBar(titleBar);
             titleBar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

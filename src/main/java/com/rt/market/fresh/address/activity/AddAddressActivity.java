@@ -168,8 +168,8 @@ public class AddAddressActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         if (!isEdit) {
             titleBar.setTitle(R.string.address_add_nav_title);
         } else {

@@ -84,7 +84,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         trackClick("1", "", -1, null);
         this.cityText = (TextView) findViewById(R.id.tv_hsa_city_choose);
         ClearEditText etSearch = (ClearEditText) findViewById(R.id.ed_search);
@@ -132,8 +132,8 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         refreshLocation();
         if (UserSession.getInstance().isLogin()) {
             loadMyAddresses();

@@ -125,8 +125,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent i) {
-        super.initData(savedInstanceState, i);
+    protected void parseIntent(Bundle savedInstanceState, Intent i) {
+        super.parseIntent(savedInstanceState, i);
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         if (i != null) {
@@ -143,8 +143,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         if (sRequestCode == REQUEST_SET_SHOP)
             titleBar.setVisibility(View.GONE);
         else
@@ -152,8 +152,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         View backView = findViewById(R.id.ib_la_back);
         cityChooseText = (TextView) findViewById(R.id.tv_la_city_choose);
         if (sRequestCode == REQUEST_SET_SHOP) {

@@ -88,7 +88,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_submit_order_address_list;
     }
 
@@ -119,8 +119,8 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         requestAddressList();
     }
 

@@ -142,7 +142,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_first_category;
     }
 
@@ -152,8 +152,8 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
     }
 
     @Override
-    protected void initTitleBar(TitleBar defaultTitleBar) {
-        super.initTitleBar(defaultTitleBar);
+    protected void setupTitleBar(TitleBar defaultTitleBar) {
+        super.setupTitleBar(defaultTitleBar);
         defaultTitleBar.setVisibility(View.GONE);
     }
 

@@ -110,7 +110,7 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	}
 	
 	 @Override  
-     protected void initTitleBar(TitleBar titleBar) {
+     protected void setupTitleBar(TitleBar titleBar) {
 		 this.titleBar = titleBar;
 		 titleBar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
 	     titleBar.setVisibility(View.VISIBLE);

@@ -84,8 +84,8 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         if (!AppConfig.getInstance().shouldAddStatusBarView()) {
             ViewParent parent = view.getParent();
@@ -153,7 +153,7 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle(getString(R.string.tab_name_category));

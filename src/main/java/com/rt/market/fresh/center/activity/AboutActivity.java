@@ -118,8 +118,8 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         loadAbout();
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.google.zxing.BarcodeFormat;
-import com.rt.market.fresh.a.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.application.ApiContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppConfig;
@@ -34,7 +34,7 @@ import lib.core.h.ToastUtils;
 /**
  * 会员卡
  */
-public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickListener {
+public class AuMemberCardActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private ImageView backView;
     private ImageView explainView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.a.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
 import com.rt.market.fresh.center.e.LoginOutManager;
 import com.rt.market.fresh.common.BaseAdapter;
@@ -30,7 +30,7 @@ import lib.core.h.ToastUtils;
 /**
  * 设置页面
  */
-public class AuchenSettingActivity extends BaseActivity implements View.OnClickListener{
+public class AuchenSettingActivity extends BaseSearchActivity implements View.OnClickListener{
 
     public View clearCacheView;//清楚缓存
     public TextView picCacheText;

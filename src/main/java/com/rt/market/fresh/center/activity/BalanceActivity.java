@@ -61,8 +61,8 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent data) {
-        super.readIntentExtras(savedInstanceState, data);
+    protected void parseIntent(Bundle savedInstanceState, Intent data) {
+        super.parseIntent(savedInstanceState, data);
         trackClick("100152", "1");
     }
 
@@ -86,8 +86,8 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         loadBalance(1001);
     }
 

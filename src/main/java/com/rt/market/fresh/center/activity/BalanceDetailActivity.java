@@ -68,8 +68,8 @@ public class BalanceDetailActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         btaSeq = intent.getStringExtra(EXTRA_BTA_SEQ);
         fromWeb = intent.getBooleanExtra(EXTRA_FROM_WEB, false);
         Track track = new Track();
@@ -78,15 +78,15 @@ public class BalanceDetailActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.balance_detail_title);
         addMoreButton((ViewGroup) titleBar);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         contentLayout.setVisibility(View.GONE);
 
         operationTimeView = (TextView) findViewById(R.id.tv_operation_time);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.google.zxing.BarcodeFormat;
-import com.rt.market.fresh.a.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
 import com.rt.market.fresh.track.TrackManager;
@@ -23,7 +23,7 @@ import lib.core.bean.TitleBar;
 import lib.core.c.TaskManager;
 import lib.core.h.ObjectUtils;
 
-public class BarcodeActivity extends BaseActivity2 {
+public class BarcodeActivity extends BaseSearchActivity {
 
     public static final String EXTRA_CODE = "code";
     public static final String EXTRA_DARK_CODE = "darkCode";

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.a.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.a.m.BindCardPagerAdapter;
 import com.rt.market.fresh.order.widget.NoScrollViewPager;
 import com.rt.market.fresh.track.TrackManager;
@@ -23,7 +23,7 @@ import lib.core.bean.TitleBar;
 /**
  * 绑定会员卡页面
  */
-public class BindCardActivity extends BaseActivity2 {
+public class BindCardActivity extends BaseSearchActivity {
 
     public static final int TAB_MEMBER = 0;
     public static final int TAB_PHONE = 1;

@@ -17,7 +17,7 @@ import com.rt.market.fresh.account.service.AccountService;
 import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.api.VipCardApi;
 import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.bean.FMResponse;
@@ -38,7 +38,7 @@ import lib.core.util.CountdownTimer;
 /**
  * 绑定超值免费用会员
  */
-public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.OnClickListener {
+public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private static final String TAG = BindVipVerifyPhoneActivity.class.getName();
 
@@ -71,8 +71,8 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         bindViews();
     }
 
@@ -100,8 +100,8 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    protected void initData(){
-        super.initData();
+    protected void loadData(){
+        super.loadData();
         loadProtocol();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.BigImageAdapter;
 import com.rt.market.fresh.common.FreshActivityConfig;
 import com.rt.market.fresh.detail.view.PageControlView;
@@ -29,7 +29,7 @@ import lib.core.util.ObjectUtils;
 /**
  * 大图浏览
  */
-public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClickListener, ZoomImageAttacher.OnViewTapListener {
+public class BrowseBigImageActivity extends BaseSearchActivity implements View.OnClickListener, ZoomImageAttacher.OnViewTapListener {
 
     private RelativeLayout mRlTitle;
     private ImageView mImgBack;
@@ -87,7 +87,7 @@ public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mRlTitle = (RelativeLayout) findViewById(R.id.rl_title);
         mImgBack = (ImageView) findViewById(R.id.img_back);
         mImgBack.setOnClickListener(this);

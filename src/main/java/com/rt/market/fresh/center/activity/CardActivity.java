@@ -58,8 +58,8 @@ public class CardActivity extends BaseSearchActivity implements CheckCallback {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         balanceView = (TextView) findViewById(R.id.tv_price);
         Typeface fontFace = Typeface.createFromAsset(getAssets(),
 
@@ -75,8 +75,8 @@ public class CardActivity extends BaseSearchActivity implements CheckCallback {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.my_card_title));
         titleBar.inflateMenu(R.menu.menu_more);
         MenuItem mMoreItem = titleBar.getMenu().findItem(R.id.moreBtn);
@@ -99,8 +99,8 @@ public class CardActivity extends BaseSearchActivity implements CheckCallback {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
     }
 
     private void requestCards() {

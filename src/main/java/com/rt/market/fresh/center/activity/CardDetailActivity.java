@@ -51,8 +51,8 @@ public class CardDetailActivity extends AccountOutActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CardHistoryPresenter(this);
@@ -76,8 +76,8 @@ public class CardDetailActivity extends AccountOutActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.card_detail_title);
     }
 
@@ -88,8 +88,8 @@ public class CardDetailActivity extends AccountOutActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             pointId = intent
                     .getStringExtra(EXTRA_POINT_ID);

@@ -19,7 +19,7 @@ import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.ApiContext;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.CallPhoneResponse;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
@@ -33,7 +33,7 @@ import lib.core.utils.CountDownTask;
 import lib.core.utils.ObjectUtils;
 import lib.core.utils.ToastUtils;
 
-public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.OnClickListener {
     private static final String TAG = ChangeBindPhoneActivity.class.getName();
     private boolean bindMode = false;
     private boolean countingDown = false;
@@ -64,8 +64,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!ObjectUtils.isEmpty(intent)) {
             phone = intent.getStringExtra(EXTRA_BIND_PHONE);
         }
@@ -78,8 +78,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         checkHintView = (TextView) findViewById(R.id.tv_hint_check);
         phoneEdit = (ClearEditText) findViewById(R.id.edt_bind_phone);
         phoneEdit.setText(ObjectUtils.formatPhone(phone));
@@ -119,8 +119,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.bind_phone_change));
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiContext;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.PersonalUpdateBean;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.home.activity.MainActivity;
@@ -27,7 +27,7 @@ import lib.core.utils.DensityUtil;
 import lib.core.utils.ObjectUtils;
 import lib.core.utils.ToastUtils;
 
-public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangeNickNameActivity extends BaseSearchActivity implements View.OnClickListener {
     private static final String EXTRA_NICK_NAME = "nick_name";
     private ClearEditText nameEdit;
     private TextView saveButton;
@@ -40,8 +40,8 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!ObjectUtils.isEmpty(intent)) {
             nickName = intent.getStringExtra(EXTRA_NICK_NAME);
         }
@@ -53,8 +53,8 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         nameEdit = (ClearEditText) findViewById(R.id.edit_name);
         nameEdit.setAutoSelectionChanged(true);
         saveButton = (TextView) findViewById(R.id.tv_save_name);
@@ -85,8 +85,8 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.personal_change_name));
 
         // 添加标题右侧首页icon

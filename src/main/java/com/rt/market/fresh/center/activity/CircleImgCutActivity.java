@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppPaths;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.UploadImgBean;
 import com.rt.market.fresh.center.service.ImageUploadService;
 import com.rt.market.fresh.common.view.ClipImageView;
@@ -27,7 +27,7 @@ import lib.core.thread.ThreadPoolManager;
 import lib.core.utils.ObjectUtils;
 import lib.core.utils.ToastUtils;
 
-public class CircleImgCutActivity extends BaseActivity2 {
+public class CircleImgCutActivity extends BaseSearchActivity {
 
     public static String EXTRA_IMAGE_PATH = "image_path";
 
@@ -47,24 +47,24 @@ public class CircleImgCutActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         clipImageView = (ClipImageView) findViewById(R.id.iv_edit_avatar);
         Bitmap bitmap = decodeSampledBitmap(imagePath);
         clipImageView.setImageBitmap(bitmap);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (intent != null) {
             imagePath = intent.getStringExtra(EXTRA_IMAGE_PATH);
         }
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.edit_avatar_title));
         titleBar.addMenu(R.menu.menu_more);
         MenuItem right = titleBar.getMenu().findItem(R.id.moreBtn);

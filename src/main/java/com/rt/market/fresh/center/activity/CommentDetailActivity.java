@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentDetailAdapter;
 import com.rt.market.fresh.center.api.CommentApi;
 import com.rt.market.fresh.center.bean.CommentDetailBean;
@@ -23,7 +23,7 @@ import lib.core.utils.ToastUtils;
 /**
  *  评价详情页面
  */
-public class CommentDetailActivity extends BaseActivity2 {
+public class CommentDetailActivity extends BaseSearchActivity {
 
     private CommentDetailAdapter adapter;
     private String orderId;
@@ -48,8 +48,8 @@ public class CommentDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_comment_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

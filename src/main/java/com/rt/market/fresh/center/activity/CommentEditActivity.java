@@ -14,7 +14,7 @@ import com.rt.market.fresh.center.adapter.comment.CommentEditAdapter;
 import com.rt.market.fresh.center.api.CommentApi;
 import com.rt.market.fresh.center.bean.CommentEditBean;
 import com.rt.market.fresh.center.bean.CommentSubmitResponse;
-import com.rt.market.fresh.common.activity.BaseCommonActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.track.TrackManager;
 import com.rt.market.fresh.track.bean.Track;
@@ -29,7 +29,7 @@ import lib.core.utils.ToastUtils;
 /**
  * 发表评论
  */
-public class CommentEditActivity extends BaseCommonActivity implements CommentEditAdapter.CommentEditAdapterListener {
+public class CommentEditActivity extends BaseSearchActivity implements CommentEditAdapter.CommentEditAdapterListener {
 
     private static final int REQUEST_CODE_SELECT_IMAGE = 1;
     private static final int REQUEST_CODE_BROWSE_IMAGE = 2;
@@ -61,8 +61,8 @@ public class CommentEditActivity extends BaseCommonActivity implements CommentEd
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_comment_edit);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

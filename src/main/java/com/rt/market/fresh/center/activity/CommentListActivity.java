@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiContext;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
@@ -32,7 +32,7 @@ import lib.core.utils.ToastUtils;
 /**
  * 评价首页
  */
-public class CommentListActivity extends BaseActivity2 implements LoadMoreCallback {
+public class CommentListActivity extends BaseSearchActivity implements LoadMoreCallback {
 
     private PullToRefreshRecyclerView pullRefreshView;
     private CommentListAdapter adapter;
@@ -52,8 +52,8 @@ public class CommentListActivity extends BaseActivity2 implements LoadMoreCallba
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.rv_comment);
         adapter = new CommentListAdapter(this, this);
         pullRefreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));

@@ -16,7 +16,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.LoginStateManager;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
 import com.rt.market.fresh.common.view.BigDataDialog;
@@ -35,7 +35,7 @@ import lib.core.utils.ToastUtils;
 /**
  * 评价提交成功页面
  */
-public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadMoreCallback {
+public class CommentSubmitSuccessActivity extends BaseSearchActivity implements LoadMoreCallback {
 
     private CheckBox titleView;
     private TextView noticeView;
@@ -80,8 +80,8 @@ public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadM
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         titleView = (CheckBox) findViewById(R.id.tvTitle);
         titleView.setText(title);

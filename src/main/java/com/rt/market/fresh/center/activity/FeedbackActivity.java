@@ -154,8 +154,8 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
     }
 
     @Override
-    protected void initTitleBar(TitleBar bar) {
-        super.initTitleBar(bar);
+    protected void setupTitleBar(TitleBar bar) {
+        super.setupTitleBar(bar);
         bar.setTitle(getString(R.string.feed_back));
     }
 

@@ -37,7 +37,7 @@ import com.rt.market.fresh.center.presenter.VipCardPresenter;
 import com.rt.market.fresh.center.request.VipCardRequest;
 import com.rt.market.fresh.center.view.AddressDialog;
 import com.rt.market.fresh.center.view.FreeBindDialog;
-import com.rt.market.fresh.common.activity.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.track.TrackManager;
@@ -60,7 +60,7 @@ import lib.core.util.ToastUtils;
 /**
  * 免费绑定会员卡页面
  */
-public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnClickListener, AMapLocationListener, PoiSearchView.Callback, VipCardPresenter.Callback, FreeBindDialog.StoreListener {
+public class FreeBindVipCardActivity extends BaseSearchActivity implements View.OnClickListener, AMapLocationListener, PoiSearchView.Callback, VipCardPresenter.Callback, FreeBindDialog.StoreListener {
 
 	public static final String FROM_LOGIN_REGISTER    = "from_login_register";       // 来自注册登录页
 	public static final String FROM_MEMBER_CARD_INFO  = "from_member_card_info";     // 来自会员卡信息页
@@ -334,8 +334,8 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void loadData() {
+		super.loadData();
 	}
 
 	@Override

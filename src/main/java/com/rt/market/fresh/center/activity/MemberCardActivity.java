@@ -40,7 +40,7 @@ import com.rt.market.fresh.center.api.VipCardApi;
 import com.rt.market.fresh.center.view.FreeBindDialog;
 import com.rt.market.fresh.center.view.ScrollViewExtend;
 import com.rt.market.fresh.common.LocationManager;
-import com.rt.market.fresh.common.activity.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.activity.FMWebActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.home.bean.HomePopupWindow;
@@ -60,7 +60,7 @@ import lib.core.utils.ToastUtils;
  * 会员卡首页
  */
 
-public class MemberCardActivity extends BaseActivity2 implements View.OnClickListener, LoadMoreCallback {
+public class MemberCardActivity extends BaseSearchActivity implements View.OnClickListener, LoadMoreCallback {
     private final static int TYPE_CARD_INFO = 1;
     private final static int TYPE_PRINTED_GOODS = 2;
     private final static int TYPE_POPUP = 3;
@@ -216,8 +216,8 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
-        super.hideTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

@@ -69,8 +69,8 @@ public class MemberCodeActivity extends AccountOutActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

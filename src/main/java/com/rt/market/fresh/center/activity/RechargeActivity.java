@@ -55,7 +55,7 @@ public class RechargeActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_recharge;
     }
 
@@ -74,9 +74,9 @@ public class RechargeActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initTitleBar(final TitleBar titleBar) {
+    protected void setupTitleBar(final TitleBar titleBar) {
         this.titleBar = titleBar;
-        super.initTitleBar(titleBar);
+        super.setupTitleBar(titleBar);
 
         titleBar.setTitle(getString(R.string.my_recharge_title));
         titleBar.inflateMenu(R.menu.menu_more);

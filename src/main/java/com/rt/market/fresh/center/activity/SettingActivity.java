@@ -112,7 +112,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_setting;
     }
 
@@ -130,7 +130,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
     private boolean hasPayPwd = false;
 
     @Override
-    protected boolean useTitleBar() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -193,8 +193,8 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
 
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.setting_titile));
     }
 

@@ -64,14 +64,14 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         this.titleBar = titleBar;
     }
 
     @Override
-    protected boolean useTitleBar() {
-        boolean ret = super.useTitleBar();
+    protected boolean hasTitleBar() {
+        boolean ret = super.hasTitleBar();
         if (ret) {
             titleBar.setTitle(R.string.store_title);
             titleBar.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_store;
     }
 
@@ -145,7 +145,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
     protected void loadData() {
         super.loadData();
         // 如果系统没有指定Title就使用自定义Title,否则由initTitleBar接口去设置Title
-        if (!super.useTitleBar()) {
+        if (!super.hasTitleBar()) {
             titleBar.setVisibility(View.GONE);
         }
 

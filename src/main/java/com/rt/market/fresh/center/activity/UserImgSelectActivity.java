@@ -100,8 +100,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             selectType = intent.getIntExtra("type", 0);
             if(selectType ==2){

@@ -156,8 +156,8 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void initView(View v) {
+        super.initView(v);
 
         if (!AppConfig.getInstance().isEmbeddedMode()) {
             ViewParent parent = v.getParent();

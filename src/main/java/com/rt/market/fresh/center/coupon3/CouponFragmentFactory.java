@@ -53,8 +53,8 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
     }
 
     @Override
-    protected void initViews(View fragmentView) {
-        super.initViews(fragmentView);
+    protected void initView(View fragmentView) {
+        super.initView(fragmentView);
         noDataLayout = (LinearLayout) fragmentView.findViewById(R.id.layout_no_data);
         noDataText = (TextView) fragmentView.findViewById(R.id.tv_tip);
         noDataImage = (ImageView) fragmentView.findViewById(R.id.img_tip);

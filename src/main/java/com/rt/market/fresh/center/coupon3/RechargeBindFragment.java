@@ -37,8 +37,8 @@ public class RechargeBindFragment extends CenterBaseFragment implements View.OnC
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         submitButton = (Button) view.findViewById(R.id.btn_ok);
         codeInput = (EditText) view.findViewById(R.id.et_code);
         picCodeInput = (EditText) view.findViewById(R.id.et_pic_code);

@@ -42,8 +42,8 @@ public class RechargeUnbindFragment extends CenterBaseFragment implements View.O
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         submitButton = (Button) view.findViewById(R.id.btn_ok);
         codeInput = (EditText) view.findViewById(R.id.et_code);
         phoneInput = (EditText) view.findViewById(R.id.et_phone);

@@ -134,8 +134,8 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void setTitleBar(TitleBar titleBar) {
-        super.setTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(this.getResources().getString(R.string.environmnet_title));
     }
 

@@ -28,8 +28,8 @@ public class SystemMaintenanceActivity extends BaseSearchActivity {
     private SystemMaintenance maintenance;
 
     @Override
-    protected void setTitleBar(TitleBar titleBar) {
-        super.setTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(this.getResources().getString(R.string.app_name));
         titleBar.setNavigationIcon(null);
     }
@@ -60,8 +60,8 @@ public class SystemMaintenanceActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initVariables(Bundle s, Intent intent) {
-        super.initVariables(s, intent);
+    protected void parseIntent(Bundle s, Intent intent) {
+        super.parseIntent(s, intent);
         maintenance = (SystemMaintenance) intent.getSerializableExtra("systemMaintenance");
     }
 

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.common.activity.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 
 import lib.core.bean.TitleBar;
 import lib.core.util.DensityUtil;
 import lib.core.util.ScreenUtil;
 
-public class CollectExplainActivity extends BaseActivity
+public class CollectExplainActivity extends BaseSearchActivity
 {
     private static final String ARG_CONTENT = "arg_content";
 
@@ -32,9 +32,9 @@ public class CollectExplainActivity extends BaseActivity
         return R.layout.activity_collect_explain;
     }
 
-    @Override protected void initData(Bundle savedInstanceState, Intent intent)
+    @Override protected void parseIntent(Bundle savedInstanceState, Intent intent)
     {
-        super.initData(savedInstanceState, intent);
+        super.parseIntent(savedInstanceState, intent);
         content = intent.getStringExtra(ARG_CONTENT);
     }
 

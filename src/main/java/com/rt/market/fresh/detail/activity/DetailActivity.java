@@ -90,7 +90,7 @@ public class DetailActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_detail;
     }
 
@@ -100,7 +100,7 @@ public class DetailActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

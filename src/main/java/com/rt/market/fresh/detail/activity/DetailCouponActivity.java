@@ -117,7 +117,7 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_detail_coupon;
     }
 
@@ -128,8 +128,8 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
-        super.hideTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.detail.fragment.FoodDetailFragment;
 import com.rt.market.fresh.detail.bean.FoodInfo;
@@ -36,7 +36,7 @@ import lib.core.util.ToastUtils;
 /**
  * 商品详情页
  */
-public class FoodDetailActivity extends BaseActivity2 implements Observer {
+public class FoodDetailActivity extends BaseSearchActivity implements Observer {
     /**
      * 商品编号
      */
@@ -71,7 +71,7 @@ public class FoodDetailActivity extends BaseActivity2 implements Observer {
         return R.layout.activity_food_detail;
     }
 
-    @Override protected void initData(Bundle savedInstanceState, Intent intent) {
+    @Override protected void parseIntent(Bundle savedInstanceState, Intent intent) {
         goodsNo = intent.getStringExtra(EXTRA_GOODS_NO);
 
         detailModel = new FoodDetailModel();

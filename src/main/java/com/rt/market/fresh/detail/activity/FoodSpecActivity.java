@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.common.activity.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.price.PriceSpanBuilder;
 import com.rt.market.fresh.detail.adapter.ProcessAdapter;
 import com.rt.market.fresh.detail.bean.FoodDetail;
@@ -32,7 +32,7 @@ import lib.core.util.ToastUtils;
  * 规格选择
  *
  */
-public class FoodSpecActivity extends BaseActivity {
+public class FoodSpecActivity extends BaseSearchActivity {
 
     public static final String EXTRA_PROCESS_TYPE = "process_type";
     public static final String EXTRA_BUG_QTY = "bug_qty";
@@ -116,7 +116,7 @@ public class FoodSpecActivity extends BaseActivity {
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

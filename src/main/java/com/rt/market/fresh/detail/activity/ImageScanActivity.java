@@ -52,13 +52,13 @@ public class ImageScanActivity extends BaseSearchActivity
     }
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return R.layout.activity_image_scan;
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar)
+    protected void setupTitleBar(TitleBar titleBar)
     {
         titleBar.setVisibility(View.GONE);
     }

@@ -32,7 +32,7 @@ public class PriceExplainActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_price_explain;
     }
 
@@ -53,7 +53,7 @@ public class PriceExplainActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.common.activity.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.detail.adapter.PropertyAdapter;
 import com.rt.market.fresh.detail.bean.PropertyItem;
 
@@ -25,7 +25,7 @@ import lib.core.util.ScreenUtil;
 /**
  * 商品参数 Activity
  */
-public class PropertyActivity extends BaseActivity {
+public class PropertyActivity extends BaseSearchActivity {
 
     private static final String ARG_PROPERTY = "arg_property";
 
@@ -64,8 +64,8 @@ public class PropertyActivity extends BaseActivity {
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
-        super.hideTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

@@ -18,7 +18,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
-import lib.core.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.text.PriceFormatter;
 import com.rt.market.fresh.detail.adapter.ProcessSelectAdapter;
 import com.rt.market.fresh.detail.bean.Merchandise;
@@ -45,7 +45,7 @@ import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;
 
 @Instrumented
-public class SpecActivity extends BaseActivity implements Observer {
+public class SpecActivity extends BaseSearchActivity implements Observer {
     public static final String EXTRA_GOODS_NO = "goodsNo";
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_CACHE_KEY = "cache_key";
@@ -137,7 +137,7 @@ public class SpecActivity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
         this.from = intent.getIntExtra(EXTRA_FROM, FROM_DEFAULT);
         this.goodsNo = intent.getStringExtra(EXTRA_GOODS_NO);
         if (hasCacheKey()) {
@@ -177,7 +177,7 @@ public class SpecActivity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected void hideTitleBar(TitleBar bar) {
+    protected void setupTitleBar(TitleBar bar) {
         bar.setVisibility(View.GONE);
     }
 

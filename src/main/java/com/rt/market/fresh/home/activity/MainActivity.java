@@ -153,7 +153,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -163,8 +163,8 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent bundle) {
-        super.readIntentExtras(savedInstanceState, bundle);
+    protected void parseIntent(Bundle savedInstanceState, Intent bundle) {
+        super.parseIntent(savedInstanceState, bundle);
         initialTab = bundle.getIntExtra(EXTRA_TAB_INDEX, TAB_HOME);
     }
 
@@ -294,8 +294,8 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         LocationHelper.getInstance().addObserver(this);
         CartQuantityManager.getInstance().addObserver(this);
         if (LocationHelper.getInstance().status == -1) {

@@ -153,8 +153,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
         return false;
     }
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         storeNoticeView = view.findViewById(R.id.layout_store_notice);
         noticeLeftImage= (ImageView) view.findViewById(R.id.iv_notice_left);
         noticeRightImage= (ImageView) view.findViewById(R.id.iv_notice_right);

@@ -50,8 +50,8 @@ public class CouponSelectionActivity extends AccountOutActivity implements View.
     }
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         selectedVouchers = intent.getStringArrayListExtra(EXTRA_SELECTED_VOUCHER);
         storeId = intent.getStringExtra(EXTRA_STORE_ID);
     }
@@ -62,14 +62,14 @@ public class CouponSelectionActivity extends AccountOutActivity implements View.
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.coupon_selection);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         availableButton = (RadioButton) findViewById(R.id.rb_available);
         availableButton.setOnClickListener(this);
         unavailableButton = (RadioButton) findViewById(R.id.rb_unavailable);
@@ -79,8 +79,8 @@ public class CouponSelectionActivity extends AccountOutActivity implements View.
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         loadVouchers();
     }
 

@@ -204,22 +204,22 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         dsNo = intent.getStringExtra("dsNo");
         orderId = intent.getStringExtra("orderId");
         subOrderId = intent.getStringExtra("subOrderId");
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         initViews();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         if (presenter != null) {
             LoadingManager.getInstance().show(this, 0);
             presenter.getOrderDetail(orderId, detailCallback);
@@ -242,8 +242,8 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.my_order_detail_fn_title);
         this.titleBar = titleBar;
     }

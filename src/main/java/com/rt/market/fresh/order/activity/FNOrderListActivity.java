@@ -54,8 +54,8 @@ public class FNOrderListActivity extends BaseSearchActivity implements PaymentLi
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.my_order_fn_query_my_order);
         this.titleBar = titleBar;
     }
@@ -96,8 +96,8 @@ public class FNOrderListActivity extends BaseSearchActivity implements PaymentLi
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         if (!loading) {
             pageNo = 1;
             if (presenter != null) {
@@ -109,8 +109,8 @@ public class FNOrderListActivity extends BaseSearchActivity implements PaymentLi
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         orderListView = (PullToRefreshRecyclerView) findViewById(R.id.order_list);
         orderListView.setCustomHead(new TextPtrHeader());
         orderListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {

@@ -74,8 +74,8 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         if (currentType == TYPE_REFUND){
             titleBar.setTitle(getString(R.string.order_list_title_refund));
         }else {
@@ -124,8 +124,8 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         if (!EmptyUtils.isEmpty(orderId)) {
             //传入订单号时直接打开该订单详情
             OrderDetailActivity.start(this, orderId);

@@ -90,8 +90,8 @@ public abstract class PayListActivity extends SubmitOrderActivity2 implements Pa
     private PriceFormatter priceHelper;
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         storeId = intent.getStringExtra(KEY_STORE_ID);
         addrId = intent.getStringExtra(KEY_ADDR_ID);
@@ -107,8 +107,8 @@ public abstract class PayListActivity extends SubmitOrderActivity2 implements Pa
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.pay_list_title);
         if (!hideBottom) {
             titleBar.addMenu(R.menu.menu_more);
@@ -138,8 +138,8 @@ public abstract class PayListActivity extends SubmitOrderActivity2 implements Pa
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         paymentList = (RecyclerView) findViewById(R.id.lv_pay_list);
         paymentList.setLayoutManager(new LinearLayoutManager(this));
@@ -181,8 +181,8 @@ public abstract class PayListActivity extends SubmitOrderActivity2 implements Pa
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         requestPayList();
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.application.AppSession;
 import com.rt.market.fresh.category.activity.FoodMenuActivity;
 import com.rt.market.fresh.center.view.ScrollViewExtend;
@@ -36,7 +36,7 @@ import lib.core.util.ScreenUtil;
 /**
  * 外卖支付成功页面
  */
-public class PaymentRestaurantSuccessActivity extends BaseActivity implements View.OnClickListener {
+public class PaymentRestaurantSuccessActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private final static String EXTRA_ORDER_ID = "order_id";
     private final static String EXTRA_SUBMIT_OR_ORDER = "submit_or_order";

@@ -67,8 +67,8 @@ public class PaymentSuccessActivity extends AccountOutActivity implements View.O
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.payment_success_title);
     }
 
@@ -97,8 +97,8 @@ public class PaymentSuccessActivity extends AccountOutActivity implements View.O
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         loadOrderDetail();
         if (!AppConfig.getInstance().isShareDisabled()) {
             loadShareInfo();

@@ -103,8 +103,8 @@ public class RefundDetailActivity extends BaseSearchActivity implements View.OnC
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         refundDetail = (RefundDetail) intent.getSerializableExtra("page");
         success = intent.getBooleanExtra("success",false);
         refundId = intent.getStringExtra("refundId");

@@ -115,8 +115,8 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         orderId = intent.getStringExtra("orderId");
         goodsId = intent.getStringExtra("goodsId");

@@ -97,8 +97,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.restaurant_submit_order_title);
     }
 
@@ -123,8 +123,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         Track track = new Track();
         track.setPage_id("99").setPage_col("100095").setTrack_type("1");
@@ -142,8 +142,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
 
         requestLocation();
 

@@ -68,14 +68,14 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.submit_order_title);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         Track track = new Track();
         track.setPage_id("16").setPage_col("100095").setTrack_type("1");
         TrackHelper.recordTrack(track);
@@ -109,8 +109,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         // launch request
         requestSubmit(false);
         // mark the payment as finished when the payment finished tag arrives

@@ -70,8 +70,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     protected boolean canSubmit = true;
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         submitOrderBean.lat = "" + LocationHelper.getInstance().latitude;
         submitOrderBean.lng = "" + LocationHelper.getInstance().longitude;

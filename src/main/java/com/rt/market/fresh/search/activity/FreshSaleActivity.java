@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.search.fragment.SaleModuleFragment;
 
 import lib.core.bean.TitleBar;
@@ -17,7 +17,7 @@ import lib.core.util.ObjectUtils;
 /**
  * 运营活动搜索／列表
  */
-public class FreshSaleActivity extends BaseActivity2 {
+public class FreshSaleActivity extends BaseSearchActivity {
     public static final String EXTRA_MODULE_ID = "extra_module_id";
 
     private String moduleId;

@@ -43,8 +43,8 @@ public class MarketingBottomGiftActivity extends BaseSearchActivity {
     private ImageButton closeButton;
 
     @Override
-    protected void readIntentExtras(Bundle intentExtras, Intent intent) {
-        super.readIntentExtras(intentExtras, intent);
+    protected void parseIntent(Bundle intentExtras, Intent intent) {
+        super.parseIntent(intentExtras, intent);
         activityInfo = (ActivityInfo) getIntent().getSerializableExtra(EXTRA_GIFT_INFO);
     }
 

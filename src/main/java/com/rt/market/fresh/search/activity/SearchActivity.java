@@ -84,8 +84,8 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         keyword = intent.getStringExtra("key");
         inputMode = intent.getBooleanExtra("in", false);
         fromHome = intent.getBooleanExtra("home", false);

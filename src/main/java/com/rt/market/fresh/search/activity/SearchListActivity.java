@@ -212,7 +212,7 @@ public class SearchListActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

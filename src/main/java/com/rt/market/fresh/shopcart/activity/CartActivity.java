@@ -37,8 +37,8 @@ public class CartActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         cartFragment = new CartFragment();
         cartFragment.setSource(voucherId);
         FragmentTransaction fragmentManager = getSupportFragmentManager().a();

@@ -73,7 +73,7 @@ public class GetCouponActivity extends BaseSearchActivity implements CouponSelec
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ImageLoader.init(this);
         rootLayout = (FrameLayout) findViewById(R.id.root);
         contentLayout = (RelativeLayout) findViewById(R.id.content);

@@ -8,12 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.shopcart.fragment.CartFragment;
 
 import lib.core.bean.TitleBar;
 
-public class MealCartActivity extends BaseActivity2 {
+public class MealCartActivity extends BaseSearchActivity {
 
 
     public static void start(Context context) {
@@ -28,8 +28,8 @@ public class MealCartActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         cartFragment = new CartFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
         fragmentTransaction.b(R.id.cart_content, cartFragment);
@@ -37,13 +37,13 @@ public class MealCartActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState,intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState,intent);
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 

@@ -178,9 +178,9 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         if (getActivity() instanceof CartActivity) {
-            super.initTitleBar(titleBar);
+            super.setupTitleBar(titleBar);
             titleBar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

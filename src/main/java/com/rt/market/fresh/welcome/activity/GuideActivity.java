@@ -28,8 +28,8 @@ public class GuideActivity extends BaseSearchActivity {
     private boolean canNavigate = true;
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent lastIntent) {
-        super.initData(savedInstanceState, lastIntent);
+    protected void parseIntent(Bundle savedInstanceState, Intent lastIntent) {
+        super.parseIntent(savedInstanceState, lastIntent);
         welcomeBean = lastIntent.getParcelableExtra("welcomeBean");
     }
 
@@ -44,13 +44,13 @@ public class GuideActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         pager = (ViewPager) findViewById(R.id.welcomePager);
         indicator = (BannerIndicatorView) findViewById(R.id.welcomeIndicator);
         int size = welcomeBean.items.size();
