@@ -280,7 +280,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
         params.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.thirdLogin);
         builder.setParams(params);
-        builder.setBeanClass(UserInfoBean.class);
+        builder.setResponseClass(UserInfoBean.class);
         builder.setCallback(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSucceed(int method, UserInfoBean userBean) {

@@ -126,7 +126,7 @@ public class UserSession{
     
     private void requestToken(final ResponseCallback callback){
     	ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.tokenGetToken);
-    	builder.setResponseType(TokenBean.class);
+    	builder.setResponseClass(TokenBean.class);
     	
         ResponseCallback cb = new ResponseCallback() {         
             @Override  
@@ -311,7 +311,7 @@ public class UserSession{
 
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
 		builder.setParams(params);
-		builder.setResponseType(LoginOutBean.class);
+		builder.setResponseClass(LoginOutBean.class);
 
 		ResponseCallback cb = new ResponseCallback() {
 			@Override

@@ -73,7 +73,7 @@ public class UpdateChecker {
                     break;
             }
 
-            if (!"Online".equals(AppConfig.environment)
+            if (!"Online".equals(AppConfig.currentEnv)
                     && !AppConfig.getInstance().isDebugMode()) {
                 registerPgyUpdate();
             }
@@ -173,7 +173,7 @@ public class UpdateChecker {
                         final AppBean appBean = getAppBeanFromString(result);
 
                         if (!EmptyUtils.isEmpty(appBean.getVersionCode())
-                                && Integer.parseInt(appBean.getVersionCode()) > AppFlags.currentVersionCode) {
+                                && Integer.parseInt(appBean.getVersionCode()) > AppFlags.versionCode) {
                             if (!EmptyUtils.isEmpty((Object)context)) {
                                 new android.support.v7.app.f_2.a_2(context)
                                         .a("更新")

@@ -432,7 +432,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         ApiRequest.Builder apiBuilder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.login);
         apiBuilder.setParams(params);
         apiBuilder.setRequestCode(REQUEST_CODE_LOGIN);
-        apiBuilder.setResponseCallback(new ResponseCallback<Object>() {
+        apiBuilder.setCallback(new ResponseCallback<Object>() {
             @Override
             public void onRequestStart(int request) {
                 super.onRequestStart(request);

@@ -155,7 +155,7 @@ public class CaptchaApi {
         ApiRequest.Builder builder = new ApiRequest.Builder(url);
         builder.setTimeout(1000);
         builder.setImageRequest(true);
-        builder.setBitmapListener(listener);
+        builder.setCallback(listener);
         builder.build().execute();
     }
 

@@ -36,7 +36,7 @@ public class FrequentBuyApi {
         ApiRequest.Builder builder = new ApiRequest.Builder(getGoodsOftenBuyUrl());
         builder.setResponseClass(FrequentBuyBean.class);
         builder.setParams(createStoreParams());
-        builder.setResponseListener(listener);
+        builder.setCallback(listener);
         Call call = builder.build().execute();
         if (call != null){
             call.setTag(this);

@@ -280,7 +280,7 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
 
     private void loadProtocol(){
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginRegistMsg);
-        builder.setResultClass(LoginRegisterProtocolBean.class);
+        builder.setResponseClass(LoginRegisterProtocolBean.class);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int what, Object result) {

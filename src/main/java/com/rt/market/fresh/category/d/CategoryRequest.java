@@ -61,7 +61,7 @@ public class CategoryRequest {
 
     private void sendRequest(String url, android.support.v4.l.a_2<String, Object> params, Class clazz, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(url);
-        if (params == null) builder.setNoParams(true); else builder.setParams(params);
+        if (params == null) builder.setEmptyParams(true); else builder.setParams(params);
         builder.setResponseClass(clazz);
         builder.setCallback(callback);
         builder.build().execute();

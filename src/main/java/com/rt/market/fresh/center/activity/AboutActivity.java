@@ -102,7 +102,7 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
             versionView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (!"Online".equals(AppConfig.environment)) {
+                    if (!"Online".equals(AppConfig.currentEnv)) {
                         Intent intent = new Intent(AboutActivity.this, ChangeEnvironmentActivity.class);
                         startActivity(intent);
                     }
@@ -179,7 +179,7 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
                 openWebPage("");
             }
         } else if (id == R.id.tv_about_app_version) {
-            if (!"Online".equals(AppConfig.environment)) {
+            if (!"Online".equals(AppConfig.currentEnv)) {
                 ToastUtil.showLong("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getCid());
                 LogUtil.print("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getCid()) ;
             }
@@ -190,7 +190,7 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
 
     private void loadAbout(){
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.setGetShare);
-        builder.setBeanClass(AboutBean.class);
+        builder.setResponseClass(AboutBean.class);
         builder.setCallback(new ResponseCallback<AboutBean>() {
             @Override
             public void onSucceed(int idDef, AboutBean result) {

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.google.zxing.BarcodeFormat;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
@@ -110,7 +110,7 @@ public class AuMemberCardActivity extends BaseSearchActivity implements View.OnC
 
     private void requestCardInfo() {
 
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.memCardMemberCardInfo);
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.memCardMemberCardInfo);
         android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
         builder.setParams(params);
         builder.setTag(this);

@@ -17,7 +17,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.BindPhoneBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.service.AccountService2;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.CallPhoneResponse;
@@ -197,8 +197,8 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
         map.put("smsCaptchaOld", oldSmsCaptcha);
         map.put("smsCaptcha", smsCode);
         map.put("updatePhone", 1);
-        ApiRequest.ApiRequestBuilder<BindPhoneBean> builder = new ApiRequest.ApiRequestBuilder<BindPhoneBean>(
-                ApiContext.getInstance().wirelessAPI.passwordBindPhone);
+        ApiRequest.Builder<BindPhoneBean> builder = new ApiRequest.Builder<BindPhoneBean>(
+                AppContext.getInstance().wirelessAPI.passwordBindPhone);
         builder.setParams(map);
         builder.setResponseClass(BindPhoneBean.class);
         builder.setCallback(new ApiCallback<BindPhoneBean>() {
@@ -284,7 +284,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
         if ("下一步".equals(stepState)) {
             paramsMap.put("channel", 13);
         }
-        ApiRequest.ApiRequestBuilder<SmsCaptchaBean> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.getPhoneCode);
+        ApiRequest.Builder<SmsCaptchaBean> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.getPhoneCode);
         builder.setParams(paramsMap);
         builder.setResponseClass(SmsCaptchaBean.class);
         builder.setCallback(new ApiCallback<SmsCaptchaBean>() {
@@ -346,7 +346,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     }
 
     public void checkCanCall() {
-        ApiRequest.ApiRequestBuilder<CallPhoneResponse> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.passwordCanPhone);
+        ApiRequest.Builder<CallPhoneResponse> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.passwordCanPhone);
         builder.setResponseClass(CallPhoneResponse.class);
         builder.setCallback(new ApiCallback<CallPhoneResponse>() {
             int callState = -1;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.PersonalUpdateBean;
@@ -119,7 +119,7 @@ public class ChangeNickNameActivity extends BaseSearchActivity implements View.O
         android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
         params.put("nickName", nickName);
 
-        ApiRequest.ApiRequestBuilder<PersonalUpdateBean> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.miscUpdateMemberInfo);
+        ApiRequest.Builder<PersonalUpdateBean> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.miscUpdateMemberInfo);
         builder.setResponseClass(PersonalUpdateBean.class);
         builder.setParams(params);
         builder.setCallback(new ApiCallback<PersonalUpdateBean>() {

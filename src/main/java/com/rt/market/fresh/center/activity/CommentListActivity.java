@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
@@ -117,11 +117,11 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
     }
 
     private void requestOrderList() {
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.orderList);
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
         builder.setParams(buildRequestParams());
-        builder.setResultClass(OrderList.class);
+        builder.setResponseClass(OrderList.class);
         builder.setCallback(requestCallback);
-        builder.setOwner(this);
+        builder.setTag(this);
         builder.setCache(true);
         builder.build().execute();
     }

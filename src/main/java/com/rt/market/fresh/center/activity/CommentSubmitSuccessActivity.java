@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.LoginStateManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
@@ -149,11 +149,11 @@ public class CommentSubmitSuccessActivity extends BaseSearchActivity implements 
     }
 
     private void requestOrderList() {
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.orderList);
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
         builder.setParams(buildRequestParams());
-        builder.setResultClass(OrderList.class);
+        builder.setResponseClass(OrderList.class);
         builder.setCallback(requestCallback);
-        builder.setOwner(this);
+        builder.setTag(this);
         builder.setCache(true);
         builder.build().execute();
     }

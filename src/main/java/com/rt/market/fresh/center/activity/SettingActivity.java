@@ -16,7 +16,7 @@ import com.rt.market.fresh.account.activity.SetPayPwdActivity;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.AppFlags;
-import com.rt.market.fresh.application.UrlConfig;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.base.AccountOutActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
@@ -246,7 +246,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
      * 请求设置页面信息
      */
     private void requestSettingInfo() {
-        ApiRequest.Builder builder = new ApiRequest.Builder(UrlConfig.getInstance().wirelessAPI.setIndex);
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.setIndex);
         builder.setResponseClass(SettingBean.class);
         builder.setCallback(new ResponseCallback() {
             @Override

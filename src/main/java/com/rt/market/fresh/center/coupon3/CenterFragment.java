@@ -306,7 +306,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         settingIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (!"Online".equals(AppConfig.environment)) {
+                if (!"Online".equals(AppConfig.currentEnv)) {
                     // 非线上版本，长按打开环境配置信息
                     CenterFragment.this.startActivity(new Intent(CenterFragment.this.getActivity(), ChangeEnvironmentActivity.class));
                     return true;

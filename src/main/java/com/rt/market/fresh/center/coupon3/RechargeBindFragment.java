@@ -78,9 +78,9 @@ public class RechargeBindFragment extends CenterBaseFragment implements View.OnC
 
                     String pic_url = succeed.captchaUrl;
                     ApiRequest.Builder builder = new ApiRequest.Builder(pic_url);
-                    builder.setNeedCache(true);
+                    builder.setCache(true);
                     builder.setTimeout(1000);
-                    builder.setListener(new BitmapListener() {
+                    builder.setCallback(new BitmapListener() {
                         @Override
                         public void onSucceed(int tag, Bitmap bitmap) {
                             super.onSucceed(tag, bitmap);

@@ -31,7 +31,7 @@ public class CouponManager {
      */
     public void exchangeCoupon(String cardNumber, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.cardValidateOrRechargeCard);
-        builder.setBeanClass(ExchangeCouponResponse.class);
+        builder.setResponseClass(ExchangeCouponResponse.class);
         builder.setParams(buildParams(cardNumber));
         builder.setCallback(callback);
         builder.build().execute();

@@ -41,7 +41,7 @@ public class FeedbackManager {
      */
     public void loadFeedbackType(int requestCode, Class beanClass, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.feedbackFeedbackType);
-        builder.setBeanClass(beanClass);
+        builder.setResponseClass(beanClass);
         builder.setRequestCode(requestCode);
         builder.setCallback(callback);
         builder.build().execute();
@@ -57,7 +57,7 @@ public class FeedbackManager {
      */
     public void addFeedback(int requestCode, Class beanClass, a_2<String, Object> params, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.feedbackaddFeedback);
-        builder.setBeanClass(beanClass);
+        builder.setResponseClass(beanClass);
         builder.setRequestCode(requestCode);
         builder.setParams(params);
         builder.setCallback(callback);
@@ -67,7 +67,7 @@ public class FeedbackManager {
     public void uploadImage(int requestCode, Class beanClass, File file, ResponseCallback callback) {
         if (!EmptyUtils.isEmpty(file)) {
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.toolUpimg);
-            builder.setBeanClass(beanClass);
+            builder.setResponseClass(beanClass);
             builder.setRequestCode(requestCode);
             builder.setReadTimeout(104);
             builder.setFile(file);
@@ -79,7 +79,7 @@ public class FeedbackManager {
     public void uploadImages(int requestCode, Class beanClass, File[] files, ResponseCallback callback) {
         if (!EmptyUtils.isEmpty(files)) {
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.toolUpimgs);
-            builder.setBeanClass(beanClass);
+            builder.setResponseClass(beanClass);
             builder.setRequestCode(requestCode);
             builder.setReadTimeout(104);
             builder.setFiles(files);

@@ -37,7 +37,7 @@ public class LogoutManager {
     public void logout(ResponseCallback<LoginOutBean> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(getLogoutUrl());
         builder.setParams(buildLogoutParams());
-        builder.setBeanClass(LoginOutBean.class);
+        builder.setResponseClass(LoginOutBean.class);
         builder.setCallback(callback);
         Call call = builder.build().execute();
         if (call != null) {

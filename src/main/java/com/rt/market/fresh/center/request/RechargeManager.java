@@ -32,7 +32,7 @@ public class RechargeManager {
      */
     public void cardRecharge(String cardID, String verifyCode, int verifyCodeKind, String phoneNumber, int activity, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.cardCardRecharge);
-        builder.setBeanClass(RechargeResponse.class);
+        builder.setResponseClass(RechargeResponse.class);
         builder.setParams(buildCardParams(cardID, verifyCode, verifyCodeKind, phoneNumber, activity));
         builder.setCallback(callback);
         builder.build().execute();

@@ -50,7 +50,7 @@ public class RemainderManager {
             builder.setRequestCode(requestCode);
             builder.setContext(context);
             builder.setParams(params);
-            builder.setBeanClass(beanClass);
+            builder.setResponseClass(beanClass);
             builder.setCallback(callback);
             requestCache.put(AppContext.getInstance().wirelessAPI.remainderList, builder.build().execute());
         }
@@ -71,7 +71,7 @@ public class RemainderManager {
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.remainderDetail);
             builder.setContext(context);
             builder.setParams(params);
-            builder.setBeanClass(beanClass);
+            builder.setResponseClass(beanClass);
             builder.setCallback(callback);
             requestCache.put(AppContext.getInstance().wirelessAPI.remainderDetail, builder.build().execute());
         }
@@ -90,7 +90,7 @@ public class RemainderManager {
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.checkActivation);
             builder.setRequestCode(REQUEST_ACTIVATION);
             builder.setParams(params);
-            builder.setBeanClass(beanClass);
+            builder.setResponseClass(beanClass);
             builder.setCallback(callback);
             requestCache.put(AppContext.getInstance().wirelessAPI.checkActivation, builder.build().execute());
         }

@@ -186,7 +186,7 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
         m.put("cid", UserSession.getInstance().getCid());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
         builder.setParams(m);
-        builder.setResponseType(LoginOutBean.class);
+        builder.setResponseClass(LoginOutBean.class);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int taskId, Object cmd) {

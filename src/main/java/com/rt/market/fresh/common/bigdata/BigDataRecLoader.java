@@ -29,11 +29,11 @@ public class BigDataRecLoader {
     public void loadByItem(String itemsId, ResponseListener<BigDataBean> listener) {
 
         ApiRequest.Builder builder = new ApiRequest.Builder(getApiUrl());
-        builder.setResultClass(BigDataBean.class);
+        builder.setResponseClass(BigDataBean.class);
 
         builder.setParams(buildParamsForItem(itemsId));
 
-        builder.setListener(listener);
+        builder.setCallback(listener);
         Call call = builder.build().execute();
         if(call != null){
             call.setCachedValue(this);
@@ -44,11 +44,11 @@ public class BigDataRecLoader {
     public void loadByItems(List<String> itemIds, ResponseListener<BigDataBean> listener) {
 
         ApiRequest.Builder builder = new ApiRequest.Builder(getApiUrl());
-        builder.setResultClass(BigDataBean.class);
+        builder.setResponseClass(BigDataBean.class);
 
         builder.setParams(buildParamsForItems(itemIds));
 
-        builder.setListener(listener);
+        builder.setCallback(listener);
         Call call = builder.build().execute();
         if(call != null){
             call.setCachedValue(this);

@@ -75,7 +75,7 @@ public class CartHelper {
     public static void addToCart(Object product, String campaignSeq, ResponseListener listener, Object observer) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.cartinsert);
         builder.setParams(buildCartParams(product, campaignSeq));
-        builder.setListener(listener);
+        builder.setCallback(listener);
         Call call = builder.build().execute();
         if (null != call) {
             call.setCachedValue(observer);

@@ -60,9 +60,9 @@ public class CartQuantityManager extends Observable {
      */
     public void refresh() {
         ApiRequest.Builder builder = new ApiRequest.Builder(getCartUrl());
-        builder.setResultClass(CartQuantity.class);
+        builder.setResponseClass(CartQuantity.class);
         builder.setParams(buildQuantityParams());
-        builder.setListener(new ResponseCallback() {
+        builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int what, Object object) {
                 applyQuantity(what, (CartQuantity) object);

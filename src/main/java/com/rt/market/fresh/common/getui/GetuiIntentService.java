@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.rt.market.fresh.application.AppEnvironment;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.bean.PushPayload;
 import com.rt.market.fresh.home.activity.MainActivity;
@@ -66,7 +66,7 @@ public class GetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientId) {
         LogUtil.e("GetUI", "onReceiveClientId:" + clientId);
-        if (AppEnvironment.isReady()) {
+        if (AppContext.isReady()) {
             UserSession.getInstance().updateClientId(clientId);
         }
     }

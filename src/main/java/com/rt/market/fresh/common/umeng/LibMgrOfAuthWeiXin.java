@@ -141,7 +141,7 @@ public class LibMgrOfAuthWeiXin {
 
         final ApiRequest.Builder builder = new ApiRequest.Builder(url);
         builder.setRequestMethod(0);
-        builder.setListener(new ResponseListener() {
+        builder.setCallback(new ResponseListener() {
             @Override
             public void onRequestStart(int what) {
             }

@@ -46,7 +46,7 @@ public class LibMgrOfUMAnalytics {
             c_2.e(true);
         }
         c_2.d(false);
-        if (DeviceInfo.getInstance().getSdkVersion() < 14 || AppFlags.isDebug || !"Online".equals(AppConfig.environment)) {
+        if (DeviceInfo.getInstance().getSdkVersion() < 14 || AppFlags.debugMode || !"Online".equals(AppConfig.currentEnv)) {
             c_2.b(false);
         }
     }

@@ -130,8 +130,8 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
      */
     public void loadImage(String imageUrl, BitmapListener callback) {
         ApiRequest.Builder mBuilder = new ApiRequest.Builder(imageUrl);
-        mBuilder.setBitmapRequest(true);
-        mBuilder.setListener(callback);
+        mBuilder.setImageRequest(true);
+        mBuilder.setCallback(callback);
         mBuilder.build().load();
     }
 

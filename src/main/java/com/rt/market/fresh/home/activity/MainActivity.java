@@ -29,6 +29,7 @@ import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.account.fragment.AccountFragment;
 import com.rt.market.fresh.address.activity.HomeSelectAddressActivity;
 import com.rt.market.fresh.application.AppConfig;
+import com.rt.market.fresh.application.AppFlags;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.category.fragment.CategoryFragment;
@@ -612,7 +613,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
         pendingHomeRefresh = false;
         CartQuantityManager.getInstance().deleteObserver(this);
         LocationHelper.getInstance().deleteObserver(this);
-        if (!"Online".equals(AppConfig.channel)) {
+        if (!"Online".equals(AppFlags.channel)) {
             PgyUpdateManager.unregister();
         }
         System.exit(0);

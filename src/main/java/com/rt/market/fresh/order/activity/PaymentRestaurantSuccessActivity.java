@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.application.AppSession;
+import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.category.activity.FoodMenuActivity;
 import com.rt.market.fresh.center.view.ScrollViewExtend;
 import com.rt.market.fresh.common.activity.WXShareActivity;
@@ -120,7 +120,7 @@ public class PaymentRestaurantSuccessActivity extends BaseSearchActivity impleme
         super.loadData();
         loadPaySuccess();
 
-        if (!AppSession.getInstance().isShareDisabled()) {
+        if (!AppConfig.getInstance().isShareDisabled()) {
             loadShareInfo();
         }
     }

@@ -24,7 +24,7 @@ import com.calmebex.actogo.R;
 import com.rt.fresh.payment.constant.PayCodeEnum;
 import com.rt.market.fresh.account.activity.BindPhoneActivity;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;
-import com.rt.market.fresh.application.AppSession;
+import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.bean.SettingBean;
 import com.rt.market.fresh.common.FinishTagTask;
 import com.rt.market.fresh.common.LocationManager;
@@ -375,7 +375,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
      */
     private void changePayCodeIfWechat() {
         // 支付方式为微信时需要用户手动重新选择
-        if (AppSession.getInstance().isLogin()) {
+        if (AppConfig.getInstance().isLogin()) {
             if (submitData.order_pay != null && submitData.order_pay.pay_code == PayCodeEnum.PAY_CODE_WECHAT.getCode()) {
                 submitData.order_pay.pay_code = PayCodeEnum.UNKNOWN.getCode();
                 submitData.order_pay.pay_name = getString(R.string.submit_select_pay_type);

@@ -320,8 +320,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
     protected void requestSettings(ResponseCallback<SettingBean> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.setIndex);
-        builder.setCacheEnabled(false);
-        builder.setResultClass(SettingBean.class);
+        builder.setCache(false);
+        builder.setResponseClass(SettingBean.class);
         builder.setCallback(callback);
         builder.build().execute();
     }
