@@ -39,7 +39,7 @@ public class FrequentBuyApi {
         builder.setCallback(listener);
         Call call = builder.build().execute();
         if (call != null){
-            call.setTag(this);
+            call.setCachedValue(this);
         }
     }
 }

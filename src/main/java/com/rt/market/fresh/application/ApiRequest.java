@@ -1,0 +1,205 @@
+package com.rt.market.fresh.application;
+
+import android.content.Context;
+import android.support.v4.util.ArrayMap;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.rt.market.fresh.common.bean.FMResponse;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
+
+import java.util.Map;
+
+import lib.core.callback2.Call;
+import lib.core.callback2.RequestExecutor;
+import lib.core.callback2.api.ResponseListener;
+import lib.core.util.Preferences;
+
+/**
+ * 接口请求：参数（附带 token）以 JSON POST 到接口URL，
+ * 回答 {"errorCode":0,"errorDesc":"","body":{...}} 的 body 解析成 responseClass 后交给回调；
+ * errorCode 不为 0 时回调 onFailed(taskId, errorCode, errorDesc)
+ */
+public class ApiRequest {
+
+    private final Builder builder;
+    private Call call;
+
+    private ApiRequest(Builder builder) {
+        this.builder = builder;
+    }
+
+    /** 取消以 tag 标记的请求 */
+    public static void cancel(Object tag) {
+        RequestExecutor.cancelByTag(tag);
+    }
+
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    public Call execute() {
+        RequestExecutor.Builder executor = new RequestExecutor.Builder(builder.url);
+        executor.setFlags(builder.requestCode);
+        if (builder.imageRequest) {
+            executor.setListener(builder.callback);
+        } else {
+            executor.setParams(builder.emptyParams ? null : params());
+            executor.setListener(new ApiListener());
+        }
+        call = executor.build().execute();
+        if (call != null && builder.tag != null) {
+            call.setCachedValue(builder.tag);
+        }
+        return call;
+    }
+
+    private Object params() {
+        if (builder.params != null && !(builder.params instanceof Map)) {
+            return builder.params;
+        }
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        if (builder.params != null) {
+            params.putAll((Map<String, Object>) builder.params);
+        }
+        String token = Preferences.getInstance().getString2("APP_SHARE_PRE_TOKEN");
+        if (token != null && !token.isEmpty() && !params.containsKey("token")) {
+            params.put("token", token);
+        }
+        return params;
+    }
+
+    /** 解析接口回答，交给调用者的回调 */
+    private class ApiListener implements ResponseListener<Object> {
+
+        @Override
+        public void onRequestStart(int flags) {
+            if (builder.showLoading && builder.context != null) {
+                LoadingManager.getInstance().show(builder.context, 1);
+            }
+            if (builder.callback != null) builder.callback.onRequestStart(flags);
+        }
+
+        @Override
+        public void onSucceed(int flags, Object result) {
+            if (builder.callback == null) return;
+            if (builder.rawResponse) {
+                builder.callback.onSucceed(flags, result);
+                return;
+            }
+            JSONObject answer = JSON.parseObject(String.valueOf(result));
+            int errorCode = answer.getIntValue("errorCode");
+            String errorDesc = answer.getString("errorDesc");
+            if (errorCode != 0) {
+                builder.callback.onFailed(flags, errorCode, errorDesc, null);
+                return;
+            }
+            Object bean = null;
+            if (builder.responseClass != null) {
+                JSONObject body = answer.getJSONObject("body");
+                bean = body == null ? null : body.toJavaObject(builder.responseClass);
+                if (bean instanceof FMResponse) {
+                    ((FMResponse) bean).errorCode = errorCode;
+                    ((FMResponse) bean).errorDesc = errorDesc == null ? "" : errorDesc;
+                }
+            }
+            builder.callback.onSucceed(flags, bean);
+        }
+
+        @Override
+        public void onFailed(int flags, int responseCode, String errorMsg, Object result) {
+            if (builder.callback != null) builder.callback.onFailed(flags, responseCode, errorMsg, null);
+        }
+
+        @Override
+        public void onResponseFinish(int flags) {
+            if (builder.showLoading && builder.context != null) {
+                LoadingManager.getInstance().dismiss(builder.context, true);
+            }
+            if (builder.callback != null) builder.callback.onResponseFinish(flags);
+        }
+
+        @Override
+        public void onProgress(long currentLength, long totalLength, boolean done) {
+            if (builder.callback != null) builder.callback.onProgress(currentLength, totalLength, done);
+        }
+    }
+
+    public static class Builder<T> {
+        private String url;
+        private Object params;
+        private Class<T> responseClass;
+        private ResponseListener callback;
+        private int requestCode;
+        private boolean showLoading;
+        private Context context;
+        private boolean imageRequest;
+        private boolean emptyParams;
+        private boolean rawResponse;
+        private Object tag;
+
+        public Builder(String url) {
+            this.url = url;
+        }
+
+        public Builder<T> setParams(Object params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder<T> setResponseClass(Class<T> responseClass) {
+            this.responseClass = responseClass;
+            return this;
+        }
+
+        public Builder<T> setCallback(ResponseListener callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        /** 回调里的 taskId */
+        public Builder<T> setRequestCode(int requestCode) {
+            this.requestCode = requestCode;
+            return this;
+        }
+
+        public Builder<T> setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
+            return this;
+        }
+
+        public Builder<T> setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        /** 图片请求：回答的字节转成 Bitmap 交给 BitmapListener */
+        public Builder<T> setImageRequest(boolean imageRequest) {
+            this.imageRequest = imageRequest;
+            return this;
+        }
+
+        public Builder<T> setEmptyParams(boolean emptyParams) {
+            this.emptyParams = emptyParams;
+            return this;
+        }
+
+        /** 回答原样（字符串）交给回调 */
+        public Builder<T> setRawResponse(boolean rawResponse) {
+            this.rawResponse = rawResponse;
+            return this;
+        }
+
+        /** 标记请求，供 ApiRequest.cancel(tag) 取消 */
+        public Builder<T> setTag(Object tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public ApiRequest build() {
+            return new ApiRequest(this);
+        }
+    }
+}
