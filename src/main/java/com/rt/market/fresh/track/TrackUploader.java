@@ -1,5 +1,7 @@
 package com.rt.market.fresh.track;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -72,7 +74,7 @@ public class TrackUploader {
         }
 
         cachedJson = cachedJson.replace("\t", "");
-        ArrayList<Track> trans = (ArrayList<Track>) com.a.a.a_2.b(cachedJson, Track.class);
+        ArrayList<Track> trans = (ArrayList<Track>) JSON.parseArray(cachedJson, Track.class);
         if (EmptyUtils.isEmpty(trans)) {
             return new ArrayList<>();
         }
@@ -151,7 +153,7 @@ public class TrackUploader {
 
         ApiRequest.Builder builder;
         builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.addAppLog);
-        builder.setBody(com.a.a.a_2.a(trans));
+        builder.setBody(JSON.toJSONString(trans));
         builder.setCallback(new ResponseCallback() {
 
             @Override
@@ -182,7 +184,7 @@ public class TrackUploader {
 
             @Override
             public Object get() {
-                String trackJson = com.a.a.a_2.a(snapshot);
+                String trackJson = JSON.toJSONString(snapshot);
                 return FileUtils.getInstance().writeFile(trackJson.getBytes(), trackDir, System.currentTimeMillis() + "");
             }
         }, new Consumer() {

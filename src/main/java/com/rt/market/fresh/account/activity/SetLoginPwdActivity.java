@@ -1,5 +1,7 @@
 package com.rt.market.fresh.account.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -344,7 +346,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
 
             @Override public void onSucceed(int what, Object resultObj) {
                 super.onSucceed(what, resultObj);
-                e_2 json = com.a.a.a_2.b(resultObj.toString());
+                JSONObject json = JSON.parseObject(resultObj.toString());
                 String errorDesc = json.w("errorDesc");
                 if (json.n("errorCode") == 0) {
                     UserSession.getInstance().setStatus(1);

@@ -1,5 +1,7 @@
 package com.rt.market.fresh.account.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -495,7 +497,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
-                com.a.a.e_2 results = com.a.a.a_2.b(resultCache.toString());
+                com.alibaba.fastjson.JSONObject results = JSON.parseObject(resultCache.toString());
                 String errorDesc = results.w("errorDesc");
                 int errorCode = results.n("errorCode");
                 if (errorCode == 0) {
@@ -554,7 +556,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
-                com.a.a.e_2 results = com.a.a.a_2.b(resultCache.toString());
+                com.alibaba.fastjson.JSONObject results = JSON.parseObject(resultCache.toString());
                 String errorDesc = results.w("errorDesc");
                 int errorCode = results.n("errorCode");
                 ToastUtil.showLong(errorDesc);

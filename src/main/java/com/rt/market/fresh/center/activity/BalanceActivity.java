@@ -1,5 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -321,7 +323,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     private BalanceList parseBalanceList(String json) {
-        return com.a.a.a_2.a(json, BalanceList.class);
+        return JSON.parseObject(json, BalanceList.class);
     }
 
     public static class BalanceUrls {

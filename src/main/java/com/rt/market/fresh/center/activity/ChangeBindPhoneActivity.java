@@ -1,5 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.BindPhoneBean;
@@ -322,7 +324,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
             @Override
             public void onSucceed(int iTaskId, Object result) {
                 super.onSucceed(iTaskId, result);
-                e_2 jsonObject = com.a.a.a_2.b(result.toString());
+                JSONObject jsonObject = JSON.parseObject(result.toString());
                 String desc = jsonObject.w("errorDesc");
                 int errorCode = jsonObject.n("errorCode");
                 if (errorCode == 0) {

@@ -1,5 +1,7 @@
 package com.rt.market.fresh.common.getui;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -7,7 +9,6 @@ import android.os.SystemClock;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.bean.PushPayload;
 import com.rt.market.fresh.home.activity.MainActivity;
@@ -40,7 +41,7 @@ public class GetuiIntentService extends GTIntentService {
 
         String url = new String(payload);
         try {
-            PushPayload payLoadBean = com.a.a.a_2.a(new String(payload), PushPayload.class);
+            PushPayload payLoadBean = JSON.parseObject(new String(payload), PushPayload.class);
             url = payLoadBean.url;
 
             Track track = new Track();
@@ -66,8 +67,8 @@ public class GetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientId) {
         LogUtil.e("GetUI", "onReceiveClientId:" + clientId);
-        if (AppContext.isReady()) {
-            UserSession.getInstance().updateClientId(clientId);
+        if (com.rt.market.fresh.application.AppContext.isReady()) {
+            UserSession.getInstance().setClientId(clientId);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.common.umeng.LibMgrOfUMAnalytics;
 
 import lib.core.callback2.ResponseCallback;
@@ -33,7 +32,7 @@ public class GetuiManager {
             android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
             params.put("cid", cid);
 
-            ApiRequest.Builder request = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.apnsSetCidDeviceToken);
+            ApiRequest.Builder request = new ApiRequest.Builder(com.rt.market.fresh.application.AppContext.getInstance().wirelessAPI.apnsSetCidDeviceToken);
             request.setParams(params);
             request.setCallback(new ResponseCallback() {
                 @Override

@@ -1,5 +1,7 @@
 package com.rt.market.fresh.common.promo;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
@@ -111,7 +113,7 @@ public class JsBridge extends Observable {
 			if (method == null) {
 				return ret;
 			}
-			FMBridgeBean containner = com.a.a.a_2.a(param, FMBridgeBean.class);
+			FMBridgeBean containner = JSON.parseObject(param, FMBridgeBean.class);
 			Object r = method.invoke(this, containner);
 			if (r != null) {
 				ret = r.toString();
@@ -504,7 +506,7 @@ public class JsBridge extends Observable {
 	public String getCookie() {
 		FMCookie cookie = new FMCookie();
 
-		return com.a.a.a_2.a(cookie);
+		return JSON.toJSONString(cookie);
 	}
 
 	@JavascriptInterface

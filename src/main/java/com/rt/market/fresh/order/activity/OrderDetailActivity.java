@@ -1,5 +1,7 @@
 package com.rt.market.fresh.order.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -96,7 +98,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                     // 取消订单
                     FMResponse resp = null;
                     try {
-                        resp = com.a.a.a_2.a(data.toString(), FMResponse.class);
+                        resp = JSON.parseObject(data.toString(), FMResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

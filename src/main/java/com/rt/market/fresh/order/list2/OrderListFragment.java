@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppContext;
@@ -336,7 +336,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 case 1004:{
                     FMResponse response = null;
                     try {
-                        response = a_2.a(resultObj.toString(), FMResponse.class);
+                        response = JSON.parseObject(resultObj.toString(), FMResponse.class);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
