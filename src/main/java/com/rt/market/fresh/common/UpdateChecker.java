@@ -175,10 +175,10 @@ public class UpdateChecker {
                         if (!EmptyUtils.isEmpty(appBean.getVersionCode())
                                 && Integer.parseInt(appBean.getVersionCode()) > AppFlags.versionCode) {
                             if (!EmptyUtils.isEmpty((Object)context)) {
-                                new android.support.v7.app.f_2.a_2(context)
-                                        .a("更新")
-                                        .b(appBean.getVersionName())
-                                        .b("确定",
+                                new android.support.v7.app.AlertDialog.Builder(context)
+                                        .setTitle("更新")
+                                        .setMessage(appBean.getVersionName())
+                                        .setPositiveButton("确定",
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -189,7 +189,7 @@ public class UpdateChecker {
                                                         Preferences.getInstance().applyBoolean("CLOSE_FIRST_LAUNCH", false);
                                                     }
                                                 })
-                                        .c();
+                                        .show();
 
                                 PgyUpdateManager.unregister();
                             }

@@ -132,7 +132,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
         ApiRequest.Builder mBuilder = new ApiRequest.Builder(imageUrl);
         mBuilder.setImageRequest(true);
         mBuilder.setCallback(callback);
-        mBuilder.build().load();
+        mBuilder.build().execute();
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.rt.market.fresh.common.getui;
+
+import com.igexin.sdk.PushService;
+
+/**
+ * 个推的推送服务
+ */
+public class GetuiPushService extends PushService {
+}
