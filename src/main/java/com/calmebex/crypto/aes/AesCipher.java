@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.a.a.a.d_2;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * AES/ECB/PKCS5Padding 加解密工具，runDemo 为测试示例
@@ -30,7 +30,7 @@ public class AesCipher {
 			System.out.println(e.toString());
 		}
 
-		return new String(d_2.e(encrypted));
+		return new String(Base64.encodeBase64(encrypted));
 	}
 
 	/*
@@ -44,8 +44,8 @@ public class AesCipher {
 					"AES");
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			byte[] encryptedBytes = d_2.b(content);
-			encryptedBytes=d_2.b(content);
+			byte[] encryptedBytes = Base64.decodeBase64(content);
+			encryptedBytes=Base64.decodeBase64(content);
 			
 			encrypted = cipher.doFinal(encryptedBytes);  
 

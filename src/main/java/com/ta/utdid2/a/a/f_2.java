@@ -1,0 +1,10 @@
+package com.ta.utdid2.a.a;
+
+// 字符串工具
+public class f_2
+{
+	public static boolean isEmpty(String str)
+	{
+		return (str == null) || (str.length() <= 0);
+	}
+}

@@ -1,0 +1,182 @@
+package com.ta.utdid2.b.a;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+// 目录里的偏好文件：每个名字一个文件，内容为键值表
+public class d_2
+{
+	private final File dir;
+
+	public d_2(String path)
+	{
+		this.dir = new File(path);
+	}
+
+	public b_2 a(String name, int mode)
+	{
+		return new c_3(new File(this.dir, name + ".xml"));
+	}
+
+	private static class c_3 implements b_2
+	{
+		private final File file;
+		private Map map;
+		private long loadTime;
+
+		c_3(File file)
+		{
+			this.file = file;
+			this.map = load(file);
+			this.loadTime = file.lastModified();
+		}
+
+		private static Map load(File file)
+		{
+			if (file.exists())
+			{
+				try
+				{
+					ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+					try
+					{
+						return (Map) in.readObject();
+					}
+					finally
+					{
+						in.close();
+					}
+				}
+				catch (Exception e)
+				{
+				}
+			}
+			return new HashMap();
+		}
+
+		public synchronized boolean a_6()
+		{
+			return this.file.exists() && this.file.lastModified() == this.loadTime;
+		}
+
+		public synchronized Map getAll()
+		{
+			return new HashMap(this.map);
+		}
+
+		public synchronized String getString(String key, String defValue)
+		{
+			Object value = this.map.get(key);
+			return (value instanceof String) ? (String) value : defValue;
+		}
+
+		public synchronized long getLong(String key, long defValue)
+		{
+			Object value = this.map.get(key);
+			return (value instanceof Long) ? ((Long) value).longValue() : defValue;
+		}
+
+		public b_2.a_2 a()
+		{
+			return new e_3();
+		}
+
+		private class e_3 implements b_2.a_2
+		{
+			private final Map puts = new HashMap();
+			private boolean clear = false;
+
+			private b_2.a_2 put(String key, Object value)
+			{
+				synchronized (this)
+				{
+					this.puts.put(key, value);
+				}
+				return this;
+			}
+
+			public b_2.a_2 a(String key, String value)
+			{
+				return put(key, value);
+			}
+
+			public b_2.a_2 a(String key, int value)
+			{
+				return put(key, Integer.valueOf(value));
+			}
+
+			public b_2.a_2 a(String key, long value)
+			{
+				return put(key, Long.valueOf(value));
+			}
+
+			public b_2.a_2 a(String key, float value)
+			{
+				return put(key, Float.valueOf(value));
+			}
+
+			public b_2.a_2 a(String key, boolean value)
+			{
+				return put(key, Boolean.valueOf(value));
+			}
+
+			// 删除：值记为本编辑器自身
+			public b_2.a_2 a(String key)
+			{
+				return put(key, this);
+			}
+
+			public synchronized b_2.a_2 b()
+			{
+				this.clear = true;
+				return this;
+			}
+
+			public boolean commit()
+			{
+				synchronized (c_3.this)
+				{
+					synchronized (this)
+					{
+						if (this.clear)
+							c_3.this.map.clear();
+						for (Object o : this.puts.entrySet())
+						{
+							Map.Entry entry = (Map.Entry) o;
+							if (entry.getValue() == this)
+								c_3.this.map.remove(entry.getKey());
+							else
+								c_3.this.map.put(entry.getKey(), entry.getValue());
+						}
+						this.clear = false;
+						this.puts.clear();
+					}
+					try
+					{
+						c_3.this.file.getParentFile().mkdirs();
+						ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(c_3.this.file));
+						try
+						{
+							out.writeObject(new HashMap(c_3.this.map));
+						}
+						finally
+						{
+							out.close();
+						}
+						c_3.this.loadTime = c_3.this.file.lastModified();
+						return true;
+					}
+					catch (Exception e)
+					{
+						return false;
+					}
+				}
+			}
+		}
+	}
+}
