@@ -37,7 +37,7 @@ public class TrackHelper {
      *
      * @param track
      */
-    public static void addTrack(Track track) {
+    public static void recordTrack(Track track) {
         TrackUploader.getInstance().addTrack(track);
     }
 

@@ -29,7 +29,7 @@ import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.track.bean.Track;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ResponseCallback;
@@ -201,7 +201,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
 
         Track track = new Track();
         track.setTrack_type("1").setPage_id("31").setPage_col("100141");
-        TrackManager.send(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override

@@ -382,7 +382,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
         String page_id = "48";
         Track track = new Track();
         track.setTrack_type("1").setPage_id(page_id).setPage_col("100162").setCol_position(position);
-        TrackHelper.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     private void autoLogin() {

@@ -602,6 +602,6 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         if (click_content != null) {
             track.setCol_pos_content(click_content);
         }
-        TrackHelper.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

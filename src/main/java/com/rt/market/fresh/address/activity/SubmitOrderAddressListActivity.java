@@ -585,6 +585,6 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         if (col_pos_content != null) {
             track.setCol_pos_content(col_pos_content);
         }
-        TrackHelper.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

@@ -22,7 +22,7 @@ import com.rt.market.fresh.center.BarcodeGenerator;
 import com.rt.market.fresh.center.bean.VipCardBindBean;
 import com.rt.market.fresh.common.activity.FMWebActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -94,7 +94,7 @@ public class AuMemberCardActivity extends BaseSearchActivity implements View.OnC
         } else {
             track.setCol_position("1");
         }
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void setupTitleBar(TitleBar titleBar) {

@@ -15,7 +15,7 @@ import com.rt.market.fresh.common.BaseAdapter;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -99,7 +99,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
         });
         Track track = new Track();
         track.setTrack_type("1").setPage_id("47").setPage_col("");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                 .setPage_id("47")
                 .setPage_col(pageCol)
                 .setCol_position(colPosition);
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void onDestroy() {

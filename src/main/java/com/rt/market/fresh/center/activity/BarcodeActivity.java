@@ -16,7 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -95,7 +95,7 @@ public class BarcodeActivity extends BaseSearchActivity {
         });
         Track track = new Track();
         track.setTrack_type("1").setPage_id("92").setPage_col("");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     //返回按钮

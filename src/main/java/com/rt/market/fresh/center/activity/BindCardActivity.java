@@ -11,7 +11,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.a.m.BindCardPagerAdapter;
 import com.rt.market.fresh.order.widget.NoScrollViewPager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -128,6 +128,6 @@ public class BindCardActivity extends BaseSearchActivity {
                 .setPage_id("94")
                 .setPage_col("")
                 .setCol_position(col_position);
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

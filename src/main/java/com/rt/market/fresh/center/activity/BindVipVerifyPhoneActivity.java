@@ -25,7 +25,7 @@ import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.track.bean.Track;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
@@ -96,7 +96,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("86")
                 .setPage_col("114024");
-        TrackManager.sendTrack(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                             mTrack.setTrack_type("6").setPage_id("86")
                                     .setPage_col("114025")
                                     .setCol_pos_content(bean.memGuid);
-                            TrackManager.sendTrack(mTrack);
+                            TrackHelper.recordTrack(mTrack);
                         }
 
                         AppConfig.getInstance().setUserName(phoneNumber);

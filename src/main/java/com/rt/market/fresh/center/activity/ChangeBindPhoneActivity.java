@@ -25,7 +25,7 @@ import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.CallPhoneResponse;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -117,7 +117,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
                 .setPage_id("78")
                 .setPage_col("112015");
 
-        TrackManager.sendTrack(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override

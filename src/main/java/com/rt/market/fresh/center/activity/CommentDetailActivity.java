@@ -12,7 +12,7 @@ import com.rt.market.fresh.center.adapter.comment.CommentDetailAdapter;
 import com.rt.market.fresh.center.api.CommentApi;
 import com.rt.market.fresh.center.bean.CommentDetailBean;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -60,7 +60,7 @@ public class CommentDetailActivity extends BaseSearchActivity {
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("76").setPage_col("112011");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override

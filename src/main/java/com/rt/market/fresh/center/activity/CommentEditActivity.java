@@ -16,7 +16,7 @@ import com.rt.market.fresh.center.bean.CommentEditBean;
 import com.rt.market.fresh.center.bean.CommentSubmitResponse;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("73").setPage_col("112003");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
 
         Track mTrack = new Track();
         mTrack.setTrack_type("2").setPage_id("73").setPage_col("112004");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
 
         submitComment();
     }

@@ -19,7 +19,7 @@ import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.common.view.ptr.RefreshHeaderView;
 import com.rt.market.fresh.order.activity.OrderListActivity;
 import com.rt.market.fresh.order.bean.OrderList;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.component.ptr.PullToRefreshBase;
@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("75").setPage_col("112008");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override

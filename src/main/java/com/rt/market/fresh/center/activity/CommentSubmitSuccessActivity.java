@@ -22,7 +22,7 @@ import com.rt.market.fresh.center.callback.LoadMoreCallback;
 import com.rt.market.fresh.common.view.BigDataDialog;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.order.bean.OrderList;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class CommentSubmitSuccessActivity extends BaseSearchActivity implements 
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("74").setPage_col("112005");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override

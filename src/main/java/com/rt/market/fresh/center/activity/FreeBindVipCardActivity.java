@@ -40,7 +40,7 @@ import com.rt.market.fresh.center.view.FreeBindDialog;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 					if (cardInfo.type == 1) {
 						// 绑定成功
 						track.setCol_position("1");
-						TrackManager.record(track);
+						TrackHelper.recordTrack(track);
 						bindToast.setVisibility(View.GONE);
 						ToastUtils.showToast(getString(R.string.memvip_free_bind_success));
 						storeListView.reset();
@@ -105,7 +105,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 					} else if (cardInfo.type == 2) {
 						// 唯一推荐门店
 						track.setCol_position("2");
-						TrackManager.record(track);
+						TrackHelper.recordTrack(track);
 						if (!storeListView.isStoreShown()) {
 							storeListView.showStoreInfo(cardInfo.storeCode, cardInfo.storeName, cardInfo.distance);
 						}
@@ -324,7 +324,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 
 		Track track = new Track();
 		track.setTrack_type("1").setPage_id("84").setPage_col("114012");
-		TrackManager.record(track);
+		TrackHelper.recordTrack(track);
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 			case R.id.tv_submit: {
 				Track track = new Track();
 				track.setTrack_type("2").setPage_id("84").setPage_col("114020");
-				TrackManager.record(track);
+				TrackHelper.recordTrack(track);
 
 				bindParam.addr = stripWhitespace(bindParam.addr);
 				submitBind();
@@ -383,7 +383,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 			case R.id.iv_scan_code: {
 				Track track = new Track();
 				track.setTrack_type("2").setPage_id("84").setPage_col("114015");
-				TrackManager.record(track);
+				TrackHelper.recordTrack(track);
 				requestCameraPermission();
 				break;
 			}
@@ -473,7 +473,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 	public void onBindStore(String storeCode) {
 		Track track = new Track();
 		track.setTrack_type("2").setPage_id("84").setPage_col("114021");
-		TrackManager.record(track);
+		TrackHelper.recordTrack(track);
 
 		bindParam.storeCode = storeCode;
 		bindParam.type = 2;
@@ -484,7 +484,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 	public void openStoreList(String address) {
 		Track track = new Track();
 		track.setTrack_type("2").setPage_id("84").setPage_col("114014");
-		TrackManager.record(track);
+		TrackHelper.recordTrack(track);
 		StoreActivity.start(this, REQUEST_STORE, "from_bind_vip_card", address);
 	}
 

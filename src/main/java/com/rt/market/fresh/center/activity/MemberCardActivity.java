@@ -46,7 +46,7 @@ import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.home.bean.HomePopupWindow;
 import com.rt.market.fresh.home.bean.NoviciateGift;
 import com.rt.market.fresh.home.view.NoviciateGiftDialog;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -339,7 +339,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
             unbindTipText.setText(vipCardBind.rightsDesc);
         }
 
-        TrackManager.send(track);
+        TrackHelper.recordTrack(track);
     }
 
     private void showPromotion() {
@@ -374,7 +374,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                 track.setTrack_type("2")
                         .setPage_id("83")
                         .setPage_col("114011");
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 requestScanCode();
                 break;
             case R.id.tv_use_card:
@@ -382,7 +382,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                 track.setTrack_type("2")
                         .setPage_id("83")
                         .setPage_col("116008");
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 if (!ObjectUtils.isEmpty(vipCardBind)) {
                     BarcodeActivity.start(this, vipCardBind.showCardNo, vipCardBind.cardNumber);
                 }
@@ -392,7 +392,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                 track.setTrack_type("2")
                         .setPage_id("83")
                         .setPage_col("114010");
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 if (!ObjectUtils.isEmpty(vipCardBind)) {
                     if (vipCardBind.whitchProcess == 1) {
                         FreeBindVipCardActivity.start(this, "from_member_card_info");
@@ -427,7 +427,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                         track.setCol_position("1");
                     }
                 }
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 Intent intent = new Intent(this, FMWebActivity.class);
                 intent.putExtra("URL", memberPromotion.salesPromotion);
                 startActivity(intent);
@@ -445,7 +445,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                         track.setCol_position("1");
                     }
                 }
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 intent = new Intent(this, FMWebActivity.class);
                 intent.putExtra("URL", memberPromotion.busInquiry);
                 startActivity(intent);
@@ -527,7 +527,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         track.setTrack_type("6")
                 .setPage_id("83")
                 .setPage_col("114029");
-        TrackManager.send(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.rt.market.fresh.detail.view.ViewAnimUtil;
 import com.rt.market.fresh.detail.model.FoodDetailModel;
 import com.rt.market.fresh.home.view.StatusBarUtil;
 import com.rt.market.fresh.track.bean.Track;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -154,7 +154,7 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
         super.onCreate(savedInstanceState);
         Track track = new Track();
         track.setTrack_type("1").setPage_id("97").setPage_col("119011");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void onDestroy() {

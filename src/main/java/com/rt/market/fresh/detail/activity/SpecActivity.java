@@ -83,7 +83,7 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
                 Track track = new Track();
                 track.setTrack_type("2").setPage_id("54").setPage_col("100028")
                         .setCol_pos_content(SpecActivity.this.merchandise.productDetail.goodsNo);
-                TrackHelper.track(track);
+                TrackHelper.recordTrack(track);
                 SpecActivity.this.finishWithResult(-1);
             }
         }
@@ -277,7 +277,7 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
                     SpecActivity.this.processListView.getAdapter().refresh();
                     Track track = new Track();
                     track.setTrack_type("2").setPage_id("54").setPage_col("100074").setCol_pos_content(SpecActivity.this.merchandise.productDetail.goodsNo);
-                    TrackHelper.track(track);
+                    TrackHelper.recordTrack(track);
                 }
             });
             this.processText.setOnClickListener(new View.OnClickListener() {
@@ -331,14 +331,14 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
             public void onPlusClick() {
                 Track track = new Track();
                 track.setTrack_type("2").setPage_id("54").setPage_col("100073").setCol_position("1").setCol_pos_content(SpecActivity.this.merchandise.productDetail.goodsNo);
-                TrackHelper.track(track);
+                TrackHelper.recordTrack(track);
             }
 
             @Override
             public void onMinClick() {
                 Track track = new Track();
                 track.setTrack_type("2").setPage_id("54").setPage_col("100073").setCol_position("2").setCol_pos_content(SpecActivity.this.merchandise.productDetail.goodsNo);
-                TrackHelper.track(track);
+                TrackHelper.recordTrack(track);
             }
 
             @Override

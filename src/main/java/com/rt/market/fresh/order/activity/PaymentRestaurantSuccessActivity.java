@@ -22,7 +22,7 @@ import com.rt.market.fresh.order.bean.FMNetPaySuccessShare;
 import com.rt.market.fresh.order.bean.GetDinnerHelpBean;
 import com.rt.market.fresh.order.bean.RestaurantPaySuccess;
 import com.rt.market.fresh.order.api.OrderApi;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class PaymentRestaurantSuccessActivity extends BaseSearchActivity impleme
         Track track = new Track();
         track.setPage_id("100").setPage_col("100168").setCol_pos_content(orderId)
                 .setTrack_type("1");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PaymentRestaurantSuccessActivity extends BaseSearchActivity impleme
                 Track track = new Track();
                 track.setPage_id("100").setPage_col("119022").setCol_pos_content(orderId)
                         .setTrack_type("2");
-                TrackManager.track(track);
+                TrackHelper.recordTrack(track);
 
                 OrderDetailActivity.startOrderProgress(this, orderId);
 
@@ -245,7 +245,7 @@ public class PaymentRestaurantSuccessActivity extends BaseSearchActivity impleme
                 Track tr = new Track();
                 tr.setPage_id("100").setPage_col("106017").setCol_pos_content(orderId)
                         .setTrack_type("2");
-                TrackManager.track(tr);
+                TrackHelper.recordTrack(tr);
                 if (shareInfo != null
                         && "1".equals(shareInfo.isActive)
                         && shareInfo.info != null) {

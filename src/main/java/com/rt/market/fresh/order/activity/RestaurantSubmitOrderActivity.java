@@ -41,7 +41,7 @@ import com.rt.market.fresh.order.bean.SubmitAmount;
 import com.rt.market.fresh.order.bean.SubmitExceptionInfo;
 import com.rt.market.fresh.order.bean.SubmitOrderBean;
 import com.rt.market.fresh.order.manager.OrderManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -128,7 +128,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
 
         Track track = new Track();
         track.setPage_id("99").setPage_col("100095").setTrack_type("1");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
         listView = (ListView) findViewById(R.id.lv_submit);
         floodAddressView = (TextView) findViewById(R.id.tv_flood_address);
         sumView = (TextView) findViewById(R.id.tv_sum);
@@ -449,7 +449,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
         CreateOrderBean params = buildCreateOrderBean();
         Track track = new Track();
         track.setPage_id("99").setPage_col("100102").setTrack_type("2").setCol_position(params.dinner_style_type);
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
         params.type = 1;
         if (canSubmit) {
             // 检查手机号和支付方式
