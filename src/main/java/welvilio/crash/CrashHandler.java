@@ -3,12 +3,13 @@ package welvilio.crash;
 import android.os.SystemClock;
 
 import welvilio.com.welvilio.agent.android.harvest.DeviceStateHarvester;
+import welvilio.com.welvilio.agent.android.harvest.TraceManager;
 import welvilio.com.welvilio.agent.android.harvest.crash.CrashRecord;
 import welvilio.timing.Stopwatch;
 
 import com.welvilio.agent.android.Agent;
 import com.welvilio.agent.android.LaunchState;
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$ANRLog$Builder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,7 +29,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static void chainToPrevious(Thread t, Throwable e) {
         if (CrashState.previousHandler != null) {
-            CrashState.logger.debug("Chaining crash reporting duties to " + CrashState.previousHandler.getClass().getSimpleName());
+            CrashState.LOG.debug("Chaining crash reporting duties to " + CrashState.previousHandler.getClass().getSimpleName());
             CrashState.previousHandler.uncaughtException(t, e);
         }
     }
@@ -42,9 +43,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public final void uncaughtException(Thread thread, Throwable cause) {
 		/* 避免出现因为某种原因在调用agent.start之前就发生了crash,此时darkMagic还未开始执行,直接返回 */
-		if (CrashState.agent == null) {
-			CrashState.agent = Agent.getImpl();
-			CrashState.logger.warn("Agent impl null!!!!!!!!!");
+		if (CrashState.agentImpl == null) {
+			CrashState.agentImpl = Agent.getImpl();
+			CrashState.LOG.warn("Agent impl null!!!!!!!!!");
 			return;
 		}
 
@@ -54,8 +55,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		/* 判断系统是否至少执行一次了 */
 		if (!LaunchState.getInstance().isLaunchComplete()) {
 			/* 判断darkMagic是否开始执行了 */
-			if (CrashState.agent.isStarted()) {
-				CrashState.logger.warn("Crash occurred too early to BRSDK had not launched completely.");
+			if (CrashState.agentImpl.getAgentConfig().isStarted()) {
+				CrashState.LOG.warn("Crash occurred too early to BRSDK had not launched completely.");
 				final CrashRecord crash = new CrashRecord(cause,
 						/* 记录当前时间 */
 						System.currentTimeMillis(),
@@ -65,37 +66,37 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 				/* 保存崩溃信息 */
 				if(CrashState.crashStore.saveCrash(crash)){
-					CrashState.logger.warn("Saved successed! BRAgent exit!");
+					CrashState.LOG.warn("Saved successed! BRAgent exit!");
 				}else{
-					CrashState.logger.warn("None crash saved! BRAgent exit!");
+					CrashState.LOG.warn("None crash saved! BRAgent exit!");
 				}
 			}
 
 				/* 继续执行之前线程的异常处理,打印崩溃日志 */
 			chainToPrevious(thread, cause);
-			CrashState.agent.exit();
-		}else if(!CrashState.reportPolicy.isNetworkAvailable()){
-			CrashState.logger.error("Crash", cause);
-			CrashState.logger.info("Discard crash! BRAgent exit!");
+			CrashState.agentImpl.shutdown2();
+		}else if(!DeviceStateHarvester.getInstance().isNetworkAvailable()){
+			CrashState.LOG.error("Crash", cause);
+			CrashState.LOG.info("Discard crash! BRAgent exit!");
 			chainToPrevious(thread, cause);
-			CrashState.agent.exit();
+			CrashState.agentImpl.shutdown2();
 		} else {
 			lastCrashTime = System.currentTimeMillis();
 
 			if (reporting.compareAndSet(false, true)) {
 				try {
-					if(!CrashState.config.reportEnabled) {
-						CrashState.logger.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
+					if(!TraceManager.isNeedReport()) {
+						CrashState.LOG.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
 						// 输出崩溃
-						CrashState.logger.error("Crash", cause);
+						CrashState.LOG.error("Crash", cause);
 
 						chainToPrevious(thread, cause);
 
 						return;
 					}
 
-					CrashState.logger.info("A crash has been detected in " + thread.getStackTrace()[0].getClassName() + " and will be reported ASAP.");
-					if(CrashState.reportPolicy.isUploadEnabled() && DeviceStateHarvester.getInstance().isEnabled()) {
+					CrashState.LOG.info("A crash has been detected in " + thread.getStackTrace()[0].getClassName() + " and will be reported ASAP.");
+					if(CrashState.agentConfig.isUploadEnabled() && DeviceStateHarvester.getInstance().isEnabled()) {
 						Stopwatch stopwatch = new Stopwatch();
 						stopwatch.start();
 
@@ -103,12 +104,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 							SystemClock.uptimeMillis());
 						boolean saveSuccess = CrashState.crashStore.saveCrash(crash);
 						if(saveSuccess){
-							CrashState.logger.warn("Save successed! reporting ...");
+							CrashState.LOG.warn("Save successed! reporting ...");
 							// 启动后台线程上报
 							CrashUploadTask crashUploadTask = new CrashUploadTask(CrashState.crashStore.getPendingBuilder(),crash,stopwatch);
                             crashUploadTask.start();
 						}else{
-							CrashState.logger.warn("None crash saved! BRAgent exit!");
+							CrashState.LOG.warn("None crash saved! BRAgent exit!");
 						}
 
                         //保存成功时休眠3S上传文件后再进行关闭进程
@@ -121,29 +122,29 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         }
 
 						chainToPrevious(thread, cause);
-						CrashState.agent.exit();
-					}else if(!CrashState.reportPolicy.isNetworkAvailable()){
-						CrashState.logger.error("Crash", cause);
-						CrashState.logger.warn("No need upload or no network access and no need save, discard crash!");
+						CrashState.agentImpl.shutdown2();
+					}else if(!DeviceStateHarvester.getInstance().isNetworkAvailable()){
+						CrashState.LOG.error("Crash", cause);
+						CrashState.LOG.warn("No need upload or no network access and no need save, discard crash!");
 						chainToPrevious(thread, cause);
 					}else{
-						CrashState.logger.warn("No need upload or no network access but need save.");
+						CrashState.LOG.warn("No need upload or no network access but need save.");
 						CrashRecord crash = new CrashRecord(cause, lastCrashTime,
 								SystemClock.uptimeMillis());
 						boolean saveSuccess = CrashState.crashStore.saveCrash(crash);
 						if(saveSuccess){
-							CrashState.logger.warn("Save successed! BRAgent exit!");
+							CrashState.LOG.warn("Save successed! BRAgent exit!");
 						}else {
-							CrashState.logger.warn("None crash saved! BRAgent exit!");
+							CrashState.LOG.warn("None crash saved! BRAgent exit!");
 						}
-						CrashState.agent.exit();
+						CrashState.agentImpl.shutdown2();
 						chainToPrevious(thread, cause);
 					}
 				} catch (Throwable e) {
-					CrashState.logger.error("Error encountered while preparing crash for Welvilio! BRAgent exit!", e);
+					CrashState.LOG.error("Error encountered while preparing crash for Welvilio! BRAgent exit!", e);
 						/* 继续执行之前线程的异常处理,打印崩溃日志 */
 					chainToPrevious(thread, cause);
-					CrashState.agent.exit();
+					CrashState.agentImpl.shutdown2();
 				}
 			}
 		}
@@ -155,50 +156,50 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public final void reportCrash(CrashRecord crash) {
         /* 避免出现因为某种原因在调用agent.start之前就发生了crash,此时darkMagic还未开始执行,直接返回 */
-        if(CrashState.agent == null) {
-            CrashState.agent = Agent.getImpl();
-            CrashState.logger.warn("Agent impl null!!!!!!!!!");
+        if(CrashState.agentImpl == null) {
+            CrashState.agentImpl = Agent.getImpl();
+            CrashState.LOG.warn("Agent impl null!!!!!!!!!");
 			return;
 		}
 		if (!LaunchState.getInstance().isLaunchComplete()){
 			/* 判断darkMagic是否开始执行了 */
-			if (CrashState.agent.isStarted()) {
-				CrashState.logger.warn("Crash occurred too early to BRSDK had not launched completely.");
+			if (CrashState.agentImpl.getAgentConfig().isStarted()) {
+				CrashState.LOG.warn("Crash occurred too early to BRSDK had not launched completely.");
 				/* 保存崩溃信息 */
 				if(CrashState.crashStore.saveCrash(crash)){
-					CrashState.logger.warn("Saved successed! BRAgent exit!");
+					CrashState.LOG.warn("Saved successed! BRAgent exit!");
 				}else{
-					CrashState.logger.warn("None crash saved! BRAgent exit!");
+					CrashState.LOG.warn("None crash saved! BRAgent exit!");
 				}
 			}
 
-			CrashState.agent.exit();
-		} else if(!CrashState.reportPolicy.isNetworkAvailable()){
-			CrashState.logger.error("Crash" + crash.getCrashInfo());
-			CrashState.logger.info("Discard crash! BRAgent exit!");
-			CrashState.agent.exit();
+			CrashState.agentImpl.shutdown2();
+		} else if(!DeviceStateHarvester.getInstance().isNetworkAvailable()){
+			CrashState.LOG.errorMessage("Crash" + crash.getCrashInfo());
+			CrashState.LOG.info("Discard crash! BRAgent exit!");
+			CrashState.agentImpl.shutdown2();
 		} else {
 
 			if (reporting.compareAndSet(false, true)) {
 				try {
-					if(!CrashState.config.reportEnabled) {
-						CrashState.logger.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
-						CrashState.logger.error("Crash" + crash.getCrashInfo());
+					if(!TraceManager.isNeedReport()) {
+						CrashState.LOG.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
+						CrashState.LOG.errorMessage("Crash" + crash.getCrashInfo());
 						return;
 					}
 
-					if(CrashState.reportPolicy.isUploadEnabled() && DeviceStateHarvester.getInstance().isEnabled()) {
+					if(CrashState.agentConfig.isUploadEnabled() && DeviceStateHarvester.getInstance().isEnabled()) {
 							Stopwatch stopwatch = new Stopwatch();
 							stopwatch.start();
 
 							boolean saveSuccess = CrashState.crashStore.saveCrash(crash);
 							if(saveSuccess){
-								CrashState.logger.warn("Save successed! reporting ...");
+								CrashState.LOG.warn("Save successed! reporting ...");
 								// 启动后台线程上报
 								CrashUploadTask crashUploadTask = new CrashUploadTask(CrashState.crashStore.getPendingBuilder(),crash,stopwatch);
 								crashUploadTask.start();
 							}else{
-								CrashState.logger.warn("None crash saved! BRAgent exit!");
+								CrashState.LOG.warn("None crash saved! BRAgent exit!");
 							}
 
 							if(saveSuccess){
@@ -209,25 +210,25 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 								}
 							}
 
-							CrashState.agent.exit();
-							CrashState.logger.info("Native crash collection took " + stopwatch.lap() + "ms");
-					}else if(!CrashState.reportPolicy.isNetworkAvailable()){
-						CrashState.logger.error("Crash" + crash.getCrashInfo());
-						CrashState.logger.warn("No need upload or no network access and no need save, discard crash!");
+							CrashState.agentImpl.shutdown2();
+							CrashState.LOG.info("Native crash collection took " + stopwatch.stop() + "ms");
+					}else if(!DeviceStateHarvester.getInstance().isNetworkAvailable()){
+						CrashState.LOG.errorMessage("Crash" + crash.getCrashInfo());
+						CrashState.LOG.warn("No need upload or no network access and no need save, discard crash!");
 					}else{
-						CrashState.logger.warn("No need upload or no network access but need save.");
+						CrashState.LOG.warn("No need upload or no network access but need save.");
 
 						/* 保存崩溃信息 */
 						if(CrashState.crashStore.saveCrash(crash)){
-							CrashState.logger.warn("Save successed! BRAgent exit!");
+							CrashState.LOG.warn("Save successed! BRAgent exit!");
 						}else {
-							CrashState.logger.warn("None crash saved! BRAgent exit!");
+							CrashState.LOG.warn("None crash saved! BRAgent exit!");
 						}
-						CrashState.agent.exit();
+						CrashState.agentImpl.shutdown2();
 					}
 				} catch (Throwable e) {
-					CrashState.logger.error("Error encountered while preparing crash for Welvilio! BRAgent exit!", e);
-					CrashState.agent.exit();
+					CrashState.LOG.error("Error encountered while preparing crash for Welvilio! BRAgent exit!", e);
+					CrashState.agentImpl.shutdown2();
 				}
 			}
 		}
@@ -237,17 +238,17 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Converts an anr into a crash record and reports it.
 	 *
 	 */
-	public final void reportAnr(PBSDKData.ANRLog.Builder anrLogBuilder) {
+	public final void reportAnr(PBSDKData$ANRLog$Builder anrLogBuilder) {
         /* 避免出现因为某种原因在调用agent.start之前就发生了crash,此时darkMagic还未开始执行,直接返回 */
-        if(CrashState.agent == null) {
-            CrashState.agent = Agent.getImpl();
-            CrashState.logger.warn("Agent impl null!!!!!!!!!");
+        if(CrashState.agentImpl == null) {
+            CrashState.agentImpl = Agent.getImpl();
+            CrashState.LOG.warn("Agent impl null!!!!!!!!!");
 			return;
 		}
 		if (!LaunchState.getInstance().isLaunchComplete()) {
 			/* 判断darkMagic是否开始执行了 */
-			if (CrashState.agent.isStarted()) {
-				CrashState.logger.warn("Crash occurred too early to BRSDK had not launched completely.");
+			if (CrashState.agentImpl.getAgentConfig().isStarted()) {
+				CrashState.LOG.warn("Crash occurred too early to BRSDK had not launched completely.");
 				/* 保存前的预处理：转化为请求格式或者直接保存 */
 				CrashRecord convert = new CrashRecord(anrLogBuilder,
 						/* 记录当前时间 */
@@ -255,25 +256,25 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 						/* 记录直接启动到现在的时间 */
 						SystemClock.uptimeMillis());
 				if (CrashState.crashStore.saveCrash(convert)) {
-					CrashState.logger.warn("Saved successed! BRAgent exit!");
+					CrashState.LOG.warn("Saved successed! BRAgent exit!");
 				} else {
-					CrashState.logger.warn("None crash saved! BRAgent exit!");
+					CrashState.LOG.warn("None crash saved! BRAgent exit!");
 				}
 			}
 
-			CrashState.agent.exit();
-		} else if (!CrashState.reportPolicy.isNetworkAvailable()) {
-			CrashState.logger.info("Discard crash! BRAgent exit!");
-			CrashState.agent.exit();
+			CrashState.agentImpl.shutdown2();
+		} else if (!DeviceStateHarvester.getInstance().isNetworkAvailable()) {
+			CrashState.LOG.info("Discard crash! BRAgent exit!");
+			CrashState.agentImpl.shutdown2();
 		} else {
 			if (reporting.compareAndSet(false, true)) {
 				try {
-					if (!CrashState.config.reportEnabled) {
-						CrashState.logger.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
+					if (!TraceManager.isNeedReport()) {
+						CrashState.LOG.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
 						return;
 					}
 
-					if (CrashState.reportPolicy.isUploadEnabled() && DeviceStateHarvester.getInstance().isEnabled()) {
+					if (CrashState.agentConfig.isUploadEnabled() && DeviceStateHarvester.getInstance().isEnabled()) {
 						Stopwatch stopwatch = new Stopwatch();
 						stopwatch.start();
 
@@ -283,20 +284,20 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 								/* 记录直接启动到现在的时间 */
 								SystemClock.uptimeMillis());
 						if (CrashState.crashStore.saveCrash(convert)) {
-							CrashState.logger.warn("Save successed! reporting ...");
+							CrashState.LOG.warn("Save successed! reporting ...");
 							// 启动后台线程上报
 							CrashUploadTask crashUploadTask = new CrashUploadTask(
 									CrashState.crashStore.getPendingBuilder(), convert, stopwatch);
 							crashUploadTask.start();
 							crashUploadTask.join();
 						} else {
-							CrashState.logger.warn("None crash saved! BRAgent exit!");
+							CrashState.LOG.warn("None crash saved! BRAgent exit!");
 						}
-						CrashState.agent.exit();
-					} else if (!CrashState.reportPolicy.isNetworkAvailable()) {
-						CrashState.logger.warn("No need upload or no network access and no need save, discard crash!");
+						CrashState.agentImpl.shutdown2();
+					} else if (!DeviceStateHarvester.getInstance().isNetworkAvailable()) {
+						CrashState.LOG.warn("No need upload or no network access and no need save, discard crash!");
 					} else {
-						CrashState.logger.warn("No need upload or no network access but need save.");
+						CrashState.LOG.warn("No need upload or no network access but need save.");
 						CrashRecord convert = new CrashRecord(anrLogBuilder,
 								/* 记录当前时间 */
 								System.currentTimeMillis(),
@@ -305,15 +306,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 						/* 保存崩溃信息 */
 						if (CrashState.crashStore.saveCrash(convert)) {
-							CrashState.logger.warn("Save successed! BRAgent exit!");
+							CrashState.LOG.warn("Save successed! BRAgent exit!");
 						} else {
-							CrashState.logger.warn("None crash saved! BRAgent exit!");
+							CrashState.LOG.warn("None crash saved! BRAgent exit!");
 						}
-						CrashState.agent.exit();
+						CrashState.agentImpl.shutdown2();
 					}
 				} catch (Throwable e) {
-					CrashState.logger.error("Error encountered while preparing crash for Welvilio! BRAgent exit!", e);
-					CrashState.agent.exit();
+					CrashState.LOG.error("Error encountered while preparing crash for Welvilio! BRAgent exit!", e);
+					CrashState.agentImpl.shutdown2();
 				}
 			}
 		}

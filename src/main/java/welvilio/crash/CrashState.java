@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import welvilio.com.welvilio.agent.android.DelegatingLogger;
 import welvilio.com.welvilio.agent.android.harvest.ConfigFetcher;
-import welvilio.com.welvilio.agent.android.harvest.ConfigResponse;
+import welvilio.com.welvilio.agent.android.harvest.TraceManager;
 import welvilio.com.welvilio.agent.android.harvest.HarvestConfigManager;
 import welvilio.com.welvilio.agent.android.harvest.crash.DefinedCrashRecord;
 import welvilio.com.welvilio.agent.android.harvest.crash.DefinedLogStore;
@@ -40,7 +40,7 @@ public final class CrashState {
 	
 	static HarvestConfigManager harvest;
 	static CrashStore crashStore;
-	static ConfigResponse harvestConfig;
+	static TraceManager harvestConfig;
 
 	static Thread.UncaughtExceptionHandler previousHandler;
 	static AgentConfig agentConfig;

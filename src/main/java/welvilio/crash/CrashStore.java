@@ -10,7 +10,7 @@ import welvilio.com.welvilio.agent.android.harvest.crash.CrashRecord;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
 
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class CrashStore {
 	private static String TAG = "BRSDK-CS";
 	private final Context context;
 	private final Logger logger = Logs.getLogger();
-	private PBSDKData.CrashLog.Builder pendingBuilder;
+	private PBSDKData$CrashLog$Builder pendingBuilder;
 
 	public CrashStore(Context context) {
 		this.context = context;
@@ -55,7 +55,7 @@ public final class CrashStore {
 		return null;
 	}
 
-	public PBSDKData.CrashLog.Builder getPendingBuilder(){
+	public PBSDKData$CrashLog$Builder getPendingBuilder(){
 		return pendingBuilder;
 	}
 
@@ -64,7 +64,7 @@ public final class CrashStore {
 	 */
 	public boolean saveCrash(CrashRecord crash) {
 		synchronized(this){
-			PBSDKData.CrashLog.Builder builder= CrashLogFactory.createBuilder();
+			PBSDKData$CrashLog$Builder builder= CrashLogFactory.createBuilder();
 			pendingBuilder = builder.clone();
 			if(builder!=null){
 				try {

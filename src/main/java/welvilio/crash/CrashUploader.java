@@ -2,12 +2,12 @@ package welvilio.crash;
 
 import android.os.SystemClock;
 
-import welvilio.com.welvilio.agent.android.harvest.ConfigResponse;
-import welvilio.com.welvilio.agent.android.harvest.DataSender;
+import welvilio.com.welvilio.agent.android.harvest.StatusReporter;
+import welvilio.com.welvilio.agent.android.harvest.TraceManager;
 
 import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.agent.android.AgentImpl;
-import com.welvilio.agent.android.AgentPrefs;
+import com.welvilio.agent.android.AgentPreferences;
 import com.welvilio.sdk.proto.PBSDKTransfer$UploadData$Builder;
 import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest;
 import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest$Builder;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * 发送crash数据，令后台对崩溃信息进行解析。两种数据类型：之前保存的信息与当前的崩溃信息
  */
 public final class CrashUploader {
-	private DataSender sender;
+	private StatusReporter sender;
 	private PBSDKTransfer$UploadData$Builder pendingData;
 
 	public CrashUploader(PBSDKTransfer$UploadData$Builder pendingData, AgentImpl agent) {
@@ -39,7 +39,7 @@ public final class CrashUploader {
 			CrashState.LOG.info("*****************************************uploading single crash data*****************************************");
 			if (CrashState.harvestConfig == null) {
 				CrashState.LOG.errorMessage("**********configResponse null!!!!!!!!!!************");
-			} else if (!ConfigResponse.isNeedReport()) {
+			} else if (!TraceManager.isNeedReport()) {
 				CrashState.LOG.errorMessage("**********No need report from configResponse!************");
 			} else {
 
@@ -55,6 +55,6 @@ public final class CrashUploader {
 		}
 		this.sender.finishUpload(false);
 		long sendTime = SystemClock.uptimeMillis() - CrashState.agentConfig.getStartTime();
-		AgentPrefs.put("exitTime", sendTime + CrashState.harvest.getTraceManager().getBaseTime());
+		AgentPreferences.put("exitTime", sendTime + CrashState.harvest.getTraceManager().getBaseTime());
 	}
 }

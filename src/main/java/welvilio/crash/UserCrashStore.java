@@ -9,7 +9,7 @@ import welvilio.com.welvilio.agent.android.harvest.crash.DefinedCrashRecord;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
 
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$DefinedCrashLog$Builder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class UserCrashStore {
 	/**
 	 * 保存crash
 	 */
-	public boolean saveCrash(PBSDKData.DefinedCrashLog.Builder builder) {
+	public boolean saveCrash(PBSDKData$DefinedCrashLog$Builder builder) {
 		synchronized (this) {
 			try {
 				byte[] _data = builder.build().toByteArray();

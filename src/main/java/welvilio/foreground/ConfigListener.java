@@ -2,8 +2,8 @@ package welvilio.foreground;
 
 public interface ConfigListener {
     
-    void onForeground();
+    void onAppForeground();
     
-    void onBackground();
+    void onAppBackground();
 
 }

@@ -19,6 +19,7 @@ public class ForegroundMonitor2 {
 	AppState state = AppState.NOT_IN_FOREGROUND;
 
 	private Reference activityRef;
+	private long backgroundSince = android.os.SystemClock.uptimeMillis();
 	private ForegroundHandler handler = new ForegroundHandler(this, Looper.getMainLooper());
 
 	ForegroundMonitor2() {
@@ -36,6 +37,9 @@ public class ForegroundMonitor2 {
 		}
 
 		state = isForeground ? AppState.IN_FOREGROUND : AppState.NOT_IN_FOREGROUND;
+		if (state == AppState.NOT_IN_FOREGROUND && previousState == AppState.IN_FOREGROUND) {
+			backgroundSince = android.os.SystemClock.uptimeMillis();
+		}
 		if (state != previousState) {
 			// A pending notification means the state flipped back before it was delivered
 			if (handler.hasMessages(1)) {
@@ -47,6 +51,15 @@ public class ForegroundMonitor2 {
 				this.handler.sendEmptyMessageDelayed(1, 30000L);
 			}
 		}
+	}
+
+	public final boolean isInBackground() {
+		return state != AppState.IN_FOREGROUND;
+	}
+
+	/** 已在后台的时长（微秒），在前台时为 0 */
+	public final long getBackgroundDuration() {
+		return isInBackground() ? (android.os.SystemClock.uptimeMillis() - backgroundSince) * 1000L : 0L;
 	}
 
 	public final void addListener(AppStateListener listener) {

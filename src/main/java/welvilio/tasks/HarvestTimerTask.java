@@ -1,6 +1,6 @@
 package welvilio.tasks;
 
-import welvilio.lifecycle.ForegroundMonitor;
+import welvilio.foreground.ForegroundMonitor2;
 
 import com.welvilio.agent.android.Agent;
 
@@ -9,9 +9,9 @@ import java.util.TimerTask;
 public final class HarvestTimerTask extends TimerTask {
     @Override
     public final void run() {
-        if (!ForegroundMonitor.getInstance().isInBackground()) {
-            if (Agent.getImpl().getHandler() != null) {
-                Agent.getImpl().getHandler().sendEmptyMessage(5);
+        if (!ForegroundMonitor2.getInstance().isInBackground()) {
+            if (Agent.getImpl().getUiHandler() != null) {
+                Agent.getImpl().getUiHandler().sendEmptyMessage(5);
             }
         }
     }

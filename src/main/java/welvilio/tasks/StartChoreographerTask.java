@@ -3,7 +3,7 @@ package welvilio.tasks;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import welvilio.com.welvilio.agent.android.AgentContext;
+import welvilio.com.welvilio.agent.android.AgentCore;
 import welvilio.com.welvilio.agent.android.harvest.FrameMonitor;
 import welvilio.log.Logger;
 
@@ -22,10 +22,10 @@ public final class StartChoreographerTask extends TimerTask {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            if (AgentContext.choreographer == null) {
-                AgentContext.choreographer = Choreographer.getInstance();
+            if (AgentCore.choreographer == null) {
+                AgentCore.choreographer = Choreographer.getInstance();
             }
-            AgentContext.choreographer.postFrameCallback(FrameMonitor.getInstance());
+            AgentCore.choreographer.postFrameCallback(FrameMonitor.getInstance());
             Looper.loop();
         } catch (Exception exception) {
             logger.info("StartChoreographerTask Exception:" + exception.toString());

@@ -2,7 +2,7 @@ package welvilio.tasks;
 
 import android.os.Looper;
 
-import welvilio.com.welvilio.agent.android.AgentContext;
+import welvilio.com.welvilio.agent.android.AgentCore;
 import welvilio.com.welvilio.agent.android.harvest.FrameMonitor;
 import welvilio.log.Logger;
 
@@ -18,11 +18,11 @@ public final class StopChoreographerTask extends TimerTask {
     @Override
     public final void run() {
         try {
-            if (AgentContext.choreographer != null) {
+            if (AgentCore.choreographer != null) {
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
-                AgentContext.choreographer.removeFrameCallback(FrameMonitor.getInstance());
+                AgentCore.choreographer.removeFrameCallback(FrameMonitor.getInstance());
                 Looper.loop();
             }
         } catch (Exception exception) {

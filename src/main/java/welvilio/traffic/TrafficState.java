@@ -2,7 +2,7 @@ package welvilio.traffic;
 
 import android.content.Context;
 
-import welvilio.com.welvilio.agent.android.WelvilioAgent;
+import welvilio.com.welvilio.agent.android.AgentCore;
 import welvilio.common.ApHolder;
 import welvilio.common.BaHolder;
 
@@ -12,13 +12,13 @@ public class TrafficState {
     public static long lastTxBytes;
     public static Context context;
     public BaHolder baHolder;
-    public static com.welvilio.sdk.proto.PBSDKData.WebviewCrash.Builder crashBuilder;
+    public static com.welvilio.sdk.proto.PBSDKData$WebviewCrash$Builder crashBuilder;
     public ApHolder apHolder;
 
     public static Context getContext() {
         Context context;
         context = TrafficState.context;
-        context = ((context != null) ? context : WelvilioAgent.getContext());
+        context = ((context != null) ? context : AgentCore.getContext());
         return context;
     }
 }

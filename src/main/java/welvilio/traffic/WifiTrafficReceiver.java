@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.TrafficStats;
 
-import welvilio.com.welvilio.agent.android.WelvilioAgent;
+import welvilio.com.welvilio.agent.android.AgentCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class WifiTrafficReceiver extends BroadcastReceiver
                     WifiTrafficReceiver.wifiOnCount++;
                     WifiTrafficReceiver.lastRxBytes = TrafficStats.getUidRxBytes(this.uid);
                     WifiTrafficReceiver.lastTxBytes = TrafficStats.getUidTxBytes(this.uid);
-                    if (WelvilioAgent.wifi && WifiTrafficReceiver.wifiOnCount == 1)
+                    if (AgentCore.wifi && WifiTrafficReceiver.wifiOnCount == 1)
                     {
                         WifiTrafficReceiver.lastRxBytes = TrafficState.lastRxBytes;
                         WifiTrafficReceiver.lastTxBytes = TrafficState.lastTxBytes;

@@ -2,18 +2,19 @@ package welvilio.transport;
 
 import welvilio.com.welvilio.agent.android.DelegatingLogger;
 import welvilio.com.welvilio.agent.android.harvest.HarvestConfig;
-import welvilio.com.welvilio.agent.android.harvest.HarvestManager;
+import welvilio.com.welvilio.agent.android.harvest.HarvestConfigManager;
 import welvilio.com.welvilio.agent.android.util.CryptoUtil;
-import welvilio.protobuf.ProtobufParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
 
 import com.welvilio.agent.android.AgentConfig;
-import com.welvilio.sdk.proto.PBSDKTransfer.ConfigRequest;
-import com.welvilio.sdk.proto.PBSDKTransfer.SDKProtoHeader;
-import com.welvilio.sdk.proto.PBSDKTransfer.SDKRequest;
-import com.welvilio.sdk.proto.PBSDKTransfer.SDKResponse;
-import com.welvilio.sdk.proto.PBSDKTransfer.UploadDataRequest;
+import com.welvilio.sdk.proto.PBSDKTransfer$ConfigRequest;
+import com.welvilio.sdk.proto.PBSDKTransfer$SDKProtoHeader$Builder;
+import com.welvilio.sdk.proto.PBSDKTransfer$SDKRequest;
+import com.welvilio.sdk.proto.PBSDKTransfer$SDKRequest$Builder;
+import com.welvilio.sdk.proto.PBSDKTransfer$SDKResponse;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -33,10 +34,10 @@ public final class DataUploader
   private AgentConfig agentConfig;
   private Queue socketQueue = new LinkedList();
   private Queue urlQueue = new LinkedList();
-  private HarvestManager harvest;
+  private HarvestConfigManager harvest;
   private static long cachedKb = 0L;
 
-  public DataUploader(HarvestManager harvest)
+  public DataUploader(HarvestConfigManager harvest)
   {
     this.harvest = harvest;
     this.agentConfig = harvest.getAgentConfig();
@@ -133,8 +134,8 @@ public final class DataUploader
     }
   }
 
-  public final SDKResponse send(ArrayList dataList, boolean isConfig, boolean retryUpload)
-    throws ProtobufParseException, InterruptedException
+  public final PBSDKTransfer$SDKResponse send(ArrayList dataList, boolean isConfig, boolean retryUpload)
+    throws InvalidProtocolBufferException, InterruptedException
   {
     HarvestConfig harvestConfig = this.harvest.getHarvestConfig();
 
@@ -142,9 +143,9 @@ public final class DataUploader
 
     String dataConfigKey = harvestConfig.getKey();
 
-    SDKRequest.Builder builder = SDKRequest.newBuilder();
+    PBSDKTransfer$SDKRequest$Builder builder = PBSDKTransfer$SDKRequest.newBuilder();
 
-    SDKProtoHeader.Builder sdkHeader = this.harvest.getHeaderFactory().createHeader(retryUpload);
+    PBSDKTransfer$SDKProtoHeader$Builder sdkHeader = this.harvest.getHeaderFactory().buildHeader(retryUpload);
     if (sdkHeader == null) {
       this.harvest.setRetryNeeded(true);
       return null;
@@ -152,7 +153,7 @@ public final class DataUploader
 
     builder.setHeader(sdkHeader);
 
-    SDKResponse configResponse = null;
+    PBSDKTransfer$SDKResponse configResponse = null;
 
     byte[] response = null;
 
@@ -162,13 +163,13 @@ public final class DataUploader
 
       log.info("Config request ...");
 
-      ConfigRequest configRequest = ConfigRequest.parseFrom((byte[])dataList.get(0));
+      PBSDKTransfer$ConfigRequest configRequest = PBSDKTransfer$ConfigRequest.parseFrom((byte[])dataList.get(0));
       builder.setConfigRequest(configRequest.toBuilder());
 
       byte[] configData = builder.build().toByteArray();
 
       if (AgentConfig.verboseEnabled) {
-        SDKRequest rq = SDKRequest.parseFrom(configData);
+        PBSDKTransfer$SDKRequest rq = PBSDKTransfer$SDKRequest.parseFrom(configData);
         log.info("Config protobuf : \n" + rq.toString());
       }
 
@@ -176,7 +177,7 @@ public final class DataUploader
 
       if (response != null)
         try {
-          configResponse = SDKResponse.parseFrom(response);
+          configResponse = PBSDKTransfer$SDKResponse.parseFrom(response);
           if (AgentConfig.verboseEnabled) {
             log.info("Response : \n" + configResponse.toString());
           }
@@ -184,7 +185,7 @@ public final class DataUploader
             log.info("Config response ok");
           }
           return configResponse;
-        } catch (ProtobufParseException ex) {
+        } catch (InvalidProtocolBufferException ex) {
           log.errorMessage("Server's configResponse appears InvalidProtocolBufferException!");
         }
     }
@@ -209,7 +210,7 @@ public final class DataUploader
         }
 
         for (byte[] data : (ArrayList<byte[]>) dataList) {
-          UploadDataRequest uploadData = UploadDataRequest.parseFrom(data);
+          PBSDKTransfer$UploadDataRequest uploadData = PBSDKTransfer$UploadDataRequest.parseFrom(data);
 
           long monitorTime = uploadData.getDatas(uploadData.getDatasCount() - 1).getMonitorTime();
 
@@ -230,7 +231,7 @@ public final class DataUploader
           cachedKb += requestData.length / 1024;
 
           if (AgentConfig.verboseEnabled) {
-            SDKRequest rq = SDKRequest.parseFrom(DelegatingLogger.gzipDecompress(CryptoUtil.decrypt(requestData, key)));
+            PBSDKTransfer$SDKRequest rq = PBSDKTransfer$SDKRequest.parseFrom(DelegatingLogger.gzipDecompress(CryptoUtil.decrypt(requestData, key)));
             log.info("Data protobuf : \n" + rq.toString());
           }
 
@@ -266,14 +267,14 @@ public final class DataUploader
           return null;
         }
         try {
-          configResponse = SDKResponse.parseFrom(response);
+          configResponse = PBSDKTransfer$SDKResponse.parseFrom(response);
           if (AgentConfig.verboseEnabled) {
             log.info("Response : \n" + configResponse.toString());
           }
           else {
             log.info("Upload response ok");
           }
-        } catch (ProtobufParseException ex) {
+        } catch (InvalidProtocolBufferException ex) {
           log.errorMessage("Server's uploadResponse appears InvalidProtocolBufferException! data had discard!");
           return null;
         }
@@ -286,6 +287,6 @@ public final class DataUploader
       }
     }
 
-    return (SDKResponse)configResponse;
+    return (PBSDKTransfer$SDKResponse)configResponse;
   }
 }

@@ -1,17 +1,17 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.l.aW;
-import welvilio.l.an;
-import welvilio.l.ao;
-import welvilio.l.bg;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum PBSDKData$ActionType implements bg
+public enum PBSDKData$ActionType implements ProtocolMessageEnum
 {
 	Click(0, 0),
 	Touch(1, 1);
   
   private static final PBSDKData$ActionType[] values = { Click, Touch };
-  private static aW valueMap = new ActionTypeValueMap();
+  private static EnumLiteMap valueMap = new ActionTypeValueMap();
   private final int index;
   private final int number;
 
@@ -21,12 +21,12 @@ public enum PBSDKData$ActionType implements bg
     this.number = number;
   }
 
-  public static final an getDescriptor()
+  public static final EnumDescriptor getDescriptor()
   {
-    return (an)PBSDKData.getDescriptor().e().get(2);
+    return (EnumDescriptor)PBSDKData.getDescriptor().getEnumTypes().get(2);
   }
 
-  public static aW internalGetValueMap()
+  public static EnumLiteMap internalGetValueMap()
   {
     return valueMap;
   }
@@ -44,14 +44,14 @@ public enum PBSDKData$ActionType implements bg
     return Touch;
   }
 
-  public static PBSDKData$ActionType valueOf(ao valueDescriptor)
+  public static PBSDKData$ActionType valueOf(EnumValueDescriptor valueDescriptor)
   {
-    if (valueDescriptor.e() != getDescriptor())
+    if (valueDescriptor.getType() != getDescriptor())
       throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
-    return values[valueDescriptor.d()];
+    return values[valueDescriptor.getIndex()];
   }
 
-  public final an getDescriptorForType()
+  public final EnumDescriptor getDescriptorForType()
   {
     return getDescriptor();
   }
@@ -62,8 +62,8 @@ public enum PBSDKData$ActionType implements bg
     return this.number;
   }
 
-  public final ao getValueDescriptor()
+  public final EnumValueDescriptor getValueDescriptor()
   {
-    return (ao)getDescriptor().d().get(this.index);
+    return (EnumValueDescriptor)getDescriptor().getValues().get(this.index);
   }
 }

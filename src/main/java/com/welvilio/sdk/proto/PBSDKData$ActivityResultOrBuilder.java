@@ -1,9 +1,9 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.l.bf;
+import com.google.protobuf.MessageOrBuilder;
 
 public abstract interface PBSDKData$ActivityResultOrBuilder
-  extends bf
+  extends MessageOrBuilder
 {
   public abstract PBSDKData$ActivityInfo getActivity();
 

@@ -1,11 +1,11 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.l.bf;
+import com.google.protobuf.MessageOrBuilder;
 
 import java.util.List;
 
 public abstract interface PBSDKData$CrashLogOrBuilder
-  extends bf
+  extends MessageOrBuilder
 {
   public abstract String getActivityStream();
 

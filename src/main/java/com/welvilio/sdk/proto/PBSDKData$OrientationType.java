@@ -1,16 +1,16 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.l.aW;
-import welvilio.l.an;
-import welvilio.l.ao;
-import welvilio.l.bg;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum PBSDKData$OrientationType implements bg
+public enum PBSDKData$OrientationType implements ProtocolMessageEnum
 {
   Portrait(0, 1), Landscape(1, 2);
 
 	private static final PBSDKData$OrientationType[] values = { Portrait, Landscape };
-  private static aW valueMap = new OrientationTypeValueMap();
+  private static EnumLiteMap valueMap = new OrientationTypeValueMap();
   private final int index;
   private final int number;
 
@@ -20,12 +20,12 @@ public enum PBSDKData$OrientationType implements bg
     this.number = number;
   }
 
-  public static final an getDescriptor()
+  public static final EnumDescriptor getDescriptor()
   {
-    return (an)PBSDKData.getDescriptor().e().get(1);
+    return (EnumDescriptor)PBSDKData.getDescriptor().getEnumTypes().get(1);
   }
 
-  public static aW internalGetValueMap()
+  public static EnumLiteMap internalGetValueMap()
   {
     return valueMap;
   }
@@ -43,14 +43,14 @@ public enum PBSDKData$OrientationType implements bg
     return Landscape;
   }
 
-  public static PBSDKData$OrientationType valueOf(ao valueDescriptor)
+  public static PBSDKData$OrientationType valueOf(EnumValueDescriptor valueDescriptor)
   {
-    if (valueDescriptor.e() != getDescriptor())
+    if (valueDescriptor.getType() != getDescriptor())
       throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
-    return values[valueDescriptor.d()];
+    return values[valueDescriptor.getIndex()];
   }
 
-  public final an getDescriptorForType()
+  public final EnumDescriptor getDescriptorForType()
   {
     return getDescriptor();
   }
@@ -61,8 +61,8 @@ public enum PBSDKData$OrientationType implements bg
     return this.number;
   }
 
-  public final ao getValueDescriptor()
+  public final EnumValueDescriptor getValueDescriptor()
   {
-    return (ao)getDescriptor().d().get(this.index);
+    return (EnumValueDescriptor)getDescriptor().getValues().get(this.index);
   }
 }

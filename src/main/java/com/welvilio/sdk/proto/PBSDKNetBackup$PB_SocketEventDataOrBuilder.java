@@ -1,10 +1,10 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.l.bf;
-import welvilio.l.g_2;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ByteString;
 
 public abstract interface PBSDKNetBackup$PB_SocketEventDataOrBuilder
-  extends bf
+  extends MessageOrBuilder
 {
   public abstract boolean hasType();
   
@@ -52,7 +52,7 @@ public abstract interface PBSDKNetBackup$PB_SocketEventDataOrBuilder
   
   public abstract boolean hasContent();
   
-  public abstract g_2 getContent();
+  public abstract ByteString getContent();
   
   public abstract boolean hasErrCode();
   

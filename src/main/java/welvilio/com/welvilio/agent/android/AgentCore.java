@@ -15,18 +15,18 @@ import welvilio.com.welvilio.agent.android.harvest.ActivityTracker;
 import welvilio.com.welvilio.agent.android.harvest.ConnectHarvester;
 import welvilio.com.welvilio.agent.android.harvest.DataCache;
 import welvilio.com.welvilio.agent.android.harvest.DeviceStateHarvester;
+import welvilio.com.welvilio.agent.android.harvest.HarvestConfigManager;
 import welvilio.com.welvilio.agent.android.harvest.HarvestConfig;
-import welvilio.com.welvilio.agent.android.harvest.HarvestManager;
 import welvilio.com.welvilio.agent.android.harvest.MemorySampler;
 import welvilio.com.welvilio.agent.android.harvest.ReportTimer;
 import welvilio.com.welvilio.agent.android.util.ComponentCallbacksListener;
 import welvilio.com.welvilio.agent.android.util.MessageUtil;
 import welvilio.crash.CrashState;
-import welvilio.lifecycle.AppState;
-import welvilio.lifecycle.AppStateListener;
-import welvilio.lifecycle.ConfigListener;
-import welvilio.lifecycle.ConfigNotifier;
-import welvilio.lifecycle.ForegroundMonitor;
+import welvilio.foreground.AppState;
+import welvilio.foreground.AppStateListener;
+import welvilio.foreground.ConfigListener;
+import welvilio.foreground.ConfigNotifier;
+import welvilio.foreground.ForegroundMonitor2;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
 import welvilio.net.NetHookCapturer;
@@ -38,11 +38,11 @@ import welvilio.traffic.WifiTrafficReceiver;
 import com.welvilio.agent.android.Agent;
 import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.agent.android.AgentImpl;
-import com.welvilio.agent.android.MetricStore;
+import com.welvilio.agent.android.AgentPreferences;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.welvilio.agent.android.util.NativeTcpPing;
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$AccessMode;
 
 import java.net.MalformedURLException;
 import java.text.MessageFormat;
@@ -54,7 +54,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
     static AgentConfig agentConfig;
     static final Logger log = Logs.getLogger();
 
-    static HarvestManager harvestManager;
+    static HarvestConfigManager harvestManager;
     private static NetHookCapturer capturer;//net hook
     private static WifiTrafficReceiver wifiReceiver;
     public static Choreographer choreographer;
@@ -83,14 +83,14 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
         AgentCore.context = context;
         AgentCore.agentConfig = config;
 
-        AgentCore.harvestManager = new HarvestManager(this);
+        AgentCore.harvestManager = new HarvestConfigManager(this);
         if (TrafficState.getContext().getSharedPreferences("CrashSafeGuard", Context.MODE_PRIVATE).getBoolean(
                 "safeGuard", false)) {
             SharedPreferences sharedPreferences;
             sharedPreferences = context.getSharedPreferences("AppVersion",
                     Context.MODE_PRIVATE);
             String verSring = sharedPreferences.getString("version", "null");
-            if (HarvestManager.getConfig().getAppVersion().equals(verSring)) {//当次启动的版本与上次写入的版本一致，关闭功能
+            if (HarvestConfigManager.getConfig().getAppVersion().equals(verSring)) {//当次启动的版本与上次写入的版本一致，关闭功能
                 agentConfig.setNetworkEnabled(false);
                 agentConfig.setViewEnabled(false);
                 agentConfig.setTouchEnabled(false);
@@ -108,9 +108,9 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
         // 配置线程的异常处理设置
         configThread.setUncaughtExceptionHandler(new UncaughtHandler(this));
         if (agentConfig.isCollectEnabled()) {
-            HarvestConfig harvestConfig = HarvestManager.getConfig();
+            HarvestConfig harvestConfig = HarvestConfigManager.getConfig();
             activityTracker = new ActivityTracker(this, harvestConfig);
-            CrashState.init(agentConfig, this);
+            CrashState.install(agentConfig, this);
             AgentConfig.setContext(AgentCore.context);
         }
 
@@ -127,7 +127,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
         // 退出监听
         Runtime.getRuntime().addShutdownHook(new ShutdownThread(this));
         this.worker.start();
-        HarvestManager.getConfig();
+        HarvestConfigManager.getConfig();
         String[] addrs = new String[]{AgentCore.agentConfig.getPingHost()};
         if (agentConfig.isCollectEnabled() && enabled) {
             if (AgentCore.agentConfig.isPingEnabled())
@@ -140,7 +140,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
         TrafficState.uid = android.os.Process.myUid();
         TrafficState.lastRxBytes = TrafficStats.getUidRxBytes(TrafficState.uid );
         TrafficState.lastTxBytes = TrafficStats.getUidTxBytes(TrafficState.uid);
-        if (DeviceStateHarvester.getInstance().getAccessMode() == PBSDKData.AccessMode.Wifi) {
+        if (DeviceStateHarvester.getInstance().getAccessMode() == PBSDKData$AccessMode.Wifi) {
             wifi = true;
         }
         // 注册监听wifi变化的广播
@@ -149,7 +149,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
         AgentCore.context.registerReceiver(wifiReceiver, filter);
 
         // 注册监听
-        ForegroundMonitor.getInstance().register(this);
+        ForegroundMonitor2.getInstance().addListener(this);
         ConfigNotifier.getInstance().register(this);
 
         // 版本信息
@@ -321,7 +321,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
             if (harvestManager.getConnectHarvester().hasPendingData() && ActivityInfo.isCodeInserted()) {
                 if (!resumePending) {
                     uiHandler.sendEmptyMessage(6);
-                    MetricStore.put("exitTime", SystemClock.uptimeMillis()
+                    AgentPreferences.put("exitTime", SystemClock.uptimeMillis()
                             - AgentCore.agentConfig.getStartTime() + AgentCore.harvestManager.getConnectHarvester().getTimeOffset());
                     resumePending = true;
                 }
@@ -380,7 +380,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
     }
 
     @Override
-    public HarvestManager getHarvestManager() {
+    public HarvestConfigManager getHarvestManager() {
         return harvestManager;
     }
 
@@ -399,7 +399,7 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
             }
             log.info("Exit Nimbus agent, release resource ...");
             agentConfig.setStarted(false);
-            ForegroundMonitor.getInstance().unregister(this);
+            ForegroundMonitor2.getInstance().removeListener(this);
             ConfigNotifier.getInstance().unregister(this);
             handler.removeMessages(3);
             handler.removeMessages(4);
@@ -431,10 +431,10 @@ public final class AgentCore implements AppStateListener, ConfigListener, AgentI
                 log.info("Release capturer ...");
                 capturer.release();
             }
-            if (CrashState.fileObserver != null) {
+            if (CrashState.anrObserver != null) {
                 log.info("fileObserver.stopWatching()");
-                CrashState.fileObserver.stopWatching();
-                CrashState.fileObserver = null;
+                CrashState.anrObserver.stopWatching();
+                CrashState.anrObserver = null;
             }
             try {
                 stopFpsMonitor();

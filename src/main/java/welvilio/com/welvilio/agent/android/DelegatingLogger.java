@@ -1202,14 +1202,14 @@ public class DelegatingLogger implements Logger {
     }
 
     @Override
-    public final void infoSecondary(String message) {
+    public final void infoBfc(String message) {
         synchronized (this) {
             delegate.info(message);
         }
     }
 
     @Override
-    public final void infoTertiary(String message) {
+    public final void infoDhx(String message) {
         synchronized (this) {
             delegate.info(message);
         }

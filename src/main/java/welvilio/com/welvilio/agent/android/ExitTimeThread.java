@@ -2,7 +2,7 @@ package welvilio.com.welvilio.agent.android;
 
 import android.os.SystemClock;
 
-import com.welvilio.agent.android.MetricStore;
+import com.welvilio.agent.android.AgentPreferences;
 
 final class ExitTimeThread extends Thread {
 	ExitTimeThread(ShutdownThread shutdownThread) {
@@ -11,7 +11,7 @@ final class ExitTimeThread extends Thread {
 	@Override
 	public final void run() {
         AgentCore.harvestManager.getDataCache().save(1);
-		MetricStore.put("exitTime", SystemClock.uptimeMillis()
+		AgentPreferences.put("exitTime", SystemClock.uptimeMillis()
                 - AgentCore.agentConfig.getStartTime() + AgentCore.harvestManager.getConnectHarvester().getTimeOffset());
 
 	}

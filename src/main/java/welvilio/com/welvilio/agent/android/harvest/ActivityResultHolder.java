@@ -3,7 +3,6 @@ package welvilio.com.welvilio.agent.android.harvest;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
 
-import com.welvilio.agent.android.ActivityTracker;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.sdk.proto.PBSDKData$ActivityResult;
 import com.welvilio.sdk.proto.PBSDKData$ActivityResult$Builder;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import welvilio.com.welvilio.agent.android.WelvilioAgent;
+import welvilio.com.welvilio.agent.android.AgentCore;
 import welvilio.com.welvilio.agent.android.DelegatingLogger;
 import welvilio.com.welvilio.agent.android.harvest.crash.CrashRecord;
 import welvilio.com.welvilio.agent.android.harvest.crash.DefinedCrashRecord;
@@ -13,12 +13,13 @@ import welvilio.log.Logs;
 import welvilio.crash.CrashStore;
 import welvilio.crash.UserCrashStore;
 import welvilio.traffic.TrafficState;
-import welvilio.transfer.TransferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import welvilio.transport.DataUploader;
 
 import com.welvilio.agent.android.Agent;
 import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.agent.android.AgentPreferences;
+import com.welvilio.agent.android.LaunchState;
 import com.welvilio.sdk.proto.PBSDKData$CrashLog;
 import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
 import com.welvilio.sdk.proto.PBSDKData$DefinedCrashLog;
@@ -40,7 +41,7 @@ public final class HarvestConfigManager {
     private List savedCrashes;
     private CrashStore crashStore;
     private AgentConfig agentConfig;
-    private WelvilioAgent agent;
+    private AgentCore agent;
     private ConfigFetcher configFetcher = null;
     private PBSDKTransfer$ConfigRequest$Builder configRequestBuilder = null;
     private boolean configStopped;
@@ -50,11 +51,24 @@ public final class HarvestConfigManager {
     private StatusReporter statusReporter;
     private TraceManager traceManager;
     private TraceSettings traceSettings;
+    private static HarvestConfig harvestConfig;
+    private DataCache dataCache;
+    private ReportTimer reportTimer;
+    private ConnectHarvester connectHarvester;
+    private SdkHeaderFactory headerFactory;
+    private boolean retryNeeded;
+    private boolean active;
+    private boolean inBackground;
 
-    public HarvestConfigManager(WelvilioAgent welvilioAgent) {
+    public HarvestConfigManager(AgentCore welvilioAgent) {
         this.agent = welvilioAgent;
         this.retry = false;
-        context = WelvilioAgent.getContext();
+        context = AgentCore.getContext();
+        harvestConfig = new HarvestConfig(context);
+        this.dataCache = new DataCache();
+        this.reportTimer = new ReportTimer();
+        this.connectHarvester = new ConnectHarvester(this.reportTimer, this.dataCache);
+        this.headerFactory = new SdkHeaderFactory(AgentContext.getInstance());
         this.agentConfig = welvilioAgent.getAgentConfig();
         this.traceManager = new TraceManager(welvilioAgent, this);
         this.traceSettings = TraceSettings.getInstance();
@@ -67,6 +81,56 @@ public final class HarvestConfigManager {
         this.crashStore = new CrashStore(context);
         configPreferences = context.getSharedPreferences("configuration", 0);
         actionTestPreferences = context.getSharedPreferences("WelvilioActionTest", 0);
+    }
+
+    public static HarvestConfig getConfig() {
+        return harvestConfig;
+    }
+
+    public final HarvestConfig getHarvestConfig() {
+        return harvestConfig;
+    }
+
+    public final DataCache getDataCache() {
+        return this.dataCache;
+    }
+
+    public final ReportTimer getReportTimer() {
+        return this.reportTimer;
+    }
+
+    public final ConnectHarvester getConnectHarvester() {
+        return this.connectHarvester;
+    }
+
+    public final ConnectHarvester getSession() {
+        return this.connectHarvester;
+    }
+
+    public final boolean hasSessionData() {
+        return this.connectHarvester.hasPendingData();
+    }
+
+    public final SdkHeaderFactory getHeaderFactory() {
+        return this.headerFactory;
+    }
+
+    public final LaunchState getLaunchTracker() {
+        return LaunchState.getInstance();
+    }
+
+    public final void setRetryNeeded(boolean retryNeeded) {
+        this.retryNeeded = retryNeeded;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+        this.connectHarvester.setActive(active);
+    }
+
+    public final void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
+        ConnectHarvester.setBackground(inBackground);
     }
 
     public static SharedPreferences getConfigPreferences() {
@@ -103,7 +167,7 @@ public final class HarvestConfigManager {
             return;
         }
         try {
-            if (!WelvilioAgent.isStarted()) {
+            if (!AgentCore.isStarted()) {
                 this.agent.setInitPending(true);
                 log.info("Retry config after init-thread.");
                 return;
@@ -280,7 +344,7 @@ public final class HarvestConfigManager {
             }
             UserCrashStore.userCrashKeys.clear();
             AgentPreferences.remove("exitTime");
-        } catch (TransferException e) {
+        } catch (InvalidProtocolBufferException e) {
             log.error("BRSDK-CR", e);
             if (this.retry) {
                 return;

@@ -2,7 +2,7 @@ package welvilio.com.welvilio.agent.android.harvest;
 
 import android.os.SystemClock;
 
-import com.welvilio.agent.android.AgentCore;
+import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.sdk.proto.PBSDKData$MemoryCpuInfo;
 import com.welvilio.sdk.proto.PBSDKData$MemoryCpuInfo$Builder;
 
@@ -13,7 +13,7 @@ public final class MemoryCpuSnapshot {
 	private float appCpu;
 
 	public MemoryCpuSnapshot() {
-		long uptime = SystemClock.uptimeMillis() - AgentCore.getInstance().getStartUptime();
+		long uptime = SystemClock.uptimeMillis() - AgentConfig.getInstance().getStartUptime();
 		startTimeUs = uptime * 1000L;
 		appMemory = (float) DeviceStateHarvester.getInstance().getMemoryPercent();
 		appCpu = (float) DeviceStateHarvester.getInstance().getCpuPercent();
@@ -66,7 +66,7 @@ public final class MemoryCpuSnapshot {
 		}
 		
 		builder.setAppMemory(f);
-		long sampleTime = uptime - AgentCore.getInstance().getStartUptime();
+		long sampleTime = uptime - AgentConfig.getInstance().getStartUptime();
 		builder.setStartTimeUs(sampleTime * 1000L);
 		return builder;
 	}

@@ -7,7 +7,7 @@ import welvilio.log.Logger;
 import welvilio.log.Logs;
 
 import com.welvilio.agent.android.Agent;
-import com.welvilio.agent.android.AgentCore;
+import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.sdk.proto.PBSDKData$Session;
 import com.welvilio.sdk.proto.PBSDKData$Session$Builder;
 
@@ -51,7 +51,7 @@ public final class SessionCache {
 
 		entry.sessionId = id;
 		entry.sessionName = name;
-		long uptime = SystemClock.uptimeMillis() - AgentCore.getInstance().getStartUptime();
+		long uptime = SystemClock.uptimeMillis() - AgentConfig.getInstance().getStartUptime();
 		entry.callTimeUs = uptime * 1000L;
 
 		sessionList.add(entry);
@@ -65,7 +65,7 @@ public final class SessionCache {
 			entry.sessionName = name;
 			entry.params = paramMap;
 
-			long uptime = SystemClock.uptimeMillis() - Agent.getImpl().getCore().getStartUptime();
+			long uptime = SystemClock.uptimeMillis() - Agent.getImpl().getAgentConfig().getStartUptime();
 			entry.callTimeUs = uptime * 1000L;
 			paramSessionList.add(entry);
 		}
@@ -83,7 +83,7 @@ public final class SessionCache {
 			builder.setCallTimeUs(entry.callTimeUs);
 			builder.setDeviceStateInfo(DeviceStateHarvester.getInstance().getDeviceStateInfo());
 			list.add(builder);
-			if (AgentCore.debugEnabled) {
+			if (AgentConfig.debugEnabled) {
 				logger.info("Session { id='" + builder.getSessionId() + "' name='" + builder.getSessionName() + "' time='" + builder.getCallTimeUs() + "' }");
 			}
 
@@ -126,7 +126,7 @@ public final class SessionCache {
 			DeviceStateHarvester deviceStateHarvester = DeviceStateHarvester.getInstance();
 			builder.setDeviceStateInfo(deviceStateHarvester.getDeviceStateInfo());
 			list.add(builder);
-			if (AgentCore.debugEnabled) {
+			if (AgentConfig.debugEnabled) {
 				logger.info("Session { id='" + builder.getSessionId() + "' name='" + builder.getSessionName() + "' kv='" + builder.getKv() + "'time='" + builder.getCallTimeUs() + "' }");
 			}
 

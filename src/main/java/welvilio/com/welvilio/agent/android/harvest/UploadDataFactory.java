@@ -9,12 +9,12 @@ import welvilio.com.welvilio.agent.android.harvest.crash.DefinedLogStore;
 import welvilio.com.welvilio.agent.android.webview.WebviewResultUploader;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
-import welvilio.net.NetResultCollector;
+import welvilio.net.NetResultCache;
 import welvilio.traffic.TrafficState;
 import welvilio.crash.UserCrashStore;
 
 import com.welvilio.agent.android.Agent;
-import com.welvilio.agent.android.AgentCore;
+import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.agent.android.AgentImpl;
 import com.welvilio.sdk.proto.PBSDKData$ActionActivityResult$Builder;
 import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
@@ -37,18 +37,18 @@ public final class UploadDataFactory {
 	private static final Logger logger = Logs.getLogger();
 	private static Lock lock = new ReentrantLock();;
 	private AgentImpl agentImpl = Agent.getImpl();;
-	private AgentContext agentConfig = agentImpl.getAgentContext();;
+	private AgentContext agentConfig = AgentContext.getInstance();;
 	private boolean sessionEnabled;
 
 	public UploadDataFactory() {
 		dataStore = agentConfig.getDataStore();
-		sessionEnabled = agentImpl.getCore().isSessionEnabled();
+		sessionEnabled = agentImpl.getAgentConfig().isSessionEnabled();
 	}
 
 	public final PBSDKTransfer$UploadData$Builder buildUploadData(boolean isNewIp, boolean isOpen) {
 		PBSDKTransfer$UploadData$Builder builder;
 		lock.lock();
-		if (AgentCore.debugEnabled) {
+		if (AgentConfig.debugEnabled) {
 			logger.info("****************************************************************************");
 			logger.info("************************** print UploadData infos **************************");
 			logger.info("****************************************************************************");
@@ -100,8 +100,8 @@ public final class UploadDataFactory {
 				}
 				builder.setStatmainid("");
 				long monitorTime = SystemClock.uptimeMillis() - agentConfig.getAppInfo().getStartUptime();
-				long runTime = SystemClock.uptimeMillis() - AgentCore.getInstance().getStartUptime();
-				long elapsedRealtime = SystemClock.elapsedRealtime() - AgentCore.getInstance().getStartElapsed();
+				long runTime = SystemClock.uptimeMillis() - AgentConfig.getInstance().getStartUptime();
+				long elapsedRealtime = SystemClock.elapsedRealtime() - AgentConfig.getInstance().getStartElapsed();
 
 				long duration = elapsedRealtime - runTime;
 				if (duration > 10000L) {
@@ -110,7 +110,7 @@ public final class UploadDataFactory {
 
 				builder.setMonitorTime(monitorTime);
 
-				if(AgentCore.debugEnabled) {
+				if(AgentConfig.debugEnabled) {
 					logger.info("statmainid { " + builder.getStatmainid() + " }");
 					logger.info("monitorTime { " + builder.getMonitorTime() + " }");				
 				}
@@ -130,14 +130,14 @@ public final class UploadDataFactory {
 				builder.setActivityResults(agentImpl.getActivityTracker().buildResults(isNewIp));
 
 				// 3. interact data
-				if (AgentCore.getInstance().isInteractEnabled()) {
+				if (AgentConfig.getInstance().isInteractEnabled()) {
 					InteractionHarvester.getInstance().init(agentConfig);
 					builder.setInteract(InteractionHarvester.getInstance().buildInteract(builder.getActivityResultsBuilder().getActivityBuilder()));
 				}
 
 				// 3. session collection
 				if (sessionEnabled) {
-					boolean isOpen2 = agentConfig.getSessionConfig().isEnabled();
+					boolean isOpen2 = agentConfig.getAppInfo().isSessionEnabled();
 					if (isOpen2) {
 						SessionCache sessionCache = SessionCache.getInstance();
 						ArrayList<PBSDKData$Session$Builder> sessionList = sessionCache.collectSessions();
@@ -149,8 +149,8 @@ public final class UploadDataFactory {
 
 						}
 
-						ActionActivityCollector instance = ActionActivityCollector.getInstance();
-						ArrayList<PBSDKData$ActionActivityResult$Builder> actionActivityList = instance.collect(isNewIp);
+						ActionActivityHarvest instance = ActionActivityHarvest.getInstance();
+						ArrayList<PBSDKData$ActionActivityResult$Builder> actionActivityList = instance.buildResults(isNewIp);
 						PBSDKData$ActionActivityResult$Builder actionActivity = null;
 						for (int i = 0; i < actionActivityList.size(); i++) {
 							actionActivity = actionActivityList.get(i);
@@ -161,7 +161,7 @@ public final class UploadDataFactory {
 				}
 
 				// 4. net result collection
-				NetResultCollector netResultCollector = NetResultCollector.getInstance();
+				NetResultCache netResultCollector = NetResultCache.getInstance();
 				ArrayList<PBSDKData$NetResult$Builder> netResultList = netResultCollector.drainResults();
 				PBSDKData$NetResult$Builder netResult = null;
 				for (int i = 0; i < netResultList.size(); i++) {

@@ -2,19 +2,21 @@ package welvilio.com.welvilio.agent.android.webview;
 
 import welvilio.com.welvilio.agent.android.harvest.DeviceStateHarvester;
 
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$WebviewElements$Builder;
+import com.welvilio.sdk.proto.PBSDKData$WebviewResult;
+import com.welvilio.sdk.proto.PBSDKData$WebviewResult$Builder;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WebviewResultUploader {
-	public static CopyOnWriteArrayList<PBSDKData.WebviewResult.Builder> results = new CopyOnWriteArrayList<>();
+	public static CopyOnWriteArrayList<PBSDKData$WebviewResult$Builder> results = new CopyOnWriteArrayList<>();
 
 	public static CopyOnWriteArrayList getResults() {
 		return results;
 	}
 
 	public static void addResult(LogViewBean webviewResult) {
-		PBSDKData.WebviewResult.Builder result = PBSDKData.WebviewResult.newBuilder();
+		PBSDKData$WebviewResult$Builder result = PBSDKData$WebviewResult.newBuilder();
 
 		result.setStartTimeUs(webviewResult.startTimeUs);
 		result.setEndTimeUs(webviewResult.endTimeUs);
@@ -49,10 +51,10 @@ public final class WebviewResultUploader {
 			}
 		}
 
-		CopyOnWriteArrayList<PBSDKData.WebviewElements.Builder> elements = WebviewStreamCache.getElements();
+		CopyOnWriteArrayList<PBSDKData$WebviewElements$Builder> elements = WebviewStreamCache.getElements();
 		if(elements != null && elements.size() > 0)
 		{
-			for(PBSDKData.WebviewElements.Builder element:elements)
+			for(PBSDKData$WebviewElements$Builder element:elements)
 			{
 				if(element.getStartTimeUs() > element.getEndTimeUs())
 				{

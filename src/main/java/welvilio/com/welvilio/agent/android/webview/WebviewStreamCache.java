@@ -1,12 +1,13 @@
 package welvilio.com.welvilio.agent.android.webview;
 
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$WebviewElements;
+import com.welvilio.sdk.proto.PBSDKData$WebviewElements$Builder;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WebviewStreamCache
 {
-	public static CopyOnWriteArrayList<PBSDKData.WebviewElements.Builder> elements = new CopyOnWriteArrayList<>();
+	public static CopyOnWriteArrayList<PBSDKData$WebviewElements$Builder> elements = new CopyOnWriteArrayList<>();
 	public static String memiType = "";
 
 	public static CopyOnWriteArrayList getElements()
@@ -16,7 +17,7 @@ public final class WebviewStreamCache
 
 	public static void addElement(JavascriptStreamBean js) {
 
-		PBSDKData.WebviewElements.Builder element = PBSDKData.WebviewElements.newBuilder();
+		PBSDKData$WebviewElements$Builder element = PBSDKData$WebviewElements.newBuilder();
 
 		element.setStartTimeUs(js.startTimeUs);
 		element.setEndTimeUs(js.endTimeUs);

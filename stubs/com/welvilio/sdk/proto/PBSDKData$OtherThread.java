@@ -1,0 +1,22 @@
+/*
+ * 代替：protoc 为 PBSDKData.proto 的 OtherThread 生成的消息类（原 SDK 未随应用带来），只含调用处用到的成员。
+ */
+package com.welvilio.sdk.proto;
+
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.DynamicMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+public final class PBSDKData$OtherThread extends PBSDKMessage {
+    PBSDKData$OtherThread(DynamicMessage message) {
+        super(message);
+    }
+
+    static Descriptor type() {
+        return type(PBSDKData.getDescriptor$319dfb37(), "OtherThread");
+    }
+
+    public static PBSDKData$OtherThread$Builder newBuilder() {
+        return new PBSDKData$OtherThread$Builder();
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * 代替：protoc 为 PBSDKTransfer.proto 的 UploadData 生成的消息类（原 SDK 未随应用带来），只含调用处用到的成员。
+ */
+package com.welvilio.sdk.proto;
+
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.DynamicMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+public final class PBSDKTransfer$UploadData extends PBSDKMessage {
+    PBSDKTransfer$UploadData(DynamicMessage message) {
+        super(message);
+    }
+
+    static Descriptor type() {
+        return type(PBSDKTransfer.getDescriptor$319dfb37(), "UploadData");
+    }
+
+    public static PBSDKTransfer$UploadData$Builder newBuilder() {
+        return new PBSDKTransfer$UploadData$Builder();
+    }
+
+    public long getMonitorTime() {
+        return (Long) get("monitorTime");
+    }
+}
