@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import lib.core.bean.ResponseBean;
 import lib.core.bean.TitleBar;
 import lib.core.binding.Bindings;
-import lib.core.event.EventDispatcher;
 import lib.core.event.NetworkStatusListener;
 import lib.core.callback.Action;
+import lib.core.manager.ObserverManager;
 import lib.core.util.AppContext;
 import lib.core.util.EmptyUtils;
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity {
         unregisterReceivers();
         if (!EmptyUtils.isEmpty(eventSubscribers)) {
             for (ResponseBean subscriberTag : eventSubscribers) {
-                EventDispatcher.getInstance().unsubscribe(subscriberTag);
+                ObserverManager.getInstance().unsubscribe(subscriberTag);
             }
         }
         Bindings.unbind(this);
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void sendLocalBroadcast(Intent intent) {
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     protected void sendGlobalBroadcast(Intent intent) {
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends FragmentActivity {
             eventSubscribers = new ArrayList<>();
         }
         eventSubscribers.add(iEventListener);
-        EventDispatcher.getInstance().subscribe(iEventListener);
+        ObserverManager.getInstance().subscribe(iEventListener);
     }
 
     private void registerNetworkListener() {

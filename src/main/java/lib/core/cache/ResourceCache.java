@@ -1,17 +1,19 @@
 package lib.core.cache;
 
-import h.d_2;
-import h.e_2;
-import h.i;
-import h.p;
-import h.x;
+import okhttp3.internal.cache.DiskLruCache;
+import okhttp3.internal.io.FileSystem;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import lib.core.AppConfig;
+import lib.core.AppPaths;
 import lib.core.hash.HashUtils;
 import lib.core.util.EmptyUtils;
 import lib.core.util.Preferences;
@@ -27,9 +29,7 @@ public class ResourceCache {
     private DiskLruCache cache;
 
     public static ResourceCache getInstance() {
-        ResourceCache cache = Holder.INSTANCE;
-        cache.setMaxSize(-1);
-        return cache;
+        return Holder.INSTANCE;
     }
 
     private static class Holder {
@@ -38,13 +38,13 @@ public class ResourceCache {
 
 
     private ResourceCache() {
-        if (cache == null || cache.e()) {
-            cache = DiskLruCache.a(DiskStorage.DEFAULT, new File(AppConfig.CACHE_DIR), -1, 1, 10 * 1024 * 1024);
+        if (cache == null || cache.isClosed()) {
+            cache = DiskLruCache.create(FileSystem.SYSTEM, new File(AppPaths.httpCachePath), -1, 1, 10 * 1024 * 1024);
         }
     }
 
     public void setMaxSize(long maxSize) {
-        cache.a(maxSize);
+        cache.setMaxSize(maxSize);
     }
 
 
@@ -53,22 +53,22 @@ public class ResourceCache {
      */
     public String getString(String key) {
         String _key = key.toLowerCase();
-        e_2 s = null;
+        BufferedSource s = null;
         String text = "";
         try {
-            final DiskLruCache.Snapshot snapshot = cache.a(_key);
+            final DiskLruCache.Snapshot snapshot = cache.get(_key);
             if (snapshot == null) {
                 return text;
             }
-            x in = snapshot.a(ENTRY_INDEX);
-            s = p.a(new i(in) {
+            Source in = snapshot.getSource(ENTRY_INDEX);
+            s = Okio.buffer(new ForwardingSource(in) {
                 @Override
                 public void close() throws IOException {
                     snapshot.close();
                     super.close();
                 }
             });
-            text = s.t();
+            text = s.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -85,22 +85,22 @@ public class ResourceCache {
 
     public byte[] getBytes(String key) {
         String _key = key.toLowerCase();
-        e_2 s = null;
+        BufferedSource s = null;
         byte[] b = null;
         try {
-            final DiskLruCache.Snapshot snapshot = cache.a(_key);
+            final DiskLruCache.Snapshot snapshot = cache.get(_key);
             if (snapshot == null) {
                 return b;
             }
-            x in = snapshot.a(ENTRY_INDEX);
-            s = p.a(new i(in) {
+            Source in = snapshot.getSource(ENTRY_INDEX);
+            s = Okio.buffer(new ForwardingSource(in) {
                 @Override
                 public void close() throws IOException {
                     snapshot.close();
                     super.close();
                 }
             });
-            b = s.x();
+            b = s.readByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -125,19 +125,19 @@ public class ResourceCache {
     }
 
     public void putString(String key, String value) {
-        d_2 sink = null;
+        BufferedSink sink = null;
         String _key = key.toLowerCase();
         remove(_key);
         DiskLruCache.Editor editor = null;
         try {
-            editor = cache.b(_key);
-            sink = p.a(editor.b(ENTRY_INDEX));
-            sink.b(value);
-            editor.b();
+            editor = cache.edit(_key);
+            sink = Okio.buffer(editor.newSink(ENTRY_INDEX));
+            sink.writeUtf8(value);
+            editor.commit();
             sink.flush();
         } catch (IOException e) {
             try {
-                editor.c();
+                editor.abort();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -165,19 +165,19 @@ public class ResourceCache {
     }
 
     public void putBytes(String key, byte[] data) {
-        d_2 sink = null;
+        BufferedSink sink = null;
         String _key = key.toLowerCase();
         remove(_key);
         DiskLruCache.Editor editor = null;
         try {
-            editor = cache.b(_key);
-            sink = p.a(editor.b(ENTRY_INDEX));
-            sink.d(data);
-            editor.b();
+            editor = cache.edit(_key);
+            sink = Okio.buffer(editor.newSink(ENTRY_INDEX));
+            sink.write(data);
+            editor.commit();
             sink.flush();
         } catch (IOException e) {
             try {
-                editor.c();
+                editor.abort();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -197,7 +197,7 @@ public class ResourceCache {
     public void remove(String key) {
         String _key = key.toLowerCase();
         try {
-            cache.c(_key);
+            cache.remove(_key);
         } catch (IOException e) {
             e.printStackTrace();
         }

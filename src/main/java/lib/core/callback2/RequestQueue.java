@@ -41,8 +41,8 @@ public class RequestQueue {
             if (url.equals(p.getUrl())) {
                 if (EmptyUtils.isEmpty(tag))
                     return true;
-                if (tag instanceof android.support.v4.l.a_2 && p.getParams() instanceof android.support.v4.l.a_2) {
-                    if (((android.support.v4.l.a_2) tag).equals(((android.support.v4.l.a_2) p.getParams())))
+                if (tag instanceof android.support.v4.util.ArrayMap && p.getParams() instanceof android.support.v4.util.ArrayMap) {
+                    if (((android.support.v4.util.ArrayMap) tag).equals(((android.support.v4.util.ArrayMap) p.getParams())))
                         return true;
                 } else if (tag.equals(p.getParams())) {
                     return true;

@@ -85,7 +85,7 @@ public class TaskScheduler {
 	public final TimedTask addTask(String name, long rm) {
 		TimedTask task = null;
 		if (taskNames.contains(name)) {
-			Logger.e("task name repeat");
+			LogUtil.e("task name repeat");
 		} else {
 			task = new TimedTask(InstanceHolder.instance);
 			task.name = name;

@@ -121,7 +121,7 @@ public class LocalResourceWebViewClient extends WebViewClient {
 			CacheHolder holder = new CacheHolder();
 			holder.setListener(new BitmapListener());
 			CacheRequest cr = new CacheRequest(url, mimeType);
-			cr.setExpiry(1005);
+			cr.addCode(1005);
 			holder.setCacheRequest(cr);
 			RequestExecutor.Builder builder = new RequestExecutor.Builder(url);
 			builder.setSequence(0);
