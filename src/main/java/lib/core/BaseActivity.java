@@ -353,13 +353,13 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void onForegrounded();
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         ActivityInfo.onStartTrace(this.getClass().getSimpleName());
         super.onStart();
         ActivityInfo.endStartTrace(this.getClass().getSimpleName());

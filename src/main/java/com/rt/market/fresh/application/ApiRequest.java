@@ -40,6 +40,10 @@ public class ApiRequest {
         }
     }
 
+    public void setCallback(ResponseListener callback) {
+        builder.callback = callback;
+    }
+
     public Call execute() {
         RequestExecutor.Builder executor = new RequestExecutor.Builder(builder.url);
         executor.setFlags(builder.requestCode);

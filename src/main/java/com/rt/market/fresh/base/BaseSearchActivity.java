@@ -129,7 +129,7 @@ public class BaseSearchActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         LibMgrOfUMAnalytics.getInstance().onPause();
-        LoadingManager.getInstance().showLoading(this, false);
+        LoadingManager.getInstance().show(this, false);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BaseSearchActivity extends BaseActivity {
             FragmentSwitcher.getInstance().hideFragment(getSupportFragmentManager(), listFragment);
         }
 
-        initData();
+        loadData();
     }
 
     public NoDataFragment addListFragment(final ApiRequest apiRequest) {
@@ -244,7 +244,7 @@ public class BaseSearchActivity extends BaseActivity {
                 new CommonCallbackBase() {
                     @Override
                     public void run() {
-                        apiRequest.setResponseCallback(new ResponseCallback() {
+                        apiRequest.setCallback(new ResponseCallback() {
                             @Override
                             public void onSucceed(final int status, final Object info) {
                                 super.onSucceed(status, info);

@@ -111,7 +111,7 @@ public class BaseSearchFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         LibMgrOfUMAnalytics.getInstance().onPause();
-        LoadingManager.getInstance().showLoading(this, false);
+        LoadingManager.getInstance().show(this, false);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class BaseSearchFragment extends BaseFragment {
             FragmentSwitcher.getInstance().hideFragment(getChildFragmentManager(), listFragment);
         }
 
-        initData();
+        loadData();
     }
 
     public NoDataFragment addListFragment(final ApiRequest apiRequest) {
@@ -226,7 +226,7 @@ public class BaseSearchFragment extends BaseFragment {
         final CommonCallbackBase pageCallback = new CommonCallbackBase() {
             @Override
             public void run() {
-                apiRequest.setResponseCallback(new ResponseCallback() {
+                apiRequest.setCallback(new ResponseCallback() {
                     @Override
                     public void onSucceed(final int status, final Object info) {
                         super.onSucceed(status, info);

@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setLoading(ForgetPwdActivity.this, false);
+                LoadingManager.getInstance().show(ForgetPwdActivity.this, false);
             }
 
             @Override

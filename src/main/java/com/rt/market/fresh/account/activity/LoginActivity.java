@@ -436,7 +436,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             @Override
             public void onRequestStart(int request) {
                 super.onRequestStart(request);
-                LoadingManager.getInstance().setLoading(LoginActivity.this, 0);
+                LoadingManager.getInstance().show(LoginActivity.this, 0);
             }
 
             @Override
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             @Override
             public void onResponseFinish(int request) {
                 super.onResponseFinish(request);
-                LoadingManager.getInstance().setLoading(LoginActivity.this, false);
+                LoadingManager.getInstance().show(LoginActivity.this, false);
             }
         });
         apiBuilder.build().execute();

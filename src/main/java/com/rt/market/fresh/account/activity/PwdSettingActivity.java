@@ -203,13 +203,13 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 			@Override
 			public void onRequestStart(int operateId) {
 				super.onRequestStart(operateId);
-				LoadingManager.getInstance().showLoading(PwdSettingActivity.this, 0);
+				LoadingManager.getInstance().show(PwdSettingActivity.this, 0);
 			}
 
 			@Override
 			public void onResponseFinish(int operateId) {
 				super.onResponseFinish(operateId);
-				LoadingManager.getInstance().hideLoading(PwdSettingActivity.this, false);
+				LoadingManager.getInstance().dismiss(PwdSettingActivity.this, false);
 			}
 		});
 		builder.build().execute();
@@ -248,13 +248,13 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 			@Override
 			public void onRequestStart(int operateId) {
 				super.onRequestStart(operateId);
-				LoadingManager.getInstance().showLoading(PwdSettingActivity.this, 0);
+				LoadingManager.getInstance().show(PwdSettingActivity.this, 0);
 			}
 
 			@Override
 			public void onResponseFinish(int operateId) {
 				super.onResponseFinish(operateId);
-				LoadingManager.getInstance().hideLoading(PwdSettingActivity.this, false);
+				LoadingManager.getInstance().dismiss(PwdSettingActivity.this, false);
 			}
 		});
 		builder.build().execute();

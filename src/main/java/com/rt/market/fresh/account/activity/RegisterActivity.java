@@ -209,13 +209,13 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 					@Override
 					public void onRequestStart(int operateId) {
 						super.onRequestStart(operateId);
-						LoadingManager.getInstance().showLoading(RegisterActivity.this, 0);
+						LoadingManager.getInstance().show(RegisterActivity.this, 0);
 					}
 
 					@Override
 					public void onResponseFinish(int operateId) {
 						super.onResponseFinish(operateId);
-						LoadingManager.getInstance().hideLoading(RegisterActivity.this, false);
+						LoadingManager.getInstance().dismiss(RegisterActivity.this, false);
 					}
 				});
 	}

@@ -26,7 +26,7 @@ import com.rt.market.fresh.application.LoginStateManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.view.ClearEditText;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.track.TrackHelper;
@@ -364,13 +364,13 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
             @Override
             public void onRequestStart(int reqType) {
                 super.onRequestStart(reqType);
-                LoadingDialogManager.getInstance().showLoading(RegisterNewActivity.this, 0);
+                LoadingManager.getInstance().show(RegisterNewActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int reqType) {
                 super.onResponseFinish(reqType);
-                LoadingDialogManager.getInstance().dismissLoading(RegisterNewActivity.this, false);
+                LoadingManager.getInstance().dismiss(RegisterNewActivity.this, false);
             }
 
             @Override

@@ -479,7 +479,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
     }
@@ -529,7 +529,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
         builder.build().execute();
@@ -581,7 +581,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
 

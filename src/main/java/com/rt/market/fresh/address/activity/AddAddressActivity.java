@@ -521,14 +521,14 @@ public class AddAddressActivity extends BaseSearchActivity {
         public void onRequestStart(int command) {
             super.onRequestStart(command);
             if (!isFinishing()) {
-                LoadingManager.getInstance().showLoading(AddAddressActivity.this, 0);
+                LoadingManager.getInstance().show(AddAddressActivity.this, 0);
             }
         }
 
         @Override
         public void onResponseFinish(int command) {
             super.onResponseFinish(command);
-            LoadingManager.getInstance().dismissLoading(AddAddressActivity.this, true);
+            LoadingManager.getInstance().dismiss(AddAddressActivity.this, true);
 
         }
     }
@@ -566,13 +566,13 @@ public class AddAddressActivity extends BaseSearchActivity {
                 @Override
                 public void onRequestStart(int command) {
                     super.onRequestStart(command);
-                    LoadingManager.getInstance().showLoading(AddAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(AddAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int command) {
                     super.onResponseFinish(command);
-                    LoadingManager.getInstance().dismissLoading(AddAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(AddAddressActivity.this, true);
 
                 }
             });

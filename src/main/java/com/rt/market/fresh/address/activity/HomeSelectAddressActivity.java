@@ -368,13 +368,13 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 @Override
                 public void onRequestStart(int reqId) {
                     super.onRequestStart(reqId);
-                    LoadingManager.getInstance().showLoading(HomeSelectAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(HomeSelectAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int reqId) {
                     super.onResponseFinish(reqId);
-                    LoadingManager.getInstance().hideLoading(HomeSelectAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(HomeSelectAddressActivity.this, true);
                 }
             });
         }
@@ -402,13 +402,13 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 @Override
                 public void onRequestStart(int reqId) {
                     super.onRequestStart(reqId);
-                    LoadingManager.getInstance().showLoading(HomeSelectAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(HomeSelectAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int reqId) {
                     super.onResponseFinish(reqId);
-                    LoadingManager.getInstance().hideLoading(HomeSelectAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(HomeSelectAddressActivity.this, true);
                 }
             });
             return;
@@ -446,13 +446,13 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 @Override
                 public void onRequestStart(int reqId) {
                     super.onRequestStart(reqId);
-                    LoadingManager.getInstance().showLoading(HomeSelectAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(HomeSelectAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int reqId) {
                     super.onResponseFinish(reqId);
-                    LoadingManager.getInstance().hideLoading(HomeSelectAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(HomeSelectAddressActivity.this, true);
                 }
             });
         }

@@ -478,7 +478,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     private void searchNearby(LatLonPoint latLonPoint, String cityCode) {
-        LoadingManager.getInstance().showWithListener(this, 0, new LoadingManager.LoadingCallback() {
+        LoadingManager.getInstance().show(this, 0, new LoadingManager.LoadingCallback() {
             @Override
             public void onDismiss(f_2 dialog) {
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);

@@ -146,14 +146,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                     0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                     true);
             }
         });
@@ -280,14 +280,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -328,14 +328,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -429,14 +429,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -464,14 +464,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -496,14 +496,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });

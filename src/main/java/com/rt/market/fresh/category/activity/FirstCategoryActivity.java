@@ -1087,10 +1087,10 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
         public void onRequestStart(int type) {
             super.onRequestStart(type);
             if (mode == MODE_REFRESH) {
-                LoadingManager.getInstance().showLoading(FirstCategoryActivity.this, 1, new LoadingManager.LoadingCallback() {
+                LoadingManager.getInstance().show(FirstCategoryActivity.this, 1, new LoadingManager.LoadingCallback() {
                     @Override
                     public void onCancel(MaterialDialog dialog) {
-                        LoadingManager.getInstance().hideLoading(FirstCategoryActivity.this, false);
+                        LoadingManager.getInstance().dismiss(FirstCategoryActivity.this, false);
                     }
                 });
             }
@@ -1100,7 +1100,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
         public void onResponseFinish(int type) {
             super.onResponseFinish(type);
             if (mode == MODE_REFRESH) {
-                LoadingManager.getInstance().hideLoading(FirstCategoryActivity.this, false);
+                LoadingManager.getInstance().dismiss(FirstCategoryActivity.this, false);
             }
             rightLayout.setVisibility(View.VISIBLE);
             if (rightBottomList.isRefreshing()) {

@@ -21,7 +21,7 @@ import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
 import com.rt.market.fresh.center.bean.VipCardBindBean;
 import com.rt.market.fresh.common.activity.FMWebActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -119,13 +119,13 @@ public class AuMemberCardActivity extends BaseSearchActivity implements View.OnC
             @Override
             public void onRequestStart(int taskId) {
                 super.onRequestStart(taskId);
-                LoadingDialogManager.getInstance().show(AuMemberCardActivity.this, 0);
+                LoadingManager.getInstance().show(AuMemberCardActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int taskId) {
                 super.onResponseFinish(taskId);
-                LoadingDialogManager.getInstance().hide(AuMemberCardActivity.this, false);
+                LoadingManager.getInstance().dismiss(AuMemberCardActivity.this, false);
             }
 
             @Override

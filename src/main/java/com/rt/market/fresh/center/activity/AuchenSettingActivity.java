@@ -14,7 +14,7 @@ import com.rt.market.fresh.center.e.LoginOutManager;
 import com.rt.market.fresh.common.BaseAdapter;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -142,7 +142,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                 @Override public void b(MaterialDialog dialog) {
                     TaskManager.getInstance().execute(new BackgroundTask() {
                         @Override public Object doInBackground() {
-                            LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
+                            LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
                             try {
                                 AppConfig.getInstance().clearCache();
                             } catch (Exception e) {
@@ -152,7 +152,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                         }
                     }, new UiCallback() {
                         @Override public void onResult(Object result) {
-                            LoadingDialogManager.getInstance().hide(AuchenSettingActivity.this, false);
+                            LoadingManager.getInstance().dismiss(AuchenSettingActivity.this, false);
                             picCacheText.setText("");
                         }
                     });
@@ -174,12 +174,12 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                 LoginOutManager.getInstance().requestLoginOut(new ApiCallback<LoginOutBean>() {
                     @Override public void onRequestStart(int taskId) {
                         super.onRequestStart(taskId);
-                        LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
+                        LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
                     }
 
                     @Override public void onResponseFinish(int taskId) {
                         super.onResponseFinish(taskId);
-                        LoadingDialogManager.getInstance().hide(AuchenSettingActivity.this, false);
+                        LoadingManager.getInstance().dismiss(AuchenSettingActivity.this, false);
                     }
 
                     @Override public void onSucceed(int taskId, LoginOutBean data) {

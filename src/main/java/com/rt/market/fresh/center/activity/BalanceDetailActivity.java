@@ -135,7 +135,7 @@ public class BalanceDetailActivity extends BaseSearchActivity {
             @Override
             public void onResponseFinish(int method) {
                 super.onResponseFinish(method);
-                LoadingManager.getInstance().hide(BalanceDetailActivity.this, false);
+                LoadingManager.getInstance().dismiss(BalanceDetailActivity.this, false);
                 presenter.clearRequest(AppContext.getInstance().wirelessAPI.remainderDetail);
             }
         });

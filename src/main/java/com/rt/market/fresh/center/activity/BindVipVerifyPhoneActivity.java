@@ -23,7 +23,7 @@ import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.bean.FMResponse;
 import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.common.view.ClearEditText;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.track.TrackHelper;
 
@@ -220,7 +220,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             public void onRequestStart(int token) {
                 super.onRequestStart(token);
                 canSubmit = false;
-                LoadingDialogManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
+                LoadingManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                                 @Override
                                 public void onRequestStart(int token) {
                                     super.onRequestStart(token);
-                                    LoadingDialogManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
+                                    LoadingManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
                                 }
 
                                 @Override
@@ -264,7 +264,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                                 public void onResponseFinish(int token) {
                                     super.onResponseFinish(token);
                                     canSubmit = true;
-                                    LoadingDialogManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
+                                    LoadingManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
 
                                     if (!ObjectUtils.isEmpty(bean.memberCard) && "1".equals(bean.memberCard.isBand)) {
                                         MemberCardActivity.start(BindVipVerifyPhoneActivity.this);
@@ -306,7 +306,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             @Override
             public void onResponseFinish(int token) {
                 super.onResponseFinish(token);
-                LoadingDialogManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
+                LoadingManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
             }
         });
     }

@@ -153,7 +153,7 @@ public class CardActivity extends BaseSearchActivity implements CheckCallback {
         @Override
         public void onResponseFinish(int method) {
             super.onResponseFinish(method);
-            LoadingManager.getInstance().hide(CardActivity.this, false);
+            LoadingManager.getInstance().dismiss(CardActivity.this, false);
         }
     };
 

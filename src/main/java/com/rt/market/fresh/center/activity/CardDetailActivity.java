@@ -142,7 +142,7 @@ public class CardDetailActivity extends AccountOutActivity {
         @Override
         public void onResponseFinish(int method) {
             super.onResponseFinish(method);
-            LoadingManager.getInstance().hide(CardDetailActivity.this, false);
+            LoadingManager.getInstance().dismiss(CardDetailActivity.this, false);
         }
     };
 

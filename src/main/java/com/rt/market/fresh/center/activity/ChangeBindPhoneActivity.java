@@ -24,7 +24,7 @@ import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.CallPhoneResponse;
 import com.rt.market.fresh.common.view.ClearEditText;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -207,13 +207,13 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
-                LoadingDialogManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
+                LoadingManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int iTaskId) {
                 super.onResponseFinish(iTaskId);
-                LoadingDialogManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
+                LoadingManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
             }
 
             @Override
@@ -312,13 +312,13 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
-                LoadingDialogManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
+                LoadingManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int iTaskId) {
                 super.onResponseFinish(iTaskId);
-                LoadingDialogManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
+                LoadingManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.UploadImgBean;
 import com.rt.market.fresh.center.service.ImageUploadService;
 import com.rt.market.fresh.common.view.ClipImageView;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -130,13 +130,13 @@ public class CircleImgCutActivity extends BaseSearchActivity {
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
-                LoadingDialogManager.getInstance().show(CircleImgCutActivity.this, 0);
+                LoadingManager.getInstance().show(CircleImgCutActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int iTaskId) {
                 super.onResponseFinish(iTaskId);
-                LoadingDialogManager.getInstance().dismiss(CircleImgCutActivity.this, false);
+                LoadingManager.getInstance().dismiss(CircleImgCutActivity.this, false);
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentDetailAdapter;
 import com.rt.market.fresh.center.api.CommentApi;
 import com.rt.market.fresh.center.bean.CommentDetailBean;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -85,7 +85,7 @@ public class CommentDetailActivity extends BaseSearchActivity {
             @Override
             public void onRequestStart(int callbackId) {
                 super.onRequestStart(callbackId);
-                LoadingDialogManager.getInstance().show(CommentDetailActivity.this, 0);
+                LoadingManager.getInstance().show(CommentDetailActivity.this, 0);
             }
 
             public void onDetailLoaded(int callbackId, CommentDetailBean result) {
@@ -104,7 +104,7 @@ public class CommentDetailActivity extends BaseSearchActivity {
             @Override
             public void onResponseFinish(int callbackId) {
                 super.onResponseFinish(callbackId);
-                LoadingDialogManager.getInstance().dismiss(CommentDetailActivity.this, false);
+                LoadingManager.getInstance().dismiss(CommentDetailActivity.this, false);
             }
         });
     }

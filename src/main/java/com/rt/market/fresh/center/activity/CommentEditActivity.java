@@ -15,7 +15,7 @@ import com.rt.market.fresh.center.api.CommentApi;
 import com.rt.market.fresh.center.bean.CommentEditBean;
 import com.rt.market.fresh.center.bean.CommentSubmitResponse;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -104,7 +104,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
             @Override
             public void onRequestStart(int callbackId) {
                 super.onRequestStart(callbackId);
-                LoadingDialogManager.getInstance().show(CommentEditActivity.this, 0);
+                LoadingManager.getInstance().show(CommentEditActivity.this, 0);
             }
 
             public void onEditDataLoaded(int callbackId, CommentEditBean result) {
@@ -123,7 +123,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
             @Override
             public void onResponseFinish(int callbackId) {
                 super.onResponseFinish(callbackId);
-                LoadingDialogManager.getInstance().dismiss(CommentEditActivity.this, false);
+                LoadingManager.getInstance().dismiss(CommentEditActivity.this, false);
             }
         });
     }
@@ -160,7 +160,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
             @Override
             public void onRequestStart(int callbackId) {
                 super.onRequestStart(callbackId);
-                LoadingDialogManager.getInstance().show(CommentEditActivity.this, 0);
+                LoadingManager.getInstance().show(CommentEditActivity.this, 0);
             }
 
             public void onSubmitSucceeded(int callbackId, CommentSubmitResponse result) {
@@ -180,7 +180,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
             @Override
             public void onResponseFinish(int callbackId) {
                 super.onResponseFinish(callbackId);
-                LoadingDialogManager.getInstance().dismiss(CommentEditActivity.this, false);
+                LoadingManager.getInstance().dismiss(CommentEditActivity.this, false);
             }
         });
 

@@ -15,7 +15,7 @@ import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.common.view.ptr.RefreshHeaderView;
 import com.rt.market.fresh.order.activity.OrderListActivity;
 import com.rt.market.fresh.order.bean.OrderList;
@@ -146,7 +146,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
         public void onRequestStart(int callbackId) {
             super.onRequestStart(callbackId);
             if (pageIndex == 1) {
-                LoadingDialogManager.getInstance().show(CommentListActivity.this, 0);
+                LoadingManager.getInstance().show(CommentListActivity.this, 0);
             }
         }
 
@@ -174,7 +174,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
         @Override
         public void onResponseFinish(int callbackId) {
             super.onResponseFinish(callbackId);
-            LoadingDialogManager.getInstance().dismiss(CommentListActivity.this, false);
+            LoadingManager.getInstance().dismiss(CommentListActivity.this, false);
             pullRefreshView.onRefreshComplete();
         }
     };

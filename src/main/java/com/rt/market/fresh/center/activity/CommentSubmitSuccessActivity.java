@@ -20,7 +20,7 @@ import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
 import com.rt.market.fresh.common.view.BigDataDialog;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.order.bean.OrderList;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
@@ -178,7 +178,7 @@ public class CommentSubmitSuccessActivity extends BaseSearchActivity implements 
         public void onRequestStart(int callbackId) {
             super.onRequestStart(callbackId);
             if (pageIndex == 1) {
-                LoadingDialogManager.getInstance().show(CommentSubmitSuccessActivity.this, 0);
+                LoadingManager.getInstance().show(CommentSubmitSuccessActivity.this, 0);
             }
         }
 
@@ -205,7 +205,7 @@ public class CommentSubmitSuccessActivity extends BaseSearchActivity implements 
         @Override
         public void onResponseFinish(int callbackId) {
             super.onResponseFinish(callbackId);
-            LoadingDialogManager.getInstance().dismiss(CommentSubmitSuccessActivity.this, false);
+            LoadingManager.getInstance().dismiss(CommentSubmitSuccessActivity.this, false);
         }
     };
 

@@ -219,13 +219,13 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                LoadingManager.getInstance().show(FeedbackActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
             }
 
             @Override
@@ -264,13 +264,13 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                LoadingManager.getInstance().show(FeedbackActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
             }
 
             @Override
@@ -315,7 +315,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onRequestStart(int requestId) {
                         super.onRequestStart(requestId);
-                        LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                        LoadingManager.getInstance().show(FeedbackActivity.this, 0);
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onResponseFinish(int requestId) {
                         super.onResponseFinish(requestId);
-                        LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                        LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
                     }
                 });
     }
@@ -355,7 +355,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onRequestStart(int requestId) {
                         super.onRequestStart(requestId);
-                        LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                        LoadingManager.getInstance().show(FeedbackActivity.this, 0);
                     }
 
                     @Override
@@ -369,7 +369,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onResponseFinish(int requestId) {
                         super.onResponseFinish(requestId);
-                        LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                        LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
                     }
                 });
     }

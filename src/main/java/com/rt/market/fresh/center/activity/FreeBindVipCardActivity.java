@@ -39,7 +39,7 @@ import com.rt.market.fresh.center.view.AddressDialog;
 import com.rt.market.fresh.center.view.FreeBindDialog;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.ClearEditText;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -76,7 +76,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 		public void onRequestStart(int totakCount) {
 			super.onRequestStart(totakCount);
 			if (totakCount == REQUEST_BIND_VIP) {
-				LoadingDialogManager.getInstance().display(FreeBindVipCardActivity.this, 0);
+				LoadingManager.getInstance().show(FreeBindVipCardActivity.this, 0);
 			}
 		}
 
@@ -150,7 +150,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 		public void onResponseFinish(int taskId) {
 			super.onResponseFinish(taskId);
 			if (taskId == REQUEST_BIND_VIP) {
-				LoadingDialogManager.getInstance().display(FreeBindVipCardActivity.this, false);
+				LoadingManager.getInstance().show(FreeBindVipCardActivity.this, false);
 			}
 		}
 	};

@@ -42,7 +42,7 @@ import com.rt.market.fresh.center.view.ScrollViewExtend;
 import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.activity.FMWebActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.home.bean.HomePopupWindow;
 import com.rt.market.fresh.home.bean.NoviciateGift;
 import com.rt.market.fresh.home.view.NoviciateGiftDialog;
@@ -249,7 +249,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         public void onRequestStart(int requestType) {
             super.onRequestStart(requestType);
             if (requestType == TYPE_CARD_INFO) {
-                LoadingDialogManager.getInstance().show(MemberCardActivity.this, 0);
+                LoadingManager.getInstance().show(MemberCardActivity.this, 0);
             }
         }
 
@@ -302,7 +302,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         public void onResponseFinish(int requestType) {
             super.onResponseFinish(requestType);
             if (requestType == TYPE_CARD_INFO) {
-                LoadingDialogManager.getInstance().dismiss(MemberCardActivity.this, false);
+                LoadingManager.getInstance().dismiss(MemberCardActivity.this, false);
             }
         }
     };

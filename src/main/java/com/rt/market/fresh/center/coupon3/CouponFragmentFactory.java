@@ -135,14 +135,14 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
         public void onRequestStart(int id) {
             super.onRequestStart(id);
             if (pageIndex == 1 && !isHidden()) {
-                LoadingManager.getInstance().showLoading(CouponFragmentFactory.this, 0);
+                LoadingManager.getInstance().show(CouponFragmentFactory.this, 0);
             }
         }
 
         @Override
         public void onResponseFinish(int id) {
             super.onResponseFinish(id);
-            LoadingManager.getInstance().setLoading(CouponFragmentFactory.this, false);
+            LoadingManager.getInstance().show(CouponFragmentFactory.this, false);
         }
     };
 

@@ -165,7 +165,7 @@ public class RechargeBindFragment extends CenterBaseFragment implements View.OnC
         @Override
         public void onResponseFinish(int tag) {
             super.onResponseFinish(tag);
-            LoadingManager.getInstance().hide(RechargeBindFragment.this, false);
+            LoadingManager.getInstance().dismiss(RechargeBindFragment.this, false);
 
         }
     };
@@ -202,7 +202,7 @@ public class RechargeBindFragment extends CenterBaseFragment implements View.OnC
         @Override
         public void onResponseFinish(int tag) {
             super.onResponseFinish(tag);
-            LoadingManager.getInstance().hide(RechargeBindFragment.this, false);
+            LoadingManager.getInstance().dismiss(RechargeBindFragment.this, false);
         }
     };
 }

@@ -206,7 +206,7 @@ public class RechargeUnbindFragment extends CenterBaseFragment implements View.O
         @Override
         public void onResponseFinish(int tag) {
             super.onResponseFinish(tag);
-            LoadingManager.getInstance().hide(RechargeUnbindFragment.this, false);
+            LoadingManager.getInstance().dismiss(RechargeUnbindFragment.this, false);
 
         }
     };
@@ -243,7 +243,7 @@ public class RechargeUnbindFragment extends CenterBaseFragment implements View.O
         @Override
         public void onResponseFinish(int tag) {
             super.onResponseFinish(tag);
-            LoadingManager.getInstance().hide(RechargeUnbindFragment.this, false);
+            LoadingManager.getInstance().dismiss(RechargeUnbindFragment.this, false);
         }
     };
 

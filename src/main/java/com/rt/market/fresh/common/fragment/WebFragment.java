@@ -89,9 +89,9 @@ public class WebFragment extends lib.core.WebFragment implements Observer {
             switch (Integer.parseInt(type)) {
                 case 2:
                     if(jsBridge.bridgeBean.state){
-                        LoadingManager.getInstance().showLoading(this, 0);
+                        LoadingManager.getInstance().show(this, 0);
                     }else{
-                        LoadingManager.getInstance().dismissLoading(this, false);
+                        LoadingManager.getInstance().dismiss(this, false);
                     }
                     break;
                 default:

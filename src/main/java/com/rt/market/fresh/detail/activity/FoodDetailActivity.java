@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.detail.fragment.FoodDetailFragment;
 import com.rt.market.fresh.detail.bean.FoodInfo;
 import com.rt.market.fresh.detail.view.FoodTopBar;
@@ -205,14 +205,14 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
      * 显示加载布局
      */
     private void showLoading() {
-        LoadingDialogManager.getInstance().show(this, 0);
+        LoadingManager.getInstance().show(this, 0);
     }
 
     /**
      * 隐藏加载布局
      */
     private void hideLoading() {
-        LoadingDialogManager.getInstance().dismiss(this, false);
+        LoadingManager.getInstance().dismiss(this, false);
     }
 
     /**

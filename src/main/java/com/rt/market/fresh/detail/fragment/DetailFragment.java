@@ -177,7 +177,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
      * 加载商品信息
      */
     public void loadGoods() {
-        LoadingManager.getInstance().showLoading(getActivity(), 0);
+        LoadingManager.getInstance().show(getActivity(), 0);
         goodsLoader.load(goodsNo);
     }
 
@@ -191,7 +191,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         if (goodsLoader == observable) {
-            LoadingManager.getInstance().dismissLoading(getActivity(), true);
+            LoadingManager.getInstance().dismiss(getActivity(), true);
             activity.setBlankVisible(false);
             int status;
             if (data != null) {

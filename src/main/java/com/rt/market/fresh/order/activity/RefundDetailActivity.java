@@ -83,7 +83,7 @@ public class RefundDetailActivity extends BaseSearchActivity implements View.OnC
         @Override
         public void onResponseFinish(int index) {
             super.onResponseFinish(index);
-            LoadingManager.getInstance().hide(RefundDetailActivity.this, false);
+            LoadingManager.getInstance().dismiss(RefundDetailActivity.this, false);
             refundRequest.loadRefundDetailGoods(AppContext.getInstance().wirelessAPI.refundDetail, AppContext.getInstance().wirelessAPI.refundDetailGood);
         }
     };

@@ -85,7 +85,7 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
         @Override
         public void onResponseFinish(int index) {
             super.onResponseFinish(index);
-            LoadingManager.getInstance().hide(RefundingActivity.this, true);
+            LoadingManager.getInstance().dismiss(RefundingActivity.this, true);
 
             switch (index) {
                 case 1006:

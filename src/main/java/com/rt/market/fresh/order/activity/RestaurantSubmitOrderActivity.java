@@ -30,7 +30,7 @@ import com.rt.market.fresh.common.FinishTagTask;
 import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.common.view.NewClearEdiText;
 import com.rt.market.fresh.common.view.span.PriceSpanBuilder;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.order.adapter.ExceptionGoodsAdapter;
 import com.rt.market.fresh.order.adapter.submit.SubmitOrderAdapter;
 import com.rt.market.fresh.order.adapter.submit.item.SelectableItem;
@@ -103,14 +103,14 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     private void requestLocation() {
-        LoadingDialogManager.getInstance().show(this, 0, false);
+        LoadingManager.getInstance().show(this, 0, false);
 
         try {
             LocationManager.getInstance().requestLocation(REQUEST_LOCATION, new LocationManager.LocationCallback<AMapLocation>() {
                 @Override
                 public void onLocation(AMapLocation location) {
                     if (location != null) {
-                        LoadingDialogManager.getInstance().hide(RestaurantSubmitOrderActivity.this, true);
+                        LoadingManager.getInstance().dismiss(RestaurantSubmitOrderActivity.this, true);
                         latitude = String.valueOf(location.getLatitude());
                         longitude = String.valueOf(location.getLongitude());
                         submitOrder(false);
@@ -180,13 +180,13 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
             @Override
             public void onRequestStart(int requestCode) {
                 super.onRequestStart(requestCode);
-                LoadingDialogManager.getInstance().show(RestaurantSubmitOrderActivity.this, 0, false);
+                LoadingManager.getInstance().show(RestaurantSubmitOrderActivity.this, 0, false);
             }
 
             @Override
             public void onResponseFinish(int requestCode) {
                 super.onResponseFinish(requestCode);
-                LoadingDialogManager.getInstance().hide(RestaurantSubmitOrderActivity.this, true);
+                LoadingManager.getInstance().dismiss(RestaurantSubmitOrderActivity.this, true);
             }
 
             public void handleSucceed(int requestCode, FMNetSubmit result) {

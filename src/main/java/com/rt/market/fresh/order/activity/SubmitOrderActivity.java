@@ -170,7 +170,7 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
             @Override
             public void onResponseFinish(int id) {
                 super.onResponseFinish(id);
-                LoadingManager.getInstance().hide(SubmitOrderActivity.this, true);
+                LoadingManager.getInstance().dismiss(SubmitOrderActivity.this, true);
             }
 
             private void handleSucceed(int id, FMNetSubmit bean) {

@@ -142,7 +142,7 @@ public class AvailableVoucherFragment extends BaseSearchFragment implements View
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().hide(getActivity(), false);
+                LoadingManager.getInstance().dismiss(getActivity(), false);
             }
 
             public void handleSelectResult(int requestId, FMNetSelectVoucher result) {

@@ -301,7 +301,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 case 1001:
                 case 1004:
                 case 1010:{
-                    LoadingManager.getInstance().showLoading(OrderListFragment.this, 0);
+                    LoadingManager.getInstance().show(OrderListFragment.this, 0);
                 }
                 break;
                 default:
@@ -390,12 +390,12 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
             super.onResponseFinish(requestCode);
             switch (requestCode){
                 case 1001:{
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().show(OrderListFragment.this, false);
                     requestApi();
                 }
                 break;
                 case 1004:{
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().show(OrderListFragment.this, false);
                     if(!EmptyUtils.isEmpty(orderRequest)){
                         orderRequest.clearRequests(AppContext.getInstance().wirelessAPI.orderCancel);
                     }
@@ -416,7 +416,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 }
                 break;
                 case 1010:{
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().show(OrderListFragment.this, false);
                     if(!EmptyUtils.isEmpty(orderRequest)){
                         orderRequest.clearRequests(AppContext.getInstance().wirelessAPI.adminshopcart);
                     }
@@ -426,7 +426,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                     if(!EmptyUtils.isEmpty(refreshLayout)) {
                         refreshLayout.onRefreshComplete();
                     }
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().show(OrderListFragment.this, false);
                 }
                 break;
             }

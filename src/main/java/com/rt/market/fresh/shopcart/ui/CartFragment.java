@@ -397,14 +397,14 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     private void fetchCart(boolean showLoading) {
         if (showLoading && (cartResponse == null || (EmptyUtils.isEmpty(cartResponse.package_list) && cartResponse.lose_product == null))) {
-            LoadingManager.getInstance().showLoading(this, 0);
+            LoadingManager.getInstance().show(this, 0);
         }
 
         CartApi.getInstance().requestCart(source, cartCallback);
     }
 
     private void selectAll(int selected) {
-        LoadingManager.getInstance().showLoading(this, 0);
+        LoadingManager.getInstance().show(this, 0);
         CartApi.getInstance().requestSelectAll(selected, allSelectCallback);
     }
 
@@ -421,7 +421,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     private void sendUpdates(ArrayList<ShopCartRequestBean> requests) {
-        LoadingManager.getInstance().showLoading(this, 0);
+        LoadingManager.getInstance().show(this, 0);
         CartApi.getInstance().requestUpdate(requests, cartCallback);
     }
 
@@ -438,12 +438,12 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     private void sendDeletes(ArrayList<ShopCartRequestBean> requests) {
-        LoadingManager.getInstance().showLoading(this, 0);
+        LoadingManager.getInstance().show(this, 0);
         CartApi.getInstance().requestDelete(requests, 0, cartCallback);
     }
 
     private void deleteSelected() {
-        LoadingManager.getInstance().showLoading(this, 0);
+        LoadingManager.getInstance().show(this, 0);
         ArrayList<ShopCartRequestBean> requests = new ArrayList<>();
         CartApi.getInstance().requestDelete(requests, 1, cartCallback);
     }
@@ -471,7 +471,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
             super.onResponseFinish(actionId);
             if (refreshLayout != null) refreshLayout.onRefreshComplete();
             refreshCart();
-            LoadingManager.getInstance().dismissLoading(CartFragment.this, false);
+            LoadingManager.getInstance().dismiss(CartFragment.this, false);
         }
     };
 
@@ -494,7 +494,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
             super.onFailed(actionId, errorCode, errorMsg);
             ToastUtil.showLong(errorMsg);
             refreshCart();
-            LoadingManager.getInstance().dismissLoading(CartFragment.this, false);
+            LoadingManager.getInstance().dismiss(CartFragment.this, false);
         }
     };
 
@@ -719,7 +719,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                 ToastUtil.showShort(getString(R.string.shopcart_gift_check_tip));
             }
 
-            LoadingManager.getInstance().showLoading(CartFragment.this, 0);
+            LoadingManager.getInstance().show(CartFragment.this, 0);
             CartApi.getInstance().requestPackageSelect(pos, packageItem.package_id, packageItem.shop_id, requests, cartCallback);
 
             Track track = new Track();
@@ -929,13 +929,13 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         @Override
         public void onRequestStart(int actionId) {
             super.onRequestStart(actionId);
-            LoadingManager.getInstance().showLoading(CartFragment.this, 0);
+            LoadingManager.getInstance().show(CartFragment.this, 0);
         }
 
         @Override
         public void onResponseFinish(int actionId) {
             super.onResponseFinish(actionId);
-            LoadingManager.getInstance().dismissLoading(CartFragment.this, false);
+            LoadingManager.getInstance().dismiss(CartFragment.this, false);
         }
     };
 
