@@ -127,7 +127,7 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
     protected void setupTitleBar(TitleBar titleBar) {
         super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.about_titile));
-        titleBar.a(R.menu.menu_about);
+        titleBar.setMenu(R.menu.menu_about);
         Menu menu = titleBar.getMenu();
         MenuItem homeItem = menu.findItem(R.id.action_home);
         MenuItem shareItem = menu.findItem(R.id.action_share);

@@ -131,15 +131,15 @@ public class AuchenSettingActivity extends BaseActivity implements View.OnClickL
     private void clearCache() {
         String clearStr = picCacheText.getText().toString();
         if (!"".equals(clearStr)) {
-            new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
-                    .b(getString(R.string.setting_confirm_clear_cache)).c(getString(R.string.confirm))
-                    .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(this).title((CharSequence) getString(R.string.hint))
+                    .content(getString(R.string.setting_confirm_clear_cache)).positiveText(getString(R.string.confirm))
+                    .negativeText(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
 
-                @Override public void c(MaterialDialog dialog) {
+                @Override public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
-                @Override public void b(MaterialDialog dialog) {
+                @Override public void onPositive(MaterialDialog dialog) {
                     TaskManager.getInstance().execute(new BackgroundTask() {
                         @Override public Object doInBackground() {
                             LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
@@ -157,20 +157,20 @@ public class AuchenSettingActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
-            }).j();
+            }).show();
         }
     }
 
     private void logout() {
-        new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
-                .b(getString(R.string.content_loginout)).c(getString(R.string.confirm))
-                .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title((CharSequence) getString(R.string.hint))
+                .content(getString(R.string.content_loginout)).positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
 
-            @Override public void c(MaterialDialog dialog) {
+            @Override public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
 
-            @Override public void b(MaterialDialog dialog) {
+            @Override public void onPositive(MaterialDialog dialog) {
                 LoginOutManager.getInstance().requestLoginOut(new ApiCallback<LoginOutBean>() {
                     @Override public void onRequestStart(int taskId) {
                         super.onRequestStart(taskId);
@@ -199,7 +199,7 @@ public class AuchenSettingActivity extends BaseActivity implements View.OnClickL
                     }
                 });
             }
-        }).j();
+        }).show();
     }
 
     private void trackClick(String trackType, String pageCol, String colPosition) {

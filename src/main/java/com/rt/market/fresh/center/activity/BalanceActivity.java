@@ -181,14 +181,14 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
 
     // shows the title row once the list is scrolled past its first item, hides it when back at the top
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int lastFirst = -1;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int first = layoutManager.p();
+                int first = layoutManager.findFirstVisibleItemPosition();
                 if (lastFirst < 1 && first >= 1 && dy > 0 && titleLayout.getVisibility() == View.GONE) {
                     titleLayout.setVisibility(View.VISIBLE);
                 }
@@ -225,14 +225,14 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     private void showActivationDialog(final int code) {
-        new MaterialDialog.Builder(this).j(R.string.balance_dlg_hint)
-                .r(R.string.balance_activation)
-                .s(ContextCompat.c(this, R.color.color_main))
-                .z(R.string.cancel)
-                .w(ContextCompat.c(this, R.color.color_main)).a(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).content(R.string.balance_dlg_hint)
+                .positiveText(R.string.balance_activation)
+                .positiveColor(ContextCompat.getColor(this, R.color.color_main))
+                .negativeText(R.string.cancel)
+                .negativeColor(ContextCompat.getColor(this, R.color.color_main)).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 Bundle bundle;
                 switch (code) {
                     case 1:
@@ -258,10 +258,10 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
             }
-        }).j();
+        }).show();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     private BalanceList parseBalanceList(String json) {
-        return com.a.a.a_2.a(json, BalanceList.class);
+        return com.alibaba.fastjson.JSON.parseObject(json, BalanceList.class);
     }
 
     public static class BalanceUrls {

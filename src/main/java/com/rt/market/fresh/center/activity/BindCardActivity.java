@@ -17,7 +17,7 @@ import com.rt.market.fresh.track.bean.Track;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.a.a.BindView;
+import lib.core.binding.annotation.BindId;
 import lib.core.bean.TitleBar;
 
 /**
@@ -35,9 +35,9 @@ public class BindCardActivity extends BaseActivity2 {
     }
 
     //-----------------------------------------------views----------------------------------------------//
-    @BindView(id = R.id.tab_bind_card)
+    @BindId(R.id.tab_bind_card)
     public TabLayout tabLayout;
-    @BindView(id=R.id.vp_bind_card)
+    @BindId(R.id.vp_bind_card)
     public NoScrollViewPager viewPager;
 
     //---------------------------------------------------variable declaration------------------------------------------------//
@@ -64,10 +64,10 @@ public class BindCardActivity extends BaseActivity2 {
 
         BindCardPagerAdapter pagerAdapter = new BindCardPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 trackTabSelected(String.valueOf(tab.getPosition()+1));
                 viewPager.setCurrentItem(tab.getPosition());
                 for (int i = 0; i < tabViews.size(); i++) {
@@ -88,12 +88,12 @@ public class BindCardActivity extends BaseActivity2 {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -111,7 +111,7 @@ public class BindCardActivity extends BaseActivity2 {
         indicator.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         tabViews.add(view);
         TabLayout.Tab tab =  tabLayout.newTab().setCustomView(view);
-        tabLayout.a(tab);
+        tabLayout.addTab(tab);
     }
 
 

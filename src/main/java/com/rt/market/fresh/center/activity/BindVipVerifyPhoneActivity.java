@@ -361,22 +361,22 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
 
     public void showErrorDialog(final String desc) {
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.hint))
+                .title(getString(R.string.hint))
                 .b(desc)
-                .c(getString(R.string.link_customer))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .positiveText(getString(R.string.link_customer))
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         PhoneUtil.getInstance().call(BindVipVerifyPhoneActivity.this, getString(R.string.customer_telephone));
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
                 })
-                .j();
+                .show();
     }
 
 }

@@ -167,18 +167,18 @@ public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClic
 
     private void showDeleteDialog() {
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.hint))
+                .title(getString(R.string.hint))
                 .b("要删除这张图片吗!")
-                .c(getString(R.string.cancel))
-                .e(getString(R.string.delete))
-                .a(new MaterialDialog.ButtonCallback() {
+                .positiveText(getString(R.string.cancel))
+                .negativeText(getString(R.string.delete))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         mLocalImageList.remove(mCurrIndex - 1);
                         if (!ObjectUtils.isEmpty(mImageList) && mImageList.size() >= mCurrIndex) {
                             mImageList.remove(mCurrIndex - 1);
@@ -191,7 +191,7 @@ public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClic
 
                     }
                 })
-                .j();
+                .show();
     }
 
     private void finishWithResult() {

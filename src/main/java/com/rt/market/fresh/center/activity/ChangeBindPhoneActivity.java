@@ -388,13 +388,13 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
 
     private void showCallDialog(final String number) {
         new MaterialDialog.Builder(this)
-                .b(number)
-                .r(R.string.order_call)
-                .z(R.string.cancel)
+                .content(number)
+                .positiveText(R.string.order_call)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + number));
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -402,14 +402,14 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showMessageDialog(String message) {
         new MaterialDialog.Builder(this)
-                .b(message)
-                .r(R.string.order_dlg_confirm)
-                .j();
+                .content(message)
+                .positiveText(R.string.order_dlg_confirm)
+                .show();
     }
 
     private class PhoneTextWatcher implements ClearEditText.TextChangeListener {

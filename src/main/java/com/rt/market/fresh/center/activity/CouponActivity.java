@@ -113,7 +113,7 @@ public class CouponActivity extends BaseSearchActivity implements View.OnClickLi
         notUsedRadio.setChecked(true);
 
         // 页面切换监听
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }

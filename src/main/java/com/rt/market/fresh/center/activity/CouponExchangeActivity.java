@@ -128,21 +128,18 @@ public class CouponExchangeActivity extends AccountOutActivity {
             return;
         }
         buildResultView(new MaterialDialog.Builder(this)
-                .b(true)
-                .a(true)
-                .e(true).a(280).b(380)
-                .a(0.5f)
-                .g(true)
-                .a(R.layout.exchange_layout_coupon, false)
-                .c(R.style.HomeFloatingDialogAnimation)
-                .M(getResources().getColor(android.R.color.transparent))
-                .G(getResources().getColor(android.R.color.transparent))
-                .j(), response.noticeMsg, response.voucher);
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .autoDismiss(true)
+                .customView(R.layout.exchange_layout_coupon, false)
+                .backgroundColor(getResources().getColor(android.R.color.transparent))
+                .dividerColor(getResources().getColor(android.R.color.transparent))
+                .show(), response.noticeMsg, response.voucher);
     }
 
     public View buildResultView(final MaterialDialog dialog, String tip, final ArrayList<SingleCoupon> list){
         final PriceFormatter priceFormatter = new PriceFormatter(this);
-        RelativeLayout layout = (RelativeLayout) dialog.k();
+        RelativeLayout layout = (RelativeLayout) dialog.getCustomView();
         TextView tipView = (TextView) layout.findViewById(R.id.tv_tip);
         RecyclerView rv_coupon_list = (RecyclerView) layout.findViewById(R.id.rv_coupon_list);
         rv_coupon_list.setLayoutManager(new LinearLayoutManager(this));

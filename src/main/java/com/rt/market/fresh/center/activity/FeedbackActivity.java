@@ -381,9 +381,9 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
      */
     private void showTypeDialog() {
         new MaterialDialog.Builder(this)
-                .a((CharSequence)(getResources().getString(R.string.feed_type_select)))
-                .a(GravityEnum.CENTER)
-                .a(typeNames)
+                .title((CharSequence)(getResources().getString(R.string.feed_type_select)))
+                .titleGravity(GravityEnum.CENTER)
+                .items(typeNames)
                 .itemsCallbackSingleChoice(typeIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View v, int which, CharSequence text) {
@@ -392,8 +392,8 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                         return true;
                     }
                 })
-                .c(getString(R.string.confirm))
-                .j();
+                .positiveText(getString(R.string.confirm))
+                .show();
     }
 
     private void refreshState(){

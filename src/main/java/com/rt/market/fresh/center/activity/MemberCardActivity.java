@@ -180,7 +180,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
         printedGoodsList = (RecyclerView) findViewById(R.id.rv_printed_goods);
         noMoreDataLayout = findViewById(R.id.layout_no_more_data);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
         printedGoodsList.setLayoutManager(layoutManager);
 
@@ -494,17 +494,13 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
                 }
             });
             dialog = new MaterialDialog.Builder(MemberCardActivity.this)
-                    .b(true)
-                    .a(true)
-                    .e(true)
-                    .a(300)
-                    .a(0.5f)
-                    .g(false)
-                    .a(view, false)
-                    .c(R.style.HomeFloatingDialogAnimation)
-                    .M(getResources().getColor(android.R.color.transparent))
-                    .G(getResources().getColor(android.R.color.transparent))
-                    .i();
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .autoDismiss(true)
+                    .customView(view, false)
+                    .backgroundColor(getResources().getColor(android.R.color.transparent))
+                    .dividerColor(getResources().getColor(android.R.color.transparent))
+                    .build();
         }
         vipTitleText.setText(vipTitle);
         rightsTitleText.setText(rightsTitle);

@@ -63,14 +63,14 @@ public class RechargeActivity extends BaseSearchActivity {
     protected void initViews() {
         super.initViews();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken())) {
-            ft.b(R.id.content, new RechargeBindFragment());
+            ft.replace(R.id.content, new RechargeBindFragment());
         } else {
-            ft.b(R.id.content, new RechargeUnbindFragment());
+            ft.replace(R.id.content, new RechargeUnbindFragment());
         }
-        ft.h();
+        ft.commit();
     }
 
     @Override

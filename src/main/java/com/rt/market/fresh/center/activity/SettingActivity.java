@@ -309,13 +309,13 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
     private void confirmClearCache() {
         if (!"".equals(picCacheText.getText().toString())) {
             new MaterialDialog.Builder(this)
-                    .a(getString(R.string.hint))
-                    .b(getString(R.string.setting_confirm_clear_cache))
-                    .c(getString(R.string.confirm))
-                    .e(getString(R.string.cancel))
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .title(getString(R.string.hint))
+                    .content(getString(R.string.setting_confirm_clear_cache))
+                    .positiveText(getString(R.string.confirm))
+                    .negativeText(getString(R.string.cancel))
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             UiHandler.getInstance().execute(new Supplier() {
                                 @Override
                                 public Object get() {
@@ -337,22 +337,22 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).j();
+                    }).show();
         }
     }
 
     private void confirmLogout() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
         builder.a(getString(R.string.hint))
-                .b(getString(R.string.content_loginout))
-                .c(getString(R.string.confirm))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .content(getString(R.string.content_loginout))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         LogoutManager.getInstance().logout(new ResponseCallback() {
 
                             @Override
@@ -390,10 +390,10 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
-                }).j();
+                }).show();
     }
 
     /**

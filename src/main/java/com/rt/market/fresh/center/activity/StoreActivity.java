@@ -128,9 +128,9 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
             }
         });
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.fl_city_list, cityPicker);
-        ft.h();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fl_city_list, cityPicker);
+        ft.commit();
 
         // 初始化地理位置功能
         locationClient = new AMapLocationClient(this);
@@ -220,7 +220,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
                                 storeRecycler.setVisibility(View.VISIBLE);
                                 storeAdapter.setStores(storeList.storelist, storeList.end);
                             }
-                            storeRecycler.a(0);
+                            storeRecycler.scrollToPosition(0);
                         } else { // 要显示其他页的数据
                             storeAdapter.appendStores(storeList.storelist, storeList.end);
                         }

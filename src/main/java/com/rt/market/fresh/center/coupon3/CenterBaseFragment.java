@@ -70,33 +70,33 @@ public class CenterBaseFragment extends BaseSearchFragment {
 
     public void showConfirmDialog(String message) {
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .b(message)
-                .c(getString(R.string.confirm))
-                .t(R.color.color_009888)
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .content(message)
+                .positiveText(getString(R.string.confirm))
+                .positiveColorRes(R.color.color_009888)
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         materialDialog.dismiss();
                         onConfirm();
                     }
 
                     @Override
-                    public void c(MaterialDialog materialDialog) {
-                        super.c(materialDialog);
+                    public void onNegative(MaterialDialog materialDialog) {
+                        super.onNegative(materialDialog);
                         materialDialog.dismiss();
                     }
                 })
-                .j();
+                .show();
         // 布局完成后按控件宽度手动换行
-        dialog.j().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        dialog.getContentView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                dialog.j().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                String tempText = fitTextToWidth(dialog.j());
+                dialog.getContentView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                String tempText = fitTextToWidth(dialog.getContentView());
                 if (!TextUtils.isEmpty(tempText)) {
-                    dialog.j().setText(tempText);
+                    dialog.getContentView().setText(tempText);
                 }
             }
         });
@@ -136,41 +136,31 @@ public class CenterBaseFragment extends BaseSearchFragment {
     public void showRechargeResult(RechargeResponse response) {
         if (!EmptyUtils.isEmpty(response.vouchers)) {
             buildVoucherView(new MaterialDialog.Builder(getActivity())
-                            .b(true)
-                            .a(true)
-                            .e(true)
-                            .a(280)
-                            .b(380)
-                            .a(0.5f)
-                            .g(true)
-                            .a(R.layout.recharge_layout_voucher, false)
-                            .c(R.style.HomeFloatingDialogAnimation)
-                            .M(getActivity().getResources().getColor(android.R.color.transparent))
-                            .G(getActivity().getResources().getColor(android.R.color.transparent))
-                            .j()
+                            .cancelable(true)
+                            .canceledOnTouchOutside(true)
+                            .autoDismiss(true)
+                            .customView(R.layout.recharge_layout_voucher, false)
+                            .backgroundColor(getActivity().getResources().getColor(android.R.color.transparent))
+                            .dividerColor(getActivity().getResources().getColor(android.R.color.transparent))
+                            .show()
                     , response.noticeMsg, response.vouchers);
         }
         if (response.card != null) {
             buildCardView(new MaterialDialog.Builder(getActivity())
-                            .b(true)
-                            .a(true)
-                            .e(true)
-                            .a(280)
-                            .b(346)
-                            .a(0.5f)
-                            .g(true)
-                            .a(R.layout.recharge_layout_coupon, false)
-                            .b(GravityEnum.CENTER)
-                            .c(R.style.HomeFloatingDialogAnimation)
-                            .M(getActivity().getResources().getColor(android.R.color.transparent))
-                            .G(getActivity().getResources().getColor(android.R.color.transparent))
-                            .j()
+                            .cancelable(true)
+                            .canceledOnTouchOutside(true)
+                            .autoDismiss(true)
+                            .customView(R.layout.recharge_layout_coupon, false)
+                            .contentGravity(GravityEnum.CENTER)
+                            .backgroundColor(getActivity().getResources().getColor(android.R.color.transparent))
+                            .dividerColor(getActivity().getResources().getColor(android.R.color.transparent))
+                            .show()
                     , response.noticeMsg, response.card);
         }
     }
 
     public View buildVoucherView(final MaterialDialog dialog, String notice, final ArrayList<SingleCoupon> voucherSns) {
-        RelativeLayout dialogContent = (RelativeLayout) dialog.k();
+        RelativeLayout dialogContent = (RelativeLayout) dialog.getCustomView();
         TextView tipText = (TextView) dialogContent.findViewById(R.id.tv_tip);
         RecyclerView couponsList = (RecyclerView) dialogContent.findViewById(R.id.rv_coupon_list);
         couponsList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -242,7 +232,7 @@ public class CenterBaseFragment extends BaseSearchFragment {
     }
 
     public View buildCardView(final MaterialDialog dialog, String notice, SingleCard card) {
-        RelativeLayout dialogContent = (RelativeLayout) dialog.k();
+        RelativeLayout dialogContent = (RelativeLayout) dialog.getCustomView();
         TextView tipText = (TextView) dialogContent.findViewById(R.id.tv_tip);
         TextView money = (TextView) dialogContent.findViewById(R.id.tv_price);
         TextView moneyLimit = (TextView) dialogContent.findViewById(R.id.tv_price_limit);

@@ -12,7 +12,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.center.bean.OrderInfoBean;
 
-import coverflow.OnPageClickListener;
+import coverflow.OnPageItemClickListener;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class OrderPreviewPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<OrderInfoBean> orders;
     private OrderPreviewImageAdapter imageAdapter;
-    private OnPageClickListener listener;
+    private OnPageItemClickListener listener;
 
     public OrderPreviewPagerAdapter(Context context, ArrayList<OrderInfoBean> list) {
         this.context = context;
@@ -45,7 +45,7 @@ public class OrderPreviewPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, OrderPreviewPagerAdapter.class);
                 if (listener != null) {
-                    listener.onPageClick(v, position);
+                    listener.onItemClick(v, position);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class OrderPreviewPagerAdapter extends PagerAdapter {
     }
 
 
-    public void setListener(OnPageClickListener listener) {
+    public void setListener(OnPageItemClickListener listener) {
         this.listener = listener;
     }
 }
