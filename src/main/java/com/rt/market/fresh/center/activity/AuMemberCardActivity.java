@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -111,7 +112,7 @@ public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickL
     private void requestCardInfo() {
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.memCardMemberCardInfo);
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         builder.setParams(params);
         builder.setTag(this);
         builder.setResponseClass(VipCardBindBean.class);

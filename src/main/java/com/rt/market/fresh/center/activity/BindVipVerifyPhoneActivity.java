@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -207,7 +208,7 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
     }
 
     private void submitVerify() {
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", 1);
         params.put("username", phoneNumber);
         params.put("phoneLoginCaptcha", captchaCode);

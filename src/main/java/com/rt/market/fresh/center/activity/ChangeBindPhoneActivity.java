@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.BindPhoneBean;
@@ -192,7 +193,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     private void bindPhone(final String phone, final String smsCode) {
-        android.support.v4.k.a_2<String, Object> map = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("phone", phone);
         map.put("smsCaptchaOld", oldSmsCaptcha);
         map.put("smsCaptcha", smsCode);
@@ -275,7 +276,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     private void sendSmsCode(final String phone) {
-        android.support.v4.k.a_2<String, Object> paramsMap = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> paramsMap = new ArrayMap<>();
         paramsMap.put("phone", phone);
         int model = 6;
         paramsMap.put("mode", model);
@@ -322,9 +323,9 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
             @Override
             public void onSucceed(int iTaskId, Object result) {
                 super.onSucceed(iTaskId, result);
-                e_2 jsonObject = com.a.a.a_2.b(result.toString());
-                String desc = jsonObject.w("errorDesc");
-                int errorCode = jsonObject.n("errorCode");
+                JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result.toString());
+                String desc = jsonObject.getString("errorDesc");
+                int errorCode = jsonObject.getIntValue("errorCode");
                 if (errorCode == 0) {
                     oldSmsCaptcha = smsCode;
                     switchToNewPhoneMode();

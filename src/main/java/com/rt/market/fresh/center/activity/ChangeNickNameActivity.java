@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     private void updateNickName(String nickName) {
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("nickName", nickName);
 
         ApiRequest.ApiRequestBuilder<PersonalUpdateBean> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.miscUpdateMemberInfo);

@@ -3,7 +3,7 @@ package com.rt.market.fresh.center.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -158,8 +158,8 @@ public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadM
         builder.build().execute();
     }
 
-    private a_2<String, Object> buildRequestParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildRequestParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("index", pageIndex + "");
         params.put("size", "10");
         params.put("type", 4);

@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -243,7 +244,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
      * 提交反馈
      */
     private void commitFeedback() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("contact", contactEdit.getText().toString());
         params.put("content", contentEdit.getText().toString());
         params.put("phoneType", DeviceInfo.getInstance().getPhoneType());

@@ -6,7 +6,7 @@ import com.rt.market.fresh.center.bean.CouponResponse;
 import com.rt.market.fresh.center.bean.SingleCoupon;
 import com.rt.market.fresh.center.callback.CheckCallback;
 import com.rt.market.fresh.center.coupon.adapter.CouponAdapter;
-import com.rt.market.fresh.center.ui.coupon.adapter.LoadMoreAdapter;
+import com.rt.market.fresh.center.coupon.adapter.LoadMoreAdapter;
 import com.rt.market.fresh.center.coupon.adapter.NormalCouponAdapter;
 import com.rt.market.fresh.center.coupon.adapter.SplitCouponAdapter;
 import com.rt.market.fresh.center.coupon.adapter.UsableCouponAdapter;
@@ -71,7 +71,7 @@ public class CouponListPresenter extends BasePresenter{
         }
 
         if(this.couponResponse != null){
-            CouponEventBus.clear();
+            itemManager.clear();
             switch (type){
                 case 0:
                     buildAbleItems();
@@ -86,10 +86,10 @@ public class CouponListPresenter extends BasePresenter{
                     break;
             }
 
-            if(listener != null && listener.canLoadMore()) {
-                CouponEventBus.add(new LoadMoreAdapter(context, type, listener));
+            if(listener != null && listener.isCancelled()) {
+                itemManager.add(new LoadMoreAdapter(context, type, listener));
             }
-            CouponEventBus.notifyChanged();
+            notifyDataChanged();
         }
     }
 
@@ -104,21 +104,21 @@ public class CouponListPresenter extends BasePresenter{
                     return;
                 }
 
-                CouponEventBus.add(new SplitCouponAdapter(context, 0));
+                itemManager.add(new SplitCouponAdapter(context, 0));
                 if(coupon.offlineType == 1){
-                    CouponEventBus.add(new CouponAdapter(context, 0, coupon));
+                    itemManager.add(new CouponAdapter(context, 0, coupon));
                 }else{
 
                     if("0".equals(coupon.voucherType) && !"4".equals(coupon.scopeType)) {
-                        CouponEventBus.add(new NormalCouponAdapter(context, 0, coupon));
+                        itemManager.add(new NormalCouponAdapter(context, 0, coupon));
                     }
 
                     if("1".equals(coupon.voucherType)){
-                        CouponEventBus.add(new UsableCouponAdapter(context, 0, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 0, coupon));
                     }
 
                     if("2".equals(coupon.voucherType)||("4".equals(coupon.scopeType) && "0".equals(coupon.voucherType))){
-                        CouponEventBus.add(new UsableCouponAdapter(context, 0, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 0, coupon));
                     }
 
                 }
@@ -127,38 +127,38 @@ public class CouponListPresenter extends BasePresenter{
 
         if(!EmptyUtils.isEmpty(locDisableList)) {
             boolean hasItem = false;
-            CouponEventBus.add(new com.rt.market.fresh.center.coupon.adapter.LoseTitleAdapter(context, 4, couponResponse.locDisableDesc));
+            itemManager.add(new com.rt.market.fresh.center.coupon.adapter.LoseTitleAdapter(context, 4, couponResponse.locDisableDesc));
             for (SingleCoupon coupon : locDisableList) {
                 // 遇到空券即停止构建
                 if(coupon == null){
                     return;
                 }
                 if(hasItem) {
-                    CouponEventBus.add(new SplitCouponAdapter(context, 4));
+                    itemManager.add(new SplitCouponAdapter(context, 4));
                 }
 
                 if (coupon.offlineType == 1) {
-                    CouponEventBus.add(new CouponAdapter(context, 4, coupon));
+                    itemManager.add(new CouponAdapter(context, 4, coupon));
                 } else {
                     if ("0".equals(coupon.voucherType) && !"4".equals(coupon.scopeType)) {
-                        CouponEventBus.add(new NormalCouponAdapter(context, 4, coupon));
+                        itemManager.add(new NormalCouponAdapter(context, 4, coupon));
                     }
 
                     if ("1".equals(coupon.voucherType)) {
-                        CouponEventBus.add(new UsableCouponAdapter(context, 4, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 4, coupon));
                     }
 
                     if ("2".equals(coupon.voucherType) || ("4".equals(coupon.scopeType) && "0".equals(coupon.voucherType))) {
-                        CouponEventBus.add(new UsableCouponAdapter(context, 4, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 4, coupon));
                     }
                 }
 
                 hasItem = true;
             }
-            CouponEventBus.add(new SplitCouponAdapter(context, 4));
+            itemManager.add(new SplitCouponAdapter(context, 4));
         }else{
             if(!EmptyUtils.isEmpty(locAbleList)){
-                CouponEventBus.add(new SplitCouponAdapter(context, 4));
+                itemManager.add(new SplitCouponAdapter(context, 4));
             }
         }
     }
@@ -173,24 +173,24 @@ public class CouponListPresenter extends BasePresenter{
                     return;
                 }
 
-                CouponEventBus.add(new SplitCouponAdapter(context, 1));
+                itemManager.add(new SplitCouponAdapter(context, 1));
                 if (coupon.offlineType == 1) {
-                    CouponEventBus.add(new CouponAdapter(context, 1, coupon));
+                    itemManager.add(new CouponAdapter(context, 1, coupon));
                 } else {
                     if ("0".equals(coupon.voucherType) && !"4".equals(coupon.scopeType)) {
-                        CouponEventBus.add(new NormalCouponAdapter(context, 1, coupon));
+                        itemManager.add(new NormalCouponAdapter(context, 1, coupon));
                     }
 
                     if ("1".equals(coupon.voucherType)) {
-                        CouponEventBus.add(new UsableCouponAdapter(context, 1, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 1, coupon));
                     }
 
                     if ("2".equals(coupon.voucherType) || ("4".equals(coupon.scopeType) && "0".equals(coupon.voucherType))) {
-                        CouponEventBus.add(new UsableCouponAdapter(context, 1, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 1, coupon));
                     }
                 }
             }
-            CouponEventBus.add(new SplitCouponAdapter(context, 1));
+            itemManager.add(new SplitCouponAdapter(context, 1));
         }
     }
 
@@ -204,25 +204,25 @@ public class CouponListPresenter extends BasePresenter{
                     return;
                 }
 
-                CouponEventBus.add(new SplitCouponAdapter(context, 2));
+                itemManager.add(new SplitCouponAdapter(context, 2));
 
                 if (coupon.offlineType == 1) {
-                    CouponEventBus.add(new CouponAdapter(context, 2, coupon));
+                    itemManager.add(new CouponAdapter(context, 2, coupon));
                 } else {
                     if ("0".equals(coupon.voucherType) && !"4".equals(coupon.scopeType)) {
-                        CouponEventBus.add(new NormalCouponAdapter(context, 2, coupon));
+                        itemManager.add(new NormalCouponAdapter(context, 2, coupon));
                     }
 
                     if ("1".equals(coupon.voucherType)) {
-                        CouponEventBus.add(new UsableCouponAdapter(context, 2, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 2, coupon));
                     }
 
                     if ("2".equals(coupon.voucherType) || ("4".equals(coupon.scopeType) && "0".equals(coupon.voucherType))) {
-                        CouponEventBus.add(new UsableCouponAdapter(context, 2, coupon));
+                        itemManager.add(new UsableCouponAdapter(context, 2, coupon));
                     }
                 }
             }
-            CouponEventBus.add(new com.rt.market.fresh.center.coupon.adapter.LoseTitleAdapter(context, 2, couponResponse.invalidCouponDesc));
+            itemManager.add(new com.rt.market.fresh.center.coupon.adapter.LoseTitleAdapter(context, 2, couponResponse.invalidCouponDesc));
         }
     }
 

@@ -2,11 +2,11 @@ package com.rt.market.fresh.center.coupon;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class CouponPagerAdapter extends af{
+public class CouponPagerAdapter extends FragmentPagerAdapter{
     public ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
     public CouponPagerAdapter(FragmentManager fm) {

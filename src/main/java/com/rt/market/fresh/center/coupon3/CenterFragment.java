@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.coupon3;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -341,7 +342,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
 
     private void loadMemberInfo() {
 
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.miscMemberIndex);

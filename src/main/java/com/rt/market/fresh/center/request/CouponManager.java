@@ -1,6 +1,6 @@
 package com.rt.market.fresh.center.request;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -37,8 +37,8 @@ public class CouponManager {
         builder.build().execute();
     }
 
-    public a_2<String, Object> buildParams(String cardNumber) {
-        a_2<String, Object> params = new a_2<>();
+    public ArrayMap<String, Object> buildParams(String cardNumber) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("activity", "1");
         params.put("voucherId", cardNumber);
         params.put("phone", UserSession.getInstance().getPhone());

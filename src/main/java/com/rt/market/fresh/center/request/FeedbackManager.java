@@ -1,6 +1,6 @@
 package com.rt.market.fresh.center.request;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -55,7 +55,7 @@ public class FeedbackManager {
      * @param params      传递的参数
      * @param callback    the callback
      */
-    public void addFeedback(int requestCode, Class beanClass, a_2<String, Object> params, ResponseCallback callback) {
+    public void addFeedback(int requestCode, Class beanClass, ArrayMap<String, Object> params, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.feedbackaddFeedback);
         builder.setBeanClass(beanClass);
         builder.setRequestCode(requestCode);

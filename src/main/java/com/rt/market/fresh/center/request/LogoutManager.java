@@ -1,6 +1,6 @@
 package com.rt.market.fresh.center.request;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -27,8 +27,8 @@ public class LogoutManager {
         return AppContext.getInstance().wirelessAPI.loginOut;
     }
 
-    private a_2<String, Object> buildLogoutParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildLogoutParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("userName", UserSession.getInstance().getUserName());
         params.put("cid", UserSession.getInstance().getCid());
         return params;

@@ -1,6 +1,6 @@
 package com.rt.market.fresh.center.request;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -52,8 +52,8 @@ public class RechargeManager {
         builder.build().execute();
     }
 
-    private a_2<String, Object> buildCardParams(String cardID, String verifyCode, int verifyCodeKind, String phoneNumber, int activity) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildCardParams(String cardID, String verifyCode, int verifyCodeKind, String phoneNumber, int activity) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("voucherId", cardID);
         params.put("captcha", verifyCode);
         params.put("captchaType", verifyCodeKind);

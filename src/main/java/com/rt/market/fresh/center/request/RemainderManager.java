@@ -1,7 +1,7 @@
 package com.rt.market.fresh.center.request;
 
 import android.content.Context;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class RemainderManager {
     public void loadRemainderList(int requestCode, int pageIndex, Class beanClass, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.remainderList);
         if (call == null) {
-            a_2<String, Object> params = new a_2<>();
+            ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("pageIndex", pageIndex);
             params.put("onePageSize", 20);
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.remainderList);
@@ -66,7 +66,7 @@ public class RemainderManager {
     public void loadRemainderDetail(String btaSeq, Class beanClass, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.remainderDetail);
         if (call == null) {
-            a_2<String, Object> params = new a_2<>();
+            ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("btaSeq", btaSeq);
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.remainderDetail);
             builder.setContext(context);
@@ -86,7 +86,7 @@ public class RemainderManager {
     public void checkActivation(Class beanClass, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.checkActivation);
         if (call == null) {
-            a_2<String, Object> params = new a_2<>();
+            ArrayMap<String, Object> params = new ArrayMap<>();
             ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.checkActivation);
             builder.setRequestCode(REQUEST_ACTIVATION);
             builder.setParams(params);

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.home.activity.MainActivity;
@@ -27,7 +27,7 @@ public class SelectImageService extends Service {
         context.stopService(new Intent(context, SelectImageService.class));
     }
 
-    @y
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -1,7 +1,7 @@
 package com.rt.market.fresh.center.view;
 
 import android.content.Context;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
@@ -17,18 +17,18 @@ public class FlingLimitRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public FlingLimitRecyclerView(Context context, @y AttributeSet attrs) {
+    public FlingLimitRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public FlingLimitRecyclerView(Context context, @y AttributeSet attrs, int defStyle) {
+    public FlingLimitRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         //将速度的运动方向保留，因为velocity可正可负
-        return super.b(clampFling(velocityX), clampFling(velocityY));
+        return super.fling(clampFling(velocityX), clampFling(velocityY));
     }
 
     private int clampFling(int velocity) {

@@ -2,8 +2,8 @@ package com.rt.market.fresh.center.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.j;
-import android.support.annotation.y;
+import android.support.annotation.ColorInt;
+import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -28,12 +28,12 @@ public class SpannableTextView extends TextView {
         this.context = context;
     }
 
-    public SpannableTextView(Context context, @y AttributeSet attrs) {
+    public SpannableTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
     }
 
-    public SpannableTextView(Context context, @y AttributeSet attrs, int defStyleAttr) {
+    public SpannableTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
     }
@@ -45,7 +45,7 @@ public class SpannableTextView extends TextView {
      * @param clickText  需要添加点击事件的文本
      * @param onLinkClck 点击事件
      */
-    public void appendClickableText(@y String preText, @y final String clickText, View.OnClickListener onLinkClck) {
+    public void appendClickableText(@Nullable String preText, @Nullable final String clickText, View.OnClickListener onLinkClck) {
         int preLength = preText.length();
         int clickLength = clickText.length();
         SpannableString content = new SpannableString(preText + clickText);
@@ -55,7 +55,7 @@ public class SpannableTextView extends TextView {
     }
 
     @Override
-    public void setHighlightColor(@j int color) {
+    public void setHighlightColor(@ColorInt int color) {
         super.setHighlightColor(color);
         highlightColor = color;
     }
