@@ -52,23 +52,23 @@ public class CenterBaseFragment extends BaseSearchFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            onInputChanged();
+            updateSubmitState();
         }
     };
 
-    public void onPrepareData() {
+    public void submitBind() {
 
     }
 
-    public void onInputChanged() {
+    public void updateSubmitState() {
 
     }
 
-    public void onConfirm() {
+    public void submitRecharge() {
 
     }
 
-    public void showConfirmDialog(String message) {
+    public void showResult(String message) {
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .content(message)
                 .positiveText(getString(R.string.confirm))
@@ -79,7 +79,7 @@ public class CenterBaseFragment extends BaseSearchFragment {
                     public void onPositive(MaterialDialog materialDialog) {
                         super.onPositive(materialDialog);
                         materialDialog.dismiss();
-                        onConfirm();
+                        submitRecharge();
                     }
 
                     @Override
