@@ -1,0 +1,645 @@
+/*
+ * 替身：会员中心的后台接口（wirelessAPI 的会员首页、优惠券、余额、购物卡/礼品卡充值、意见反馈、资料修改、设置、门店、
+ * 上传图片、退出登录）无法获得，这是它们在本机替身服务器上的实现。数据来自 goods.json（优惠券、兑换码、门店）与
+ * center.json（礼品卡、反馈类型、关于），每个用户的优惠券、购物卡、余额流水、资料与反馈记在内存里，回答都由请求和这些状态算出。
+ */
+package com.rt.market.fresh.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CenterStub {
+
+    /** 余额列表为空时的错误码：回答仍带上页面链接与可用余额 */
+    static final int EMPTY_BALANCE = 3006;
+
+    /** 用户 → 已领取的优惠券（SingleCoupon 的字段，另有 used 标记） */
+    static final Map<String, List<JSONObject>> COUPONS = new ConcurrentHashMap<>();
+    /** 用户 → 已绑定的购物卡（SingleCard 的字段） */
+    static final Map<String, List<JSONObject>> CARDS = new ConcurrentHashMap<>();
+    /** 购物卡号 → 流水（SingleCardDetail 的字段） */
+    static final Map<String, List<JSONObject>> CARD_HISTORY = new ConcurrentHashMap<>();
+    /** 用户 → 余额流水（Balance 的字段） */
+    static final Map<String, List<JSONObject>> BALANCE = new ConcurrentHashMap<>();
+    /** 用户 → 资料（nickName、headPortrait） */
+    static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
+    /** 用户 → 提交的反馈 */
+    static final Map<String, List<JSONObject>> FEEDBACKS = new ConcurrentHashMap<>();
+    /** 已兑换的兑换码、已使用的礼品卡卡密 */
+    static final Map<String, String> USED_CODES = new ConcurrentHashMap<>();
+    /** 上传的图片：编号 → 内容 */
+    static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
+
+    private CenterStub() {
+    }
+
+    public static void register(HttpServer server) {
+        StubServer.json(server, "miscMemberIndex", CenterStub::memberIndex);
+        StubServer.json(server, "voucherGetMyVoucherlist", CenterStub::voucherList);
+        StubServer.json(server, "cardValidateOrRechargeCard", CenterStub::exchangeCoupon);
+        raw(server, "cardValidateCard", CenterStub::validateCard);
+        StubServer.json(server, "cardCardRecharge", CenterStub::recharge);
+        StubServer.json(server, "cardGetCardDetail", CenterStub::cardList);
+        StubServer.json(server, "getCardHistory", CenterStub::cardHistory);
+        raw(server, "remainderList", CenterStub::balanceList);
+        StubServer.json(server, "remainderDetail", CenterStub::balanceDetail);
+        StubServer.json(server, "checkActivation", p -> {
+            StubServer.user(p);
+            JSONObject body = new JSONObject();
+            // 0：已激活；1：未设置支付密码
+            body.put("code", 1);
+            return body;
+        });
+        StubServer.json(server, "feedbackFeedbackType", p -> {
+            JSONObject body = new JSONObject();
+            body.put("list", StubServer.data("center").getJSONArray("feedbackTypes"));
+            return body;
+        });
+        StubServer.json(server, "feedbackaddFeedback", CenterStub::addFeedback);
+        StubServer.json(server, "miscUpdateMemberInfo", CenterStub::updateMemberInfo);
+        StubServer.json(server, "setIndex", p -> {
+            String user = StubServer.user(p);
+            JSONObject body = new JSONObject();
+            body.put("bindPhone", user.length() == 11 ? user.substring(0, 3) + "****" + user.substring(7) : user);
+            body.put("isSetLoginPassword", "1");
+            body.put("isSetPayPassword", "0");
+            return body;
+        });
+        StubServer.json(server, "setGetShare", p -> {
+            JSONObject about = StubServer.data("center").getJSONObject("about");
+            JSONObject body = new JSONObject();
+            body.put("aboutFresh", obj("desc", about.getString("desc"), "url", base() + about.getString("url")));
+            body.put("merchantInformation", obj("desc", about.getString("merchant"), "url", base() + about.getString("merchantUrl")));
+            body.put("share_url", base() + about.getString("url"));
+            body.put("share_title", "欧尚生鲜");
+            body.put("share_msg", about.getString("desc"));
+            return body;
+        });
+        StubServer.json(server, "addressGetStoreList", CenterStub::storeList);
+        StubServer.json(server, "loginOut", p -> {
+            StubServer.user(p);
+            StubServer.revokeToken(p.getString("token"));
+            JSONObject body = new JSONObject();
+            body.put("token", "");
+            return body;
+        });
+        raw(server, "toolUpimg", p -> upload(p, false));
+        raw(server, "toolUpimgs", p -> upload(p, true));
+        server.createContext("/img/", exchange -> {
+            String id = exchange.getRequestURI().getPath().substring("/img/".length());
+            byte[] bytes = IMAGES.get(id);
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            if (bytes != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+    }
+
+    // ------------------------------------------------------------------ 会员首页
+
+    static Object memberIndex(JSONObject p) {
+        String user;
+        try {
+            user = StubServer.user(p);
+        } catch (StubServer.Fail notLogin) {
+            JSONObject body = new JSONObject();
+            body.put("islogin", 0);
+            return body;
+        }
+        JSONObject profile = profile(user);
+        JSONObject body = new JSONObject();
+        body.put("islogin", 1);
+        JSONObject userInfo = new JSONObject();
+        userInfo.put("nickName", profile.getString("nickName"));
+        userInfo.put("account", user);
+        userInfo.put("headPortrait", profile.getString("headPortrait"));
+        userInfo.put("isLoginPassword", 1);
+        body.put("userInfo", userInfo);
+        int usable = 0;
+        for (JSONObject coupon : coupons(user)) {
+            if ("1".equals(state(coupon))) {
+                usable++;
+            }
+        }
+        body.put("myCoupon", obj("name", "优惠券", "rightExplain", usable + "张可用", "show", usable > 0 ? "" : "0"));
+        body.put("myBalance", obj("name", "余额", "rightExplain", "¥" + usableBalance(user).toPlainString()));
+        body.put("myCard", obj("name", "购物卡", "rightExplain", "¥" + cardRemain(user).toPlainString()));
+        body.put("myAddress", obj("name", "收货地址"));
+        body.put("suggestion", obj("name", "意见反馈"));
+        body.put("serviceCentre", obj("name", "帮助中心", "url", base() + "/help"));
+        body.put("distributionArea", obj("name", "门店列表"));
+        JSONObject share = obj("name", "分享有奖", "rightExplain", "邀请好友得优惠券");
+        share.put("share_url", base() + "/share");
+        body.put("appShare", share);
+        JSONObject myOrder = new JSONObject();
+        myOrder.put("toPayment", obj("name", "待付款", "number", ""));
+        myOrder.put("toDistribution", obj("name", "待配送", "number", ""));
+        myOrder.put("inDistribution", obj("name", "配送中", "number", ""));
+        myOrder.put("refund", obj("name", "退款/售后", "number", ""));
+        body.put("myOrder", myOrder);
+        body.put("guidPng", guid(user));
+        return body;
+    }
+
+    // ------------------------------------------------------------------ 优惠券
+
+    static Object voucherList(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        int status = p.getIntValue("status");
+        int pageIndex = Math.max(1, p.getIntValue("pageIndex"));
+        int pageSize = p.getIntValue("pageSize") <= 0 ? 10 : p.getIntValue("pageSize");
+        String store = p.getString("storeCode");
+        List<JSONObject> able = new ArrayList<>();
+        List<JSONObject> disable = new ArrayList<>();
+        List<JSONObject> used = new ArrayList<>();
+        List<JSONObject> expired = new ArrayList<>();
+        for (JSONObject coupon : coupons(user)) {
+            String state = state(coupon);
+            if ("0".equals(state)) {
+                used.add(coupon);
+            } else if ("2".equals(state)) {
+                expired.add(coupon);
+            } else if (coupon.getString("store") == null || coupon.getString("store").equals(store)) {
+                able.add(coupon);
+            } else {
+                disable.add(coupon);
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("usableCount", String.valueOf(able.size() + disable.size()));
+        body.put("usedCount", String.valueOf(used.size()));
+        body.put("expiredCount", String.valueOf(expired.size()));
+        body.put("locDisableDesc", "以下优惠券在当前门店不可用");
+        body.put("invalidCouponDesc", "仅显示近三个月的优惠券");
+        List<JSONObject> shown = status == 1 ? used : status == 2 ? expired : able;
+        int from = Math.min((pageIndex - 1) * pageSize, shown.size());
+        int to = Math.min(from + pageSize, shown.size());
+        body.put("hasNextpage", to < shown.size());
+        String key = status == 1 ? "usedList" : status == 2 ? "expiredList" : "locAbleList";
+        body.put(key, view(shown.subList(from, to)));
+        if (status == 0 && pageIndex == 1) {
+            body.put("locDisableList", view(disable));
+        }
+        return body;
+    }
+
+    static Object exchangeCoupon(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        String code = p.getString("voucherId") == null ? "" : p.getString("voucherId").trim();
+        String voucherId = StubServer.data("goods").getJSONObject("exchangeCodes").getString(code);
+        if (voucherId == null) {
+            throw new StubServer.Fail(3101, "兑换码不存在，请核对后重新输入");
+        }
+        if (USED_CODES.containsKey(code)) {
+            throw new StubServer.Fail(3102, "该兑换码已被使用");
+        }
+        USED_CODES.put(code, user);
+        JSONObject coupon = grant(user, voucherId);
+        JSONObject body = new JSONObject();
+        body.put("noticeMsg", "兑换成功，优惠券已放入您的账户");
+        JSONArray voucher = new JSONArray();
+        voucher.add(view(coupon));
+        body.put("voucher", voucher);
+        return body;
+    }
+
+    /** 发一张优惠券给用户 */
+    static JSONObject grant(String user, String voucherId) throws StubServer.Fail {
+        for (Object o : StubServer.data("goods").getJSONArray("coupons")) {
+            JSONObject def = (JSONObject) o;
+            if (def.getString("voucherId").equals(voucherId)) {
+                JSONObject coupon = new JSONObject();
+                coupon.putAll(def);
+                coupon.put("voucherSn", voucherId + "-" + (coupons(user).size() + 1));
+                coupons(user).add(coupon);
+                return coupon;
+            }
+        }
+        throw new StubServer.Fail(3103, "优惠券已发完");
+    }
+
+    static List<JSONObject> coupons(String user) {
+        return COUPONS.computeIfAbsent(user, u -> new ArrayList<>());
+    }
+
+    /** 优惠券状态：0 已使用 1 可使用 2 已过期 */
+    static String state(JSONObject coupon) {
+        if (coupon.getBooleanValue("used")) {
+            return "0";
+        }
+        return coupon.getString("endTime").compareTo(today()) < 0 ? "2" : "1";
+    }
+
+    /** 按 SingleCoupon 的字段展示 */
+    static JSONArray view(List<JSONObject> coupons) {
+        JSONArray array = new JSONArray();
+        for (JSONObject coupon : coupons) {
+            array.add(view(coupon));
+        }
+        return array;
+    }
+
+    static JSONObject view(JSONObject coupon) {
+        JSONObject single = new JSONObject();
+        single.put("voucherId", coupon.getString("voucherId"));
+        single.put("voucherSn", coupon.getString("voucherSn"));
+        single.put("voucherType", "0");
+        single.put("scopeType", coupon.getString("category") == null ? "0" : "1");
+        single.put("discount", coupon.getString("amount"));
+        single.put("doorsillDesc", "满" + coupon.getString("threshold") + "元可用");
+        single.put("activityDesc", coupon.getString("name"));
+        single.put("validTime", coupon.getString("startTime").replace('-', '.') + "-" + coupon.getString("endTime").replace('-', '.'));
+        single.put("vcsStatus", state(coupon));
+        return single;
+    }
+
+    // ------------------------------------------------------------------ 礼品卡充值
+
+    /** 卡密与验证码校验，成功时 errorDesc 是充值确认的提示 */
+    static JSONObject validateCard(JSONObject p) throws StubServer.Fail {
+        StubServer.user(p);
+        JSONObject card = giftCard(p);
+        String desc = "card".equals(card.getString("kind")) ? "该卡为" + card.getString("amount") + "元购物卡，确认充值到当前账户？"
+                : "balance".equals(card.getString("kind")) ? "该卡面值" + card.getString("amount") + "元，确认充值到账户余额？"
+                : "该卡可兑换优惠券，确认充值到当前账户？";
+        return reply(0, desc, new JSONObject());
+    }
+
+    static Object recharge(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        JSONObject card = giftCard(p);
+        USED_CODES.put(card.getString("password"), user);
+        JSONObject body = new JSONObject();
+        String kind = card.getString("kind");
+        if ("card".equals(kind)) {
+            JSONObject single = new JSONObject();
+            single.put("cardId", card.getString("cardId"));
+            single.put("remain", card.getString("amount"));
+            single.put("totalAmount", card.getString("amount"));
+            single.put("inactive", "0.00");
+            single.put("effectDt", card.getString("effectDt"));
+            single.put("deadline", card.getString("deadline"));
+            single.put("desc", card.getString("desc"));
+            single.put("status", "1");
+            single.put("voucherType", "6");
+            CARDS.computeIfAbsent(user, u -> new ArrayList<>()).add(single);
+            JSONObject detail = new JSONObject();
+            detail.put("ins_dt", now());
+            detail.put("desc", "充值");
+            detail.put("point_sign", "+");
+            detail.put("point", card.getString("amount"));
+            detail.put("point_count", card.getString("amount"));
+            CARD_HISTORY.computeIfAbsent(card.getString("cardId"), c -> new ArrayList<>()).add(0, detail);
+            body.put("card", single);
+        } else if ("balance".equals(kind)) {
+            JSONObject record = new JSONObject();
+            record.put("bdType", 1);
+            record.put("insDt", now());
+            record.put("bdOrderType", "1");
+            record.put("bdFormNo", card.getString("cardId"));
+            record.put("bdPoint", new BigDecimal(card.getString("amount")));
+            BALANCE.computeIfAbsent(user, u -> new ArrayList<>()).add(0, record);
+        } else {
+            JSONArray vouchers = new JSONArray();
+            vouchers.add(view(grant(user, card.getString("voucherId"))));
+            body.put("vouchers", vouchers);
+        }
+        body.put("noticeMsg", "充值成功");
+        return body;
+    }
+
+    /** 按卡密（voucherId）找礼品卡，并校验验证码 */
+    static JSONObject giftCard(JSONObject p) throws StubServer.Fail {
+        String password = p.getString("voucherId") == null ? "" : p.getString("voucherId").replace(" ", "");
+        JSONObject found = null;
+        for (Object o : StubServer.data("center").getJSONArray("giftCards")) {
+            if (((JSONObject) o).getString("password").equals(password)) {
+                found = (JSONObject) o;
+            }
+        }
+        if (found == null) {
+            throw new StubServer.Fail(3201, "卡号或密码错误，请重新输入");
+        }
+        if (USED_CODES.containsKey(password)) {
+            throw new StubServer.Fail(3202, "该卡已充值，请勿重复使用");
+        }
+        String captcha = p.getString("captcha");
+        if (captcha == null || captcha.trim().isEmpty()) {
+            throw new StubServer.Fail(3203, "请输入验证码");
+        }
+        return found;
+    }
+
+    // ------------------------------------------------------------------ 购物卡
+
+    static Object cardList(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        List<JSONObject> cards = CARDS.getOrDefault(user, new ArrayList<>());
+        int pageIndex = Math.max(1, p.getIntValue("pageIndex"));
+        int pageSize = p.getIntValue("pageSize") <= 0 ? 10 : p.getIntValue("pageSize");
+        JSONObject body = new JSONObject();
+        body.put("remain", cardRemain(user).toPlainString());
+        body.put("inactive", "0.00");
+        body.put("detailList", page(cards, pageIndex, pageSize));
+        body.put("totalPageCount", (cards.size() + pageSize - 1) / pageSize);
+        return body;
+    }
+
+    static Object cardHistory(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        String cardId = p.getString("pointId");
+        boolean own = false;
+        for (JSONObject card : CARDS.getOrDefault(user, new ArrayList<>())) {
+            own |= card.getString("cardId").equals(cardId);
+        }
+        if (!own) {
+            throw new StubServer.Fail(3301, "未找到该购物卡");
+        }
+        List<JSONObject> history = CARD_HISTORY.getOrDefault(cardId, new ArrayList<>());
+        int pageSize = p.getIntValue("onePageSize") <= 0 ? 10 : p.getIntValue("onePageSize");
+        JSONObject body = new JSONObject();
+        body.put("historyList", page(history, Math.max(1, p.getIntValue("pageIndex")), pageSize));
+        body.put("totalPageCount", (history.size() + pageSize - 1) / pageSize);
+        return body;
+    }
+
+    static BigDecimal cardRemain(String user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject card : CARDS.getOrDefault(user, new ArrayList<>())) {
+            sum = sum.add(new BigDecimal(card.getString("remain")));
+        }
+        return sum;
+    }
+
+    // ------------------------------------------------------------------ 余额
+
+    static JSONObject balanceList(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        List<JSONObject> records = BALANCE.getOrDefault(user, new ArrayList<>());
+        int pageIndex = Math.max(1, p.getIntValue("pageIndex"));
+        int pageSize = p.getIntValue("onePageSize") <= 0 ? 20 : p.getIntValue("onePageSize");
+        JSONObject body = new JSONObject();
+        body.put("usableBalance", usableBalance(user));
+        body.put("explainUrl", base() + "/balance/explain");
+        body.put("withdrawalUrl", base() + "/balance/withdrawal");
+        if (records.isEmpty()) {
+            return reply(EMPTY_BALANCE, "暂无余额记录", body);
+        }
+        body.put("list", page(records, pageIndex, pageSize));
+        boolean more = pageIndex * pageSize < records.size();
+        body.put("end", more ? 0 : 1);
+        body.put("next", pageIndex + 1);
+        return reply(0, "", body);
+    }
+
+    static Object balanceDetail(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        for (JSONObject record : BALANCE.getOrDefault(user, new ArrayList<>())) {
+            if (record.getIntValue("bdType") == 3 && record.getString("bdFormNo").equals(p.getString("btaSeq"))) {
+                JSONObject progress = new JSONObject();
+                progress.put("insDt", record.getString("insDt"));
+                progress.put("btaPoint", record.getBigDecimal("bdPoint"));
+                progress.put("btaStatus", 1);
+                JSONObject body = new JSONObject();
+                JSONArray list = new JSONArray();
+                list.add(progress);
+                body.put("list", list);
+                return body;
+            }
+        }
+        throw new StubServer.Fail(3401, "未找到该笔提现记录");
+    }
+
+    static BigDecimal usableBalance(String user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject record : BALANCE.getOrDefault(user, new ArrayList<>())) {
+            BigDecimal point = record.getBigDecimal("bdPoint");
+            sum = record.getIntValue("bdType") == 3 ? sum.subtract(point) : sum.add(point);
+        }
+        return sum;
+    }
+
+    // ------------------------------------------------------------------ 反馈、资料、门店、上传
+
+    static Object addFeedback(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        String content = p.getString("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new StubServer.Fail(3501, "请填写反馈内容");
+        }
+        int type = p.getIntValue("type");
+        if (type < 1 || type > StubServer.data("center").getJSONArray("feedbackTypes").size()) {
+            throw new StubServer.Fail(3502, "请选择反馈类型");
+        }
+        FEEDBACKS.computeIfAbsent(user, u -> new ArrayList<>()).add(p);
+        JSONObject body = new JSONObject();
+        body.put("code", "0");
+        body.put("msg", "感谢您的反馈，我们会尽快处理");
+        return body;
+    }
+
+    static Object updateMemberInfo(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        JSONObject profile = profile(user);
+        String nickName = p.getString("nickName");
+        if (nickName != null) {
+            nickName = nickName.trim();
+            if (nickName.isEmpty() || nickName.length() > 20) {
+                throw new StubServer.Fail(3601, "昵称需为1-20个字符");
+            }
+            profile.put("nickName", nickName);
+        }
+        String headPortrait = p.getString("headPortrait");
+        if (headPortrait != null) {
+            profile.put("headPortrait", headPortrait);
+        }
+        JSONObject body = new JSONObject();
+        body.put("msg", "修改成功");
+        body.put("picSite", profile.getString("headPortrait"));
+        return body;
+    }
+
+    static JSONObject profile(String user) {
+        return PROFILES.computeIfAbsent(user, u -> {
+            JSONObject profile = new JSONObject();
+            profile.put("nickName", u.length() == 11 ? u.substring(0, 3) + "****" + u.substring(7) : u);
+            profile.put("headPortrait", "");
+            return profile;
+        });
+    }
+
+    static Object storeList(JSONObject p) {
+        String city = p.getString("cityCode");
+        JSONArray list = new JSONArray();
+        for (Object o : StubServer.data("goods").getJSONArray("stores")) {
+            JSONObject store = (JSONObject) o;
+            if (city == null || city.isEmpty() || city.equals(store.getString("cityId")) || city.equals(store.getString("cityName"))) {
+                JSONObject item = new JSONObject();
+                item.put("storeCode", store.getString("shopId"));
+                item.put("storeName", store.getString("shopName"));
+                item.put("storePhone", store.getString("phone"));
+                item.put("storeAddr", store.getString("cityName") + store.getString("shopName"));
+                item.put("storeTypeName", "生鲜门店");
+                item.put("distance", distance(p, store));
+                list.add(item);
+            }
+        }
+        JSONObject body = new JSONObject();
+        body.put("page", Math.max(1, p.getIntValue("pageIndex")));
+        body.put("end", true);
+        body.put("storelist", list);
+        return body;
+    }
+
+    static String distance(JSONObject p, JSONObject store) {
+        try {
+            double lat = Double.parseDouble(p.getString("latitude"));
+            double lng = Double.parseDouble(p.getString("longitude"));
+            double dLat = Math.toRadians(store.getDoubleValue("lat") - lat);
+            double dLng = Math.toRadians(store.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
+            return String.format("%.1fkm", 6371 * Math.sqrt(dLat * dLat + dLng * dLng));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** 上传的图片存在内存里，回答它的地址 */
+    static JSONObject upload(JSONObject p, boolean many) {
+        byte[] bytes = p.containsKey("raw") ? p.getBytes("raw") : p.toJSONString().getBytes(StandardCharsets.UTF_8);
+        String id = sha1(bytes) + ".jpg";
+        IMAGES.put(id, bytes);
+        String url = base() + "/img/" + id;
+        JSONObject body = new JSONObject();
+        if (many) {
+            JSONArray img = new JSONArray();
+            img.add(obj("url", url));
+            body.put("img", img);
+        } else {
+            body.put("img", url);
+        }
+        return reply(0, "", body);
+    }
+
+    // ------------------------------------------------------------------ 工具
+
+    interface Raw {
+        JSONObject answer(JSONObject params) throws StubServer.Fail;
+    }
+
+    /** 自带 errorCode/errorDesc 的接口（成功提示写在 errorDesc、失败时仍带 body）；非 JSON 请求体放在 "raw" 里 */
+    static void raw(HttpServer server, String name, Raw endpoint) {
+        server.createContext("/" + name, exchange -> {
+            byte[] in = readAll(exchange.getRequestBody());
+            JSONObject params;
+            try {
+                params = JSON.parseObject(new String(in, StandardCharsets.UTF_8));
+            } catch (RuntimeException notJson) {
+                params = null;
+            }
+            if (params == null) {
+                params = new JSONObject();
+                params.put("raw", in);
+                String query = exchange.getRequestURI().getRawQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    params.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+                if (exchange.getRequestHeaders().getFirst("token") != null) {
+                    params.put("token", exchange.getRequestHeaders().getFirst("token"));
+                }
+            }
+            JSONObject reply;
+            try {
+                reply = endpoint.answer(params);
+            } catch (StubServer.Fail f) {
+                reply = reply(f.code, f.getMessage(), null);
+            }
+            byte[] bytes = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    static JSONObject reply(int code, String desc, JSONObject body) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("errorCode", code);
+        reply.put("errorDesc", desc);
+        reply.put("elapsedTime", "0");
+        if (body != null) {
+            reply.put("body", body);
+        }
+        return reply;
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static JSONArray page(List<JSONObject> all, int pageIndex, int pageSize) {
+        JSONArray array = new JSONArray();
+        int from = Math.min((pageIndex - 1) * pageSize, all.size());
+        array.addAll(all.subList(from, Math.min(from + pageSize, all.size())));
+        return array;
+    }
+
+    static JSONObject obj(String... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.put(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    static String base() {
+        return StubServer.get().baseUrl();
+    }
+
+    static String guid(String user) {
+        return "FM" + sha1(user.getBytes(StandardCharsets.UTF_8)).substring(0, 14).toUpperCase();
+    }
+
+    static String sha1(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
