@@ -310,9 +310,9 @@ public final class CenterStub {
             body.put("card", single);
         } else if ("balance".equals(kind)) {
             JSONObject record = new JSONObject();
-            record.put("bdType", 1);
+            record.put("bdType", 9);
             record.put("insDt", now());
-            record.put("bdOrderType", "1");
+            record.put("bdOrderType", "0");
             record.put("bdFormNo", card.getString("cardId"));
             record.put("bdPoint", new BigDecimal(card.getString("amount")));
             BALANCE.computeIfAbsent(user, u -> new ArrayList<>()).add(0, record);
