@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.google.zxing.BarcodeFormat;
-import com.rt.market.fresh.a.BaseActivity2;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.base.BaseSearchActivity;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
 import com.rt.market.fresh.center.bean.VipCardBindBean;
 import com.rt.market.fresh.common.activity.FMWebActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -35,7 +35,7 @@ import lib.core.h.ToastUtils;
 /**
  * 会员卡
  */
-public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickListener {
+public class AuMemberCardActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private ImageView backView;
     private ImageView explainView;
@@ -95,7 +95,7 @@ public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickL
         } else {
             track.setCol_position("1");
         }
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void setupTitleBar(TitleBar titleBar) {
@@ -111,7 +111,7 @@ public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickL
 
     private void requestCardInfo() {
 
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.memCardMemberCardInfo);
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.memCardMemberCardInfo);
         ArrayMap<String, Object> params = new ArrayMap<>();
         builder.setParams(params);
         builder.setTag(this);

@@ -18,7 +18,7 @@ import com.rt.market.fresh.account.service.AccountService;
 import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.api.VipCardApi;
 import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.bean.FMResponse;
@@ -26,7 +26,7 @@ import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.track.bean.Track;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
@@ -39,7 +39,7 @@ import lib.core.util.CountdownTimer;
 /**
  * 绑定超值免费用会员
  */
-public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.OnClickListener {
+public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private static final String TAG = BindVipVerifyPhoneActivity.class.getName();
 
@@ -72,8 +72,8 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         bindViews();
     }
 
@@ -97,12 +97,12 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("86")
                 .setPage_col("114024");
-        TrackManager.sendTrack(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override
-    protected void initData(){
-        super.initData();
+    protected void loadData(){
+        super.loadData();
         loadProtocol();
     }
 
@@ -239,7 +239,7 @@ public class BindVipVerifyPhoneActivity extends BaseActivity2 implements View.On
                             mTrack.setTrack_type("6").setPage_id("86")
                                     .setPage_col("114025")
                                     .setCol_pos_content(bean.memGuid);
-                            TrackManager.sendTrack(mTrack);
+                            TrackHelper.recordTrack(mTrack);
                         }
 
                         AppConfig.getInstance().setUserName(phoneNumber);

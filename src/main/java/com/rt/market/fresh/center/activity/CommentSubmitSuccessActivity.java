@@ -13,16 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.LoginStateManager;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
 import com.rt.market.fresh.common.view.BigDataDialog;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.order.bean.OrderList;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import lib.core.utils.ToastUtils;
 /**
  * 评价提交成功页面
  */
-public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadMoreCallback {
+public class CommentSubmitSuccessActivity extends BaseSearchActivity implements LoadMoreCallback {
 
     private CheckBox titleView;
     private TextView noticeView;
@@ -80,8 +80,8 @@ public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadM
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         titleView = (CheckBox) findViewById(R.id.tvTitle);
         titleView.setText(title);
@@ -101,7 +101,7 @@ public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadM
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("74").setPage_col("112005");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override
@@ -149,11 +149,11 @@ public class CommentSubmitSuccessActivity extends BaseActivity2 implements LoadM
     }
 
     private void requestOrderList() {
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.orderList);
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
         builder.setParams(buildRequestParams());
-        builder.setResultClass(OrderList.class);
+        builder.setResponseClass(OrderList.class);
         builder.setCallback(requestCallback);
-        builder.setOwner(this);
+        builder.setTag(this);
         builder.setCache(true);
         builder.build().execute();
     }

@@ -40,13 +40,13 @@ import com.rt.market.fresh.center.api.VipCardApi;
 import com.rt.market.fresh.center.view.FreeBindDialog;
 import com.rt.market.fresh.center.view.ScrollViewExtend;
 import com.rt.market.fresh.common.LocationManager;
-import com.rt.market.fresh.common.activity.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.activity.FMWebActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.home.bean.HomePopupWindow;
 import com.rt.market.fresh.home.bean.NoviciateGift;
 import com.rt.market.fresh.home.view.NoviciateGiftDialog;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -60,7 +60,7 @@ import lib.core.utils.ToastUtils;
  * 会员卡首页
  */
 
-public class MemberCardActivity extends BaseActivity2 implements View.OnClickListener, LoadMoreCallback {
+public class MemberCardActivity extends BaseSearchActivity implements View.OnClickListener, LoadMoreCallback {
     private final static int TYPE_CARD_INFO = 1;
     private final static int TYPE_PRINTED_GOODS = 2;
     private final static int TYPE_POPUP = 3;
@@ -216,8 +216,8 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titleBar) {
-        super.hideTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setVisibility(View.GONE);
     }
 
@@ -339,7 +339,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
             unbindTipText.setText(vipCardBind.rightsDesc);
         }
 
-        TrackManager.send(track);
+        TrackHelper.recordTrack(track);
     }
 
     private void showPromotion() {
@@ -374,7 +374,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
                 track.setTrack_type("2")
                         .setPage_id("83")
                         .setPage_col("114011");
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 requestScanCode();
                 break;
             case R.id.tv_use_card:
@@ -382,7 +382,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
                 track.setTrack_type("2")
                         .setPage_id("83")
                         .setPage_col("116008");
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 if (!ObjectUtils.isEmpty(vipCardBind)) {
                     BarcodeActivity.start(this, vipCardBind.showCardNo, vipCardBind.cardNumber);
                 }
@@ -392,7 +392,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
                 track.setTrack_type("2")
                         .setPage_id("83")
                         .setPage_col("114010");
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 if (!ObjectUtils.isEmpty(vipCardBind)) {
                     if (vipCardBind.whitchProcess == 1) {
                         FreeBindVipCardActivity.start(this, "from_member_card_info");
@@ -427,7 +427,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
                         track.setCol_position("1");
                     }
                 }
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 Intent intent = new Intent(this, FMWebActivity.class);
                 intent.putExtra("URL", memberPromotion.salesPromotion);
                 startActivity(intent);
@@ -445,7 +445,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
                         track.setCol_position("1");
                     }
                 }
-                TrackManager.send(track);
+                TrackHelper.recordTrack(track);
                 intent = new Intent(this, FMWebActivity.class);
                 intent.putExtra("URL", memberPromotion.busInquiry);
                 startActivity(intent);
@@ -523,7 +523,7 @@ public class MemberCardActivity extends BaseActivity2 implements View.OnClickLis
         track.setTrack_type("6")
                 .setPage_id("83")
                 .setPage_col("114029");
-        TrackManager.send(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override

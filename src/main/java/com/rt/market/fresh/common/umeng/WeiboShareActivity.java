@@ -130,9 +130,9 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
      */
     public void loadImage(String imageUrl, BitmapListener callback) {
         ApiRequest.Builder mBuilder = new ApiRequest.Builder(imageUrl);
-        mBuilder.setBitmapRequest(true);
-        mBuilder.setListener(callback);
-        mBuilder.build().load();
+        mBuilder.setImageRequest(true);
+        mBuilder.setCallback(callback);
+        mBuilder.build().execute();
     }
 
     @Override
