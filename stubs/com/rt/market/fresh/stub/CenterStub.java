@@ -39,7 +39,7 @@ public final class CenterStub {
     static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
     /** 用户 → 提交的反馈 */
     static final Map<String, List<JSONObject>> FEEDBACKS = new ConcurrentHashMap<>();
-    /** 已兑换的兑换码、已使用的礼品卡卡密 */
+    /** 已兑换的兑换码（每个用户一次）、已使用的礼品卡卡密（每张卡一次） */
     static final Map<String, String> USED_CODES = new ConcurrentHashMap<>();
     /** 上传的图片：编号 → 内容 */
     static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
@@ -207,10 +207,10 @@ public final class CenterStub {
         if (voucherId == null) {
             throw new StubServer.Fail(3101, "兑换码不存在，请核对后重新输入");
         }
-        if (USED_CODES.containsKey(code)) {
-            throw new StubServer.Fail(3102, "该兑换码已被使用");
+        if (USED_CODES.containsKey(user + "/" + code)) {
+            throw new StubServer.Fail(3102, "您已兑换过该兑换码");
         }
-        USED_CODES.put(code, user);
+        USED_CODES.put(user + "/" + code, user);
         JSONObject coupon = grant(user, voucherId);
         JSONObject body = new JSONObject();
         body.put("noticeMsg", "兑换成功，优惠券已放入您的账户");

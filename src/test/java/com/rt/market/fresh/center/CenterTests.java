@@ -1,0 +1,33 @@
+package com.rt.market.fresh.center;
+
+import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.stub.StubServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** 会员中心测试的公共步骤：启动替身服务器、以一个新用户登录、等待异步回答。 */
+public final class CenterTests {
+
+    private static int users;
+
+    /** 启动替身服务器并让 App 指向它，登录一个新用户，返回令牌 */
+    public static String login() throws Exception {
+        System.setProperty("actogo.server", StubServer.start(0).baseUrl());
+        String token = StubServer.issueToken("1380000" + String.format("%04d", ++users));
+        UserSession.getInstance().setToken(token);
+        return token;
+    }
+
+    /** 处理主线程消息直到条件成立（最多 10 秒） */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!condition.call()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.rt.market.fresh.center.coupon3;
+
+import static com.rt.market.fresh.center.CenterTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.center.CenterTests;
+import com.rt.market.fresh.center.activity.RechargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeBindFragmentTest {
+
+    /** 礼品卡充值：错的卡密得到服务器的提示；对的卡密确认后充入购物卡 */
+    @Test
+    public void rechargesAGiftCardCheckedByTheServer() throws Exception {
+        CenterTests.login();
+        RechargeActivity activity = Robolectric.setupActivity(RechargeActivity.class);
+        ((EditText) activity.findViewById(R.id.et_code)).setText("880000000000");
+        ((EditText) activity.findViewById(R.id.et_pic_code)).setText("a1");
+        activity.findViewById(R.id.btn_ok).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("卡号或密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_code)).setText("880011112222");
+        ((EditText) activity.findViewById(R.id.et_pic_code)).setText("a1");
+        activity.findViewById(R.id.btn_ok).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.getContentView().getText().toString().contains("100.00元购物卡"));
+
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        MaterialDialog result = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) result.getCustomView().findViewById(R.id.tv_price)).getText().toString().contains("100.00"));
+    }
+}
