@@ -89,6 +89,17 @@ public final class CenterStub {
             body.put("share_msg", about.getString("desc"));
             return body;
         });
+        StubServer.json(server, "memCardMemberCardInfo", p -> {
+            String number = cardNumber(StubServer.user(p));
+            JSONObject body = new JSONObject();
+            body.put("isBind", 1);
+            body.put("showType", 2);
+            body.put("cardNumber", number);
+            body.put("showCardNo", number.replaceAll("(\\d{4})(?=\\d)", "$1 "));
+            body.put("rightsDesc", "会员价商品享会员专属价格");
+            body.put("anchanRightsDesc", "使用后，可安心购买安心码中所有商品");
+            return body;
+        });
         StubServer.json(server, "addressGetStoreList", CenterStub::storeList);
         StubServer.json(server, "loginOut", p -> {
             StubServer.user(p);
@@ -617,6 +628,11 @@ public final class CenterStub {
 
     static String base() {
         return StubServer.get().baseUrl();
+    }
+
+    /** 会员卡号：由用户名算出的 13 位数字 */
+    static String cardNumber(String user) {
+        return "2" + String.format("%012d", new java.math.BigInteger(sha1(user.getBytes(StandardCharsets.UTF_8)), 16).mod(java.math.BigInteger.TEN.pow(12)));
     }
 
     static String guid(String user) {

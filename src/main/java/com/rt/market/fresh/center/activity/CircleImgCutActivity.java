@@ -12,7 +12,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppPaths;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.UploadImgBean;
-import com.rt.market.fresh.center.service.ImageUploadService;
+import com.rt.market.fresh.center.request.FeedbackManager;
 import com.rt.market.fresh.common.view.ClipImageView;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 
@@ -126,7 +126,7 @@ public class CircleImgCutActivity extends BaseSearchActivity {
     }
 
     private void uploadAvatar(File file) {
-        ImageUploadService.getInstance().uploadImage(3, UploadImgBean.class, file, new ApiCallback<UploadImgBean>() {
+        FeedbackManager.getInstance().uploadImage(3, UploadImgBean.class, file, new ApiCallback<UploadImgBean>() {
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
