@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
-import com.rt.market.fresh.center.e.LoginOutManager;
+import com.rt.market.fresh.center.request.LogoutManager;
 import com.rt.market.fresh.common.BaseAdapter;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
@@ -171,7 +171,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
             }
 
             @Override public void onPositive(MaterialDialog dialog) {
-                LoginOutManager.getInstance().requestLoginOut(new ApiCallback<LoginOutBean>() {
+                LogoutManager.getInstance().logout(new ApiCallback<LoginOutBean>() {
                     @Override public void onRequestStart(int taskId) {
                         super.onRequestStart(taskId);
                         LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);

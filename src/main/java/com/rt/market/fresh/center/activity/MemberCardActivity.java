@@ -456,7 +456,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
     }
 
     @Override
-    public boolean loadNextPage() {
+    public boolean loadMore() {
         if (printedGoods != null && pageIndex < printedGoods.totalPageCount) {
             pageIndex++;
             loadPrintedGoods();
@@ -466,7 +466,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
     }
 
     @Override
-    public boolean updateNoMoreState() {
+    public boolean hasMore() {
         if (printedGoods != null && pageIndex < printedGoods.totalPageCount) {
             noMoreDataLayout.setVisibility(View.GONE);
             return true;
