@@ -152,7 +152,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     private String serviceCentreUrl = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_center;
     }
 
@@ -336,8 +336,8 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void loadData() {
+        super.loadData();
     }
 
     private void loadMemberInfo() {
@@ -377,7 +377,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         loadMemberInfo();
 
         trackEvent("", "",
-                (UserSession.getInstance().isLogin()) ? "" : "");
+                (UserSession.getInstance().isLoggedIn()) ? "" : "");
     }
 
     @Override
@@ -391,7 +391,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         int id = v.getId();
 
         if (id == R.id.tv_center_login || id == R.id.ll_user_avatar) {
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 LoginActivity.launch(getActivity());
             }
         } else if (id == R.id.rl_center_distribution) {
@@ -424,7 +424,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                 }
             }
 
-            if (UserSession.getInstance().checkLogin(this, clickRequestCodes.get(v.getId()))) {
+            if (UserSession.getInstance().checkLoginForResult(this, clickRequestCodes.get(v.getId()))) {
                 handleMenuAction(v.getId(), false);
             }
 
@@ -594,7 +594,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                 couponRedDot.setVisibility(View.GONE);
                 Preferences.getInstance().applyBoolean("app_center_coupon_clicked", false);
                 memberCodeLayout.setVisibility(View.GONE);
-                if (UserSession.getInstance().isLogin() && account.islogin == 0) {    // 在退出的情况下返回数据
+                if (UserSession.getInstance().isLoggedIn() && account.islogin == 0) {    // 在退出的情况下返回数据
                     // 清除session
                     UserSession.getInstance().setSession(null);
                 }
@@ -792,7 +792,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             this.hidden = false;
 
             trackEvent("", "",
-                    (UserSession.getInstance().isLogin()) ? "" : "");
+                    (UserSession.getInstance().isLoggedIn()) ? "" : "");
 
             loadMemberInfo();
         }

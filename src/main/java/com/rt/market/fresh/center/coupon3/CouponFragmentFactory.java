@@ -48,7 +48,7 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
     private CouponResponse couponResponse;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_coupon;
     }
 
@@ -82,8 +82,8 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void loadData() {
+        super.loadData();
         requestCoupons();
     }
 
