@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
-import com.rt.market.fresh.center.e.LoginOutManager;
+import com.rt.market.fresh.center.request.LogoutManager;
 import com.rt.market.fresh.common.BaseAdapter;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
@@ -131,15 +131,15 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
     private void clearCache() {
         String clearStr = picCacheText.getText().toString();
         if (!"".equals(clearStr)) {
-            new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
-                    .b(getString(R.string.setting_confirm_clear_cache)).c(getString(R.string.confirm))
-                    .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(this).title((CharSequence) getString(R.string.hint))
+                    .content(getString(R.string.setting_confirm_clear_cache)).positiveText(getString(R.string.confirm))
+                    .negativeText(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
 
-                @Override public void c(MaterialDialog dialog) {
+                @Override public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
-                @Override public void b(MaterialDialog dialog) {
+                @Override public void onPositive(MaterialDialog dialog) {
                     TaskManager.getInstance().execute(new BackgroundTask() {
                         @Override public Object doInBackground() {
                             LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
@@ -157,21 +157,21 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                         }
                     });
                 }
-            }).j();
+            }).show();
         }
     }
 
     private void logout() {
-        new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
-                .b(getString(R.string.content_loginout)).c(getString(R.string.confirm))
-                .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title((CharSequence) getString(R.string.hint))
+                .content(getString(R.string.content_loginout)).positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
 
-            @Override public void c(MaterialDialog dialog) {
+            @Override public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
 
-            @Override public void b(MaterialDialog dialog) {
-                LoginOutManager.getInstance().requestLoginOut(new ApiCallback<LoginOutBean>() {
+            @Override public void onPositive(MaterialDialog dialog) {
+                LogoutManager.getInstance().logout(new ApiCallback<LoginOutBean>() {
                     @Override public void onRequestStart(int taskId) {
                         super.onRequestStart(taskId);
                         LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
@@ -199,7 +199,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                     }
                 });
             }
-        }).j();
+        }).show();
     }
 
     private void trackClick(String trackType, String pageCol, String colPosition) {

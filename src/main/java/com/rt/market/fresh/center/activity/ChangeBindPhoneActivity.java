@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import com.alibaba.fastjson.JSON;
 
 import android.app.Activity;
@@ -194,7 +195,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     }
 
     private void bindPhone(final String phone, final String smsCode) {
-        android.support.v4.k.a_2<String, Object> map = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("phone", phone);
         map.put("smsCaptchaOld", oldSmsCaptcha);
         map.put("smsCaptcha", smsCode);
@@ -277,7 +278,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     }
 
     private void sendSmsCode(final String phone) {
-        android.support.v4.k.a_2<String, Object> paramsMap = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> paramsMap = new ArrayMap<>();
         paramsMap.put("phone", phone);
         int model = 6;
         paramsMap.put("mode", model);
@@ -325,8 +326,8 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
             public void onSucceed(int iTaskId, Object result) {
                 super.onSucceed(iTaskId, result);
                 JSONObject jsonObject = JSON.parseObject(result.toString());
-                String desc = jsonObject.w("errorDesc");
-                int errorCode = jsonObject.n("errorCode");
+                String desc = jsonObject.getString("errorDesc");
+                int errorCode = jsonObject.getIntValue("errorCode");
                 if (errorCode == 0) {
                     oldSmsCaptcha = smsCode;
                     switchToNewPhoneMode();
@@ -390,13 +391,13 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
 
     private void showCallDialog(final String number) {
         new MaterialDialog.Builder(this)
-                .b(number)
-                .r(R.string.order_call)
-                .z(R.string.cancel)
+                .content(number)
+                .positiveText(R.string.order_call)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + number));
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -404,14 +405,14 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showMessageDialog(String message) {
         new MaterialDialog.Builder(this)
-                .b(message)
-                .r(R.string.order_dlg_confirm)
-                .j();
+                .content(message)
+                .positiveText(R.string.order_dlg_confirm)
+                .show();
     }
 
     private class PhoneTextWatcher implements ClearEditText.TextChangeListener {
