@@ -30,6 +30,7 @@ public class RequestExecutor {
 
     private RequestExecutor(final Builder builder) {
         this.builder = builder;
+        this.config = builder.config;
     }
 
     public Call execute() {
@@ -429,6 +430,7 @@ public class RequestExecutor {
         ResponseListener  listener;
         CacheHolder cacheHolder;
         Interceptor interceptor;
+        RequestConfig config;
 
         public Builder(String u) {
             url = u;
@@ -460,6 +462,10 @@ public class RequestExecutor {
 
         public void setInterceptor(Interceptor i) {
             interceptor = i;
+        }
+
+        public void setConfig(RequestConfig c) {
+            config = c;
         }
 
         public RequestExecutor build() {

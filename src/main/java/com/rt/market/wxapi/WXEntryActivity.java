@@ -273,7 +273,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
         params.put("openType", 9);
         params.put("openId", openId);
         params.put("unionId", unionId);
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.thirdLogin);
         builder.setParams(params);
         builder.setResponseClass(UserInfoBean.class);

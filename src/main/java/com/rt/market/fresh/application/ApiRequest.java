@@ -8,9 +8,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.rt.market.fresh.common.bean.FMResponse;
 import com.rt.market.fresh.common.view.loading.LoadingManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
+import lib.core.callback2.CacheHolder;
+import lib.core.callback2.CacheRequest;
 import lib.core.callback2.Call;
+import lib.core.callback2.RequestConfig;
 import lib.core.callback2.RequestExecutor;
 import lib.core.callback2.api.ResponseListener;
 import lib.core.util.Preferences;
@@ -47,6 +56,15 @@ public class ApiRequest {
     public Call execute() {
         RequestExecutor.Builder executor = new RequestExecutor.Builder(builder.url);
         executor.setFlags(builder.requestCode);
+        executor.setConfig(builder.config);
+        if (builder.cache) {
+            // 无应答时读缓存
+            CacheHolder holder = new CacheHolder();
+            CacheRequest request = new CacheRequest(builder.url, "api");
+            request.addCode(1003);
+            holder.setCacheRequest(request);
+            executor.setCacheHolder(holder);
+        }
         if (builder.imageRequest) {
             executor.setListener(builder.callback);
         } else {
@@ -68,11 +86,27 @@ public class ApiRequest {
         if (builder.params != null) {
             params.putAll((Map<String, Object>) builder.params);
         }
+        if (builder.files != null) {
+            List<String> files = new ArrayList<>();
+            for (File file : builder.files) {
+                files.add(encode(file));
+            }
+            params.put(builder.files.length == 1 ? "file" : "files", builder.files.length == 1 ? files.get(0) : files);
+        }
         String token = Preferences.getInstance().getString2("APP_SHARE_PRE_TOKEN");
         if (token != null && !token.isEmpty() && !params.containsKey("token")) {
             params.put("token", token);
         }
         return params;
+    }
+
+    /** 上传的文件：Base64 编码的内容 */
+    private static String encode(File file) {
+        try {
+            return Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            throw new IllegalArgumentException(file.getPath(), e);
+        }
     }
 
     /** 解析接口回答，交给调用者的回调 */
@@ -96,11 +130,8 @@ public class ApiRequest {
             JSONObject answer = JSON.parseObject(String.valueOf(result));
             int errorCode = answer.getIntValue("errorCode");
             String errorDesc = answer.getString("errorDesc");
-            if (errorCode != 0) {
-                builder.callback.onFailed(flags, errorCode, errorDesc, null);
-                return;
-            }
-            Object bean = null;
+            // 没有指定 responseClass 时交回原样的回答
+            Object bean = result;
             if (builder.responseClass != null) {
                 JSONObject body = answer.getJSONObject("body");
                 bean = body == null ? null : body.toJavaObject(builder.responseClass);
@@ -109,7 +140,11 @@ public class ApiRequest {
                     ((FMResponse) bean).errorDesc = errorDesc == null ? "" : errorDesc;
                 }
             }
-            builder.callback.onSucceed(flags, bean);
+            if (errorCode != 0) {
+                builder.callback.onFailed(flags, errorCode, errorDesc, bean);
+            } else {
+                builder.callback.onSucceed(flags, bean);
+            }
         }
 
         @Override
@@ -143,6 +178,9 @@ public class ApiRequest {
         private boolean emptyParams;
         private boolean rawResponse;
         private Object tag;
+        private boolean cache;
+        private File[] files;
+        private RequestConfig config = new RequestConfig();
 
         public Builder(String url) {
             this.url = url;
@@ -199,6 +237,34 @@ public class ApiRequest {
         /** 标记请求，供 ApiRequest.cancel(tag) 取消 */
         public Builder<T> setTag(Object tag) {
             this.tag = tag;
+            return this;
+        }
+
+        /** 连接超时，毫秒 */
+        public Builder<T> setTimeout(int timeout) {
+            config.connectTimeout = Math.max(1, timeout / 1000);
+            return this;
+        }
+
+        /** 读超时，秒 */
+        public Builder<T> setReadTimeout(int seconds) {
+            config.readTimeout = seconds;
+            return this;
+        }
+
+        /** 接口无应答时用上次缓存的回答 */
+        public Builder<T> setCache(boolean cache) {
+            this.cache = cache;
+            return this;
+        }
+
+        public Builder<T> setFile(File file) {
+            this.files = new File[]{file};
+            return this;
+        }
+
+        public Builder<T> setFiles(File[] files) {
+            this.files = files;
             return this;
         }
 

@@ -547,7 +547,7 @@ public class LocationHelper extends Observable {
             shopInfo = newShop;
             saveShopInfo(newShop.shopLatitude, newShop.shopLongitude, newShop.shopName, newShop.shopAddr, newShop.shopId);
             Map<String, String> map = new HashMap<>();
-            map.put("getui", UserSession.getInstance().getPushId());
+            map.put("getui", UserSession.getInstance().getClientId());
             map.put("store", LocationHelper.getInstance().shopInfo.shopId);
             map.put("addgps", LocationHelper.getInstance().latitude + "," + LocationHelper.getInstance().longitude);
             trackClick("2", "100165", -1, map);

@@ -208,8 +208,8 @@ public class UpdateChecker {
 
     private void logout() {
         final android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
-        params.put("userName", UserSession.getInstance().getUserName());
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("userName", UserSession.getInstance().getLastLoginUsername());
+        params.put("cid", UserSession.getInstance().getClientId());
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
         builder.setParams(params);
@@ -226,7 +226,7 @@ public class UpdateChecker {
                         @Override
                         public Object get() {
                             UserSession.getInstance().setToken(bean.token);
-                            UserSession.getInstance().clearSession();
+                            UserSession.getInstance().logout(null);
 
 
                             FileUtils.getInstance().delete(new java.io.File(AppPaths

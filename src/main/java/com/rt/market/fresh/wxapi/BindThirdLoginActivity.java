@@ -129,7 +129,7 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 		params.put("phoneLoginCaptcha", phoneLoginCaptcha);
 		params.put("passwordCaptcha", passwordCaptcha);
 		params.put("locationCaptcha", phoneCaptcha);
-		params.put("cid", UserSession.getInstance().getCid());
+		params.put("cid", UserSession.getInstance().getClientId());
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext
 				.getInstance().wirelessAPI.thirdLoginBind);
 		builder.setParams(params);

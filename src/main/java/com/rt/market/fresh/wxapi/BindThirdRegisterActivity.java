@@ -250,7 +250,7 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
         params.put("username", phone);
         params.put("password", pwd);
         params.put("captcha", phoneCode);
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.thirdRegisterBind);
         builder.setParams(params);
         builder.setResponseClass(UserInfoBean.class);

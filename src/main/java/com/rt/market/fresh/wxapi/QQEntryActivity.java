@@ -85,7 +85,7 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, QQEntryActivity.class);
-                if (!UserSession.getInstance().isLogin()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     onLoginCancel();
                 } else {
                     finish();

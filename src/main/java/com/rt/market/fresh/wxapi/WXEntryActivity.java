@@ -99,7 +99,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, WXEntryActivity.class);
-                if (!UserSession.getInstance().isLogin()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     onLoginCancel();
                 } else {
                     finish();
@@ -285,7 +285,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
         apiParam.put("openType", 9 );
         apiParam.put("openId", aOpenId );
         apiParam.put("unionId", aUnionId );
-        apiParam.put("cid", UserSession.getInstance().getCid());
+        apiParam.put("cid", UserSession.getInstance().getClientId());
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.thirdLogin);
         builder.setParams( apiParam );

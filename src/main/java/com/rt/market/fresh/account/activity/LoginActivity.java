@@ -112,19 +112,19 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     public static void launch(Context context) {
-        UserSession.getInstance().launch(context);
+        UserSession.getInstance().checkLogin(context);
     }
 
     public static void launchWithBundle(Activity aty, Bundle bundle) {
-        UserSession.getInstance().launchWithBundle(aty, bundle);
+        UserSession.getInstance().checkLogin(aty, bundle);
     }
 
     public static void launchForResult(Activity aty, int requestCode) {
-        UserSession.getInstance().launchForResult(aty, requestCode);
+        UserSession.getInstance().checkLoginForResult(aty, requestCode);
     }
 
     public static void launchFromFragment(Fragment fragment, int requestCode, String fromWhere) {
-        UserSession.getInstance().launchFromFragment(fragment, requestCode, fromWhere, null);
+        UserSession.getInstance().checkLoginForResult(fragment, requestCode, fromWhere, null);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     @Override
     protected void restoreTab() {
         super.restoreTab();
-        if (UserSession.getInstance().getLoginType() != 0 && !FROM_REGIST.equals(fromWhere) && !BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
+        if (UserSession.getInstance().getLastLoginMode() != 0 && !FROM_REGIST.equals(fromWhere) && !BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             currentTab = TAB_PWD_LOGIN;
         } else {
             currentTab = TAB_PHONE_LOGIN;
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                         //判断是否是第三方登录
                         if (!isThirdPart && EmptyUtils.isEmpty(userInfo.phone)) {
                             UserSession.getInstance().setToken(userInfo.token);
-                            UserSession.getInstance().setPhone("");
+                            UserSession.getInstance().setBindPhone("");
                             Bundle options = new Bundle();
                             options.putInt("is_set_payword", userInfo.isSetPayPassword);
                             options.putString("from", BindPhoneActivity.FROM_LOGIN);
@@ -483,13 +483,13 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     private void onLoginSuccess(UserInfoBean userInfo, String username, boolean isThirdPart, int loginType) {
         if (!EmptyUtils.isEmpty(userInfo)) {
             if (!isThirdPart) {
-                UserSession.getInstance().setUsername(username);
+                UserSession.getInstance().setLastLoginUsername(username);
             }
-            UserSession.getInstance().setLoginType(loginType);
+            UserSession.getInstance().setLastLoginMode(loginType);
 
             UserSession.getInstance().setToken(userInfo.token);
-            UserSession.getInstance().setMemGuid(userInfo.memGuid);
-            UserSession.getInstance().setPhone(userInfo.phone);
+            UserSession.getInstance().setGuid(userInfo.memGuid);
+            UserSession.getInstance().setBindPhone(userInfo.phone);
         }
         AppCache.getInstance().setRefreshUrl(refreshUrl);
         CartQuantityManager.getInstance().refresh();

@@ -164,7 +164,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 		params.put("password", password);
 		params.put("captcha", captcha);
 		params.put("oauthType", "0");
-		params.put("cid", UserSession.getInstance().getCid());
+		params.put("cid", UserSession.getInstance().getClientId());
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.register);
 		builder.setParams(params);
 		builder.setResponseClass(RegisterBean.class);
@@ -182,11 +182,11 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 			public void handleSucceed(int operateId, RegisterBean registerBean) {
 				super.onSucceed(operateId, registerBean);
 				if (registerBean != null) {
-					UserSession.getInstance().setMemGuid(registerBean.memGuid);
+					UserSession.getInstance().setGuid(registerBean.memGuid);
 					UserSession.getInstance().setToken(registerBean.token);
-					UserSession.getInstance().setLoginType(1);
-					UserSession.getInstance().setLoginAccount(username);
-					UserSession.getInstance().setUserName(username);
+					UserSession.getInstance().setLastLoginMode(1);
+					UserSession.getInstance().setLastLoginUsername(username);
+					UserSession.getInstance().setLastLoginUsername(username);
 					if (!LoginActivity.FROM_BACK_TO_CALLER.equals(fromWhere)) {
 						MainActivity.startCenterTab(PwdSettingActivity.this);
 					}
@@ -235,7 +235,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 					if (!EmptyUtils.isEmpty(response)) {
 						ResetPasswordBean resetPasswordBean = (ResetPasswordBean) response.body;
 						if (response.errorCode == 0 && "1".equals(resetPasswordBean.isCaptchaCorrect)) {
-							UserSession.getInstance().setLoginType(1);
+							UserSession.getInstance().setLastLoginMode(1);
 							finishFlow(false);
 						}
 						if (!EmptyUtils.isEmpty(response.errorDesc)) {

@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 			public void b(MaterialDialog dialog) {
                 AppCache.getInstance().finishRegisterFlow();
                 Bundle bundle = new Bundle();
-                UserSession.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
+                UserSession.getInstance().setLastLoginUsername(phoneEdit.getText().toString().trim());
                 bundle.putString("fromWhere", LoginActivity.FROM_REGISTER);
                 bundle.putString("REFRESHURL", refreshUrl);
                 LoginActivity.launchWithBundle(RegisterActivity.this, bundle);

@@ -349,7 +349,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
                 JSONObject json = JSON.parseObject(resultObj.toString());
                 String errorDesc = json.w("errorDesc");
                 if (json.n("errorCode") == 0) {
-                    UserSession.getInstance().setStatus(1);
+                    UserSession.getInstance().setLoginPwdSet(true);
                     autoLogin();
                 } else if (type == TYPE_UNBIND) {
                     // 提交失败后刷新图片验证码

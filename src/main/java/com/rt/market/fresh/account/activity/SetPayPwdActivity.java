@@ -195,7 +195,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         oldPwdEdit.setOnTextWatcher(new OldPwdWatcher());
 
         if (EmptyUtils.isEmpty(phone)) {
-            phone = UserSession.getInstance().getPhone();
+            phone = UserSession.getInstance().getBindPhone();
         }
 
         phoneEdit.setText(EmptyUtils.nullToEmpty(phone));

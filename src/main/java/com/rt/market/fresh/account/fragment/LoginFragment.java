@@ -113,7 +113,7 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
     }
 
     private void bindListeners() {
-        account = UserSession.getInstance().getAccount();
+        account = UserSession.getInstance().getLastLoginUsername();
         forgetPwdView.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         getSmsCodeText.setOnClickListener(this);

@@ -235,7 +235,7 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
     }
 
     private String getDefaultAccount() {
-        String account = EmptyUtils.isEmpty(phone) ? UserSession.getInstance().getAccount() : phone;
+        String account = EmptyUtils.isEmpty(phone) ? UserSession.getInstance().getLastLoginUsername() : phone;
         if (EmptyUtils.isPhoneNumber(account)) {
             return account;
         } else {

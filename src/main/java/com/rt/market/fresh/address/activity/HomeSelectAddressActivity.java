@@ -135,7 +135,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     protected void loadData() {
         super.loadData();
         refreshLocation();
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             loadMyAddresses();
         }
     }
@@ -218,7 +218,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             }
             this.listItems.add(new HomeAddressNearLocMoreItem());
         } else {
-            boolean isAddListEnable = !UserSession.getInstance().isLogin() || this.myAddresses.size() <= 1 || this.addressListLoaded;
+            boolean isAddListEnable = !UserSession.getInstance().isLoggedIn() || this.myAddresses.size() <= 1 || this.addressListLoaded;
             if (!EmptyUtils.isEmpty(this.listItems) && (this.listItems.get(0) instanceof HomeAddressLoactionItem) && !isMyAdressCallback && isAddListEnable) {
                 this.listItems.add(1, this.moreLocationItem);
             }
@@ -264,7 +264,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10011 && UserSession.getInstance().isLogin()) {
+        if (requestCode == 10011 && UserSession.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, AddAddressActivity.class));
         }
         if (resultCode == -1) {

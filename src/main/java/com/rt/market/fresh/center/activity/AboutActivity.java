@@ -180,8 +180,8 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
             }
         } else if (id == R.id.tv_about_app_version) {
             if (!"Online".equals(AppConfig.currentEnv)) {
-                ToastUtil.showLong("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getCid());
-                LogUtil.print("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getCid()) ;
+                ToastUtil.showLong("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getClientId());
+                LogUtil.print("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getClientId()) ;
             }
         } else if (id == R.id.tv_about_update) {
             new UpdateChecker(this, 1).checkUpdate();

@@ -116,7 +116,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
         photoGrid.setVisibility(View.GONE);
         typeText.setOnClickListener(this);
         commitButton.setOnClickListener(this);
-        defaultContact = UserSession.getInstance().getContact();
+        defaultContact = UserSession.getInstance().getBindPhone();
         if (!EmptyUtils.isEmpty(defaultContact)) {
             contactEdit.setText(defaultContact);
         }

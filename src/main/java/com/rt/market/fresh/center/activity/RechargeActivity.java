@@ -1,6 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
 import android.content.Context;
+import lib.core.callback2.ResponseCallback;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentManager;
@@ -65,7 +66,7 @@ public class RechargeActivity extends BaseSearchActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken())) {
+        if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken((ResponseCallback) null))) {
             ft.replace(R.id.content, new RechargeBindFragment());
         } else {
             ft.replace(R.id.content, new RechargeUnbindFragment());

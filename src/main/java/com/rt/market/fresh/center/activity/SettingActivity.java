@@ -172,7 +172,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
             public Object get() {
                 String s = "";
                 try {
-                    s = UserSession.getInstance().getPicCacheSize();
+                    s = UserSession.getInstance().getCacheSize();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -321,7 +321,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
                                 public Object get() {
                                     LoadingManager.getInstance().show(SettingActivity.this, 0);
                                     try {
-                                        UserSession.getInstance().clearPicCache();
+                                        UserSession.getInstance().clearCache();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -405,7 +405,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             SetLoginPwdActivity.start(getActivity(), bundle);
         } else if (id == R.id.iv_center_tip_delete) {// 提示删除
             pwdTipLayout.setVisibility(View.GONE);
-            UserSession.getInstance().setPwdTipDismissed(true);
+            UserSession.getInstance().setLoginPwdSet(true);
         } else if (id == R.id.rl_center_help) {
             trackEvent("", "", "");
             if (!EmptyUtils.isEmpty(account)) {
@@ -506,7 +506,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                     setAvatar(true, account.userInfo.headPortrait);
 
                     if (account.userInfo.isLoginPassword == 0
-                            && !UserSession.getInstance().isPwdTipDismissed()) { // 没有密码
+                            && !UserSession.getInstance().isLoginPwdSet()) { // 没有密码
                         pwdTipLayout.setVisibility(View.VISIBLE);
                         pwdTipText.setText(account.userInfo.noLoginPassword);
                     } else {
@@ -596,7 +596,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                 memberCodeLayout.setVisibility(View.GONE);
                 if (UserSession.getInstance().isLoggedIn() && account.islogin == 0) {    // 在退出的情况下返回数据
                     // 清除session
-                    UserSession.getInstance().setSession(null);
+                    UserSession.getInstance().setGuid(null);
                 }
             }
             // 更新分享提示
@@ -731,7 +731,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             trackEvent("", "");
             // 会员码条
         } else if (id == R.id.ll_center_member_code) {
-            trackEvent("", "", "", UserSession.getInstance().getUserId());
+            trackEvent("", "", "", UserSession.getInstance().getGuid());
             // 历史订单
         } else if (id == R.id.rl_history_orders) {
             trackEvent("", "");

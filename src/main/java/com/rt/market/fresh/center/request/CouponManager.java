@@ -41,7 +41,7 @@ public class CouponManager {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("activity", "1");
         params.put("voucherId", cardNumber);
-        params.put("phone", UserSession.getInstance().getPhone());
+        params.put("phone", UserSession.getInstance().getBindPhone());
         return params;
     }
 

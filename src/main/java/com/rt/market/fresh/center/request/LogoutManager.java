@@ -29,8 +29,8 @@ public class LogoutManager {
 
     private ArrayMap<String, Object> buildLogoutParams() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("userName", UserSession.getInstance().getUserName());
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("userName", UserSession.getInstance().getLastLoginUsername());
+        params.put("cid", UserSession.getInstance().getClientId());
         return params;
     }
 

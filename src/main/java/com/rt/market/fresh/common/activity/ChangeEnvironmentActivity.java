@@ -100,16 +100,16 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
         });
 
         applyEnvironmentColors();
-        LogUtil.d("deviceId:" + DeviceInfo.getDeviceId() + " cid:" + UserSession.getInstance().getCid());
+        LogUtil.d("deviceId:" + DeviceInfo.getDeviceId() + " cid:" + UserSession.getInstance().getClientId());
         tv_did.append(DeviceInfo.getDeviceId());
-        if (EmptyUtils.isEmpty(UserSession.getInstance().getCid()))
+        if (EmptyUtils.isEmpty(UserSession.getInstance().getClientId()))
             tv_cid.append("为空，关闭app,重新进入");
         else {
-            tv_cid.append(UserSession.getInstance().getCid());
+            tv_cid.append(UserSession.getInstance().getClientId());
             tv_cid.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    copyToClipboard(UserSession.getInstance().getCid());
+                    copyToClipboard(UserSession.getInstance().getClientId());
                     ToastUtil.showShort("cid复制成功！");
                     return true;
                 }
@@ -169,7 +169,7 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
             return;
         }
 
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             requestLogout();
         } else {
             // 否则清除缓存再重启应用
@@ -182,8 +182,8 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
 
     private void requestLogout() {
         android.support.v4.l.a_2<String, Object> m = new android.support.v4.l.a_2<>();
-        m.put("userName", UserSession.getInstance().getUserName());
-        m.put("cid", UserSession.getInstance().getCid());
+        m.put("userName", UserSession.getInstance().getLastLoginUsername());
+        m.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
         builder.setParams(m);
         builder.setResponseClass(LoginOutBean.class);
@@ -231,7 +231,7 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
                     @Override
                     public Object get() {
                         // 清除用户会话信息
-                        UserSession.getInstance().clearSession();
+                        UserSession.getInstance().logout(null);
                         // 删除本地目录
                         FileUtil.getInstance().deleteFile(new File(AppPaths.cacheDir));
                         FileUtil.getInstance().deleteFile(new File(AppPaths.dataDir));

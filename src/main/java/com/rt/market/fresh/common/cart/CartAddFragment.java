@@ -315,7 +315,7 @@ public class CartAddFragment extends DialogFragment implements Observer {
      * 打开登录页
      */
     private void openLogin() {
-        UserSession.getInstance().startLogin(this, REQUEST_LOGIN);
+        UserSession.getInstance().checkLoginForResult(this, REQUEST_LOGIN);
     }
 
     /**

@@ -36,19 +36,19 @@ public class CartHelper {
     public static int getCartType(Object item) {
         if (item instanceof Merchandise) {
             Merchandise goods = (Merchandise) item;
-            if (goods.is_limited == 1 && !UserSession.getInstance().isLogin()) {
+            if (goods.is_limited == 1 && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             } else if (goods.is_pop == 1) {
                 return TYPE_POP;
             }
         } else if (item instanceof HomeGoods) {
             HomeGoods homeGoods = (HomeGoods) item;
-            if (null != homeGoods.goodsToShopCart && TextUtils.equals("1", homeGoods.goodsToShopCart.isLimit) && !UserSession.getInstance().isLogin()) {
+            if (null != homeGoods.goodsToShopCart && TextUtils.equals("1", homeGoods.goodsToShopCart.isLimit) && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             }
         } else if (item instanceof com.rt.market.fresh.detail.bean.Merchandise) {
             com.rt.market.fresh.detail.bean.Merchandise detail = (com.rt.market.fresh.detail.bean.Merchandise) item;
-            if (detail.isLimit() && !UserSession.getInstance().isLogin()) {
+            if (detail.isLimit() && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             } else if (detail.hasProcessSelect()) {
                 return TYPE_POP;
@@ -60,7 +60,7 @@ public class CartHelper {
             }
         } else if (item instanceof BigDataItem) {
             BigDataItem data = (BigDataItem) item;
-            if (data.is_limited == 1 && !UserSession.getInstance().isLogin()) {
+            if (data.is_limited == 1 && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             } else if (data.is_pop == 1) {
                 return TYPE_BIG_DATA_POP;

@@ -441,14 +441,14 @@ public class JsBridge extends Observable {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setCookie(url, "AUTH_TOKEN="
-			+ UserSession.getInstance().getAuthToken((ResponseCallback) null));
+			+ UserSession.getInstance().getToken((ResponseCallback) null));
 		cookieManager.setCookie(url, "yx_guid="
 			+ UserSession.getInstance().getGuid());
 
 		cookieManager.setCookie(url, "yx_username="
-			+  UserSession.getInstance().getUserName());
+			+  UserSession.getInstance().getLastLoginUsername());
 		cookieManager.setCookie(url, "yx_islogin="
-			+ UserSession.getInstance().isLogin());
+			+ UserSession.getInstance().isLoggedIn());
 
 		cookieManager.setCookie(url, "yx_storecode="
 			+ LocationHelper.getInstance().getShopInfo().shopId);
@@ -534,9 +534,9 @@ public class JsBridge extends Observable {
 	}
 
 	private boolean redirectIfNotLoggedIn(final String fromWhere) {
-		if (!UserSession.getInstance().isLogin()) {
+		if (!UserSession.getInstance().isLoggedIn()) {
 			if (AppConfig.getInstance().useSessionLogin() ) {
-				UserSession.getInstance().login(AppContext.getContext(),
+				UserSession.getInstance().startLoginActivity(AppContext.getContext(),
 						fromWhere, null);
 			} else {
 				Intent iplLogin = new Intent(AppContext.getContext(),

@@ -1020,7 +1020,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
             } else {
                 checkGuide();
             }
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 HomePageManager.getInstance().setPopupListener((lib.core.net.listener.ResponseListener) null);
             }
         }

@@ -284,7 +284,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     private void updateLoginView() {
         // 登录与否
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             if (loginLayout != null) loginLayout.setVisibility(View.GONE);
         } else {
             if (loginLayout != null) loginLayout.setVisibility(View.VISIBLE);
@@ -1026,7 +1026,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
             track.setPage_id("15").setTrack_type("2").setPage_col("100094");
             TrackHelper.recordTrack(track);
 
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 SubmitOrderActivity.start(getActivity());
             } else {
                 LoginActivity.launchFromFragment(CartFragment.this,
