@@ -11,7 +11,7 @@ public class AccountOutActivity extends BaseSearchActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        registerEventReceiver(new CommonBean("ACCOUNT_OUT_TAG") {
+        subscribeEvent(new CommonBean("ACCOUNT_OUT_TAG") {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
