@@ -35,8 +35,8 @@ public abstract class WebActivity extends BaseActivity {
      * 用于设置TitleBar、这样内部才可以直接获取titlebar以设定相关参数（例如页面标题)
      */
     @Override
-    protected void setTitleBar(TitleBar titlebar) {
-        super.setTitleBar(titlebar);
+    protected void setupToolbar(TitleBar titlebar) {
+        super.setupToolbar(titlebar);
         this.titleBar = titlebar;
     }
 
@@ -44,7 +44,7 @@ public abstract class WebActivity extends BaseActivity {
      * 初始化WebView
      */
     @Override
-    protected void initWebView() {
+    protected void initViews() {
         webContainer = (FrameLayout) findViewById(R.id.webViewFrame);
         webView = new ScrollWebView(this);
         webContainer.addView(webView);
@@ -93,18 +93,17 @@ public abstract class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void preCreate(Bundle savedInstanceState) {
 
     }
 
-    @Override
     protected void onReady() {
 
     }
 
     @Override
-    protected void afterInit() {
-        super.afterInit();
+    protected void onLoaded() {
+        super.onLoaded();
         try {
             onWebViewReady(webView);
         } catch (Exception e) {
@@ -114,7 +113,7 @@ public abstract class WebActivity extends BaseActivity {
 
 
     @Override
-    protected boolean isTitleEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 
@@ -296,7 +295,7 @@ public abstract class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean parseArguments(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         return false;
     }
 }

@@ -13,13 +13,13 @@ public abstract class WebFragment extends BaseFragment {
     protected ScrollWebView webView;
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         webView = new ScrollWebView(getContext());
         return webView;
     }
 
     @Override
-    protected void initView(View parentView) {
+    protected void onViewBound(View parentView) {
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -46,8 +46,8 @@ public abstract class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void afterInit() {
-        super.afterInit();
+    protected void onLoaded() {
+        super.onLoaded();
         try {
             configureWebView(webView);
         } catch (Exception e) {
@@ -63,12 +63,12 @@ public abstract class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void preCreate(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected boolean parseArguments(Bundle savedInstanceState) {
+    protected boolean interceptCreate(Bundle savedInstanceState) {
         return false;
     }
 

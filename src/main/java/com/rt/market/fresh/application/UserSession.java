@@ -19,7 +19,7 @@ import java.io.File;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
 import lib.core.common.Salt;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.AppInfo;
 import lib.core.util.EmptyUtils;
 import lib.core.util.FileUtils;

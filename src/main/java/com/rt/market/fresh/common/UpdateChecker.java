@@ -20,8 +20,8 @@ import com.rt.market.fresh.common.view.AppUpdateDialog;
 
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.callback2.listener.ResponseListener;
-import lib.core.task.TaskExecutor;
+import lib.core.callback2.api.ResponseListener;
+import lib.core.executor.TaskExecutor;
 import lib.core.util.ContextUtils;
 import lib.core.util.DeviceInfo;
 import lib.core.util.EmptyUtils;

@@ -14,7 +14,7 @@ import java.util.Map;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.common.DeviceIdUtil;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.ContextHolder;
 import lib.core.util.ConvertUtil;
 import lib.core.util.DeviceInfo;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.ContextHolder;
 import lib.core.util.EmptyUtils;

@@ -32,7 +32,7 @@ import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.track.TrackManager;
 
 import lib.core.bean.TitleBar;
-import lib.core.net.ResponseCallback;
+import lib.core.callback2.ResponseCallback;
 import lib.core.util.ObjectUtils;
 import lib.core.util.DensityUtil;
 import lib.core.util.TimerManager;

@@ -8,7 +8,7 @@ import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.common.LocationHelper;
 
 import lib.core.callback2.Call;
-import lib.core.callback2.listener.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 
 /**
  * Description : 常购接口

@@ -8,7 +8,7 @@ import com.rt.market.fresh.category.c.CategoryClickListener;
 import com.rt.market.fresh.category.e.BannerAdapter;
 import com.rt.market.fresh.category.e.FirstCategoryAdapter;
 import com.rt.market.fresh.category.e.SplitAdapter;
-import lib.core.presenter.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import lib.core.bean.TitleBar;
 import lib.core.cache.ResourceCache;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;

@@ -37,7 +37,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import lib.core.bean.TitleBar;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.cache.ResourceCache;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;

@@ -30,7 +30,7 @@ import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.device.DeviceUtil;
+import lib.core.util.DeviceUtil;
 import lib.core.callback.Action;
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.EmptyUtils;

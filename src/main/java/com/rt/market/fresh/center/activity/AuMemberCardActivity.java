@@ -26,10 +26,10 @@ import com.rt.market.fresh.track.TrackManager;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.e.ApiCallback;
-import lib.core.h.DensityUtil;
-import lib.core.h.ObjectUtils;
-import lib.core.h.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 会员卡

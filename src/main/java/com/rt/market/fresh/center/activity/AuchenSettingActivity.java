@@ -21,11 +21,11 @@ import com.rt.market.fresh.track.bean.Track;
 import lib.core.bean.TitleBar;
 import lib.core.c.TaskManager;
 import lib.core.d.BackgroundTask;
-import lib.core.d.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.d.UiCallback;
-import lib.core.e.ApiCallback;
-import lib.core.h.ObjectUtils;
-import lib.core.h.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 设置页面

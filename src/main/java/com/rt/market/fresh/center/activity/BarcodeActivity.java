@@ -21,7 +21,7 @@ import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
 import lib.core.c.TaskManager;
-import lib.core.h.ObjectUtils;
+import lib.core.util.ObjectUtils;
 
 public class BarcodeActivity extends BaseActivity2 {
 

@@ -27,11 +27,11 @@ import com.rt.market.fresh.track.TrackManager;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.network.ApiCallback;
+import lib.core.net.ApiCallback;
 import lib.core.utils.CountDownManager;
 import lib.core.utils.CountDownTask;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnClickListener {
     private static final String TAG = ChangeBindPhoneActivity.class.getName();

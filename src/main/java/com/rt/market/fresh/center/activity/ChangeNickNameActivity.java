@@ -22,10 +22,10 @@ import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.home.activity.MainActivity;
 
 import lib.core.bean.TitleBar;
-import lib.core.network.ApiCallback;
-import lib.core.utils.DensityUtil;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClickListener {
     private static final String EXTRA_NICK_NAME = "nick_name";

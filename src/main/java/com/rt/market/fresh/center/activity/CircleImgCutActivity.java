@@ -22,10 +22,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import lib.core.bean.TitleBar;
-import lib.core.network.ApiCallback;
+import lib.core.net.ApiCallback;
 import lib.core.thread.ThreadPoolManager;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 public class CircleImgCutActivity extends BaseActivity2 {
 

@@ -17,8 +17,8 @@ import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  *  评价详情页面

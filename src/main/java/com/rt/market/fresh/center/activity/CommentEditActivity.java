@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 发表评论

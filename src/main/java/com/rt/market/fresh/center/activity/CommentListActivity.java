@@ -26,8 +26,8 @@ import lib.component.ptr.PullToRefreshBase;
 import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 评价首页

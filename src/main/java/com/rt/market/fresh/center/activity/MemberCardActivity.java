@@ -50,11 +50,11 @@ import com.rt.market.fresh.track.TrackManager;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.http.ApiCallback;
-import lib.core.utils.DensityUtil;
-import lib.core.utils.LogUtil;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.LogUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 会员卡首页

@@ -24,7 +24,7 @@ import com.rt.market.fresh.track.bean.Track;
 import lib.core.bean.TitleBar;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 
 /**

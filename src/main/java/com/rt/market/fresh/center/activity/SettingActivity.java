@@ -33,7 +33,7 @@ import lib.core.callback.Action;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 import lib.core.util.Preferences;
 import lib.core.util.ToastUtil;

@@ -35,7 +35,7 @@ import java.util.Map;
 import lib.core.bean.TitleBar;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;
 

@@ -13,7 +13,7 @@ import com.rt.market.fresh.center.callback.ActionCallback;
 import java.math.BigDecimal;
 import java.util.List;
 
-import lib.core.list.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.list.ListItem;
 import lib.core.util.EmptyUtils;
 

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import lib.core.utils.ObjectUtils;
+import lib.core.util.ObjectUtils;
 
 public class CommentBean extends FMResponse<CommentBean> {
 

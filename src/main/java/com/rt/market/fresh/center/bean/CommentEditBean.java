@@ -5,7 +5,7 @@ import com.rt.market.fresh.common.bean.FMResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.utils.ObjectUtils;
+import lib.core.util.ObjectUtils;
 
 public class CommentEditBean extends FMResponse<CommentEditBean> {
 

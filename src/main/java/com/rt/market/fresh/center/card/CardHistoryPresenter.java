@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rt.market.fresh.center.bean.CardDetailListBean;
 import com.rt.market.fresh.center.card.adapter.CardDetailItemAdapter;
 
-import lib.core.list.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
 public class CardHistoryPresenter extends BasePresenter {

@@ -8,7 +8,7 @@ import com.rt.market.fresh.center.card.adapter.CardItemAdapter;
 import com.rt.market.fresh.center.card.adapter.LoadMoreAdapter;
 import com.rt.market.fresh.center.card.adapter.SpaceItemAdapter;
 
-import lib.core.list.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.ConvertUtil;
 import lib.core.util.EmptyUtils;
 

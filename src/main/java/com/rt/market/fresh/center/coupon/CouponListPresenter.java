@@ -13,7 +13,7 @@ import com.rt.market.fresh.center.coupon.adapter.UsableCouponAdapter;
 
 import java.util.ArrayList;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
 public class CouponListPresenter extends BasePresenter{

@@ -27,7 +27,7 @@ import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.DeviceInfo;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.ContextUtil;
 import lib.core.util.EmptyUtils;
 import lib.core.util.FileUtil;

@@ -11,7 +11,7 @@ import com.rt.market.fresh.common.bean.BigDataBean;
 import java.util.List;
 
 import lib.core.callback2.Call;
-import lib.core.callback2.listener.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 import lib.core.util.EmptyUtils;
 
 /**

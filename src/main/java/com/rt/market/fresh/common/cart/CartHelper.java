@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.core.callback2.Call;
-import lib.core.callback2.listener.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 import lib.core.util.EmptyUtils;
 
 /**

@@ -39,7 +39,7 @@ import java.util.Observable;
 
 import lib.core.callback2.ResponseCallback;
 import lib.core.common.DeviceIdProvider;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.AppContext;
 import lib.core.util.DeviceInfo;
 import lib.core.util.EmptyUtils;

@@ -31,7 +31,7 @@ import java.io.File;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.FileUtil;
 import lib.core.util.Preferences;
 

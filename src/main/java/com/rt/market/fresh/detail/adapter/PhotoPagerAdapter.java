@@ -12,8 +12,8 @@ import com.rt.market.fresh.detail.util.ImageLoader;
 
 import java.util.ArrayList;
 
-import lib.component.photoview.PhotoView;
-import lib.component.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import lib.core.callback2.BitmapListener;
 
 public class PhotoPagerAdapter extends PagerAdapter {

@@ -27,7 +27,7 @@ import com.calmebex.actogo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.utils.LogUtil;
+import lib.core.util.LogUtil;
 
 /**
  * 可以向右滑动的ViewPager

@@ -26,7 +26,7 @@ import com.rt.market.fresh.home.floor.TitleFloor;
 import com.rt.market.fresh.home.floor.TopBannerFloor;
 import com.rt.market.fresh.home.bean.HomeModule;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
 import java.util.List;

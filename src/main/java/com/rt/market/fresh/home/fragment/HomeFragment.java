@@ -64,7 +64,7 @@ import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.AppContext;
 import lib.core.util.CacheUtil;
 import lib.core.util.ConvertUtil;
@@ -1021,7 +1021,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 checkGuide();
             }
             if (UserSession.getInstance().isLogin()) {
-                HomePageManager.getInstance().setPopupListener((lib.core.net.listener.ResponseListener) null);
+                HomePageManager.getInstance().setPopupListener((lib.core.callback2.api.ResponseListener) null);
             }
         }
 

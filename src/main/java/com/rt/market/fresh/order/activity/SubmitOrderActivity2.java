@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lib.core.callback2.ResponseCallback;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 import lib.core.util.PhoneUtil;
 import lib.core.util.ToastUtil;

@@ -2,7 +2,7 @@ package com.rt.market.fresh.order.delivery;
 
 import android.content.Context;
 
-import lib.core.base.BaseItemAdapter;
+import lib.core.adapter.BaseItemAdapter;
 
 /**
  * 物流适配器基类

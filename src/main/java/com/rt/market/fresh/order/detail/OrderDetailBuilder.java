@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 import lib.core.util.TaskScheduler;
 import lib.core.util.TimedTask;

@@ -19,7 +19,7 @@ import lib.core.util.EmptyUtils;
 
 import java.util.ArrayList;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 
 public class OrderDetailPresenter extends BasePresenter {
     private StatusListener callback;

@@ -6,7 +6,7 @@ import com.rt.market.fresh.order.delivery.DeliveryContentAdapter;
 import com.rt.market.fresh.order.delivery.DeliveryTitleAdapter;
 import com.rt.market.fresh.order.bean.FNShipDetails;
 
-import lib.core.presenter.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
 public class ShipDetailsPresenter extends BasePresenter {

@@ -16,9 +16,9 @@ import com.rt.market.fresh.search.bean.FreshSaleTabBean;
 
 import java.util.ArrayList;
 
-import lib.core.utils.DensityUtil;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ScreenUtil;
+import lib.core.util.DensityUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ScreenUtil;
 
 public class FreshSaleTabView extends FrameLayout {
 

@@ -33,7 +33,7 @@ import com.rt.market.fresh.shopcart.adapter2.SplitAdapter;
 
 import java.util.ArrayList;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.ConvertUtil;
 import lib.core.util.EmptyUtils;
 

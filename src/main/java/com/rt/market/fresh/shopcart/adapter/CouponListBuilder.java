@@ -12,7 +12,7 @@ import com.rt.market.fresh.shopcart.decor.coupon.TitleCouponAdapter;
 
 import java.util.ArrayList;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
 public class CouponListBuilder extends BasePresenter {

@@ -68,7 +68,7 @@ import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.bean.TitleBar;
 import lib.core.callback.CallbackBase;
 import lib.core.callback2.ResponseCallback;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.ConvertUtil;
 import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;

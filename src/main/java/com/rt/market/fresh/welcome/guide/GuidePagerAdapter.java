@@ -26,7 +26,7 @@ import com.rt.market.fresh.welcome.bean.GuideBean;
 import java.util.ArrayList;
 
 import lib.core.callback2.BitmapListener;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 
 /**

@@ -20,7 +20,7 @@ import com.rt.market.fresh.address.bean.HomeAddressTitleItem;
 
 import java.util.List;
 
-import lib.core.base.BasePresenter;
+import lib.core.adapter.BasePresenter;
 
 /**
  * 地址选择_构造器

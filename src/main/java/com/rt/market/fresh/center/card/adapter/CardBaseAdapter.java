@@ -2,7 +2,7 @@ package com.rt.market.fresh.center.card.adapter;
 
 import android.content.Context;
 
-import lib.core.base.BaseAdapter;
+import lib.core.adapter.BaseAdapter;
 
 public abstract class CardBaseAdapter extends BaseAdapter {
     public static final int TYPE_CARD = 1; // 会员卡

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import lib.core.util.UiHandler;
+import lib.core.handler.UiHandler;
 
 /**
  * 上下拉滚动框架，通过上下拉实现第一页和第二页之间的切换。

@@ -1,0 +1,25 @@
+package lib.component.ptr;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * 内容为 RecyclerView 的下拉刷新
+ */
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
+
+    public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+        return new RecyclerView(context);
+    }
+
+    @Override
+    protected boolean isReadyForPull() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
+}

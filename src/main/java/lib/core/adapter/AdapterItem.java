@@ -1,0 +1,7 @@
+package lib.core.adapter;
+
+/**
+ * 列表项，即 RecyclerItem
+ */
+public abstract class AdapterItem extends RecyclerItem {
+}

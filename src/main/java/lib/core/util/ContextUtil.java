@@ -1,0 +1,13 @@
+package lib.core.util;
+
+import android.content.Context;
+
+/**
+ * 全局 Context，见 AppContext
+ */
+public class ContextUtil {
+
+    public static Context getContext() {
+        return AppContext.getContext();
+    }
+}

@@ -1,0 +1,11 @@
+package lib.core.util;
+
+/**
+ * 拨号，见 DeviceUtil
+ */
+public class DialUtil {
+
+    public static DeviceUtil getInstance() {
+        return DeviceUtil.getInstance();
+    }
+}
