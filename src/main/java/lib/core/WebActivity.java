@@ -35,8 +35,8 @@ public abstract class WebActivity extends BaseActivity {
      * 用于设置TitleBar、这样内部才可以直接获取titlebar以设定相关参数（例如页面标题)
      */
     @Override
-    protected void setupToolbar(TitleBar titlebar) {
-        super.setupToolbar(titlebar);
+    protected void setupTitleBar(TitleBar titlebar) {
+        super.setupTitleBar(titlebar);
         this.titleBar = titlebar;
     }
 
@@ -102,8 +102,8 @@ public abstract class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoaded() {
-        super.onLoaded();
+    protected void loadData() {
+        super.loadData();
         try {
             onWebViewReady(webView);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public abstract class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewBound(View parentView) {
+    protected void initView(View parentView) {
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -46,8 +46,8 @@ public abstract class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLoaded() {
-        super.onLoaded();
+    protected void loadData() {
+        super.loadData();
         try {
             configureWebView(webView);
         } catch (Exception e) {
