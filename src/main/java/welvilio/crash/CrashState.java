@@ -78,7 +78,7 @@ public final class CrashState {
     				if (previousHandler != null) {
     					CrashState.previousHandler = previousHandler;
     				}
-    				LOG.errorMessage("Installing Welvilio crash handler and chaining " + CrashState.previousHandler.getClass().getName() + ".");
+    				LOG.errorMessage("Installing Welvilio crash handler and chaining " + (CrashState.previousHandler != null ? CrashState.previousHandler.getClass().getName() : "none") + ".");
     				Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
     			}
     			

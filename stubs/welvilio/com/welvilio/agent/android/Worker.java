@@ -1,12 +1,21 @@
 /*
  * 代替：welvilio SDK 的 Worker（原 SDK 未随应用带来）：探针的后台工作线程，处理 uiHandler 上的消息：
- * 3/9 向采集端取配置。
+ * 3/9 向采集端取配置；5（定时）与 4（转入后台前）上传一批数据；2（回到前台）先补发没发出去的数据。
  */
 package welvilio.com.welvilio.agent.android;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+
+import welvilio.com.welvilio.agent.android.harvest.StatusReporter;
+import welvilio.com.welvilio.agent.android.harvest.UploadDataFactory;
+
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadData$Builder;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest$Builder;
+
+import java.util.ArrayList;
 
 public final class Worker extends HandlerThread {
     private static AgentCore agent;
@@ -40,9 +49,32 @@ public final class Worker extends HandlerThread {
             case 9:
                 AgentCore.harvestManager.sendConfigRequest(false);
                 break;
+            case 2:
+                StatusReporter reporter = AgentCore.harvestManager.getStatusReporter();
+                ArrayList<byte[]> saved = reporter.getSavedData();
+                if (saved.size() > 0 && reporter.sendSaved(saved, true)) {
+                    reporter.clearSaved();
+                }
+                break;
+            case 4:
+            case 5:
+                upload(what == 4);
+                break;
             default:
                 break;
         }
+    }
+
+    private void upload(boolean isQuit) {
+        if (!AgentCore.agentConfig.isStarted()) {
+            return;
+        }
+        PBSDKTransfer$UploadData$Builder data = new UploadDataFactory().buildUploadData(isQuit, true);
+        data.setStatmainid(AgentCore.harvestManager.getTraceManager().getStatMainId());
+        data.setMonitorTime(AgentCore.harvestManager.getTraceManager().getBaseTime() + data.getMonitorTime());
+        PBSDKTransfer$UploadDataRequest$Builder request = PBSDKTransfer$UploadDataRequest.newBuilder();
+        request.addDatas(data);
+        AgentCore.harvestManager.getStatusReporter().send(request);
     }
 
     public boolean isUpdateScheduled() {
