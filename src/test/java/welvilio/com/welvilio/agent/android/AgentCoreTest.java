@@ -9,8 +9,10 @@ import com.welvilio.agent.android.Welvilio;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,6 +24,7 @@ import welvilio.tasks.HarvestTimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AgentCoreTest {
     @BeforeClass
     public static void collector() throws Exception {
@@ -44,7 +47,7 @@ public class AgentCoreTest {
     }
 
     @Test
-    public void startFetchesConfigThenUploadsPageAndSamples() throws Exception {
+    public void a_startFetchesConfigThenUploadsPageAndSamples() throws Exception {
         Welvilio.withApplicationToken("token-1").start(RuntimeEnvironment.getApplication());
         await("config", "appid: \"token-1\"");
         for (int i = 0; i < 50 && !AgentCore.agentConfig.isStarted(); i++) {
@@ -54,5 +57,15 @@ public class AgentCoreTest {
         new HarvestTimerTask().run();
         String upload = await("upload", "MainActivity");
         assertTrue(upload, upload.contains("memoryCpuInfo"));
+    }
+
+    @Test
+    public void z_uncaughtCrashIsStoredAndUploaded() throws Exception {
+        Welvilio.withApplicationToken("token-1").start(RuntimeEnvironment.getApplication());
+        await("config", "appid: \"token-1\"");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        String upload = await("upload", "crashInfos");
+        assertTrue(upload, upload.contains("exceptionName: \"java.lang.IllegalStateException\""));
+        assertTrue(upload, upload.contains("boom"));
     }
 }
