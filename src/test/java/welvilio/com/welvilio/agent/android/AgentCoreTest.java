@@ -3,10 +3,13 @@ package welvilio.com.welvilio.agent.android;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvilio.agent.android.Welvilio;
 import com.welvilio.agent.android.harvest.ActivityInfo;
+import com.welvilio.agent.android.instrumentation.WebViewInstrumentation;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -57,6 +60,18 @@ public class AgentCoreTest {
         new HarvestTimerTask().run();
         String upload = await("upload", "MainActivity");
         assertTrue(upload, upload.contains("memoryCpuInfo"));
+    }
+
+    @Test
+    public void b_webviewPageLoadIsUploaded() throws Exception {
+        Welvilio.withApplicationToken("token-1").start(RuntimeEnvironment.getApplication());
+        await("config", "appid: \"token-1\"");
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        WebViewInstrumentation.setsetWebViewClient(webView, new WebViewClient());
+        webView.loadUrl("http://127.0.0.1/page.html");
+        WebViewInstrumentation.webViewPageFinished(WebViewClient.class, webView);
+        new HarvestTimerTask().run();
+        await("upload", "requestUrl: \"http://127.0.0.1/page.html\"");
     }
 
     @Test
