@@ -1,8 +1,8 @@
 package com.rt.market.fresh.common;
 
 import android.os.Build;
-import android.support.v4.app.ac;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.rt.market.fresh.base.BaseSearchFragment;
 import com.rt.market.fresh.common.fragment.NoDataFragment;
@@ -54,17 +54,17 @@ public final class FragmentSwitcher {
     /**
      * 添加页面或者显示页面
      */
-    public void addOrShowFragment(int layoutId, ac fragmentManager, BaseSearchFragment baseSearchFragment) {
-        ag ft = fragmentManager.a();
+    public void addOrShowFragment(int layoutId, FragmentManager fragmentManager, BaseSearchFragment baseSearchFragment) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (baseSearchFragment.isAdded() || !EmptyUtils.isEmpty(baseSearchFragment.getFragmentManager())) {
-            ft.c(baseSearchFragment);
+            ft.show(baseSearchFragment);
         } else {
-            ft.a(layoutId, baseSearchFragment);
+            ft.add(layoutId, baseSearchFragment);
         }
         if (Build.VERSION.SDK_INT>= 11) {
-            ft.i();
+            ft.commitAllowingStateLoss();
         } else {
-            ft.h();
+            ft.commit();
         }
     }
 
@@ -72,13 +72,13 @@ public final class FragmentSwitcher {
      * 隐藏页面
      */
     public void hideFragment(ac fragmentManager, BaseSearchFragment baseSearchFragment) {
-        ag ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (baseSearchFragment.isAdded() || !EmptyUtils.isEmpty(baseSearchFragment.getFragmentManager())) {
-            ft.b(baseSearchFragment);
+            ft.hide(baseSearchFragment);
             if (Build.VERSION.SDK_INT>= 11) {
-                ft.i();
+                ft.commitAllowingStateLoss();
             } else {
-                ft.h();
+                ft.commit();
             }
         }
     }

@@ -236,7 +236,7 @@ public class UpdateChecker {
                             FileUtils.getInstance().delete(new java.io.File(AppPaths
                                     .logDir));
                             FileUtils.getInstance().delete(new java.io.File(
-                                    AppPaths.dataDir + "/track"));
+                                    AppPaths.dataFilesPath + "/track"));
 
                             LocationHelper.getInstance().clearAddress();
                             LocationHelper.getInstance().clearShop();

@@ -3,7 +3,7 @@ package com.rt.market.fresh.track;
 import android.os.Build;
 
 import com.amap.api.location.AMapLocation;
-import com.calmebex.lib.util.crypto.EncryptUtils;
+import com.calmebex.crypto.aes.AesCipher;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -73,7 +73,7 @@ public class TrackHelper {
                 try {
                     if (!EmptyUtils.isEmpty(result)) {
                         String encodeRes = null;
-                        encodeRes = EncryptUtils.encrypt(result.toString(), "YOUR_ENCRYPT_KEY");
+                        encodeRes = AesCipher.encrypt(result.toString(), "YOUR_ENCRYPT_KEY");
                         encodeRes = URLEncoder.encode(encodeRes, "utf-8");
                         encodeRes = URLEncoder.encode(encodeRes, "utf-8");
                         trackMaps.put("softlist", encodeRes);
@@ -127,7 +127,7 @@ public class TrackHelper {
      * @return
      */
     public static String getFirstLaunchTime() {
-        long launchTime = Preferences.getInstance().getLong("FIRSTTIME");
+        long launchTime = Preferences.getInstance().getLong2("FIRSTTIME");
         if (launchTime == 0) {
             launchTime = System.currentTimeMillis();
             Preferences.getInstance().applyLong("FIRSTTIME", launchTime);
@@ -141,7 +141,7 @@ public class TrackHelper {
      * @return
      */
     public static String getGpsLocation() {
-        return Preferences.getInstance().getString("GPS");
+        return Preferences.getInstance().getString2("GPS");
     }
 
 

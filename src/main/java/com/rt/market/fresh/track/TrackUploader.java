@@ -35,7 +35,7 @@ public class TrackUploader {
     private ArrayList<Track> pendingTracks;
 
     private TrackUploader() {
-        trackDir = AppPaths.cacheDir + "/track";
+        trackDir = AppPaths.cacheDirPath + "/track";
         File file = new File(trackDir);
         if (!file.exists()) {
             file.mkdirs();

@@ -104,14 +104,14 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 				.r(R.string.bind_third_register_backdlg_pos)
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
-						super.b(dialog);
+					public void onPositive(MaterialDialog dialog) {
+						super.onPositive(dialog);
 						BindThirdLoginActivity.super.back();
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
-						super.c(dialog);
+					public void onNegative(MaterialDialog dialog) {
+						super.onNegative(dialog);
 					}
 				}).j();
 	}
@@ -184,14 +184,14 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 				.e(getString(R.string.cancel))
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						DeviceUtil.getInstance().callPhone(
 								BindThirdLoginActivity.this,
 								getString(R.string.customer_telephone));
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
+					public void onNegative(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
 				})

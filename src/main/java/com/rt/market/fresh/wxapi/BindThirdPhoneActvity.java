@@ -114,13 +114,13 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
                 .r(R.string.bind_third_backdlg_neg)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         if (loginType == 1) {
                             QQEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         } else {

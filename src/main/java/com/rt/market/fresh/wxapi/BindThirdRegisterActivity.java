@@ -183,14 +183,14 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
                 .r(R.string.bind_third_register_backdlg_pos)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         BindThirdRegisterActivity.super.back();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
                 }).j();
     }

@@ -183,13 +183,13 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
                                                 .a(new MaterialDialog.ButtonCallback() {
             
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 DeviceUtil.getInstance().call(ForgetPwdActivity.this, getString(R.string.customer_telephone));
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
             }
 
         }).j();

@@ -516,13 +516,13 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                 .e(getString(R.string.cancel))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         DeviceUtil.getInstance().callPhone(LoginActivity.this, getString(R.string.customer_telephone));
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
                 }).j();
     }

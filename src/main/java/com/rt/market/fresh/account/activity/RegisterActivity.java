@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 				.z(R.string.dialog_register_change_phone);
 		builder.a(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void b(MaterialDialog dialog) {
+			public void onPositive(MaterialDialog dialog) {
                 AppCache.getInstance().finishRegisterFlow();
                 Bundle bundle = new Bundle();
                 UserSession.getInstance().setLastLoginUsername(phoneEdit.getText().toString().trim());
@@ -243,8 +243,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 			}
 
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 			}
 		}).j();
 	}

@@ -588,12 +588,12 @@ public class AddAddressActivity extends BaseSearchActivity {
                 .c(getString(R.string.submit_order_address_list_default_sure_dialog_ok))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         selectAddressAndFinish(addressInfo, shopInfo);
                     }

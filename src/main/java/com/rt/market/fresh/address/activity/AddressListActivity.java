@@ -332,7 +332,7 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 				.x(R.color.color_009888)
 				.a(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						dialog.dismiss();
 						addressApi.deleteAddress("2", addressInfo.addrId, new ResponseCallback() {
 							@Override
@@ -369,7 +369,7 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
+					public void onNegative(MaterialDialog dialog) {
 						dialog.dismiss();
 
 					}
@@ -381,7 +381,7 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 		new MaterialDialog.Builder(this).b(AppContext.getContext().getResources().getString(R.string.address_list_max_address_dialog_content))
 				.c(getString(R.string.address_list_delete_dialog_ok)).t(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
 				}).j();

@@ -291,14 +291,14 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     private void showLocationDeniedDialog() {
         new MaterialDialog.Builder(this).a((CharSequence) getResources().getString(R.string.address_home_select_address_dialog_loc_title)).b(getResources().getString(R.string.address_home_select_address_dialog_loc_content)).c(getResources().getString(R.string.address_home_select_address_dialog_loc_ok)).e(getResources().getString(R.string.address_home_select_address_dialog_loc_cancel)).t(R.color.color_009888).x(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }

@@ -353,13 +353,13 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 .e(getString(R.string.submit_order_address_list_choose_dialog_delete))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
@@ -373,12 +373,12 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 .e(getString(R.string.submit_order_address_list_default_dialog_cancle))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
@@ -392,12 +392,12 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 .e(getString(R.string.submit_order_address_list_delete_dialog_cancle))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
@@ -526,12 +526,12 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             .e(getString(R.string.submit_order_address_list_default_sure_dialog_cancle))
             .a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     dialog.dismiss();
                     applyShopAndFinish(selectedAddress, shopInfo);
                 }

@@ -32,7 +32,7 @@ public class CircleImgCutActivity extends BaseSearchActivity {
     public static String EXTRA_IMAGE_PATH = "image_path";
 
     private String imagePath;
-    public static String AVATAR_PATH = AppPaths.APP_DIR + "/avatar.jpg";
+    public static String AVATAR_PATH = AppPaths.filesDirPath + "/avatar.jpg";
     private ClipImageView clipImageView;
 
     public static void start(Activity context, String path, int reqCode) {

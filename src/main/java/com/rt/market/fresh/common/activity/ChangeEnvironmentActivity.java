@@ -233,10 +233,10 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
                         // 清除用户会话信息
                         UserSession.getInstance().logout(null);
                         // 删除本地目录
-                        FileUtil.getInstance().deleteFile(new File(AppPaths.cacheDir));
-                        FileUtil.getInstance().deleteFile(new File(AppPaths.dataDir));
-                        FileUtil.getInstance().deleteFile(new File(AppPaths.tempDir));
-                        FileUtil.getInstance().deleteFile(new File(AppPaths.rootDir + "/track"));
+                        FileUtil.getInstance().deleteFile(new File(AppPaths.cacheDirPath));
+                        FileUtil.getInstance().deleteFile(new File(AppPaths.dataFilesPath));
+                        FileUtil.getInstance().deleteFile(new File(AppPaths.httpCachePath));
+                        FileUtil.getInstance().deleteFile(new File(AppPaths.cacheDirPath + "/track"));
 
                         // 清除地址缓存
                         LocationHelper.getInstance().clearAddress();

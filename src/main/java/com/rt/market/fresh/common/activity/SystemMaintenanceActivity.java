@@ -10,7 +10,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.common.adapter.MaintenanceAdapter;
+import com.rt.market.fresh.common.maintenance.SystemMaintenanceAdapter;
 import com.rt.market.fresh.common.bean.SystemMaintenance;
 import com.rt.market.fresh.common.view.ptr.TextPtrHeader;
 import com.rt.market.fresh.home.activity.MainActivity;
@@ -55,7 +55,7 @@ public class SystemMaintenanceActivity extends BaseSearchActivity {
         pullToRefreshView.setCustomHead(new TextPtrHeader());
         RecyclerView maintenanceView = (RecyclerView) pullToRefreshView.getRefreshableView();
         maintenanceView.setLayoutManager(new LinearLayoutManager(this));
-        MaintenanceAdapter adapter = new MaintenanceAdapter(this, maintenance);
+        SystemMaintenanceAdapter adapter = new SystemMaintenanceAdapter(this, maintenance);
         maintenanceView.setAdapter(adapter);
     }
 

@@ -41,7 +41,7 @@ public class SystemMaintenanceAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return 0;
+        return maintenance == null ? 0 : 1;
     }
 
     private class MaintenanceViewHolder extends RecyclerView.ViewHolder {

@@ -134,7 +134,7 @@ public class AppUpdateDialog extends Dialog {
                     @Override
                     public Object get() {
                         // 保存安装包
-                        FileUtil.getInstance().saveFile((byte[]) data, AppPaths.DOWNLOAD_DIR, "fresh.apk");
+                        FileUtil.getInstance().saveFile((byte[]) data, AppPaths.filesDirPath, "fresh.apk");
                         return null;
                     }
                 }, new Consumer() {
@@ -208,7 +208,7 @@ public class AppUpdateDialog extends Dialog {
 
         // 启动安装程序
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(AppPaths.DOWNLOAD_DIR + "/fresh.apk")),
+        intent.setDataAndType(Uri.fromFile(new File(AppPaths.filesDirPath + "/fresh.apk")),
                 "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

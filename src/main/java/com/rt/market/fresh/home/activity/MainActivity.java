@@ -331,7 +331,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
         /* 处理启动intent中的payload */
         handlePayload(getIntent());
         /* 监听登录成功，获取sendGift判断是否送礼 */
-        registerCallback(new CommonBean("LOGIN_SUCCESS_TAG") {
+        subscribeEvent(new CommonBean("LOGIN_SUCCESS_TAG") {
             @Override
             public void showMessage(String s) {
                 super.showMessage(s);
@@ -582,19 +582,19 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     private void showLogoutDialog() {
-        new MaterialDialog.Builder(this).j(R.string.text_confirm_logout).r(R.string.text_logout)
-                .z(R.string.text_continue_shopping)
+        new MaterialDialog.Builder(this).content(R.string.text_confirm_logout).positiveText(R.string.text_logout)
+                .negativeText(R.string.text_continue_shopping)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         MainActivity.this.logout();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                     }
-                }).j();
+                }).show();
     }
 
     private void logout() {
@@ -692,11 +692,10 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onReleaseResources();
     }
 
-    @Override
     protected void onReleaseResources() {
-        super.onReleaseResources();
         AppConfig.getInstance().release();
     }
 

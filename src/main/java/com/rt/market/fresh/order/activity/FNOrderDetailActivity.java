@@ -321,8 +321,8 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.b(message).g(true).r(R.string.my_order_fn_confirm).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -382,8 +382,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 .z(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         presenter.cancelOrder(orderId, requestCallback);
                     }
                 })
@@ -397,8 +397,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 .z(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         RefundingActivity.startRefunding(OrderDetailActivity.this, orderId, orderStatus, orderItemId);
                     }
                 })

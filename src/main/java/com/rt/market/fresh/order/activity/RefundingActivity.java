@@ -164,8 +164,8 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
                             .z(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog materialDialog) {
-                                    super.b(materialDialog);
+                                public void onPositive(MaterialDialog materialDialog) {
+                                    super.onPositive(materialDialog);
                                     refundRequest.applyWholeOrderCancellation(orderId, quantity, reason, RefundDetail.class, refundCallback);
                                 }
                             }).j();

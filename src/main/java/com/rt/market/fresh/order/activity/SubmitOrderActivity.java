@@ -594,8 +594,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
             new MaterialDialog.Builder(
                     SubmitOrderActivity.this).b(content).r(R.string.submit_go_activate).z(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     dialog.dismiss();
                     checkPayPassword2();
                 }
@@ -651,8 +651,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
             new MaterialDialog.Builder(
                     SubmitOrderActivity.this).b(exceptionMsg).r(R.string.submit_modify_time).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     // clear the selected time and reopen the time row
                     if (submitAdapter != null) {
                         setExpectedTime(null);
@@ -703,8 +703,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                         }
                     }).z(R.string.submit_back_to_cart).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog dialog) {
-                    super.c(dialog);
+                public void onNegative(MaterialDialog dialog) {
+                    super.onNegative(dialog);
                     SubmitOrderActivity.super.back();
                 }
             }).g(false).j();
@@ -733,15 +733,15 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                     }).z(R.string.submit_back_to_cart).r(R.string.submit_still_submit)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             removeChanged = "1";
                             requestSubmit(true);
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             SubmitOrderActivity.super.back();
                         }
                     }).g(false).j();
@@ -756,8 +756,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                     SubmitOrderActivity.this).b(msg).r(R.string.submit_back_to_cart)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             SubmitOrderActivity.super.back();
                         }
                     }).g(false).j();
@@ -771,8 +771,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
             new MaterialDialog.Builder(SubmitOrderActivity.this).b(msg).r(R.string.confirm)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             SubmitOrderActivity.super.back();
                         }
                     })
@@ -786,8 +786,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
         if (msg != null) {
             new MaterialDialog.Builder(SubmitOrderActivity.this).b(msg).r(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     dialog.dismiss();
                     requestSubmit(true);
                 }
@@ -802,8 +802,8 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
         if (msg != null) {
             new MaterialDialog.Builder(SubmitOrderActivity.this).d(R.string.hint).b(msg).r(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     SubmitOrderActivity.super.back();
                 }
             }).j();

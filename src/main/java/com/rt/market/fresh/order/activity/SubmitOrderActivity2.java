@@ -354,8 +354,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                     .r(R.string.confirm)
                     .a(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             MainActivity.startHomeAndSelectAddress(SubmitOrderActivity2.this);
                             finish();
                         }
@@ -426,8 +426,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                 .r(R.string.submit_to_set)
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         goSetPayPassword(REQUEST_SET_PWD);
                     }
@@ -559,8 +559,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                 .r(R.string.link_customer)
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         PhoneUtil.getInstance().call(SubmitOrderActivity2.this, getString(R.string.customer_telephone));
                     }
                 })

@@ -278,15 +278,15 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 .z(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback(){
                        @Override
-                       public void b(MaterialDialog dialog) {
-                           super.b(dialog);
+                       public void onPositive(MaterialDialog dialog) {
+                           super.onPositive(dialog);
                            orderRequest.cancelOrder(cancelOrderId, responseCallback);
                            dialog.dismiss();
                        }
 
                        @Override
-                       public void c(MaterialDialog dialog) {
-                           super.c(dialog);
+                       public void onNegative(MaterialDialog dialog) {
+                           super.onNegative(dialog);
                            dialog.dismiss();
                        }
                    }).j();

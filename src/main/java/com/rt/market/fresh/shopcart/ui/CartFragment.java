@@ -816,8 +816,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                 .t(R.color.color_009888)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                     }
                 }).j();
@@ -831,8 +831,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                 .e(getString(R.string.cancel))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onConfirm();
@@ -840,8 +840,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onCancel();
@@ -858,8 +858,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                 .c(getString(R.string.cancel))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onCancel();
@@ -867,8 +867,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onConfirm();
@@ -885,8 +885,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                 .e(getString(R.string.shopcart_delete_confirm))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onCancel();
@@ -894,8 +894,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onConfirm();

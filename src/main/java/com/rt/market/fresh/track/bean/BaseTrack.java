@@ -83,7 +83,7 @@ public class BaseTrack {
         ver = AppContext.getInstance().getVersionName();
         traffic_channel = LibMgrOfUMAnalytics.getChannel();
         ip = DeviceInfo.getInstance().getIpAddress();
-        network = DeviceInfo.getNetworkType();
+        network = String.valueOf(DeviceInfo.getNetworkType());
         gps = TrackHelper.getGpsLocation();
         area_code = LocationHelper.getInstance().getCurrentStore().shopId;
         udid_first_time = TrackHelper.getFirstLaunchTime();

@@ -145,8 +145,8 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
                     .r(R.string.my_order_fn_confirm)
                     .a(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog){
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog){
+                            super.onPositive(dialog);
                             if (dialog != null) {
                                 dialog.dismiss();
                             }

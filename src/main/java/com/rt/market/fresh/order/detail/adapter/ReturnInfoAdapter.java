@@ -46,8 +46,8 @@ public class ReturnInfoAdapter extends OrderDetailBaseAdapter {
                     .r(R.string.my_order_fn_confirm)
                     .a(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog){
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog){
+                            super.onPositive(dialog);
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
