@@ -99,29 +99,37 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mode == Mode.DISABLED || (refreshing && !scrollingWhileRefreshing)) {
             return refreshing;
         }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                initialY = event.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!refreshing && event.getY() - initialY > touchSlop && isReadyForPull()) {
-                    dragging = true;
-                    if (header != null) {
-                        header.showPullHint();
-                    }
-                }
-                break;
-            default:
-                break;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            initialY = event.getY();
+            dragging = false;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            startDragIfPulled(event);
         }
         return dragging;
     }
 
+    /** 内容到顶且下拉超过触摸阈值时开始拖动 */
+    private void startDragIfPulled(MotionEvent event) {
+        if (!dragging && !refreshing && event.getY() - initialY > touchSlop && isReadyForPull()) {
+            dragging = true;
+            if (header != null) {
+                header.showPullHint();
+            }
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging) {
+        if (mode == Mode.DISABLED || refreshing) {
             return false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            initialY = event.getY();
+            return isReadyForPull();
+        }
+        startDragIfPulled(event);
+        if (!dragging) {
+            return true;
         }
         int offset = Math.round(Math.min(0, initialY - event.getY()) / FRICTION);
         switch (event.getAction()) {
