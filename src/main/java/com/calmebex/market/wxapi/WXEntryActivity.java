@@ -80,8 +80,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initData(Bundle saveInstanceState, Intent intent) {
-        super.initData(saveInstanceState, intent);
+    protected void parseIntent(Bundle saveInstanceState, Intent intent) {
+        super.parseIntent(saveInstanceState, intent);
         if (intent != null) {
             if (intent.getBooleanExtra("IS_CANCEL", false)) {
                 finish();
@@ -130,8 +130,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void hideTitleBar(TitleBar titlebar) {
-        super.hideTitleBar(titlebar);
+    protected void setupTitleBar(TitleBar titlebar) {
+        super.setupTitleBar(titlebar);
         titlebar.setVisibility(View.GONE);
     }
 
@@ -280,7 +280,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
         params.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.thirdLogin);
         builder.setParams(params);
-        builder.setBeanClass(UserInfoBean.class);
+        builder.setResponseClass(UserInfoBean.class);
         builder.setCallback(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSucceed(int method, UserInfoBean userBean) {

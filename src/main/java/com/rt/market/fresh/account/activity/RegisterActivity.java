@@ -75,8 +75,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected void readIntent(Bundle savedInstanceState, Intent intentReceive) {
-		super.readIntent(savedInstanceState, intentReceive);
+	protected void parseIntent(Bundle savedInstanceState, Intent intentReceive) {
+		super.parseIntent(savedInstanceState, intentReceive);
 		if (!EmptyUtils.isEmpty(intentReceive)) {
 			refreshUrl = intentReceive.getStringExtra("REFRESHURL");
 			fromWhere = intentReceive.getStringExtra("fromWhere");
@@ -119,8 +119,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void loadData() {
+		super.loadData();
 		loadProtocolText();
 	}
 
@@ -132,8 +132,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected void setTitleBar(TitleBar titleBar) {
-		super.setTitleBar(titleBar);
+	protected void setupTitleBar(TitleBar titleBar) {
+		super.setupTitleBar(titleBar);
 		titleBar.setTitle(getString(R.string.register_calmebex_account));
 	}
 
@@ -209,13 +209,13 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 					@Override
 					public void onRequestStart(int operateId) {
 						super.onRequestStart(operateId);
-						LoadingManager.getInstance().showLoading(RegisterActivity.this, 0);
+						LoadingManager.getInstance().show(RegisterActivity.this, 0);
 					}
 
 					@Override
 					public void onResponseFinish(int operateId) {
 						super.onResponseFinish(operateId);
-						LoadingManager.getInstance().hideLoading(RegisterActivity.this, false);
+						LoadingManager.getInstance().dismiss(RegisterActivity.this, false);
 					}
 				});
 	}
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 			public void b(MaterialDialog dialog) {
                 AppCache.getInstance().finishRegisterFlow();
                 Bundle bundle = new Bundle();
-                UserSession.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
+                UserSession.getInstance().setLastLoginUsername(phoneEdit.getText().toString().trim());
                 bundle.putString("fromWhere", LoginActivity.FROM_REGISTER);
                 bundle.putString("REFRESHURL", refreshUrl);
                 LoginActivity.launchWithBundle(RegisterActivity.this, bundle);

@@ -125,8 +125,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent i) {
-        super.initData(savedInstanceState, i);
+    protected void parseIntent(Bundle savedInstanceState, Intent i) {
+        super.parseIntent(savedInstanceState, i);
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         if (i != null) {
@@ -143,8 +143,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         if (sRequestCode == REQUEST_SET_SHOP)
             titleBar.setVisibility(View.GONE);
         else
@@ -152,8 +152,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         View backView = findViewById(R.id.ib_la_back);
         cityChooseText = (TextView) findViewById(R.id.tv_la_city_choose);
         if (sRequestCode == REQUEST_SET_SHOP) {
@@ -478,7 +478,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     }
 
     private void searchNearby(LatLonPoint latLonPoint, String cityCode) {
-        LoadingManager.getInstance().showWithListener(this, 0, new LoadingManager.LoadingCallback() {
+        LoadingManager.getInstance().show(this, 0, new LoadingManager.LoadingCallback() {
             @Override
             public void onDismiss(f_2 dialog) {
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);
@@ -602,6 +602,6 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         if (click_content != null) {
             track.setCol_pos_content(click_content);
         }
-        TrackHelper.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

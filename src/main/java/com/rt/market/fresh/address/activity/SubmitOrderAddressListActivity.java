@@ -88,7 +88,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_submit_order_address_list;
     }
 
@@ -119,8 +119,8 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         requestAddressList();
     }
 
@@ -146,14 +146,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                     0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                     true);
             }
         });
@@ -280,14 +280,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -328,14 +328,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -429,14 +429,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -464,14 +464,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -496,14 +496,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -585,6 +585,6 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         if (col_pos_content != null) {
             track.setCol_pos_content(col_pos_content);
         }
-        TrackHelper.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

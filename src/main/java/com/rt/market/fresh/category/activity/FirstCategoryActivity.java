@@ -142,7 +142,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_first_category;
     }
 
@@ -152,8 +152,8 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
     }
 
     @Override
-    protected void initTitleBar(TitleBar defaultTitleBar) {
-        super.initTitleBar(defaultTitleBar);
+    protected void setupTitleBar(TitleBar defaultTitleBar) {
+        super.setupTitleBar(defaultTitleBar);
         defaultTitleBar.setVisibility(View.GONE);
     }
 
@@ -1087,10 +1087,10 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
         public void onRequestStart(int type) {
             super.onRequestStart(type);
             if (mode == MODE_REFRESH) {
-                LoadingManager.getInstance().showLoading(FirstCategoryActivity.this, 1, new LoadingManager.LoadingCallback() {
+                LoadingManager.getInstance().show(FirstCategoryActivity.this, 1, new LoadingManager.LoadingCallback() {
                     @Override
                     public void onCancel(MaterialDialog dialog) {
-                        LoadingManager.getInstance().hideLoading(FirstCategoryActivity.this, false);
+                        LoadingManager.getInstance().dismiss(FirstCategoryActivity.this, false);
                     }
                 });
             }
@@ -1100,7 +1100,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
         public void onResponseFinish(int type) {
             super.onResponseFinish(type);
             if (mode == MODE_REFRESH) {
-                LoadingManager.getInstance().hideLoading(FirstCategoryActivity.this, false);
+                LoadingManager.getInstance().dismiss(FirstCategoryActivity.this, false);
             }
             rightLayout.setVisibility(View.VISIBLE);
             if (rightBottomList.isRefreshing()) {

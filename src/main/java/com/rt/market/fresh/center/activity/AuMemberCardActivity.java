@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,15 +15,15 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.google.zxing.BarcodeFormat;
-import com.rt.market.fresh.a.BaseActivity2;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.base.BaseSearchActivity;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
 import com.rt.market.fresh.center.bean.VipCardBindBean;
 import com.rt.market.fresh.common.activity.FMWebActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -34,7 +35,7 @@ import lib.core.util.ToastUtils;
 /**
  * 会员卡
  */
-public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickListener {
+public class AuMemberCardActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private ImageView backView;
     private ImageView explainView;
@@ -94,7 +95,7 @@ public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickL
         } else {
             track.setCol_position("1");
         }
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void setupTitleBar(TitleBar titleBar) {
@@ -110,8 +111,8 @@ public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickL
 
     private void requestCardInfo() {
 
-        ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder(ApiContext.getInstance().wirelessAPI.memCardMemberCardInfo);
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.memCardMemberCardInfo);
+        ArrayMap<String, Object> params = new ArrayMap<>();
         builder.setParams(params);
         builder.setTag(this);
         builder.setResponseClass(VipCardBindBean.class);
@@ -119,13 +120,13 @@ public class AuMemberCardActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onRequestStart(int taskId) {
                 super.onRequestStart(taskId);
-                LoadingDialogManager.getInstance().show(AuMemberCardActivity.this, 0);
+                LoadingManager.getInstance().show(AuMemberCardActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int taskId) {
                 super.onResponseFinish(taskId);
-                LoadingDialogManager.getInstance().hide(AuMemberCardActivity.this, false);
+                LoadingManager.getInstance().dismiss(AuMemberCardActivity.this, false);
             }
 
             @Override

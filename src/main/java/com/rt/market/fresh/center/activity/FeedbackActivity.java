@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +116,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
         photoGrid.setVisibility(View.GONE);
         typeText.setOnClickListener(this);
         commitButton.setOnClickListener(this);
-        defaultContact = UserSession.getInstance().getContact();
+        defaultContact = UserSession.getInstance().getBindPhone();
         if (!EmptyUtils.isEmpty(defaultContact)) {
             contactEdit.setText(defaultContact);
         }
@@ -154,8 +155,8 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
     }
 
     @Override
-    protected void initTitleBar(TitleBar bar) {
-        super.initTitleBar(bar);
+    protected void setupTitleBar(TitleBar bar) {
+        super.setupTitleBar(bar);
         bar.setTitle(getString(R.string.feed_back));
     }
 
@@ -219,13 +220,13 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                LoadingManager.getInstance().show(FeedbackActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
             }
 
             @Override
@@ -243,7 +244,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
      * 提交反馈
      */
     private void commitFeedback() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("contact", contactEdit.getText().toString());
         params.put("content", contentEdit.getText().toString());
         params.put("phoneType", DeviceInfo.getInstance().getPhoneType());
@@ -264,13 +265,13 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                LoadingManager.getInstance().show(FeedbackActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
             }
 
             @Override
@@ -315,7 +316,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onRequestStart(int requestId) {
                         super.onRequestStart(requestId);
-                        LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                        LoadingManager.getInstance().show(FeedbackActivity.this, 0);
                     }
 
                     @Override
@@ -329,7 +330,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onResponseFinish(int requestId) {
                         super.onResponseFinish(requestId);
-                        LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                        LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
                     }
                 });
     }
@@ -355,7 +356,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onRequestStart(int requestId) {
                         super.onRequestStart(requestId);
-                        LoadingManager.getInstance().showLoading(FeedbackActivity.this, 0);
+                        LoadingManager.getInstance().show(FeedbackActivity.this, 0);
                     }
 
                     @Override
@@ -369,7 +370,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                     @Override
                     public void onResponseFinish(int requestId) {
                         super.onResponseFinish(requestId);
-                        LoadingManager.getInstance().hideLoading(FeedbackActivity.this, false);
+                        LoadingManager.getInstance().dismiss(FeedbackActivity.this, false);
                     }
                 });
     }
@@ -381,9 +382,9 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
      */
     private void showTypeDialog() {
         new MaterialDialog.Builder(this)
-                .a((CharSequence)(getResources().getString(R.string.feed_type_select)))
-                .a(GravityEnum.CENTER)
-                .a(typeNames)
+                .title((CharSequence)(getResources().getString(R.string.feed_type_select)))
+                .titleGravity(GravityEnum.CENTER)
+                .items(typeNames)
                 .itemsCallbackSingleChoice(typeIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View v, int which, CharSequence text) {
@@ -392,8 +393,8 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                         return true;
                     }
                 })
-                .c(getString(R.string.confirm))
-                .j();
+                .positiveText(getString(R.string.confirm))
+                .show();
     }
 
     private void refreshState(){

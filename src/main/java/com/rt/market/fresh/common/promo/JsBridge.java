@@ -1,5 +1,7 @@
 package com.rt.market.fresh.common.promo;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
@@ -111,7 +113,7 @@ public class JsBridge extends Observable {
 			if (method == null) {
 				return ret;
 			}
-			FMBridgeBean containner = com.a.a.a_2.a(param, FMBridgeBean.class);
+			FMBridgeBean containner = JSON.parseObject(param, FMBridgeBean.class);
 			Object r = method.invoke(this, containner);
 			if (r != null) {
 				ret = r.toString();
@@ -439,14 +441,14 @@ public class JsBridge extends Observable {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setCookie(url, "AUTH_TOKEN="
-			+ UserSession.getInstance().getAuthToken((ResponseCallback) null));
+			+ UserSession.getInstance().getToken((ResponseCallback) null));
 		cookieManager.setCookie(url, "yx_guid="
 			+ UserSession.getInstance().getGuid());
 
 		cookieManager.setCookie(url, "yx_username="
-			+  UserSession.getInstance().getUserName());
+			+  UserSession.getInstance().getLastLoginUsername());
 		cookieManager.setCookie(url, "yx_islogin="
-			+ UserSession.getInstance().isLogin());
+			+ UserSession.getInstance().isLoggedIn());
 
 		cookieManager.setCookie(url, "yx_storecode="
 			+ LocationHelper.getInstance().getShopInfo().shopId);
@@ -504,7 +506,7 @@ public class JsBridge extends Observable {
 	public String getCookie() {
 		FMCookie cookie = new FMCookie();
 
-		return com.a.a.a_2.a(cookie);
+		return JSON.toJSONString(cookie);
 	}
 
 	@JavascriptInterface
@@ -532,9 +534,9 @@ public class JsBridge extends Observable {
 	}
 
 	private boolean redirectIfNotLoggedIn(final String fromWhere) {
-		if (!UserSession.getInstance().isLogin()) {
+		if (!UserSession.getInstance().isLoggedIn()) {
 			if (AppConfig.getInstance().useSessionLogin() ) {
-				UserSession.getInstance().login(AppContext.getContext(),
+				UserSession.getInstance().startLoginActivity(AppContext.getContext(),
 						fromWhere, null);
 			} else {
 				Intent iplLogin = new Intent(AppContext.getContext(),

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.base.BaseSearchActivity;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.detail.fragment.FoodDetailFragment;
 import com.rt.market.fresh.detail.bean.FoodInfo;
 import com.rt.market.fresh.detail.view.FoodTopBar;
@@ -23,7 +23,7 @@ import com.rt.market.fresh.detail.view.ViewAnimUtil;
 import com.rt.market.fresh.detail.model.FoodDetailModel;
 import com.rt.market.fresh.home.view.StatusBarUtil;
 import com.rt.market.fresh.track.bean.Track;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -36,7 +36,7 @@ import lib.core.util.ToastUtils;
 /**
  * 商品详情页
  */
-public class FoodDetailActivity extends BaseActivity2 implements Observer {
+public class FoodDetailActivity extends BaseSearchActivity implements Observer {
     /**
      * 商品编号
      */
@@ -71,7 +71,7 @@ public class FoodDetailActivity extends BaseActivity2 implements Observer {
         return R.layout.activity_food_detail;
     }
 
-    @Override protected void initData(Bundle savedInstanceState, Intent intent) {
+    @Override protected void parseIntent(Bundle savedInstanceState, Intent intent) {
         goodsNo = intent.getStringExtra(EXTRA_GOODS_NO);
 
         detailModel = new FoodDetailModel();
@@ -154,7 +154,7 @@ public class FoodDetailActivity extends BaseActivity2 implements Observer {
         super.onCreate(savedInstanceState);
         Track track = new Track();
         track.setTrack_type("1").setPage_id("97").setPage_col("119011");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void onDestroy() {
@@ -205,14 +205,14 @@ public class FoodDetailActivity extends BaseActivity2 implements Observer {
      * 显示加载布局
      */
     private void showLoading() {
-        LoadingDialogManager.getInstance().show(this, 0);
+        LoadingManager.getInstance().show(this, 0);
     }
 
     /**
      * 隐藏加载布局
      */
     private void hideLoading() {
-        LoadingDialogManager.getInstance().dismiss(this, false);
+        LoadingManager.getInstance().dismiss(this, false);
     }
 
     /**
