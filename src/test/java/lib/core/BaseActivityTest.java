@@ -39,8 +39,8 @@ public class BaseActivityTest {
         }
 
         @Override
-        protected void setupToolbar(TitleBar titleBar) {
-            super.setupToolbar(titleBar);
+        protected void setupTitleBar(TitleBar titleBar) {
+            super.setupTitleBar(titleBar);
             titleBar.setTitle("标题");
         }
 
@@ -50,7 +50,7 @@ public class BaseActivityTest {
         }
 
         @Override
-        protected void onLoaded() {
+        protected void loadData() {
             events += "loaded,";
         }
 
