@@ -129,7 +129,7 @@ public class BaseSearchActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         LibMgrOfUMAnalytics.getInstance().onPause();
-        LoadingManager.getInstance().show(this, false);
+        LoadingManager.getInstance().setVisible(this, false);
     }
 
     @Override

@@ -94,9 +94,15 @@ public class BaseSearchFragment extends BaseFragment {
     protected void initView(View view) {
     }
 
+    //子类需要标题栏时返回true
+    protected boolean hasTitleBar() {
+        return false;
+    }
+
     @Override
     protected void setupTitleBar(TitleBar toolbar) {
         super.setupTitleBar(toolbar);
+        if (hasTitleBar()) toolbar.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.menu_back);
         toolbar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
     }
@@ -111,7 +117,7 @@ public class BaseSearchFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         LibMgrOfUMAnalytics.getInstance().onPause();
-        LoadingManager.getInstance().show(this, false);
+        LoadingManager.getInstance().setVisible(this, false);
     }
 
     @Override

@@ -474,7 +474,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             @Override
             public void onResponseFinish(int request) {
                 super.onResponseFinish(request);
-                LoadingManager.getInstance().show(LoginActivity.this, false);
+                LoadingManager.getInstance().setVisible(LoginActivity.this, false);
             }
         });
         apiBuilder.build().execute();

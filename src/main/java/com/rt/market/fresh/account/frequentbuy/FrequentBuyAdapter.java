@@ -81,17 +81,17 @@ public class FrequentBuyAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    protected int getHeaderItemViewType(int position) {
+    protected int getHeaderViewType(int position) {
         return TYPE_HEADER;
     }
 
     @Override
-    protected int getFooterItemViewType(int position) {
+    protected int getFooterViewType(int position) {
         return TYPE_FOOTER;
     }
 
     @Override
-    protected int getContentItemViewType(int position) {
+    protected int getListItemViewType(int position) {
         if (position < goodsList.size()) {
             return TYPE_NORMAL;
         }
@@ -104,17 +104,17 @@ public class FrequentBuyAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {//number header
+    protected int getHeaderCount() {//number header
         return 0;
     }
 
     @Override
-    protected int getFooterItemCount() {//number footer
+    protected int getFooterCount() {//number footer
         return hasData ? 1 : 0;
     }
 
     @Override
-    protected int getContentItemCount() {//number content item
+    protected int getListItemCount() {//number content item
         if (!hasData) {
             return 0;
         }
@@ -138,7 +138,7 @@ public class FrequentBuyAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_DIVIDER) {
             View view = inflater.inflate(R.layout.item_frequent_buy_list_divide, parent, false);
@@ -164,8 +164,8 @@ public class FrequentBuyAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (getContentItemViewType(position)) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getListItemViewType(position)) {
             case TYPE_NORMAL:
                 bindNormalItem(holder, position);
                 break;

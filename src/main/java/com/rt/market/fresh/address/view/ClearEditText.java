@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.AppResources;
 
 /**
  * 带清除功能的自定义EDITTEXT
@@ -59,7 +58,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
             mClearDrawable = getResources().getDrawable(R.drawable.delete_selector);
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ClearEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
         iconSize = typedArray.getDimension(0, 0f);
         boolean bVisible = typedArray.getBoolean(1, false);
         typedArray.recycle();

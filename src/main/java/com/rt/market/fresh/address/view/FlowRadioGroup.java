@@ -1,6 +1,7 @@
 package com.rt.market.fresh.address.view;
 
 import android.content.Context;
+import com.calmebex.actogo.R;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -9,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
-import com.rt.market.fresh.AppResources;
 
 public class FlowRadioGroup extends RadioGroup {
     /**
@@ -41,7 +41,7 @@ public class FlowRadioGroup extends RadioGroup {
         if (Build.VERSION.SDK_INT > 10) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.FlowRadioGroup);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowRadioGroup);
         horizontalSpacing = typedArray.getDimensionPixelSize(0, 0);
         verticalSpacing = typedArray.getDimensionPixelSize(1, 0);
         allowDeselect = typedArray.getBoolean(2, false);

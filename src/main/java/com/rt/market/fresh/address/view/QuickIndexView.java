@@ -1,6 +1,7 @@
 package com.rt.market.fresh.address.view;
 
 import android.content.Context;
+import com.calmebex.actogo.R;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rt.market.fresh.AppResources;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class QuickIndexView extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         if(attrs != null){
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableAttrs.QuickIndexView, defStyleAttr, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.QuickIndexView, defStyleAttr, 0);
             textSize = ta.getDimensionPixelSize(0, defaultTextSize);
             itemHeight = ta.getDimensionPixelSize(1, defaultItemHeight);
             paint = new Paint();

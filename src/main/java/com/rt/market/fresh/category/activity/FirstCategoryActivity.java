@@ -1060,7 +1060,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                             if (!hasNext) {// 最后一个品类，显示无更多数据，结束加载更多
                                 if (productAdapter.getBottomBeans() != null && productAdapter.getBottomBeans().size() > 0) {
                                     productAdapter.setHasMore(false);
-                                    productAdapter.updateFooter(0);
+                                    productAdapter.setFooterCount(0);
                                 } else {
                                     noDataRightLayout.setVisibility(View.VISIBLE);
                                     rightBottomList.setVisibility(View.GONE);

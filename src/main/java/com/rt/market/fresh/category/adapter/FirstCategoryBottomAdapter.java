@@ -70,19 +70,19 @@ public class FirstCategoryBottomAdapter extends BaseMultiTypeAdapter
     }
 
     @Override
-    protected int getSectionType(int sectionIndex)
+    protected int getHeaderViewType(int sectionIndex)
     {
         return 0;
     }
 
     @Override
-    protected int getSectionSubType(int sectionIndex)
+    protected int getFooterViewType(int sectionIndex)
     {
         return 0;
     }
 
     @Override
-    protected int getItemType(int itemIndex)
+    protected int getListItemViewType(int itemIndex)
     {
         FirstCatBottomBean bloc = bottomBeans.get(itemIndex);
         return bloc.type;
@@ -101,25 +101,25 @@ public class FirstCategoryBottomAdapter extends BaseMultiTypeAdapter
     }
 
     @Override
-    public int getContentCount()
+    public int getListItemCount()
     {
         return bottomBeans == null ? 0 : bottomBeans.size();
     }
 
     @Override
-    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int type)
+    protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int type)
     {
         return new FooterHolder(inflater.inflate(R.layout.view_search_list_footer, parent, false));
     }
 
     @Override
-    protected RecyclerView.ViewHolder createLoadingFooterViewHolder(ViewGroup parent, int type)
+    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int type)
     {
         return new FooterHolder(inflater.inflate(R.layout.view_search_list_footer, parent, false));
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItem(ViewGroup parent, int viewType)
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
     {
         RecyclerView.ViewHolder viewHolder = null;
         switch(viewType)
@@ -138,7 +138,7 @@ public class FirstCategoryBottomAdapter extends BaseMultiTypeAdapter
     }
 
     @Override
-    protected void bindFooterViewHolder(RecyclerView.ViewHolder vh, int position)
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder vh, int position)
     {
         FooterHolder footerViewHolder = (FooterHolder) vh;
         if(activity.loadPrevPage())
@@ -154,7 +154,7 @@ public class FirstCategoryBottomAdapter extends BaseMultiTypeAdapter
     }
 
     @Override
-    protected void bindLoadingFooterViewHolder(RecyclerView.ViewHolder vh, int position)
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder vh, int position)
     {
         FooterHolder footerViewHolder = (FooterHolder) vh;
         if(activity.loadNextPage(true) && this.hasMore)
@@ -170,7 +170,7 @@ public class FirstCategoryBottomAdapter extends BaseMultiTypeAdapter
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder viewHolder, int position)
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         switch(bottomBeans.get(position).type)
         {

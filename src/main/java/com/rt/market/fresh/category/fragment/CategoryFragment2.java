@@ -74,7 +74,7 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     private MenuItem searchMenuItem;
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

@@ -1,6 +1,7 @@
 package com.rt.market.fresh.category.view;
 
 import android.content.Context;
+import com.calmebex.actogo.R;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,7 +12,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.rt.market.fresh.AppResources;
 import com.rt.market.fresh.common.bean.MTag;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class FoodCookingView extends View {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.FoodCookingView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FoodCookingView);
 
             maxRows = ta.getInteger(0, 1);
             textSize = ta.getDimensionPixelSize(1, 20);

@@ -1,6 +1,7 @@
 package com.rt.market.fresh.category.view;
 
 import android.animation.ValueAnimator;
+import com.calmebex.actogo.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -16,7 +17,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.rt.market.fresh.AppResources;
 
 public final class VerticalTabView extends NestedScrollView {
     private TabAdapter adapter;
@@ -85,7 +85,7 @@ public final class VerticalTabView extends NestedScrollView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.VerticalTabView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalTabView);
             indicatorColor = typedArray.getColor(0, Color.RED);
             indicatorHeight = typedArray.getDimensionPixelOffset(2, 30);
             indicatorWidth = typedArray.getDimensionPixelOffset(1, 6);

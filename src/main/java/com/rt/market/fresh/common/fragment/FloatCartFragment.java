@@ -61,7 +61,7 @@ public class FloatCartFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

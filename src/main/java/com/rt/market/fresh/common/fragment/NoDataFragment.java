@@ -21,7 +21,7 @@ public class NoDataFragment extends BaseSearchFragment {
 	public TextView refreshView;
 
 	@Override
-	protected boolean isLoadingEnabled() {
+	protected boolean isDeferredInit() {
 		return false;
 	}
 

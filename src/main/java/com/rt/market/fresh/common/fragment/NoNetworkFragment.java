@@ -24,7 +24,7 @@ public class NoNetworkFragment extends BaseSearchFragment {
 	public TextView refreshView;
 
 	@Override
-	protected boolean isLoadingEnabled() {
+	protected boolean isDeferredInit() {
 		return false;
 	}
 

@@ -30,7 +30,7 @@ public class WebFragment extends lib.core.WebFragment implements Observer {
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

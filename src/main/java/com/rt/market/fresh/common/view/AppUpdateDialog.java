@@ -196,7 +196,7 @@ public class AppUpdateDialog extends Dialog {
     private void installApk() {
         Preferences.getInstance().applyBoolean("CLOSE_FIRST_LAUNCH", false);
         dismiss();
-        LoadingManager.getInstance().show((Activity) context, true);
+        LoadingManager.getInstance().setVisible((Activity) context, true);
 
         // 更新通知为下载完成
         notification.contentView.setViewVisibility(R.id.app_upgrade_progressblock, View.GONE);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.AppResources;
 
 /**
  * 带清空按钮的输入框
@@ -95,7 +94,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
             clearIcon = getResources().getDrawable(R.drawable.delete_selector);
         }
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ClearEditText);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
         iconSize = array.getDimension(0, 0);
         boolean visible = array.getBoolean(1, false);
         array.recycle();

@@ -102,7 +102,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

@@ -149,7 +149,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
         return R.layout.fragment_home;
     }
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
     @Override

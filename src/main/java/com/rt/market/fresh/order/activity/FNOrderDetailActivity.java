@@ -193,7 +193,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
         @Override
         public void onResponseFinish(int mode) {
             super.onResponseFinish(mode);
-            LoadingManager.getInstance().show(FNOrderDetailActivity.this, false);
+            LoadingManager.getInstance().setVisible(FNOrderDetailActivity.this, false);
             refreshLayout.onRefreshComplete();
         }
     };

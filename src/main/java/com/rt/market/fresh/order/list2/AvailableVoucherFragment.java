@@ -110,7 +110,7 @@ public class AvailableVoucherFragment extends BaseSearchFragment implements View
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

@@ -41,7 +41,7 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

@@ -71,7 +71,7 @@ public class UnavailableVoucherFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

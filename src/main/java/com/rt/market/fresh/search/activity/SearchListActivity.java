@@ -1185,7 +1185,7 @@ public class SearchListActivity extends BaseSearchActivity {
     }
 
     private void updatePageIndicator() {
-        if (productAdapter.getMerchandiseCount() == 0 || searchController == null) {
+        if (productAdapter.getListItemCount() == 0 || searchController == null) {
             return;
         }
         int position = gridLayoutManager.r();
@@ -1487,7 +1487,7 @@ public class SearchListActivity extends BaseSearchActivity {
                     }
                     break;
                 default:
-                    if (productAdapter != null && productAdapter.getMerchandiseCount() > 0) {
+                    if (productAdapter != null && productAdapter.getListItemCount() > 0) {
                         if (pageCountLayout.getVisibility() == View.GONE || pageCountLayout.getAlpha() != 1.0f) {
                             indicatorPending = true;
                             pageCountLayout.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    public int getRowViewType(int position) {
+    public int getHeaderViewType(int position) {
         return rows.get(position).type;
     }
 
@@ -128,28 +128,28 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    protected int getListViewType(int position) {
+    protected int getListItemViewType(int position) {
         return ViewType.List.value;
     }
 
     @Override
-    public int getRowCount() {
+    public int getHeaderCount() {
         return rows == null ? 0 : rows.size();
     }
 
 
     @Override
-    protected int getHeaderCount() {
+    protected int getFooterCount() {
         return isEmpty ? 0 : 1;
     }
 
     @Override
-    public int getMerchandiseCount() {
+    public int getListItemCount() {
         return merchandises == null ? 0 : merchandises.size();
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View view = null;
         switch (viewType) {
@@ -180,19 +180,19 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
 
 
     @Override
-    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search_list_footer, parent, false);
         return new FooterViewHolder(view);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createMerchandiseViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new MerchandiseViewHolder(inflater.inflate(R.layout.view_marketing_list_item, parent, false));
     }
 
 
     @Override
-    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         Row row = rows.get(position);
         switch (row.type) {
             case TYPE_SORT:
@@ -264,7 +264,7 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
      * 正在加载更多
      */
     @Override
-    protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
         if (activity.isLoadingMore()) {
             footerViewHolder.loadingView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
      * 商品item
      */
     @Override
-    protected void bindMerchandiseViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (merchandises == null || merchandises.size() == 0 || position >= merchandises.size()) {
             return;
         }
@@ -400,9 +400,9 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
      * 删除送货提醒
      */
     public void removeDeliveryTips() {
-        int count = getRowCount();
+        int count = getHeaderCount();
         for (int i = 0; i < count; i++) {
-            if (getRowViewType(i) == TYPE_DELIVERY) {
+            if (getHeaderViewType(i) == TYPE_DELIVERY) {
                 rows.remove(i);
                 m(i);
                 break;

@@ -1,6 +1,7 @@
 package com.rt.market.fresh.common.view.text;
 
 import android.content.Context;
+import com.rt.market.fresh.application.AppConstants;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.text.Spannable;
@@ -338,7 +339,7 @@ public final class PriceFormatter {
         String result = "";
         try {
             double dFrationPart = Double.parseDouble(fraction);
-            result += new DecimalFormat(formatFration, AppContext.DECIMAL_SYMBOLS).format(dFrationPart);
+            result += new DecimalFormat(formatFration, AppConstants.decimalSymbols).format(dFrationPart);
             result = result.substring(result.indexOf(decimalPoint + ""));
             if (flag == 0) {
                 if (result.equals(decimalPoint + "0")) {
