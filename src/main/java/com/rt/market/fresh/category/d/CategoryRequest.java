@@ -28,8 +28,8 @@ public class CategoryRequest {
         );
     }
 
-    private android.support.v4.l.a_2<String, Object> buildSearchParams(String brandId, String spuId, String gcSeq, int categoryType, int level, String pageStartEnd, int pageIndex) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildSearchParams(String brandId, String spuId, String gcSeq, int categoryType, int level, String pageStartEnd, int pageIndex) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("si_seq", spuId);
         params.put("gcSeq", brandId);
         params.put("cp_seq", gcSeq);
@@ -45,21 +45,21 @@ public class CategoryRequest {
         return params;
     }
 
-    private android.support.v4.l.a_2<String, Object> buildChildParams(int type, String id) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildChildParams(int type, String id) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("type", type);
         params.put("categorySeq", id);
         params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
         return params;
     }
 
-    private android.support.v4.l.a_2<String, Object> buildFirstParams() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildFirstParams() {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
         return params;
     }
 
-    private void sendRequest(String url, android.support.v4.l.a_2<String, Object> params, Class clazz, ResponseCallback callback) {
+    private void sendRequest(String url, android.support.v4.util.ArrayMap<String, Object> params, Class clazz, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(url);
         if (params == null) builder.setNoParams(true); else builder.setParams(params);
         builder.setResponseClass(clazz);

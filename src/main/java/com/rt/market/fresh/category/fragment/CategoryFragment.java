@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,9 +223,9 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		super.loadData();
 		 
 		 // 显示顶部搜索词
-		if (!EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePageData())
-				&& !EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePageData().keywords)) {
-			startSearchTipRotation(HomePageManager.getInstance().getHomePageData().keywords);
+		if (!EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePage())
+				&& !EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePage().keywords)) {
+			startSearchTipRotation(HomePageManager.getInstance().getHomePage().keywords);
 		}
 		 
 		if(DeviceInfo.isNetworkAvailable() && LocationHelper.getInstance().hasShop()) {

@@ -4,7 +4,7 @@ import com.rt.market.fresh.search.data.model.SearchHistory;
 
 import io.realm.annotations.RealmModule;
 
-@RealmModule(c = {SearchHistory.class})
+@RealmModule(classes = {SearchHistory.class})
 public class FMModules {
 
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.rt.market.fresh.application.AppConfig;
 
-import io.realm.c_2;
-import io.realm.f_2;
-import io.realm.h_2;
-import io.realm.i;
-import io.realm.k;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmMigration;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import lib.core.util.AppContext;
 
@@ -19,7 +19,7 @@ public class RealmManager {
     private String realmFileName = "EX_REALM_MAIN";
     private String encryptionKey;
     private long schemaVersion;
-    private f_2 realm;
+    private RealmConfiguration realm;
 
     private static class RealmManagerHolder {
         private static final RealmManager instance = new RealmManager();
@@ -29,52 +29,52 @@ public class RealmManager {
         return RealmManagerHolder.instance;
     }
 
-    public void init(Context appContext, String key, long version, h_2 migration, Object module, Object... modules) {
+    public void init(Context appContext, String key, long version, RealmMigration migration, Object module, Object... modules) {
         context = appContext;
         encryptionKey = key;
         schemaVersion = version;
         realmFileName = "EX_REALM_MAIN_" +
                 AppContext.getInstance().getEnvName().toUpperCase() + (AppConfig.getInstance().isBuiltIn() ? "_buildin.realm" : ".realm");
         try {
-            f_2.a_2 realmFileBuilder = new f_2.a_2(context);
-            realmFileBuilder.a(realmFileName);
-            realmFileBuilder.a(schemaVersion);
+            RealmConfiguration.Builder realmFileBuilder = new RealmConfiguration.Builder(context);
+            realmFileBuilder.name(realmFileName);
+            realmFileBuilder.schemaVersion(schemaVersion);
             if (module != null && modules != null) {
-                realmFileBuilder.a(module, modules);
+                realmFileBuilder.setModules(module, modules);
             } else if (module != null) {
-                realmFileBuilder.a(module);
+                realmFileBuilder.setModules(module);
             }
             if (null == migration) {
-                realmFileBuilder.a();
+                realmFileBuilder.deleteRealmIfMigrationNeeded();
             } else {
-                realmFileBuilder.a(migration);
+                realmFileBuilder.migration(migration);
             }
             if (encryptionKey != null && encryptionKey.length() > 0) {
-                realmFileBuilder.a(encryptionKey.getBytes());
+                realmFileBuilder.encryptionKey(encryptionKey.getBytes());
             }
-            realm = realmFileBuilder.c();
-            c_2.b(realm);
+            realm = realmFileBuilder.build();
+            Realm.setDefaultConfiguration(realm);
         } catch (Throwable t) {
         }
 
     }
 
 
-    public c_2 getRealm() {
-        return c_2.a(realm);
+    public Realm getRealm() {
+        return Realm.getInstance(realm);
     }
 
-    public <E extends i> E save(E e) {
-        c_2 realm = null;
+    public <E extends RealmObject> E save(E e) {
+        Realm realm = null;
         try {
             realm = getRealm();
-            realm.i();
-            realm.a(e);
-            realm.j();
+            realm.beginTransaction();
+            realm.copyToRealm(e);
+            realm.commitTransaction();
         } catch (Throwable t) {
             t.printStackTrace();
             if (null != realm) {
-                realm.k();
+                realm.cancelTransaction();
             }
         } finally {
             if (null != realm) {
@@ -84,17 +84,17 @@ public class RealmManager {
         return null;
     }
 
-    public <E extends i> k<E> clearTable(Class<E> ee) {
-        c_2 realm = null;
+    public <E extends RealmObject> RealmResults<E> clearTable(Class<E> ee) {
+        Realm realm = null;
         try {
             realm = getRealm();
-            realm.i();
-            realm.e(ee).clear();
-            realm.j();
+            realm.beginTransaction();
+            realm.allObjects(ee).clear();
+            realm.commitTransaction();
         } catch (Throwable t) {
             t.printStackTrace();
             if (null != realm) {
-                realm.k();
+                realm.cancelTransaction();
             }
         } finally {
             if (null != realm) {
@@ -104,18 +104,18 @@ public class RealmManager {
         return null;
     }
 
-    public <E extends i> E saveOrUpdate(E entity) {
-        c_2 realm = null;
+    public <E extends RealmObject> E saveOrUpdate(E entity) {
+        Realm realm = null;
 
         try {
             realm = getRealm();
-            realm.i();
-            realm.b(entity);
-            realm.j();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(entity);
+            realm.commitTransaction();
         } catch (Throwable t) {
             t.printStackTrace();
             if (null != realm) {
-                realm.k();
+                realm.cancelTransaction();
             }
         } finally {
             if (null != realm) {
@@ -127,30 +127,30 @@ public class RealmManager {
 
     public void close2() {
         try {
-            c_2.c().close();
-            c_2.d();
-            c_2.d(realm);
+            Realm.getDefaultInstance().close();
+            Realm.removeDefaultConfiguration();
+            Realm.deleteRealm(realm);
         } catch (Throwable t) {
         }
     }
 
-    public void removeTables(Class<? extends i>... classes) {
+    public void removeTables(Class<? extends RealmObject>... classes) {
         if (null == classes || classes.length == 0) {
             return;
         }
-        c_2 realm = null;
+        Realm realm = null;
         try {
             realm = getRealm();
             int len = classes.length;
-            realm.i();
+            realm.beginTransaction();
             for (int i = 0; i < len; i++) {
-                realm.f(classes[i]);
+                realm.clear(classes[i]);
             }
-            realm.j();
+            realm.commitTransaction();
         } catch (Throwable t) {
             t.printStackTrace();
             if (null != realm) {
-                realm.k();
+                realm.cancelTransaction();
             }
         } finally {
             if (null != realm) {

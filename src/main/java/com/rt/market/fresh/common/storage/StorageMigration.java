@@ -1,15 +1,15 @@
 package com.rt.market.fresh.common.storage;
 
-import io.realm.c_2;
-import io.realm.h_2;
+import io.realm.Realm;
+import io.realm.RealmMigration;
 import io.realm.internal.Table;
 
-public class StorageMigration implements h_2 {
+public class StorageMigration implements RealmMigration {
     public static final long INITIAL_VERSION = 0;
     public static final long CURRENT_VERSION = 1;
 
     @Override
-    public long a(c_2 realm, long oldVersion) {
+    public long execute(Realm realm, long oldVersion) {
         // 从版本 0 升级时不修改表结构
         if (oldVersion == INITIAL_VERSION) {
             oldVersion++;
@@ -19,8 +19,8 @@ public class StorageMigration implements h_2 {
 
     private long findColumnIndex(Table table, String colName) {
         long colIndex = -1;
-        for (int i = 0; i < table.f(); i++) {
-            if (table.a(i).equals(colName)) {
+        for (int i = 0; i < table.getColumnCount(); i++) {
+            if (table.getColumnName(i).equals(colName)) {
                 colIndex = i;
                 break;
             }

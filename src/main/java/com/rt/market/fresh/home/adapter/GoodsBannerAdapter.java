@@ -49,7 +49,7 @@ public class GoodsBannerAdapter extends PagerAdapter implements BannerViewPager.
     }
 
     @Override
-    public View getView(int position) {
+    public View getBannerView(int position) {
         return items.get(position).getView();
     }
 

@@ -49,7 +49,7 @@ public class BrandPointModule extends BaseHomeModule {
 
         if (EmptyUtils.isEmpty(module.textList)) {
             //没有数据则从全局获取店名
-            HomePage page = HomePageManager.getInstance().getPage();
+            HomePage page = HomePageManager.getInstance().getHomePage();
             if (null != page && !EmptyUtils.isEmpty(page.storeName)) {
                 pointHolder.storeName.setVisibility(View.VISIBLE);
                 pointHolder.storeName.setText(page.storeName);
@@ -60,7 +60,7 @@ public class BrandPointModule extends BaseHomeModule {
         HomeText storeNameText = module.textList.get(0);
         if (EmptyUtils.isEmpty(storeNameText.title)) {
             //店名为空则从全局获取
-            HomePage page = HomePageManager.getInstance().getPage();
+            HomePage page = HomePageManager.getInstance().getHomePage();
             if (null != page && !EmptyUtils.isEmpty(page.storeName)) {
                 pointHolder.storeName.setVisibility(View.VISIBLE);
                 pointHolder.storeName.setText(page.storeName);

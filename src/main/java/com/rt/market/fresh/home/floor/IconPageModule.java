@@ -106,7 +106,7 @@ public class IconPageModule extends BaseHomeModule {
             TextView tv = (TextView) container.getChildAt(1);
             tv.setText(pic.title);
 
-            listener.trackClick(container, pic.linkUrl, "100059", position, pic.title);
+            listener.onLinkClickWithPosition(container, pic.linkUrl, "100059", position, pic.title);
         }
     }
 

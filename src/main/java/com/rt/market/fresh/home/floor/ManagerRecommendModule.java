@@ -103,7 +103,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         } else {
             vh.subTitleView.setVisibility(View.VISIBLE);
             vh.subTitleView.setText(module.moreTitle);
-            listener.trackClick(vh.subTitleView, module.moreTitleLinkUrl, "106036");
+            listener.onLinkClick(vh.subTitleView, module.moreTitleLinkUrl, "106036");
         }
         bannerPager = vh.pager;
         ArrayList<GoodsBannerAdapter.BannerItem> pagerItems = new ArrayList<GoodsBannerAdapter.BannerItem>();
@@ -123,7 +123,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         }
 
         if (pagerItems.size() > 1) {
-            vh.indicator.setPageCount(pagerItems.size());
+            vh.indicator.setDotCount(pagerItems.size());
         }
 
         pagerAdapter.setIndicatorView(vh.indicator);
@@ -208,12 +208,12 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     }
 
     @Override
-    public void onGoodsClick(View view) {
+    public void onItemClick(View view) {
 
         Object tag = view.getTag();
         if (tag != null) {
             GoodsTag t = (GoodsTag) tag;
-            listener.trackGoodsClick(view, t.goods.linkUrl, "106035", -1, t.goods.goodsID);
+            listener.onLinkExposure(view, t.goods.linkUrl, "106035", -1, t.goods.goodsID);
         }
     }
 

@@ -86,7 +86,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 				addBannerItems(banners);
 				adapter.setBanners(banners);
 			}
-			if (banners.size() > 1) vh.indicator.setCount(banners.size());
+			if (banners.size() > 1) vh.indicator.setDotCount(banners.size());
 			adapter.setIndicatorView(vh.indicator);
 			vh.pager.setAdapter(adapter);
 			vh.pager.setOnPageChangeListener(new BannerPageChangeListener(adapter.getBannerCount()));
@@ -162,7 +162,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 		Object object = v.getTag();
 		if (object != null) {
 			BannerTag tag = (BannerTag) object;
-			FloorTracker.trackClickWithPosition(v, tag.pic.linkUrl, "100058", tag.position, tag.pic.linkUrl);
+			listener.onLinkExposure(v, tag.pic.linkUrl, "100058", tag.position, tag.pic.linkUrl);
 		}
 	}
 

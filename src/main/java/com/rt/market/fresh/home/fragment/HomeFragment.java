@@ -21,8 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.l;
-import com.b.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.address.activity.HomeSelectAddressActivity;
@@ -80,8 +81,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
     private Runnable hotWordRunnable;
     private HomeModuleAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private com.b.a.a_2 hideAnimator;
-    private com.b.a.a_2 showAnimator;
+    private Animator hideAnimator;
+    private Animator showAnimator;
     private SearchBarTransition titleBarHelper;
     private boolean fragmentVisible = true;
     private boolean firstShow = true;
@@ -628,35 +629,35 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
 
     public void showBackTop() {
         if (hideAnimator != null) {
-            hideAnimator.b();
+            hideAnimator.cancel();
         }
         int height = backTopButton.getMeasuredHeight();
         if (height == 0) {
             height = ConvertUtil.getInstance().dpToPx(getContext(), 44);
         }
         if (showAnimator == null) {
-            n alpha = n.a("alpha", 0f, 1f);
-            n translationY = n.a("translationY", height, -(float) (height * 0.34));
-            showAnimator = l.a(backTopButton, alpha, translationY).a_(300);
-            showAnimator.a(new DecelerateInterpolator());
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", height, -(float) (height * 0.34));
+            showAnimator = ObjectAnimator.ofPropertyValuesHolder(backTopButton, alpha, translationY).setDuration(300);
+            showAnimator.setInterpolator(new DecelerateInterpolator());
         }
         if (backTopButton.getVisibility() ==View.GONE) {
             backTopButton.setVisibility(View.VISIBLE);
         }
-        showAnimator.a();
+        showAnimator.start();
     }
 
     private void hideBackTopAnimated() {
         if (showAnimator != null) {
-            showAnimator.b();
+            showAnimator.cancel();
         }
         if (hideAnimator == null) {
-            n alpha = n.a("alpha", 1f, 0f);
-            n translationY = n.a("translationY", -(float) (backTopButton.getMeasuredHeight() * 0.34), backTopButton.getMeasuredHeight());
-            hideAnimator = l.a(backTopButton, alpha, translationY).a_(300);
-            hideAnimator.a(new DecelerateInterpolator());
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", -(float) (backTopButton.getMeasuredHeight() * 0.34), backTopButton.getMeasuredHeight());
+            hideAnimator = ObjectAnimator.ofPropertyValuesHolder(backTopButton, alpha, translationY).setDuration(300);
+            hideAnimator.setInterpolator(new DecelerateInterpolator());
         }
-        hideAnimator.a();
+        hideAnimator.start();
     }
     
     @Override
@@ -1021,7 +1022,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 checkGuide();
             }
             if (UserSession.getInstance().isLogin()) {
-                HomePageManager.getInstance().setPopupListener((lib.core.net.listener.ResponseListener) null);
+                HomePageManager.getInstance().setPopupListener((ResponseCallback) null);
             }
         }
 

@@ -187,7 +187,7 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
         super.loadData();
         trackSearchClick("100015", "1", null);
         try {
-            showRecommendations(HomePageManager.getInstance().getHomeData().keywords.item);
+            showRecommendations(HomePageManager.getInstance().getHomePage().keywords.item);
         } catch (Exception e) {
             e.printStackTrace();
         }

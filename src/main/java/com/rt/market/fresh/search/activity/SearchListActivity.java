@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nineoldandroids.animation.Animator;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
@@ -115,7 +116,7 @@ public class SearchListActivity extends BaseSearchActivity {
     private GridLayoutManager gridLayoutManager; //商品列表布局
     private SearchResultAdapter productAdapter;//商品列表
     private FlyAnimHelper searchAnimator;
-    private com.b.a.a_2 flyAnimator;
+    private Animator flyAnimator;
     private Toast addCartToast;
 
     private MerchandiseSearchRequest searchController = new MerchandiseSearchRequest(PAGE_TYPE_TWO);  //搜索请求
@@ -168,7 +169,7 @@ public class SearchListActivity extends BaseSearchActivity {
     /**
      * 关键字搜索的 Intent
      */
-    public static Intent buildKeyWordIntent(Context context, String keyWord) {
+    public static Intent createSearchIntent(Context context, String keyWord) {
         Intent intent = new Intent(context, SearchListActivity.class);
         intent.putExtra("page_type", PAGE_TYPE_TWO);
         intent.putExtra("key_word", keyWord);
@@ -183,7 +184,7 @@ public class SearchListActivity extends BaseSearchActivity {
      * @param cpSeq   二级分类ID
      * @param gcSeq   三级分类ID
      */
-    public static Intent buildCategoryIntent(Context context, int level, String siSeq, String cpSeq, String gcSeq) {
+    public static Intent createLevelIntent(Context context, int level, String siSeq, String cpSeq, String gcSeq) {
         Intent intent = new Intent(context, SearchListActivity.class);
         intent.putExtra("page_type", PAGE_TYPE_FOUR);
         intent.putExtra("level", level);
@@ -1334,7 +1335,7 @@ public class SearchListActivity extends BaseSearchActivity {
         public void onClick(View view) {
             CrashTrail.getInstance().onClickEventEnter(view, SearchListActivity.class);
             //加购物车动画进行中时不响应
-            if (flyAnimator != null && flyAnimator.f()) {
+            if (flyAnimator != null && flyAnimator.isRunning()) {
                 return;
             }
             final SearchResultAdapter.ItemTag tag = (SearchResultAdapter.ItemTag) view.getTag();
@@ -1352,13 +1353,13 @@ public class SearchListActivity extends BaseSearchActivity {
                             }
                             flyAnimator = searchAnimator.startFly(productRecyclerView,
                                     animPicView, cartFragment.getIcon(), tag.imageView, merchandise.sm_pic);
-                            flyAnimator.a(new com.b.a.a_2.a_3() {
+                            flyAnimator.addListener(new Animator.AnimatorListener() {
                                 @Override
-                                public void a(com.b.a.a_2 animation) {
+                                public void onAnimationStart(Animator animation) {
                                 }
 
                                 @Override
-                                public void b(com.b.a.a_2 animation) {
+                                public void onAnimationEnd(Animator animation) {
                                     if (showToast) {
                                         if (addCartToast == null) {
                                             addCartToast = new Toast(SearchListActivity.this);
@@ -1375,11 +1376,11 @@ public class SearchListActivity extends BaseSearchActivity {
                                 }
 
                                 @Override
-                                public void c(com.b.a.a_2 animation) {
+                                public void onAnimationCancel(Animator animation) {
                                 }
 
                                 @Override
-                                public void d(com.b.a.a_2 animation) {
+                                public void onAnimationRepeat(Animator animation) {
                                 }
                             });
                         }

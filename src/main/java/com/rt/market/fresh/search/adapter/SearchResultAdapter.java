@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.common.adapter.BaseMultiTypeAdapter;
 import com.rt.market.fresh.common.view.text.PriceFormatter;
-import com.rt.market.fresh.home.adapter.floor.HomeModuleCreator;
+import com.rt.market.fresh.home.floor.BaseHomeModule;
 import com.rt.market.fresh.search.activity.FirstCategoryListActivity;
 import com.rt.market.fresh.search.activity.SearchListActivity;
 import com.rt.market.fresh.search.bean.Corners;
@@ -500,7 +500,7 @@ public class SearchResultAdapter extends BaseMultiTypeAdapter {
             item.picTagView.setVisibility(View.VISIBLE);
             Corners corner = merchandise.corners.get(0);
             item.picTagView.setText(corner.desc);
-            Drawable gradient = HomeModuleCreator.createGradientBackground(context, corner.startColor, corner.endColor);
+            Drawable gradient = BaseHomeModule.createGradientBackground(context, corner.startColor, corner.endColor);
             item.picTagView.setBackgroundDrawable(gradient);
         }
         // 商品名称标签

@@ -1,26 +1,26 @@
 package com.rt.market.fresh.search.animation;
 
-import com.b.a.p;
+import com.nineoldandroids.animation.TypeEvaluator;
 
-public enum FloatEvaluators implements p<Float> {
+public enum FloatEvaluators implements TypeEvaluator<Float> {
     EVALUATOR("evaluator");
 
     private final String label;
-    private p<Float> evaluator = new LinearEvaluator();
+    private TypeEvaluator<Float> evaluator = new LinearEvaluator();
 
-    private final class LinearEvaluator implements p<Float> {
+    private final class LinearEvaluator implements TypeEvaluator<Float> {
         LinearEvaluator() {
         }
 
         @Override
-        public Float a(float fraction, Float startValue, Float endValue) {
+        public Float evaluate(float fraction, Float startValue, Float endValue) {
             return startValue + (endValue - startValue) * fraction;
         }
     }
 
     @Override
-    public Float a(float f, Float f2, Float f3) {
-        return this.evaluator.a(f, f2, f3);
+    public Float evaluate(float f, Float f2, Float f3) {
+        return this.evaluator.evaluate(f, f2, f3);
     }
 
     FloatEvaluators(String label) {

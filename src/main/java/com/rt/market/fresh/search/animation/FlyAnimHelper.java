@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.b.a.d_2;
-import com.b.a.l;
-import com.b.a.n;
-import com.b.a.q;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 
@@ -27,28 +28,28 @@ public class FlyAnimHelper {
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_TOP = 1;
     private ImageView imageView;
-    private l fadeOutAnim = null;
-    private l alphaOutAnim = null;
-    private l alphaOutAnimSecond = null;
-    private l alphaInAnim = null;
-    private l topShowAnim = null;
-    private l topHideAnim = null;
-    private l bottomShowAnim = null;
-    private l bottomHideAnim = null;
+    private ObjectAnimator fadeOutAnim = null;
+    private ObjectAnimator alphaOutAnim = null;
+    private ObjectAnimator alphaOutAnimSecond = null;
+    private ObjectAnimator alphaInAnim = null;
+    private ObjectAnimator topShowAnim = null;
+    private ObjectAnimator topHideAnim = null;
+    private ObjectAnimator bottomShowAnim = null;
+    private ObjectAnimator bottomHideAnim = null;
     private SimpleDraweeView flyImage = null;
     private final float bigSize = ConvertUtil.getInstance().dpToPx(AppContext.getContext(), 60.0f);
     private final float smallSize = ConvertUtil.getInstance().dpToPx(AppContext.getContext(), 36.0f);
     private final PropertyAnimator.PropertyAnimatorListener listener = new PropertyAnimator.PropertyAnimatorListener() {
         @Override
-        public void a(com.b.a.a_2 animation) {
+        public void onAnimationStart(Animator animation) {
         }
 
         @Override
-        public void b(com.b.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             PropertyAnimator.AnimProperty property = ((PropertyAnimator) animation).getProperty();
             switch (property) {
                 case SCALE_CART:
-                    a_2.a(FlyAnimHelper.this.flyImage, 0.0f);
+                    ViewHelper.setAlpha(FlyAnimHelper.this.flyImage, 0.0f);
                     return;
                 default:
                     return;
@@ -56,37 +57,37 @@ public class FlyAnimHelper {
         }
 
         @Override
-        public void c(com.b.a.a_2 animation) {
+        public void onAnimationCancel(Animator animation) {
         }
 
         @Override
-        public void d(com.b.a.a_2 animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         @Override
-        public void a(q animation) {
+        public void onAnimationUpdate(ValueAnimator animation) {
             PropertyAnimator animator = (PropertyAnimator) animation;
-            float value = (Float) animator.u();
+            float value = (Float) animator.getAnimatedValue();
             switch (animator.getProperty()) {
                 case POS_X:
-                    a_2.k(FlyAnimHelper.this.flyImage, value);
+                    ViewHelper.setX(FlyAnimHelper.this.flyImage, value);
                     return;
                 case POS_Y:
-                    a_2.l(FlyAnimHelper.this.flyImage, value);
+                    ViewHelper.setY(FlyAnimHelper.this.flyImage, value);
                     return;
                 case Z_ROTATE_1:
-                    a_2.d(FlyAnimHelper.this.flyImage, value);
+                    ViewHelper.setRotation(FlyAnimHelper.this.flyImage, value);
                     return;
                 case SCALE_CART:
-                    a_2.g(FlyAnimHelper.this.imageView, value);
-                    a_2.h(FlyAnimHelper.this.imageView, value);
+                    ViewHelper.setScaleX(FlyAnimHelper.this.imageView, value);
+                    ViewHelper.setScaleY(FlyAnimHelper.this.imageView, value);
                     return;
                 case SCALE:
-                    a_2.g(FlyAnimHelper.this.flyImage, value);
-                    a_2.h(FlyAnimHelper.this.flyImage, value);
+                    ViewHelper.setScaleX(FlyAnimHelper.this.flyImage, value);
+                    ViewHelper.setScaleY(FlyAnimHelper.this.flyImage, value);
                     return;
                 case ALPHA:
-                    a_2.a(FlyAnimHelper.this.flyImage, value);
+                    ViewHelper.setAlpha(FlyAnimHelper.this.flyImage, value);
                     return;
                 default:
                     return;
@@ -96,107 +97,107 @@ public class FlyAnimHelper {
 
     public void slideOutTop(View view, int duration) {
         if (this.topShowAnim != null) {
-            this.topShowAnim.b();
+            this.topShowAnim.cancel();
         }
         if (this.topHideAnim == null) {
-            this.topHideAnim = l.a(view, new n[]{n.a("translationY", new float[]{0.0f, -view.getMeasuredHeight()})}).a_(duration);
-            this.topHideAnim.a(new DecelerateInterpolator());
+            this.topHideAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("translationY", new float[]{0.0f, -view.getMeasuredHeight()})}).setDuration(duration);
+            this.topHideAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.topHideAnim.a();
+        this.topHideAnim.start();
     }
 
     public void slideInTop(View view, int duration) {
         if (this.topHideAnim != null) {
-            this.topHideAnim.b();
+            this.topHideAnim.cancel();
         }
         if (this.topShowAnim == null) {
-            this.topShowAnim = l.a(view, new n[]{n.a("translationY", new float[]{-view.getMeasuredHeight(), 0.0f})}).a_(duration);
-            this.topShowAnim.a(new DecelerateInterpolator());
+            this.topShowAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("translationY", new float[]{-view.getMeasuredHeight(), 0.0f})}).setDuration(duration);
+            this.topShowAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.topShowAnim.a();
+        this.topShowAnim.start();
     }
 
     public void slideOutBottom(View view, int duration) {
         if (this.bottomShowAnim != null) {
-            this.bottomShowAnim.b();
+            this.bottomShowAnim.cancel();
         }
         if (this.bottomHideAnim == null) {
-            this.bottomHideAnim = l.a(view, new n[]{n.a("translationY", new float[]{0.0f, -(float) (view.getMeasuredHeight() * 1.2727)})}).a_(duration);
-            this.bottomHideAnim.a(new DecelerateInterpolator());
+            this.bottomHideAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("translationY", new float[]{0.0f, -(float) (view.getMeasuredHeight() * 1.2727)})}).setDuration(duration);
+            this.bottomHideAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.bottomHideAnim.a();
+        this.bottomHideAnim.start();
     }
 
     public void slideInBottom(View view, int duration) {
         if (this.bottomHideAnim != null) {
-            this.bottomHideAnim.b();
+            this.bottomHideAnim.cancel();
         }
         if (this.bottomShowAnim == null) {
-            this.bottomShowAnim = l.a(view, new n[]{n.a("translationY", new float[]{-(float) (view.getMeasuredHeight() * 1.2727), 0.0f})}).a_(duration);
-            this.bottomShowAnim.a(new DecelerateInterpolator());
+            this.bottomShowAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("translationY", new float[]{-(float) (view.getMeasuredHeight() * 1.2727), 0.0f})}).setDuration(duration);
+            this.bottomShowAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.bottomShowAnim.a();
+        this.bottomShowAnim.start();
     }
 
     public void fadeIn(View view, int duration) {
         if (this.fadeOutAnim != null) {
-            this.fadeOutAnim.b();
+            this.fadeOutAnim.cancel();
         }
         if (this.alphaOutAnim == null) {
-            n alpha = n.a("alpha", new float[]{0.0f, 1.0f});
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[]{0.0f, 1.0f});
             int height = view.getMeasuredHeight();
             if (height == 0) {
                 height = ConvertUtil.getInstance().dpToPx(view.getContext(), 44.0f);
             }
-            this.alphaOutAnim = l.a(view, new n[]{alpha, n.a("translationY", new float[]{height, -(float) (height * 0.2727)})}).a_(duration);
-            this.alphaOutAnim.a(new DecelerateInterpolator());
+            this.alphaOutAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{alpha, PropertyValuesHolder.ofFloat("translationY", new float[]{height, -(float) (height * 0.2727)})}).setDuration(duration);
+            this.alphaOutAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.alphaOutAnim.a();
+        this.alphaOutAnim.start();
     }
 
     public void fadeOut(View view, int duration) {
         if (this.alphaOutAnim != null) {
-            this.alphaOutAnim.b();
+            this.alphaOutAnim.cancel();
         }
         if (this.fadeOutAnim == null) {
-            n alpha = n.a("alpha", new float[]{1.0f, 0.0f});
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[]{1.0f, 0.0f});
             int height = view.getMeasuredHeight();
             if (height == 0) {
                 height = ConvertUtil.getInstance().dpToPx(view.getContext(), 44.0f);
             }
-            this.fadeOutAnim = l.a(view, new n[]{alpha, n.a("translationY", new float[]{-(float) (height * 0.2727), height})}).a_(duration);
-            this.fadeOutAnim.a(new DecelerateInterpolator());
+            this.fadeOutAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{alpha, PropertyValuesHolder.ofFloat("translationY", new float[]{-(float) (height * 0.2727), height})}).setDuration(duration);
+            this.fadeOutAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.fadeOutAnim.a();
+        this.fadeOutAnim.start();
     }
 
     public void alphaIn(View view, int duration) {
         if (this.alphaInAnim != null) {
-            this.alphaInAnim.b();
+            this.alphaInAnim.cancel();
         }
         if (this.alphaInAnim == null) {
-            this.alphaInAnim = l.a(view, new n[]{n.a("alpha", new float[]{0.0f, 1.0f})}).a_(duration);
-            this.alphaInAnim.a(new DecelerateInterpolator());
+            this.alphaInAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{0.0f, 1.0f})}).setDuration(duration);
+            this.alphaInAnim.setInterpolator(new DecelerateInterpolator());
         }
-        this.alphaInAnim.a();
+        this.alphaInAnim.start();
     }
 
     public void alphaOut(View view, int duration) {
         if (this.alphaOutAnimSecond != null) {
-            this.alphaOutAnimSecond.b();
+            this.alphaOutAnimSecond.cancel();
         }
         if (this.alphaOutAnimSecond == null) {
-            this.alphaOutAnimSecond = l.a(view, new n[]{n.a("alpha", new float[]{1.0f, 0.0f})}).a_(duration);
-            this.alphaOutAnimSecond.a(new DecelerateInterpolator());
+            this.alphaOutAnimSecond = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{1.0f, 0.0f})}).setDuration(duration);
+            this.alphaOutAnimSecond.setInterpolator(new DecelerateInterpolator());
         }
-        this.alphaOutAnimSecond.a();
+        this.alphaOutAnimSecond.start();
     }
 
-    public com.b.a.a_2 startFly(View base, SimpleDraweeView flyImg, ImageView targetImg, SimpleDraweeView beginImg, String skuImg) {
+    public Animator startFly(View base, SimpleDraweeView flyImg, ImageView targetImg, SimpleDraweeView beginImg, String skuImg) {
         return startFlyWithMode(0, base, flyImg, targetImg, beginImg, skuImg);
     }
 
-    public com.b.a.a_2 startFlyWithMode(int mode, View base, SimpleDraweeView flyImg, ImageView targetImg, SimpleDraweeView beginImg, String skuImg) {
+    public Animator startFlyWithMode(int mode, View base, SimpleDraweeView flyImg, ImageView targetImg, SimpleDraweeView beginImg, String skuImg) {
         if (this.flyImage == null) {
             this.flyImage = flyImg;
         }
@@ -244,8 +245,8 @@ public class FlyAnimHelper {
         params.width = imageSourceWidth;
         params.height = imageSourceHeight;
         this.flyImage.setLayoutParams(params);
-        a_2.k(this.flyImage, beginViewCoords[0]);
-        a_2.l(this.flyImage, beginViewCoords[1]);
+        ViewHelper.setX(this.flyImage, beginViewCoords[0]);
+        ViewHelper.setY(this.flyImage, beginViewCoords[1]);
         float scaleBegin = this.bigSize / imageSourceWidth;
         float scaleEnd = this.smallSize / imageSourceWidth;
         if (mode == 2) {
@@ -265,61 +266,61 @@ public class FlyAnimHelper {
         return buildFlySet(this.listener, mode, posXBegin, posXEnd, posYBegin, posYEnd, zRotateBegin, zRotateEnd, scaleInitial, scaleBegin, scaleEnd, scaleCartBegin, scaleCartEnd, alphaBegin, alphaEnd, 400L, 400L, 400L, 400L, 300L, 400L);
     }
 
-    private com.b.a.a_2 buildFlySet(PropertyAnimator.PropertyAnimatorListener listener, int mode, float posXBegin, float posXEnd, float posYBegin, float posYEnd, float zRotateBegin, float zRotateEnd, float scaleBegin, float scaleMiddle, float scaleEnd, float scaleCartBegin, float scaleCartEnd, float alphaBegin, float alphaEnd, long durationMoveX, long durationMoveY, long durationRotate, long durationScale, long durationCartScale, long durationAlpha) {
+    private Animator buildFlySet(PropertyAnimator.PropertyAnimatorListener listener, int mode, float posXBegin, float posXEnd, float posYBegin, float posYEnd, float zRotateBegin, float zRotateEnd, float scaleBegin, float scaleMiddle, float scaleEnd, float scaleCartBegin, float scaleCartEnd, float alphaBegin, float alphaEnd, long durationMoveX, long durationMoveY, long durationRotate, long durationScale, long durationCartScale, long durationAlpha) {
         float moveSign = mode == 1 ? 100.0f : -100.0f;
         float posXMiddle = posXBegin + 120.0f;
         float posYMiddle = posYBegin + moveSign;
         // the short first leg runs before the flight to the target
         long intervalDuration = (durationMoveX + durationMoveY) / 8;
-        q qAnimBeginPosX = PropertyAnimator.createPosX(posXBegin, posXMiddle);
-        qAnimBeginPosX.a((q.b_2) listener);
-        qAnimBeginPosX.a((com.b.a.a_2.a_3) listener);
-        qAnimBeginPosX.d(intervalDuration);
-        q qAnimBeginPosY = PropertyAnimator.createPosY(posYBegin, posYMiddle);
-        qAnimBeginPosY.a((q.b_2) listener);
-        qAnimBeginPosY.a((com.b.a.a_2.a_3) listener);
-        qAnimBeginPosY.d(intervalDuration);
-        q qAnimBeginScale = PropertyAnimator.createScale(scaleBegin, scaleMiddle);
-        qAnimBeginScale.a((q.b_2) listener);
-        qAnimBeginScale.a((com.b.a.a_2.a_3) listener);
-        qAnimBeginScale.d(intervalDuration);
-        q qAnimDestX = PropertyAnimator.createPosX(posXMiddle, posXEnd);
-        qAnimDestX.a((q.b_2) listener);
-        qAnimDestX.a((com.b.a.a_2.a_3) listener);
-        qAnimDestX.d(durationMoveX);
-        q qAnimDestY = PropertyAnimator.createPosY(posYMiddle, posYEnd);
-        qAnimDestY.a((q.b_2) listener);
-        qAnimDestY.a((com.b.a.a_2.a_3) listener);
-        qAnimDestY.d(durationMoveY);
-        q qAnimRotateZ = PropertyAnimator.createZRotate(zRotateBegin, zRotateEnd);
-        qAnimRotateZ.a((q.b_2) listener);
-        qAnimRotateZ.a((com.b.a.a_2.a_3) listener);
-        qAnimRotateZ.d(durationRotate);
-        q qAnimDestScale = PropertyAnimator.createScale(scaleMiddle, scaleEnd);
-        qAnimDestScale.a((q.b_2) listener);
-        qAnimDestScale.a((com.b.a.a_2.a_3) listener);
-        qAnimDestScale.d(durationScale);
-        q qAnimCartScaleUp = PropertyAnimator.createScaleCart(scaleCartBegin, scaleCartEnd);
-        qAnimCartScaleUp.a((q.b_2) listener);
-        qAnimCartScaleUp.a((com.b.a.a_2.a_3) listener);
-        qAnimCartScaleUp.d(durationCartScale);
-        q qAnimDestAlpha = PropertyAnimator.createAlpha(alphaBegin, alphaEnd);
-        qAnimDestAlpha.a((q.b_2) listener);
-        qAnimDestAlpha.a((com.b.a.a_2.a_3) listener);
-        qAnimDestAlpha.d(durationAlpha);
-        d_2 beginAnimSet = new d_2();
-        beginAnimSet.a(qAnimBeginPosX, qAnimBeginPosY, qAnimBeginScale);
-        beginAnimSet.a(qAnimBeginPosX).b(qAnimDestX);
-        beginAnimSet.a(qAnimDestX, qAnimDestY, qAnimRotateZ, qAnimDestScale, qAnimDestAlpha);
-        beginAnimSet.a(qAnimCartScaleUp).c(qAnimDestX);
-        beginAnimSet.a();
+        ValueAnimator qAnimBeginPosX = PropertyAnimator.createPosX(posXBegin, posXMiddle);
+        qAnimBeginPosX.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimBeginPosX.addListener((Animator.AnimatorListener) listener);
+        qAnimBeginPosX.setDuration(intervalDuration);
+        ValueAnimator qAnimBeginPosY = PropertyAnimator.createPosY(posYBegin, posYMiddle);
+        qAnimBeginPosY.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimBeginPosY.addListener((Animator.AnimatorListener) listener);
+        qAnimBeginPosY.setDuration(intervalDuration);
+        ValueAnimator qAnimBeginScale = PropertyAnimator.createScale(scaleBegin, scaleMiddle);
+        qAnimBeginScale.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimBeginScale.addListener((Animator.AnimatorListener) listener);
+        qAnimBeginScale.setDuration(intervalDuration);
+        ValueAnimator qAnimDestX = PropertyAnimator.createPosX(posXMiddle, posXEnd);
+        qAnimDestX.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimDestX.addListener((Animator.AnimatorListener) listener);
+        qAnimDestX.setDuration(durationMoveX);
+        ValueAnimator qAnimDestY = PropertyAnimator.createPosY(posYMiddle, posYEnd);
+        qAnimDestY.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimDestY.addListener((Animator.AnimatorListener) listener);
+        qAnimDestY.setDuration(durationMoveY);
+        ValueAnimator qAnimRotateZ = PropertyAnimator.createZRotate(zRotateBegin, zRotateEnd);
+        qAnimRotateZ.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimRotateZ.addListener((Animator.AnimatorListener) listener);
+        qAnimRotateZ.setDuration(durationRotate);
+        ValueAnimator qAnimDestScale = PropertyAnimator.createScale(scaleMiddle, scaleEnd);
+        qAnimDestScale.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimDestScale.addListener((Animator.AnimatorListener) listener);
+        qAnimDestScale.setDuration(durationScale);
+        ValueAnimator qAnimCartScaleUp = PropertyAnimator.createScaleCart(scaleCartBegin, scaleCartEnd);
+        qAnimCartScaleUp.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimCartScaleUp.addListener((Animator.AnimatorListener) listener);
+        qAnimCartScaleUp.setDuration(durationCartScale);
+        ValueAnimator qAnimDestAlpha = PropertyAnimator.createAlpha(alphaBegin, alphaEnd);
+        qAnimDestAlpha.addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
+        qAnimDestAlpha.addListener((Animator.AnimatorListener) listener);
+        qAnimDestAlpha.setDuration(durationAlpha);
+        AnimatorSet beginAnimSet = new AnimatorSet();
+        beginAnimSet.playTogether(qAnimBeginPosX, qAnimBeginPosY, qAnimBeginScale);
+        beginAnimSet.play(qAnimBeginPosX).before(qAnimDestX);
+        beginAnimSet.playTogether(qAnimDestX, qAnimDestY, qAnimRotateZ, qAnimDestScale, qAnimDestAlpha);
+        beginAnimSet.play(qAnimCartScaleUp).after(qAnimDestX);
+        beginAnimSet.start();
         return beginAnimSet;
     }
 
     private void resetFlyViews() {
-        a_2.a(this.flyImage, 1.0f);
-        a_2.d(this.flyImage, 0.0f);
-        a_2.g(this.flyImage, 1.0f);
-        a_2.h(this.flyImage, 1.0f);
+        ViewHelper.setAlpha(this.flyImage, 1.0f);
+        ViewHelper.setRotation(this.flyImage, 0.0f);
+        ViewHelper.setScaleX(this.flyImage, 1.0f);
+        ViewHelper.setScaleY(this.flyImage, 1.0f);
     }
 }

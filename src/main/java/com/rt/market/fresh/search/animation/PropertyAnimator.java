@@ -1,14 +1,15 @@
 package com.rt.market.fresh.search.animation;
 
-import com.b.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Value animator that remembers which property of the flying image it drives.
  */
-public final class PropertyAnimator extends q {
+public final class PropertyAnimator extends ValueAnimator {
     private final AnimProperty property;
 
-    public interface PropertyAnimatorListener extends com.b.a.a_2.a_3, q.b_2 {
+    public interface PropertyAnimatorListener extends Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
     }
 
     public enum AnimProperty {
@@ -20,51 +21,51 @@ public final class PropertyAnimator extends q {
         ALPHA
     }
 
-    public static q createPosX(float... values) {
+    public static ValueAnimator createPosX(float... values) {
         PropertyAnimator animator = new PropertyAnimator(AnimProperty.POS_X);
-        animator.a(values);
-        animator.a(InterpolatorType.LINEAR_INTERPOLATOR);
-        animator.a(FloatEvaluators.EVALUATOR);
+        animator.setFloatValues(values);
+        animator.setInterpolator(InterpolatorType.LINEAR_INTERPOLATOR);
+        animator.setEvaluator(FloatEvaluators.EVALUATOR);
         return animator;
     }
 
-    public static q createPosY(float... values) {
+    public static ValueAnimator createPosY(float... values) {
         PropertyAnimator animator = new PropertyAnimator(AnimProperty.POS_Y);
-        animator.a(values);
-        animator.a(InterpolatorType.CONIC_INTERPOLATOR);
-        animator.a(FloatEvaluators.EVALUATOR);
+        animator.setFloatValues(values);
+        animator.setInterpolator(InterpolatorType.CONIC_INTERPOLATOR);
+        animator.setEvaluator(FloatEvaluators.EVALUATOR);
         return animator;
     }
 
-    public static q createZRotate(float... values) {
+    public static ValueAnimator createZRotate(float... values) {
         PropertyAnimator animator = new PropertyAnimator(AnimProperty.Z_ROTATE_1);
-        animator.a(values);
-        animator.a(InterpolatorType.ACCE_DECE_INTERPOLATOR);
-        animator.a(FloatEvaluators.EVALUATOR);
+        animator.setFloatValues(values);
+        animator.setInterpolator(InterpolatorType.ACCE_DECE_INTERPOLATOR);
+        animator.setEvaluator(FloatEvaluators.EVALUATOR);
         return animator;
     }
 
-    public static q createScale(float... values) {
+    public static ValueAnimator createScale(float... values) {
         PropertyAnimator animator = new PropertyAnimator(AnimProperty.SCALE);
-        animator.a(values);
-        animator.a(InterpolatorType.LINEAR_INTERPOLATOR);
-        animator.a(FloatEvaluators.EVALUATOR);
+        animator.setFloatValues(values);
+        animator.setInterpolator(InterpolatorType.LINEAR_INTERPOLATOR);
+        animator.setEvaluator(FloatEvaluators.EVALUATOR);
         return animator;
     }
 
-    public static q createScaleCart(float... values) {
+    public static ValueAnimator createScaleCart(float... values) {
         PropertyAnimator animator = new PropertyAnimator(AnimProperty.SCALE_CART);
-        animator.a(values);
-        animator.a(InterpolatorType.SINE_CART_INTERPOLATOR);
-        animator.a(FloatEvaluators.EVALUATOR);
+        animator.setFloatValues(values);
+        animator.setInterpolator(InterpolatorType.SINE_CART_INTERPOLATOR);
+        animator.setEvaluator(FloatEvaluators.EVALUATOR);
         return animator;
     }
 
-    public static q createAlpha(float... values) {
+    public static ValueAnimator createAlpha(float... values) {
         PropertyAnimator animator = new PropertyAnimator(AnimProperty.ALPHA);
-        animator.a(values);
-        animator.a(InterpolatorType.LINEAR_INTERPOLATOR);
-        animator.a(FloatEvaluators.EVALUATOR);
+        animator.setFloatValues(values);
+        animator.setInterpolator(InterpolatorType.LINEAR_INTERPOLATOR);
+        animator.setEvaluator(FloatEvaluators.EVALUATOR);
         return animator;
     }
 

@@ -53,8 +53,8 @@ public class CampSearchRequest {
         api.execute();
     }
 
-    private android.support.v4.l.a_2<String, Object> buildCampInfoParams() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildCampInfoParams() {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("is_login", UserSession.getInstance().isLogin());
         // 活动seq
         params.put("camp_seq", campSeq);
@@ -74,8 +74,8 @@ public class CampSearchRequest {
         api.execute();
     }
 
-    private android.support.v4.l.a_2<String, Object> buildSearchParams() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildSearchParams() {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         // 门店
         params.put("store_id", LocationHelper.getInstance().getShopInfo().shopId);
         // 活动seq

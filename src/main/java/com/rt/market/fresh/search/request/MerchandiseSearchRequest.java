@@ -88,8 +88,8 @@ public class MerchandiseSearchRequest {
         apiRequest.execute();
     }
 
-    private android.support.v4.l.a_2 buildSearchParams() {
-        android.support.v4.l.a_2 params = new android.support.v4.l.a_2();
+    private android.support.v4.util.ArrayMap buildSearchParams() {
+        android.support.v4.util.ArrayMap params = new android.support.v4.util.ArrayMap();
         // 门店
         params.put("store_id", LocationHelper.getInstance().getShopInfo().shopId);
         // 关键字
