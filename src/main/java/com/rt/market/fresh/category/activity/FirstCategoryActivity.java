@@ -218,7 +218,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
 
     private void initRightLists() {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);// 水平布局
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);// 水平布局
         rightTopList.setLayoutManager(linearLayoutManager);
         thirdCatAdapter = new ThirdCategoryAdapter(this);
         thirdCatAdapter.setOnItemClickListener(new ThirdCategoryAdapter.OnItemClickListener() {
@@ -239,18 +239,18 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                         }
                     }
                 }
-                thirdCatAdapter.d();
+                thirdCatAdapter.notifyDataSetChanged();
                 loadMerchandise(thirdCategory.categoryName, thirdCategory.gcSeq, thirdCategory.categorySeq, thirdCategory.gcSeq, thirdCategory.type, 3, "down", 1, new SearchResultCallback(SearchResultCallback.MODE_REFRESH, thirdCategory, thirdCategory.categorySeq, true, secondCategory.categorySeq));
 
                 // 如果点击的一个显示的最左边一个，或者显示的右边一个则整直跳
-                int firstVisibleItemPos = linearLayoutManager.s();
-                int lastVisibleItemPos = linearLayoutManager.r();
+                int firstVisibleItemPos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastVisibleItemPos = linearLayoutManager.findLastVisibleItemPosition();
                 int cur = position;
-                int count = thirdCatAdapter.a();
+                int count = thirdCatAdapter.getItemCount();
                 if (firstVisibleItemPos == cur && firstVisibleItemPos + 1 < count) {
-                    rightTopList.a(firstVisibleItemPos + 1);
+                    rightTopList.scrollToPosition(firstVisibleItemPos + 1);
                 } else if (cur == lastVisibleItemPos && lastVisibleItemPos + 1 < count) {
-                    rightTopList.a(lastVisibleItemPos + 1);
+                    rightTopList.scrollToPosition(lastVisibleItemPos + 1);
                 }
 
                 Track track = new Track();
@@ -299,7 +299,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
         rightBottomList.setVisibility(View.GONE);
         productAdapter = new FirstCategoryBottomAdapter(FirstCategoryActivity.this);
         productAdapter.setFooterCount(1);
-        productAdapter.d();
+        productAdapter.notifyDataSetChanged();
         rightBottomList.getRefreshableView().setAdapter(productAdapter);
         rightBottomList.getRefreshableView().setLayoutManager(productLayoutManager);
         productAdapter.setItemClickListener(new View.OnClickListener() {
@@ -319,19 +319,19 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 }
             }
         });
-        rightBottomList.getRefreshableView().setOnScrollListener(new RecyclerView.m() {
+        rightBottomList.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int scrollState) {
-                super.a(recyclerView, scrollState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+                super.onScrollStateChanged(recyclerView, scrollState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (secondCategory != null && secondCategory.child != null
                         && secondCategory.child.size() > 0) {
                     if (productAdapter.getBottomBeans() != null && productAdapter.getBottomBeans().size() > 0) {
-                        int firstVisibleItem = productLayoutManager.p();
+                        int firstVisibleItem = productLayoutManager.findFirstVisibleItemPosition();
                         FirstCatBottomBean bean = productAdapter.getBottomBean(firstVisibleItem);
                         if (bean != null && bean.thirdCate != null && thirdCategory != null && !bean.thirdCate.equals(thirdCategory.categorySeq)) {
                             for (int i = 0; i < secondCategory.child.size(); i++) {
@@ -339,12 +339,12 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                                 if (third.categorySeq.equals(bean.thirdCate)) {
                                     third.hasChecked = true;
                                     thirdCategory = third;
-                                    rightTopList.a(i);
+                                    rightTopList.scrollToPosition(i);
                                 } else {
                                     third.hasChecked = false;
                                 }
                             }
-                            thirdCatAdapter.d();
+                            thirdCatAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -425,7 +425,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                         }
                     }
                     secondCategory = category;
-                    secondCategoryAdapter.d();
+                    secondCategoryAdapter.notifyDataSetChanged();
                     rightLayout.setVisibility(View.GONE);
 
 
@@ -474,7 +474,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                     if (titleAndCover.getVisibility() != View.VISIBLE) {
                         titleAndCover.setVisibility(View.VISIBLE);
                         if (firstCategoryAdapter.getSelectedPosition() > -1) {
-                            firstCatList.a(firstCategoryAdapter.getSelectedPosition());
+                            firstCatList.scrollToPosition(firstCategoryAdapter.getSelectedPosition());
                         }
                     } else {
                         titleAndCover.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 }
                 firstCategory = category;
                 titleText.setText(firstCategory.categoryName);
-                firstCategoryAdapter.d();
+                firstCategoryAdapter.notifyDataSetChanged();
                 loadChildCategories(firstCategory.type, firstCategory.categorySeq, new ChildCategoryCallback());
             }
         });
@@ -585,7 +585,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                     }
                     firstCategoryAdapter.setCategories(response.categoryTree);
                     firstCategoryAdapter.setSelectedPosition(index);
-                    firstCategoryAdapter.d();
+                    firstCategoryAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -718,7 +718,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 titleLine.setVisibility(View.GONE);
             }
             thirdCatAdapter.setThirdCategories(secondCategory.child);
-            thirdCatAdapter.d();
+            thirdCatAdapter.notifyDataSetChanged();
         } else {
             rightTopList.setVisibility(View.GONE);
             titleLine.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
 
         bottomItemsShown.clear();
         productAdapter.setBottomBeans(bottomItemsShown);
-        productAdapter.d();
+        productAdapter.notifyDataSetChanged();
         if (thirdCategory != null) {
             loadMerchandise(thirdCategory.categoryName, thirdCategory.gcSeq, thirdCategory.categorySeq, thirdCategory.gcSeq, thirdCategory.type, 3, "start", 1, new SearchResultCallback(SearchResultCallback.MODE_REFRESH, thirdCategory, thirdCategory.categorySeq, secondCategory.categorySeq));
         } else {
@@ -742,12 +742,12 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 third = thirdCatAdapter.thirdCategories.get(i);
                 if (third.categorySeq.equals(thirdCategory.categorySeq)) {
                     third.hasChecked = true;
-                    rightTopList.a(i);// 滑动到选中位置
+                    rightTopList.scrollToPosition(i);// 滑动到选中位置
                 } else {
                     third.hasChecked = false;
                 }
             }
-            thirdCatAdapter.d();
+            thirdCatAdapter.notifyDataSetChanged();
         }
     }
 
@@ -801,9 +801,9 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
             ChildCategoryResponse response = (ChildCategoryResponse) result;
             if (EmptyUtils.isEmpty(response.categoryTree)) {
                 secondCategoryAdapter.setCategories((List<SecondCategory>) null);
-                secondCategoryAdapter.d();
+                secondCategoryAdapter.notifyDataSetChanged();
                 thirdCatAdapter.setThirdCategories((List<ThirdCategory>) null);
-                thirdCatAdapter.d();
+                thirdCatAdapter.notifyDataSetChanged();
                 contentList.setVisibility(View.GONE);
                 contentNoDataLayout.setVisibility(View.VISIBLE);
             } else {
@@ -812,7 +812,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 secondCategory = response.categoryTree.get(0);
                 secondCategory.hasChecked = true;
                 secondCategoryAdapter.setCategories(response.categoryTree);
-                secondCategoryAdapter.d();
+                secondCategoryAdapter.notifyDataSetChanged();
                 refreshSecondCategory();
 
                 Track track = new Track();
@@ -852,9 +852,9 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
         boolean shouldLoadNext = false;
         ThirdCategory nextThird = null;
         if (!(productLayoutManager != null && productAdapter != null && productAdapter.getBottomBeans().size() > 0
-                && productLayoutManager.r() < productAdapter.getBottomBeans().size()
-                && productLayoutManager.r() > 0
-                && productAdapter.a(productLayoutManager.r()) == 1000) || !isScroll) {
+                && productLayoutManager.findLastVisibleItemPosition() < productAdapter.getBottomBeans().size()
+                && productLayoutManager.findLastVisibleItemPosition() > 0
+                && productAdapter.getItemViewType(productLayoutManager.findLastVisibleItemPosition()) == 1000) || !isScroll) {
             if (searchInfo != null && (merchandisePage + 1 <= searchInfo.totalPageCount)) {
                 shouldLoadNext = true;
             } else if (secondCategory != null && !EmptyUtils.isEmpty(secondCategory.child)) {
@@ -981,7 +981,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                         }
                         break;
                     case MODE_PREVIOUS:
-                        rightBottomList.getRefreshableView().a(0);
+                        rightBottomList.getRefreshableView().scrollToPosition(0);
                         for (int i = info.MerchandiseList.size() - 1; i >= 0; i--) {
                             merchandise = info.MerchandiseList.get(i);
                             bottomItems.add(0, newBottomBean(2, null, merchandise, thirdCate));
@@ -1021,21 +1021,21 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 bottomItemsShown.clear();
                 bottomItemsShown.addAll(bottomItems);
                 productAdapter.setBottomBeans(bottomItemsShown);
-                productAdapter.d();
+                productAdapter.notifyDataSetChanged();
 
                 // 跳转至指定位置
                 switch (mode) {
                     case MODE_REFRESH:
                         if (info.MerchandiseList != null && info.MerchandiseList.size() > 0) {
-                            rightBottomList.getRefreshableView().a(0);
+                            rightBottomList.getRefreshableView().scrollToPosition(0);
                         }
                         break;
                     case MODE_PREVIOUS:
                         if (info.MerchandiseList != null && info.MerchandiseList.size() > 0) {
                             if (bottomPage <= 1) {
-                                rightBottomList.getRefreshableView().a(info.MerchandiseList.size() + productLayoutManager.r());
+                                rightBottomList.getRefreshableView().scrollToPosition(info.MerchandiseList.size() + productLayoutManager.findLastVisibleItemPosition());
                             } else {
-                                rightBottomList.getRefreshableView().a(info.MerchandiseList.size() - 1 + productLayoutManager.r());
+                                rightBottomList.getRefreshableView().scrollToPosition(info.MerchandiseList.size() - 1 + productLayoutManager.findLastVisibleItemPosition());
                             }
                         }
                         break;

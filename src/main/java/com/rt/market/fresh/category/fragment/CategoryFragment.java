@@ -210,11 +210,11 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		 firstCategoryList.setAdapter(categoryAdapter);
 		 
 		 childFragmentManager = getChildFragmentManager();
-		 FragmentTransaction transaction = childFragmentManager.a();
+		 FragmentTransaction transaction = childFragmentManager.beginTransaction();
 		 childCategoryFragment = ChildCategoryFragment.newInstance(childCategoryResponse);
-		 transaction.a(R.id.ll_sub_category, childCategoryFragment);
-		 if( childFragmentManager != null && ! childFragmentManager.h() ) {
-			 transaction.i();
+		 transaction.add(R.id.ll_sub_category, childCategoryFragment);
+		 if( childFragmentManager != null && ! childFragmentManager.isDestroyed() ) {
+			 transaction.commitAllowingStateLoss();
          }
      }
 	 
@@ -356,15 +356,15 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		}		
 	}
 	
-	private a_2 buildFirstCategoryParams() {
-		a_2 params = new a_2<>();
+	private ArrayMap buildFirstCategoryParams() {
+		ArrayMap params = new ArrayMap<>();
 		params.put("versionNo", ResourceCache.getInstance().get(FIRST_VERSION_KEY));
 		params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
 		return params;
 	}
 
-	private a_2 buildChildCategoryParams(String categorySeq, int type) {
-		a_2 params = new a_2<>();
+	private ArrayMap buildChildCategoryParams(String categorySeq, int type) {
+		ArrayMap params = new ArrayMap<>();
 		params.put("versionNo", ResourceCache.getInstance().get(CHILD_VERSION_KEY_PREFIX + categorySeq));
 		params.put("categorySeq", categorySeq);
 		params.put("type", type);
@@ -390,15 +390,15 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	}
 	
 	private void showChildCategory(FirstCategory category, ChildCategoryResponse child) {
-		FragmentTransaction transaction = childFragmentManager.a();
+		FragmentTransaction transaction = childFragmentManager.beginTransaction();
 		category.isSelected = true;
 		if(childCategoryFragment != null) {
-			transaction.b( childCategoryFragment );
+			transaction.hide( childCategoryFragment );
 			childCategoryFragment.refreshData( child );
-			transaction.c(childCategoryFragment);
+			transaction.show(childCategoryFragment);
 		}
-		if( childFragmentManager != null && ! childFragmentManager.h() ) {
-			transaction.i();
+		if( childFragmentManager != null && ! childFragmentManager.isDestroyed() ) {
+			transaction.commitAllowingStateLoss();
          }
 	}
 	

@@ -58,7 +58,7 @@ public class ChildCategoryFragment extends BaseSearchFragment implements Categor
     	if(child == null) {
     		noDataLayout.setVisibility(View.VISIBLE);
     	} else {
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			this.childCategory = child;
 			noDataLayout.setVisibility(View.GONE);
 			childCategoryAdapter.setResponse( this.childCategory );

@@ -54,14 +54,14 @@ public class HomeModuleAdapter extends BasePresenter {
         return moduleList.size() < position ? null : (BaseHomeModule) moduleList.get(position);
     }
 
-    public void stopVisibleItems() {
+    public void resume() {
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) recyclerView.getLayoutManager();
-                int start = layoutManager.p();
-                int end = layoutManager.r();
+                int start = layoutManager.findFirstVisibleItemPosition();
+                int end = layoutManager.findLastVisibleItemPosition();
                 HomeModuleAdapter moduleAdapter = (HomeModuleAdapter) adapter;
                 for (int i = start; i < end; i++) {
                     BaseHomeModule moduleItem = moduleAdapter.getModuleItem(i);
@@ -76,7 +76,7 @@ public class HomeModuleAdapter extends BasePresenter {
         }
     }
 
-    public void resumeItems() {
+    public void pause() {
         int count = moduleList.size();
         for (int i = 0; i < count; i++) {
             BaseHomeModule moduleItem = getModuleItem(i);
@@ -103,7 +103,7 @@ public class HomeModuleAdapter extends BasePresenter {
         moduleList.clear();
     }
 
-    public void bindModules(List<HomeModule> modules) {
+    public void setData(List<HomeModule> modules) {
         releaseItems();
 
         if (EmptyUtils.isEmpty(modules)) {

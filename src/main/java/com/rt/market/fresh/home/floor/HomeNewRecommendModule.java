@@ -165,8 +165,8 @@ public class HomeNewRecommendModule extends BaseHomeModule {
             timeView.setText(goods.subTitle);
         }
 
-        listener.onLinkClickWithTagAndId(layout, goods.linkUrl, "106037", goods.goodsID);
-        listener.onAddCartClick(cartView, goods, "100028", "XPTJ", goods.goodsID, null);
+        listener.onLinkClickWithTag(layout, goods.linkUrl, "106037", goods.goodsID);
+        listener.onGoodsClickWithParams(cartView, goods, "100028", "XPTJ", goods.goodsID, null);
     }
 
     @Override

@@ -77,28 +77,28 @@ public class HotRecommendModule extends BaseHomeModule {
                         setTextOrHide(vh.item1Spec, goods.specDesc);
                         vh.item1Name.setText(goods.title);
                         bindGoodsPrice(vh.item1Price, vh.item1UnitSlash, vh.item1Unit, goods);
-                        listener.trackClick(vh.item1Layout, goods.linkUrl, "104001", 1, goods.goodsID);
+                        listener.onLinkClickWithPosition(vh.item1Layout, goods.linkUrl, "104001", 1, goods.goodsID);
                         break;
                     case 1:
                         loadImage(vh.item2Image, goods.imgUrl);
                         setTextOrHide(vh.item2Spec, goods.specDesc);
                         vh.item2Name.setText(goods.title);
                         bindGoodsPrice(vh.item2Price, vh.item2UnitSlash, vh.item2Unit, goods);
-                        listener.trackClick(vh.item2Layout, goods.linkUrl, "104001", 2, goods.goodsID);
+                        listener.onLinkClickWithPosition(vh.item2Layout, goods.linkUrl, "104001", 2, goods.goodsID);
                         break;
                     case 2:
                         loadImage(vh.item3Image, goods.imgUrl);
                         setTextOrHide(vh.item3Spec, goods.specDesc);
                         vh.item3Name.setText(goods.title);
                         bindGoodsPrice(vh.item3Price, vh.item3UnitSlash, vh.item3Unit, goods);
-                        listener.trackClick(vh.item3Layout, goods.linkUrl, "104001", 3, goods.goodsID);
+                        listener.onLinkClickWithPosition(vh.item3Layout, goods.linkUrl, "104001", 3, goods.goodsID);
                         break;
                     case 3:
                         loadImage(vh.item4Image, goods.imgUrl);
                         setTextOrHide(vh.item4Spec, goods.specDesc);
                         vh.item4Name.setText(goods.title);
                         bindGoodsPrice(vh.item4Price, vh.item4UnitSlash, vh.item4Unit, goods);
-                        listener.trackClick(vh.item4Layout, goods.linkUrl, "104001", 4, goods.goodsID);
+                        listener.onLinkClickWithPosition(vh.item4Layout, goods.linkUrl, "104001", 4, goods.goodsID);
                         break;
                 }
             }

@@ -137,7 +137,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         vh.pager.setCurrentItem(currentPosition);
         vh.pager.setStateListener(this);
         startAutoScroll();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -149,8 +149,8 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
                 RecyclerView.Adapter square = recyclerView.getAdapter();
                 if (square != null) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int start = linearLayoutManager.p();
-                    int end = linearLayoutManager.r();
+                    int start = linearLayoutManager.findFirstVisibleItemPosition();
+                    int end = linearLayoutManager.findLastVisibleItemPosition();
                     HomeModuleAdapter moduleAdapter = (HomeModuleAdapter) square;
                     boolean mangerRoom = false;
                     // 只在本楼层可见时自动滚动

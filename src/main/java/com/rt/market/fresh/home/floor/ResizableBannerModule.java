@@ -65,7 +65,7 @@ public class ResizableBannerModule extends BaseHomeModule {
                     loadImage2(viewHolder.image, pic.imgUrl);
                 }
 
-                listener.onLinkClickWithTagAndId(viewHolder.image, pic.linkUrl, "104006", pic.linkUrl);
+                listener.onLinkClickWithTag(viewHolder.image, pic.linkUrl, "104006", pic.linkUrl);
             }
         }
     }

@@ -106,8 +106,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
             return 0;
         }
 
-        int firstVisiblePosition = layoutManager.p();
-        int top = layoutManager.q(c);
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int top = layoutManager.getDecoratedBottom(c);
 
         return firstVisiblePosition * c.getHeight() + (c.getHeight() - top);
     }
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeModuleAdapter(AppContext.getContext(), handler, this, recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
 
         contentRefreshView.setScrollingWhileRefreshingEnabled(true);
         contentRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -333,12 +333,12 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("URL", LocationHelper.getInstance().errorUrl);
             storesFragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-            fragmentTransaction.a(R.id.layout_stores_list, storesFragment);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.layout_stores_list, storesFragment);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
 
@@ -619,7 +619,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     public void resetScroll() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollOffset = 0;
     }
 
@@ -909,7 +909,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                     if(scrollOffset!=0){
                         scrollOffset = 0;
                         if (titleBarHelper != null) {
-                            titleBarHelper.onScrollChanged(scrollOffset);
+                            titleBarHelper.onScroll(scrollOffset);
                         }
                     }
                 }
@@ -931,7 +931,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 locationAttentionView.setVisibility(View.GONE);
             }
             if (titleBarHelper != null) {
-                titleBarHelper.onScrollChanged(scrollOffset);
+                titleBarHelper.onScroll(scrollOffset);
             }
             if (scrollThreshold == 0) {
                 scrollThreshold = (int) DeviceInfo.getInstance().getScreenHeight();

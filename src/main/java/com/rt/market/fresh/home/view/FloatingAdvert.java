@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,10 +75,17 @@ public class FloatingAdvert {
       final SimpleDraweeView pic = (SimpleDraweeView) view.findViewById(R.id.pic);
       ImageView exit = (ImageView) view.findViewById(R.id.exit);
 
-      MaterialDialog.Builder builder = new MaterialDialog.Builder(context).b(true).a(true).e(true).c(true).a(0.5f).a(240)
-          .b(368).c(R.style.HomeFloatingDialogAnimation).g(false).a(view, false).M(context.getResources().getColor(android.R.color.transparent)).G(context.getResources().getColor(android.R.color.transparent));
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(context).cancelable(true).canceledOnTouchOutside(true)
+          .autoDismiss(false).customView(view, false).backgroundColor(context.getResources().getColor(android.R.color.transparent)).dividerColor(context.getResources().getColor(android.R.color.transparent));
       loadImage(pic, advert.imgUrl, exit);
-      dialog = builder.j();
+      dialog = builder.show();
+      Window window = dialog.getWindow();
+      if (window != null) {
+        // 弹框宽高（dp）、背景变暗程度与进出动画
+        window.setLayout(ConvertUtil.getInstance().dpToPx(context, 240), ConvertUtil.getInstance().dpToPx(context, 368));
+        window.setDimAmount(0.5f);
+        window.setWindowAnimations(R.style.HomeFloatingDialogAnimation);
+      }
       pic.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

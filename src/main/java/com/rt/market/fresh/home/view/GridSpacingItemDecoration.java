@@ -24,7 +24,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int count = parent.getAdapter().getItemCount();
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position < 0) {
             return;
         }

@@ -95,23 +95,23 @@ public class RedPacketDialog {
             giftVoucherList.setAdapter(new GiftCouponAdapter(activity, data.couponsList));
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                    .b(true)
-                    .a(true)
-                    .e(true)
-                    .c(true)
-                    .a(0.5f)
-                    .a(278)
-                    .b(dialogHeight)
-                    .b(GravityEnum.CENTER)
-                    .g(false)
-                    .c(R.style.HomeFloatingDialogAnimation)
-                    .a(view, false)
-                    .M(activity.getResources().getColor(android.R.color.transparent))
-                    .G(activity.getResources().getColor(android.R.color.transparent));
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .titleGravity(GravityEnum.CENTER)
+                    .autoDismiss(false)
+                    .customView(view, false)
+                    .backgroundColor(activity.getResources().getColor(android.R.color.transparent))
+                    .dividerColor(activity.getResources().getColor(android.R.color.transparent));
 
-            dialog = builder.i();
+            dialog = builder.build();
             dialog.setOnDismissListener(dismissListener);
             Window window = dialog.getWindow();
+            if (window != null) {
+                // 弹框宽高（dp）、背景变暗程度与进出动画
+                window.setLayout(ConvertUtil.getInstance().dpToPx(activity, 278), ConvertUtil.getInstance().dpToPx(activity, dialogHeight));
+                window.setDimAmount(0.5f);
+                window.setWindowAnimations(R.style.HomeFloatingDialogAnimation);
+            }
             if (window != null && heightOffset < 0) {
                 // 偏移量为负时将弹框上移
                 WindowManager.LayoutParams lp = window.getAttributes();

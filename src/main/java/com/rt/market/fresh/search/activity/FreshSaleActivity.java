@@ -74,9 +74,9 @@ public class FreshSaleActivity extends BaseActivity2 {
                 }
             }
         });
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(R.id.fl_main, moduleFragment);
-        beginTransaction.i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.fl_main, moduleFragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
 

@@ -425,7 +425,7 @@ public class SearchListActivity extends BaseSearchActivity {
         productRecyclerView.setHasFixedSize(true);
         productRecyclerView.setLayoutManager(gridLayoutManager);
         productRecyclerView.setAdapter(productAdapter);
-        productRecyclerView.a(new ScrollListener());
+        productRecyclerView.addOnScrollListener(new ScrollListener());
 
         searchCoverView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -516,12 +516,12 @@ public class SearchListActivity extends BaseSearchActivity {
         //有网络时才添加悬浮购物车
         if (networkAvailable) {
             cartFragment = FloatCartFragment.newInstance();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.layout_float_cart, cartFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
             if (Build.VERSION.SDK_INT >= 11) {
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
 
@@ -533,12 +533,12 @@ public class SearchListActivity extends BaseSearchActivity {
                     requestSearch();
                     if (cartFragment == null) {
                         cartFragment = FloatCartFragment.newInstance();
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                        fragmentTransaction.a(R.id.layout_float_cart, cartFragment);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
                         if (Build.VERSION.SDK_INT >= 11) {
-                            fragmentTransaction.i();
+                            fragmentTransaction.commitAllowingStateLoss();
                         } else {
-                            fragmentTransaction.h();
+                            fragmentTransaction.commit();
                         }
                     }
                 } else {
@@ -715,7 +715,7 @@ public class SearchListActivity extends BaseSearchActivity {
     public void setupSortRecycler(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4)); //显示4个
         recyclerView.setAdapter(sortAdapter);
-        recyclerView.a(new SortItemDecoration(this));
+        recyclerView.addItemDecoration(new SortItemDecoration(this));
         sortAdapter.refresh();
     }
 
@@ -1155,11 +1155,11 @@ public class SearchListActivity extends BaseSearchActivity {
         if (productAdapter.isViewType(SearchResultAdapter.ItemType.List)) {
             switchButton.setImageResource(R.drawable.icon_list_view);
             productAdapter.setViewType(SearchResultAdapter.ItemType.Grid);
-            gridLayoutManager.a(2);
+            gridLayoutManager.setSpanCount(2);
         } else {
             switchButton.setImageResource(R.drawable.icon_grid_view);
             productAdapter.setViewType(SearchResultAdapter.ItemType.List);
-            gridLayoutManager.a(1);
+            gridLayoutManager.setSpanCount(1);
         }
         productRecyclerView.requestLayout();//重新layout刷新
         switch (pageType) {
@@ -1182,14 +1182,14 @@ public class SearchListActivity extends BaseSearchActivity {
     }
 
     public void backTop(View view) {
-        productRecyclerView.a(0);
+        productRecyclerView.scrollToPosition(0);
     }
 
     private void updatePageIndicator() {
         if (productAdapter.getMerchandiseCount() == 0 || searchController == null) {
             return;
         }
-        int position = gridLayoutManager.r();
+        int position = gridLayoutManager.findLastVisibleItemPosition();
         int lastVisibleCount = 0;
         if (position == productAdapter.getItemCount() - 1) { //最后一项时减一
             lastVisibleCount = position - 1;
@@ -1410,7 +1410,7 @@ public class SearchListActivity extends BaseSearchActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int lastVisibleItemPosition = gridLayoutManager.p();
+            int lastVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
             if (dy > 0) { //上拉
                 if (lastVisibleItemPosition > lastPosition) {
                     if (headerVisible) {

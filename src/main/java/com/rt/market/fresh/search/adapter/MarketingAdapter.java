@@ -404,7 +404,7 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
         for (int i = 0; i < count; i++) {
             if (getRowViewType(i) == TYPE_DELIVERY) {
                 rows.remove(i);
-                m(i);
+                notifyItemRemoved(i);
                 break;
             }
         }
