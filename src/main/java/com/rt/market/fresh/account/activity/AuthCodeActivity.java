@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
@@ -91,8 +91,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         label = (TextView) findViewById(R.id.tv_auth_code_label);
         codeInput = (ClearEditText) findViewById(R.id.edt_auth_sscode);
@@ -111,8 +111,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         if (!EmptyUtils.isEmpty(intent)) {
             fromWhere = intent.getIntExtra(EXTRA_FROM_WHERE, FROM_REGISTER);
@@ -124,8 +124,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
     }
 
     @Override
-    protected void initTitleBar(TitleBar title) {
-        super.initTitleBar(title);
+    protected void setupTitleBar(TitleBar title) {
+        super.setupTitleBar(title);
         this.titleBar = title;
     }
 
@@ -288,7 +288,7 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
             @Override
             public void onSucceed(int what, Object result) {
                 super.onSucceed(what, result);
-                e_2 obj = a_2.b(result.toString());
+                JSONObject obj = JSON.parseObject(result.toString());
                 String desc = obj.w("errorDesc");
                 int errorCode = obj.n("errorCode");
                 if (errorCode == 0) {

@@ -23,13 +23,13 @@ import com.rt.market.fresh.account.service.AccountService;
 import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.track.bean.Track;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ResponseCallback;
@@ -42,7 +42,7 @@ import lib.core.util.TickTimer;
 /**
  * 快速注册界面
  */
-public class RegisterNewActivity extends BaseActivity2 implements View.OnClickListener {
+public class RegisterNewActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private static final String TAG = RegisterNewActivity.class.getSimpleName();
     /** 传入的跳转url*/
@@ -201,7 +201,7 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
 
         Track track = new Track();
         track.setTrack_type("1").setPage_id("31").setPage_col("100141");
-        TrackManager.send(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         requestProtocol();
     }
 

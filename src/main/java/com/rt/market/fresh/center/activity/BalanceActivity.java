@@ -1,5 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,8 +63,8 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent data) {
-        super.readIntentExtras(savedInstanceState, data);
+    protected void parseIntent(Bundle savedInstanceState, Intent data) {
+        super.parseIntent(savedInstanceState, data);
         trackClick("100152", "1");
     }
 
@@ -86,8 +88,8 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         loadBalance(1001);
     }
 
@@ -321,7 +323,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     private BalanceList parseBalanceList(String json) {
-        return com.a.a.a_2.a(json, BalanceList.class);
+        return JSON.parseObject(json, BalanceList.class);
     }
 
     public static class BalanceUrls {

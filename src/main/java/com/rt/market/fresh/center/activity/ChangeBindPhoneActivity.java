@@ -1,5 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,19 +13,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.BindPhoneBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.service.AccountService2;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.CallPhoneResponse;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -33,7 +35,7 @@ import lib.core.utils.CountDownTask;
 import lib.core.utils.ObjectUtils;
 import lib.core.utils.ToastUtils;
 
-public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.OnClickListener {
     private static final String TAG = ChangeBindPhoneActivity.class.getName();
     private boolean bindMode = false;
     private boolean countingDown = false;
@@ -64,8 +66,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!ObjectUtils.isEmpty(intent)) {
             phone = intent.getStringExtra(EXTRA_BIND_PHONE);
         }
@@ -78,8 +80,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         checkHintView = (TextView) findViewById(R.id.tv_hint_check);
         phoneEdit = (ClearEditText) findViewById(R.id.edt_bind_phone);
         phoneEdit.setText(ObjectUtils.formatPhone(phone));
@@ -115,12 +117,12 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
                 .setPage_id("78")
                 .setPage_col("112015");
 
-        TrackManager.sendTrack(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.bind_phone_change));
     }
 
@@ -197,8 +199,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
         map.put("smsCaptchaOld", oldSmsCaptcha);
         map.put("smsCaptcha", smsCode);
         map.put("updatePhone", 1);
-        ApiRequest.ApiRequestBuilder<BindPhoneBean> builder = new ApiRequest.ApiRequestBuilder<BindPhoneBean>(
-                ApiContext.getInstance().wirelessAPI.passwordBindPhone);
+        ApiRequest.Builder<BindPhoneBean> builder = new ApiRequest.Builder<BindPhoneBean>(
+                AppContext.getInstance().wirelessAPI.passwordBindPhone);
         builder.setParams(map);
         builder.setResponseClass(BindPhoneBean.class);
         builder.setCallback(new ApiCallback<BindPhoneBean>() {
@@ -284,7 +286,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
         if ("下一步".equals(stepState)) {
             paramsMap.put("channel", 13);
         }
-        ApiRequest.ApiRequestBuilder<SmsCaptchaBean> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.getPhoneCode);
+        ApiRequest.Builder<SmsCaptchaBean> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.getPhoneCode);
         builder.setParams(paramsMap);
         builder.setResponseClass(SmsCaptchaBean.class);
         builder.setCallback(new ApiCallback<SmsCaptchaBean>() {
@@ -322,7 +324,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
             @Override
             public void onSucceed(int iTaskId, Object result) {
                 super.onSucceed(iTaskId, result);
-                e_2 jsonObject = com.a.a.a_2.b(result.toString());
+                JSONObject jsonObject = JSON.parseObject(result.toString());
                 String desc = jsonObject.w("errorDesc");
                 int errorCode = jsonObject.n("errorCode");
                 if (errorCode == 0) {
@@ -346,7 +348,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     public void checkCanCall() {
-        ApiRequest.ApiRequestBuilder<CallPhoneResponse> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.passwordCanPhone);
+        ApiRequest.Builder<CallPhoneResponse> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.passwordCanPhone);
         builder.setResponseClass(CallPhoneResponse.class);
         builder.setCallback(new ApiCallback<CallPhoneResponse>() {
             int callState = -1;

@@ -37,10 +37,10 @@ import com.rt.market.fresh.center.presenter.VipCardPresenter;
 import com.rt.market.fresh.center.request.VipCardRequest;
 import com.rt.market.fresh.center.view.AddressDialog;
 import com.rt.market.fresh.center.view.FreeBindDialog;
-import com.rt.market.fresh.common.activity.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import lib.core.util.ToastUtils;
 /**
  * 免费绑定会员卡页面
  */
-public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnClickListener, AMapLocationListener, PoiSearchView.Callback, VipCardPresenter.Callback, FreeBindDialog.StoreListener {
+public class FreeBindVipCardActivity extends BaseSearchActivity implements View.OnClickListener, AMapLocationListener, PoiSearchView.Callback, VipCardPresenter.Callback, FreeBindDialog.StoreListener {
 
 	public static final String FROM_LOGIN_REGISTER    = "from_login_register";       // 来自注册登录页
 	public static final String FROM_MEMBER_CARD_INFO  = "from_member_card_info";     // 来自会员卡信息页
@@ -96,7 +96,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 					if (cardInfo.type == 1) {
 						// 绑定成功
 						track.setCol_position("1");
-						TrackManager.record(track);
+						TrackHelper.recordTrack(track);
 						bindToast.setVisibility(View.GONE);
 						ToastUtils.showToast(getString(R.string.memvip_free_bind_success));
 						storeListView.reset();
@@ -105,7 +105,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 					} else if (cardInfo.type == 2) {
 						// 唯一推荐门店
 						track.setCol_position("2");
-						TrackManager.record(track);
+						TrackHelper.recordTrack(track);
 						if (!storeListView.isStoreShown()) {
 							storeListView.showStoreInfo(cardInfo.storeCode, cardInfo.storeName, cardInfo.distance);
 						}
@@ -324,7 +324,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 
 		Track track = new Track();
 		track.setTrack_type("1").setPage_id("84").setPage_col("114012");
-		TrackManager.record(track);
+		TrackHelper.recordTrack(track);
 	}
 
 	@Override
@@ -334,8 +334,8 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void loadData() {
+		super.loadData();
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 			case R.id.tv_submit: {
 				Track track = new Track();
 				track.setTrack_type("2").setPage_id("84").setPage_col("114020");
-				TrackManager.record(track);
+				TrackHelper.recordTrack(track);
 
 				bindParam.addr = stripWhitespace(bindParam.addr);
 				submitBind();
@@ -383,7 +383,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 			case R.id.iv_scan_code: {
 				Track track = new Track();
 				track.setTrack_type("2").setPage_id("84").setPage_col("114015");
-				TrackManager.record(track);
+				TrackHelper.recordTrack(track);
 				requestCameraPermission();
 				break;
 			}
@@ -473,7 +473,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 	public void onBindStore(String storeCode) {
 		Track track = new Track();
 		track.setTrack_type("2").setPage_id("84").setPage_col("114021");
-		TrackManager.record(track);
+		TrackHelper.recordTrack(track);
 
 		bindParam.storeCode = storeCode;
 		bindParam.type = 2;
@@ -484,7 +484,7 @@ public class FreeBindVipCardActivity extends BaseActivity2 implements View.OnCli
 	public void openStoreList(String address) {
 		Track track = new Track();
 		track.setTrack_type("2").setPage_id("84").setPage_col("114014");
-		TrackManager.record(track);
+		TrackHelper.recordTrack(track);
 		StoreActivity.start(this, REQUEST_STORE, "from_bind_vip_card", address);
 	}
 

@@ -24,7 +24,7 @@ import com.calmebex.actogo.R;
 import com.rt.fresh.payment.constant.PayCodeEnum;
 import com.rt.market.fresh.account.activity.BindPhoneActivity;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;
-import com.rt.market.fresh.application.AppSession;
+import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.bean.SettingBean;
 import com.rt.market.fresh.common.FinishTagTask;
 import com.rt.market.fresh.common.LocationManager;
@@ -41,7 +41,7 @@ import com.rt.market.fresh.order.bean.SubmitAmount;
 import com.rt.market.fresh.order.bean.SubmitExceptionInfo;
 import com.rt.market.fresh.order.bean.SubmitOrderBean;
 import com.rt.market.fresh.order.manager.OrderManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -97,8 +97,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.restaurant_submit_order_title);
     }
 
@@ -123,12 +123,12 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         Track track = new Track();
         track.setPage_id("99").setPage_col("100095").setTrack_type("1");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
         listView = (ListView) findViewById(R.id.lv_submit);
         floodAddressView = (TextView) findViewById(R.id.tv_flood_address);
         sumView = (TextView) findViewById(R.id.tv_sum);
@@ -142,8 +142,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
 
         requestLocation();
 
@@ -375,7 +375,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
      */
     private void changePayCodeIfWechat() {
         // 支付方式为微信时需要用户手动重新选择
-        if (AppSession.getInstance().isLogin()) {
+        if (AppConfig.getInstance().isLogin()) {
             if (submitData.order_pay != null && submitData.order_pay.pay_code == PayCodeEnum.PAY_CODE_WECHAT.getCode()) {
                 submitData.order_pay.pay_code = PayCodeEnum.UNKNOWN.getCode();
                 submitData.order_pay.pay_name = getString(R.string.submit_select_pay_type);
@@ -449,7 +449,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
         CreateOrderBean params = buildCreateOrderBean();
         Track track = new Track();
         track.setPage_id("99").setPage_col("100102").setTrack_type("2").setCol_position(params.dinner_style_type);
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
         params.type = 1;
         if (canSubmit) {
             // 检查手机号和支付方式
