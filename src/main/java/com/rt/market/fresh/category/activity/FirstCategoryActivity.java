@@ -133,8 +133,8 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
     private boolean fromOutside = false;
 
     @Override
-    protected void handleIntent(Bundle savedInstanceState, Intent intent) {
-        super.handleIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (intent != null) {
             firstCategory = (NewFirstCategory) intent.getSerializableExtra(EXTRA_FIRST_CATEGORY);
             fromOutside = intent.getBooleanExtra(EXTRA_FLAG, false);

@@ -100,7 +100,7 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	private Handler handler = new Handler();
 
 	@Override
-	protected boolean needTitleBar() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 

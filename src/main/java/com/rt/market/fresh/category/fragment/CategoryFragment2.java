@@ -74,7 +74,7 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     private MenuItem searchMenuItem;
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 
@@ -228,13 +228,13 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     }
 
     @Override
-    protected void onRestoreData(Bundle savedInstanceState) {
-        super.onRestoreData(savedInstanceState);
+    protected void onArgumentsReady(Bundle savedInstanceState) {
+        super.onArgumentsReady(savedInstanceState);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         if (DeviceInfo.isNetworkAvailable()) {
             if (LocationHelper.getInstance().hasShop()) {
                 loadCachedCategory();

@@ -30,7 +30,7 @@ public class ChildCategoryFragment extends BaseSearchFragment implements Categor
     }
 
     @Override
-	protected boolean needTitleBar() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 

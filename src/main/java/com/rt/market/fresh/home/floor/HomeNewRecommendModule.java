@@ -70,7 +70,7 @@ public class HomeNewRecommendModule extends BaseHomeModule {
                 HomePic pic = module.picList.get(0);
                 loadImage(viewHolder.bannerImg, pic.imgUrl);
 
-                listener.onLinkClickWithTag(viewHolder.bannerImg, pic.linkUrl, null);
+                listener.onLinkClick(viewHolder.bannerImg, pic.linkUrl, null);
             }
 
             int color = -1;
@@ -113,7 +113,7 @@ public class HomeNewRecommendModule extends BaseHomeModule {
             } else {
                 viewHolder.moreView.setVisibility(View.VISIBLE);
                 viewHolder.moreView.setText(module.moreTitle);
-                listener.onLinkClickWithTag(viewHolder.moreView, module.moreTitleLinkUrl, "106038");
+                listener.onLinkClick(viewHolder.moreView, module.moreTitleLinkUrl, "106038");
             }
 
             if (group == 2) {

@@ -70,15 +70,15 @@ public class TitleFloor extends BaseHomeModule {
 				vh.subTitle.setText(module.moreTitle);
 
 				if (module.type == 3) {
-					FloorTracker.trackClick(vh.subTitle, module.moreTitleLinkUrl, "104002");
+					listener.onLinkClick(vh.subTitle, module.moreTitleLinkUrl, "104002");
 				} else if (module.type == 9) {
-					FloorTracker.trackClick(vh.subTitle, module.moreTitleLinkUrl, "104005");
+					listener.onLinkClick(vh.subTitle, module.moreTitleLinkUrl, "104005");
 				} else if (module.type == 20) {
 					Map<String, String> trackData = new HashMap<String, String>();
 					trackData.put("floor_name", module.moduleName);
-					FloorTracker.trackClickWithParams(vh.subTitle, module.moreTitleLinkUrl, "104003", trackData);
+					listener.onLinkClickWithParams(vh.subTitle, module.moreTitleLinkUrl, "104003", trackData);
 				} else {
-					FloorTracker.trackClick(vh.subTitle, module.moreTitleLinkUrl, null);
+					listener.onLinkClick(vh.subTitle, module.moreTitleLinkUrl, null);
 				}
 			}
 		}

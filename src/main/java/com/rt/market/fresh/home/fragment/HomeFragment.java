@@ -150,7 +150,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
         return R.layout.fragment_home;
     }
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
     @Override
@@ -397,8 +397,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void loadData() {
+        super.loadData();
         checkNetwork();
         trackEvent("", "", -1, null);
     }
@@ -1021,7 +1021,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
             } else {
                 checkGuide();
             }
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 HomePageManager.getInstance().setPopupListener((ResponseCallback) null);
             }
         }

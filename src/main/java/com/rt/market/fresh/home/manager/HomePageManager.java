@@ -129,7 +129,7 @@ public class HomePageManager {
     public void fetchSendGift(ResponseCallback callback) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
-        params.put("is_login", UserSession.getInstance().isLogin());
+        params.put("is_login", UserSession.getInstance().isLoggedIn());
         sendRequest(AppContext.getInstance().wirelessAPI.homeSendGift, params, SendGift.class, callback);
     }
 

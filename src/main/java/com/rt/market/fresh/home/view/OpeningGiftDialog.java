@@ -56,7 +56,7 @@ public class OpeningGiftDialog {
             final View btnClose = view.findViewById(R.id.v_close_btn);
             final View btnLogin = view.findViewById(R.id.img_btn_new_user);
             final TextView tvGot = (TextView) view.findViewById(R.id.tv_got_git);
-            if (UserSession.getInstance().isLogin()){
+            if (UserSession.getInstance().isLoggedIn()){
                 btnLogin.setVisibility(View.GONE);
                 tvGot.setVisibility(View.VISIBLE);
             }else{

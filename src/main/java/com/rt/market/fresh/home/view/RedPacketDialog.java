@@ -68,7 +68,7 @@ public class RedPacketDialog {
                 public void onClick(View v) {
                     CrashTrail.getInstance().onClickEventEnter(v, RedPacketDialog.class);
                     dismiss();
-                    if (UserSession.getInstance().isLogin()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         CouponActivity.start(activity);
                     } else {
                         Bundle bundle = new Bundle();

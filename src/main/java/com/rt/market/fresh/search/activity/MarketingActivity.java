@@ -60,8 +60,8 @@ public class MarketingActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         campSeq = intent.getStringExtra(EXTRA_CAMP_SEQ);
     }
 
@@ -71,8 +71,8 @@ public class MarketingActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void configureTitleBar(TitleBar titleBar) {
-        super.configureTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.marketing_title);
     }
 

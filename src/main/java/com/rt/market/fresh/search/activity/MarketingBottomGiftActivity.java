@@ -54,7 +54,7 @@ public class MarketingBottomGiftActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void configureTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

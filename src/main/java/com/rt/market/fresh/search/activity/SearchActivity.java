@@ -96,8 +96,8 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void configureTitleBar(TitleBar titleBar) {
-        super.configureTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         final SearchBar searchBar = createSearchBar(titleBar);
         searchBar.setEditMode();
         final ClearEditText searchEdit = searchBar.getSearchEdit();

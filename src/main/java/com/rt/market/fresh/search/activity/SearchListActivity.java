@@ -218,13 +218,13 @@ public class SearchListActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
     @Override
-    protected void readIntentParams(Bundle savedInstanceState, Intent intent) {
-        super.readIntentParams(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         pageType = intent.getIntExtra("page_type", PAGE_TYPE_TWO);
 
@@ -791,8 +791,8 @@ public class SearchListActivity extends BaseSearchActivity {
 
 
     @Override
-    protected void onRefreshData() {
-        super.onRefreshData();
+    protected void onNetworkConnected() {
+        super.onNetworkConnected();
         if (DeviceInfo.isNetworkAvailable()) {
             requestSearch();
         }

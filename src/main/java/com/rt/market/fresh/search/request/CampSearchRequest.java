@@ -55,7 +55,7 @@ public class CampSearchRequest {
 
     private android.support.v4.util.ArrayMap<String, Object> buildCampInfoParams() {
         android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
-        params.put("is_login", UserSession.getInstance().isLogin());
+        params.put("is_login", UserSession.getInstance().isLoggedIn());
         // 活动seq
         params.put("camp_seq", campSeq);
         // 购物车类型
