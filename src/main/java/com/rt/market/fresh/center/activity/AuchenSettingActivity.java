@@ -10,11 +10,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
-import com.rt.market.fresh.center.e.LoginOutManager;
+import com.rt.market.fresh.center.request.LogoutManager;
 import com.rt.market.fresh.common.BaseAdapter;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -131,18 +131,18 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
     private void clearCache() {
         String clearStr = picCacheText.getText().toString();
         if (!"".equals(clearStr)) {
-            new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
-                    .b(getString(R.string.setting_confirm_clear_cache)).c(getString(R.string.confirm))
-                    .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(this).title((CharSequence) getString(R.string.hint))
+                    .content(getString(R.string.setting_confirm_clear_cache)).positiveText(getString(R.string.confirm))
+                    .negativeText(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
 
-                @Override public void c(MaterialDialog dialog) {
+                @Override public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
-                @Override public void b(MaterialDialog dialog) {
+                @Override public void onPositive(MaterialDialog dialog) {
                     TaskManager.getInstance().execute(new BackgroundTask() {
                         @Override public Object doInBackground() {
-                            LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
+                            LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
                             try {
                                 AppConfig.getInstance().clearCache();
                             } catch (Exception e) {
@@ -152,34 +152,34 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                         }
                     }, new UiCallback() {
                         @Override public void onResult(Object result) {
-                            LoadingDialogManager.getInstance().hide(AuchenSettingActivity.this, false);
+                            LoadingManager.getInstance().dismiss(AuchenSettingActivity.this, false);
                             picCacheText.setText("");
                         }
                     });
                 }
-            }).j();
+            }).show();
         }
     }
 
     private void logout() {
-        new MaterialDialog.Builder(this).a((CharSequence) getString(R.string.hint))
-                .b(getString(R.string.content_loginout)).c(getString(R.string.confirm))
-                .e(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title((CharSequence) getString(R.string.hint))
+                .content(getString(R.string.content_loginout)).positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel)).callback(new MaterialDialog.ButtonCallback() {
 
-            @Override public void c(MaterialDialog dialog) {
+            @Override public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
 
-            @Override public void b(MaterialDialog dialog) {
-                LoginOutManager.getInstance().requestLoginOut(new ApiCallback<LoginOutBean>() {
+            @Override public void onPositive(MaterialDialog dialog) {
+                LogoutManager.getInstance().logout(new ApiCallback<LoginOutBean>() {
                     @Override public void onRequestStart(int taskId) {
                         super.onRequestStart(taskId);
-                        LoadingDialogManager.getInstance().show(AuchenSettingActivity.this, 0);
+                        LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
                     }
 
                     @Override public void onResponseFinish(int taskId) {
                         super.onResponseFinish(taskId);
-                        LoadingDialogManager.getInstance().hide(AuchenSettingActivity.this, false);
+                        LoadingManager.getInstance().dismiss(AuchenSettingActivity.this, false);
                     }
 
                     @Override public void onSucceed(int taskId, LoginOutBean data) {
@@ -199,7 +199,7 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                     }
                 });
             }
-        }).j();
+        }).show();
     }
 
     private void trackClick(String trackType, String pageCol, String colPosition) {

@@ -12,9 +12,9 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppPaths;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.UploadImgBean;
-import com.rt.market.fresh.center.service.ImageUploadService;
+import com.rt.market.fresh.center.request.FeedbackManager;
 import com.rt.market.fresh.common.view.ClipImageView;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -126,17 +126,17 @@ public class CircleImgCutActivity extends BaseSearchActivity {
     }
 
     private void uploadAvatar(File file) {
-        ImageUploadService.getInstance().uploadImage(3, UploadImgBean.class, file, new ApiCallback<UploadImgBean>() {
+        FeedbackManager.getInstance().uploadImage(3, UploadImgBean.class, file, new ApiCallback<UploadImgBean>() {
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
-                LoadingDialogManager.getInstance().show(CircleImgCutActivity.this, 0);
+                LoadingManager.getInstance().show(CircleImgCutActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int iTaskId) {
                 super.onResponseFinish(iTaskId);
-                LoadingDialogManager.getInstance().dismiss(CircleImgCutActivity.this, false);
+                LoadingManager.getInstance().dismiss(CircleImgCutActivity.this, false);
             }
 
             @Override
