@@ -33,7 +33,7 @@ import lib.core.callback.Action;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 import lib.core.util.Preferences;
 import lib.core.util.ToastUtil;
@@ -172,7 +172,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
             public Object get() {
                 String s = "";
                 try {
-                    s = UserSession.getInstance().getPicCacheSize();
+                    s = UserSession.getInstance().getCacheSize();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -321,7 +321,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
                                 public Object get() {
                                     LoadingManager.getInstance().show(SettingActivity.this, 0);
                                     try {
-                                        UserSession.getInstance().clearPicCache();
+                                        UserSession.getInstance().clearCache();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

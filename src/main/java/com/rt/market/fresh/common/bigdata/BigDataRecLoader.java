@@ -11,7 +11,7 @@ import com.rt.market.fresh.common.bean.BigDataBean;
 import java.util.List;
 
 import lib.core.callback2.Call;
-import lib.core.callback2.listener.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 import lib.core.util.EmptyUtils;
 
 /**
@@ -79,7 +79,7 @@ public class BigDataRecLoader {
 
         params.put("items_id", itemsId);
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
-        params.put("mem_guid", UserSession.getInstance().getMemberGuid());
+        params.put("mem_guid", UserSession.getInstance().getGuid());
         params.put("from", source);
         return params;
     }
@@ -101,7 +101,7 @@ public class BigDataRecLoader {
 
         params.put("items_id", sb.toString());
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
-        params.put("mem_guid", UserSession.getInstance().getMemberGuid());
+        params.put("mem_guid", UserSession.getInstance().getGuid());
         params.put("from", source);
         return params;
     }

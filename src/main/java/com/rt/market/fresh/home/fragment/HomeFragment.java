@@ -65,7 +65,7 @@ import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.AppContext;
 import lib.core.util.CacheUtil;
 import lib.core.util.ConvertUtil;
@@ -1022,7 +1022,11 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 checkGuide();
             }
             if (UserSession.getInstance().isLoggedIn()) {
+<<<<<<< HEAD
                 HomePageManager.getInstance().setPopupListener((ResponseCallback) null);
+=======
+                HomePageManager.getInstance().setPopupListener((lib.core.callback2.api.ResponseListener) null);
+>>>>>>> main
             }
         }
 
