@@ -1022,11 +1022,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 checkGuide();
             }
             if (UserSession.getInstance().isLoggedIn()) {
-<<<<<<< HEAD
                 HomePageManager.getInstance().setPopupListener((ResponseCallback) null);
-=======
-                HomePageManager.getInstance().setPopupListener((lib.core.callback2.api.ResponseListener) null);
->>>>>>> main
             }
         }
 
