@@ -32,13 +32,12 @@ public class CategoryResponseHandler extends BasePresenter
     {
         if(null != response)
         {
-            CategoryFloors.clear();
+            itemManager.clear();
             // banner
             if(response.hasBanner == 1 && response.banner != null)
             {
-                CategoryFloors.add(new BannerAdapter(context, callback, response.banner));
+                itemManager.add(new BannerAdapter(context, callback, response.banner));
             }
-            EmptyUtils.prepare();
             // 分类，每行3个
             if(!EmptyUtils.isEmpty(response.categoryTree))
             {
@@ -52,12 +51,12 @@ public class CategoryResponseHandler extends BasePresenter
                     {
                         cs.add(response.categoryTree.get(j));
                     }
-                    CategoryFloors.add(new FirstCategoryAdapter(context, callback, cs));
+                    itemManager.add(new FirstCategoryAdapter(context, callback, cs));
                 }
             }
             // 分隔
-            CategoryFloors.add(new SplitAdapter(context, callback));
-            refresh();
+            itemManager.add(new SplitAdapter(context, callback));
+            notifyDataChanged();
         }
     }
 }

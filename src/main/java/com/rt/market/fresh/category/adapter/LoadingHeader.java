@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 
-import lib.component.ptr.header.RefreshHeader;
+import lib.component.ptr.header.PtrHeader;
 
-public class LoadingHeader implements RefreshHeader {
+public class LoadingHeader implements PtrHeader {
 
 	private TextView labelView;
 	private LinearLayout contentLayout;
@@ -23,7 +23,7 @@ public class LoadingHeader implements RefreshHeader {
 	private OnRefreshListener refreshListener;
 
 	@Override
-	public void createView(FrameLayout frameLayout) {
+	public void attachView(FrameLayout frameLayout) {
 		if (frameLayout != null) {
 			container = frameLayout;
 			LayoutInflater inflater = LayoutInflater.from(frameLayout.getContext());
@@ -35,7 +35,7 @@ public class LoadingHeader implements RefreshHeader {
 	}
 
 	@Override
-	public void onScroll(int scrollDistance) {
+	public void onPull(int scrollDistance) {
 	    //判断手指滑动的距离是否足够LoadingHeader的高度
 		if (container != null
 				&& Math.abs(scrollDistance) > container.getHeight() && refreshListener != null
@@ -48,23 +48,23 @@ public class LoadingHeader implements RefreshHeader {
 	}
 
 	@Override
-	public void hideLoading() {
+	public void showPullHint() {
 		contentLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void showLoading() {
+	public void showRefreshing() {
 		readyToRefresh = true;
 		contentLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void markReadyToRefresh() {
+	public void showReleaseHint() {
 		readyToRefresh = true;
 	}
 
 	@Override
-	public void completeRefresh() {
+	public void reset() {
 		contentLayout.setVisibility(View.INVISIBLE);
 	}
 

@@ -43,7 +43,7 @@ public class BannerAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_BANNER;
     }
 

@@ -72,7 +72,7 @@ public class FirstCategoryAdapter extends BaseCategoryAdapter {//一级类目分
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_FIRST_CATEGORY;
     }
 

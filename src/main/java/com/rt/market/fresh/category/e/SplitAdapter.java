@@ -26,7 +26,7 @@ public class SplitAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_SPLIT;
     }
 

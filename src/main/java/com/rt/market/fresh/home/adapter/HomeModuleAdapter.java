@@ -51,7 +51,7 @@ public class HomeModuleAdapter extends BasePresenter {
     }
 
     public BaseHomeModule getModuleItem(int position) {
-        return moduleList.size() < position ? null : (BaseHomeModule) moduleList.get(position);
+        return itemManager.size() < position ? null : (BaseHomeModule) itemManager.get(position);
     }
 
     public void resume() {
@@ -77,7 +77,7 @@ public class HomeModuleAdapter extends BasePresenter {
     }
 
     public void pause() {
-        int count = moduleList.size();
+        int count = itemManager.size();
         for (int i = 0; i < count; i++) {
             BaseHomeModule moduleItem = getModuleItem(i);
             if (moduleItem instanceof TopBannerFloor) {
@@ -90,7 +90,7 @@ public class HomeModuleAdapter extends BasePresenter {
     }
 
     public void releaseItems() {
-        int count = moduleList.size();
+        int count = itemManager.size();
         for (int i = 0; i < count; i++) {
             BaseHomeModule moduleItem = getModuleItem(i);
             if (moduleItem instanceof TopBannerFloor) {
@@ -100,7 +100,7 @@ public class HomeModuleAdapter extends BasePresenter {
                 ((ManagerRecommendModule) moduleItem).release();
             }
         }
-        moduleList.clear();
+        itemManager.clear();
     }
 
     public void setData(List<HomeModule> modules) {
@@ -181,58 +181,58 @@ public class HomeModuleAdapter extends BasePresenter {
     private void addModuleHeader(HomeModule module) {
         addTopLine(module);
         if (module.moduleNameIsUse == 1) {
-            moduleList.add(TitleFloor.create(context, module, listener));
+            itemManager.add(TitleFloor.create(context, module, listener));
         }
     }
 
     private void addTopLine(HomeModule module) {
         if (module.isHasTopLine == 1) {
-            moduleList.add(SplitBarFloor.create(context));
+            itemManager.add(SplitBarFloor.create(context));
         }
     }
 
     private void addFooter() {
-        if (moduleList.size() > 2) {
-            moduleList.add(HomeFooterFloor.create(context));
+        if (itemManager.size() > 2) {
+            itemManager.add(HomeFooterFloor.create(context));
         }
     }
 
     private void addPicModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.picList)) {
-            moduleList.add(TopBannerFloor.create(context, module, listener, handler,
+            itemManager.add(TopBannerFloor.create(context, module, listener, handler,
                     recyclerView));
         }
     }
 
     private void addPicListModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.picList)) {
-            moduleList.add(IconPageModule.newInstance(context, module, listener));
+            itemManager.add(IconPageModule.newInstance(context, module, listener));
         }
     }
 
     private void addHeaderModule(HomeModule module) {
         addTopLine(module);
-        moduleList.add(BrandPointModule.create(context, module, listener));
+        itemManager.add(BrandPointModule.create(context, module, listener));
     }
 
     private void addGoodsModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.goodsList)) {
             addModuleHeader(module);
-            moduleList.add(SelectiveGoodsFloor.create(context, module, listener));
+            itemManager.add(SelectiveGoodsFloor.create(context, module, listener));
         }
     }
 
     private void addGoodsGridModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.picList)) {
             addModuleHeader(module);
-            moduleList.add(BigPicModule.create(context, module, listener));
+            itemManager.add(BigPicModule.create(context, module, listener));
         }
     }
 
     private void addPicGridModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.picList)) {
             addModuleHeader(module);
-            moduleList.add(HomePicTextModule.create(context, module, listener));
+            itemManager.add(HomePicTextModule.create(context, module, listener));
         }
     }
 
@@ -240,7 +240,7 @@ public class HomeModuleAdapter extends BasePresenter {
         if (!EmptyUtils.isEmpty(module.picList)
                 || !EmptyUtils.isEmpty(module.goodsList)) {
             addTopLine(module);
-            moduleList.add(StampExplosionFloor.create(context, module, listener));
+            itemManager.add(StampExplosionFloor.create(context, module, listener));
         }
     }
 
@@ -249,14 +249,14 @@ public class HomeModuleAdapter extends BasePresenter {
                 || !EmptyUtils.isEmpty(module.picList)
                 || !EmptyUtils.isEmpty(module.textList)) {
             addModuleHeader(module);
-            moduleList.add(HomeCategoryFloor.create(context, module, listener));
+            itemManager.add(HomeCategoryFloor.create(context, module, listener));
         }
     }
 
     private void addGoodsListModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.goodsList)) {
             addModuleHeader(module);
-            moduleList.add(HotRecommendModule.newInstance(context, module, listener));
+            itemManager.add(HotRecommendModule.newInstance(context, module, listener));
         }
     }
 
@@ -264,14 +264,14 @@ public class HomeModuleAdapter extends BasePresenter {
         if (!EmptyUtils.isEmpty(module.picList)
                 || !EmptyUtils.isEmpty(module.goodsList)) {
             addModuleHeader(module);
-            moduleList.add(FreshListFloor.create(context, module, listener));
+            itemManager.add(FreshListFloor.create(context, module, listener));
         }
     }
 
     private void addPicRowModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.picList)) {
             addModuleHeader(module);
-            moduleList.add(ResizableBannerModule.create(context, module, listener));
+            itemManager.add(ResizableBannerModule.create(context, module, listener));
         }
     }
 
@@ -279,21 +279,21 @@ public class HomeModuleAdapter extends BasePresenter {
         if (!EmptyUtils.isEmpty(module.picList)
                 || !EmptyUtils.isEmpty(module.goodsList)) {
             addModuleHeader(module);
-            moduleList.add(HomeDayPartingFloor.create(context, module, listener));
+            itemManager.add(HomeDayPartingFloor.create(context, module, listener));
         }
     }
 
     private void addNoticeModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.noticeList)) {
             addModuleHeader(module);
-            moduleList.add(BroadcastModule.create(context, module, listener));
+            itemManager.add(BroadcastModule.create(context, module, listener));
         }
     }
 
     private void addTimedGoodsModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.goodsList)) {
             addTopLine(module);
-            moduleList.add(ManagerRecommendModule.newInstance(context, module, listener
+            itemManager.add(ManagerRecommendModule.newInstance(context, module, listener
                     , handler, recyclerView));
         }
     }
@@ -301,7 +301,7 @@ public class HomeModuleAdapter extends BasePresenter {
     private void addGoodsPairModule(HomeModule module) {
         if (!EmptyUtils.isEmpty(module.goodsList) && module.goodsList.size() >= 2) {
             addTopLine(module);
-            moduleList.add(HomeNewRecommendModule.create(context, module, listener));
+            itemManager.add(HomeNewRecommendModule.create(context, module, listener));
         }
     }
 }

@@ -58,7 +58,7 @@ public class BigPicModule extends BaseHomeModule {
     }
 
     @Override
-    public int getType() {
+    public int getItemType() {
         return ModuleType.HOME_2_BIG_PIC.getCode();
     }
 

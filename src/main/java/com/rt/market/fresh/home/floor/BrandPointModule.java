@@ -97,7 +97,7 @@ public class BrandPointModule extends BaseHomeModule {
     }
 
     @Override
-    public int getType() {
+    public int getItemType() {
         return ModuleType.HOME_BRAND_POINT.getCode();
     }
 

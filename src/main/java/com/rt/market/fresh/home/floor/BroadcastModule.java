@@ -73,7 +73,7 @@ public class BroadcastModule extends BaseHomeModule {
     }
 
     @Override
-    public int getType() {
+    public int getItemType() {
         return ModuleType.HOME_BROADCAST_NEWS.getCode();
     }
 

@@ -100,7 +100,7 @@ public class FreshListFloor extends BaseHomeModule{
 	}
 	
 	@Override
-	public int getType(){
+	public int getItemType(){
 		return ModuleType.HOME_THEME_PROMOTION.getCode();
 	}
 	

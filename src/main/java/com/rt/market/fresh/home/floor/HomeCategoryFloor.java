@@ -125,13 +125,13 @@ public class HomeCategoryFloor extends BaseHomeModule {
     // ################### override methods #################
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_category_floor, parent);
         return new CategoryViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null || !(holder instanceof CategoryViewHolder)) return;
         CategoryViewHolder modelHolder = (CategoryViewHolder) holder;
         if (!EmptyUtils.isEmpty(module.textList)) {
@@ -268,7 +268,7 @@ public class HomeCategoryFloor extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_CATEGORY_FLOOR.getCode();
     }
 

@@ -133,14 +133,14 @@ public class HomeDayPartingFloor extends BaseHomeModule {
     // ################### override methods #################
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_model_day_parting, parent);
         applyHeight(((ViewGroup) itemView).getChildAt(0));
         return new DayPartingViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null || !(holder instanceof DayPartingViewHolder)) return;
         DayPartingViewHolder modelHolder = (DayPartingViewHolder) holder;
         modelHolder.bannerImage.setOnClickListener(null);
@@ -314,7 +314,7 @@ public class HomeDayPartingFloor extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_DAY_PARTING.getCode();
     }
 

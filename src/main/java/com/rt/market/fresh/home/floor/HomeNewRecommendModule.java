@@ -31,13 +31,13 @@ public class HomeNewRecommendModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_model_new_recommend, parent);
         return new NewRecommendViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (baseViewHolder != null && baseViewHolder instanceof NewRecommendViewHolder) {
             final NewRecommendViewHolder viewHolder = (NewRecommendViewHolder) baseViewHolder;
 
@@ -170,7 +170,7 @@ public class HomeNewRecommendModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_NEW_RECOMMEND.getCode();
     }
 

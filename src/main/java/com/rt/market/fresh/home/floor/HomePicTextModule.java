@@ -28,13 +28,13 @@ public class HomePicTextModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_pic_text, parent);
         return new PicTextViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (baseViewHolder != null && baseViewHolder instanceof PicTextViewHolder) {
             PicTextViewHolder viewHolder = (PicTextViewHolder) baseViewHolder;
             RecyclerView.Adapter currentAdapter = viewHolder.recyclerView.getAdapter();
@@ -52,7 +52,7 @@ public class HomePicTextModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_PIC_TEXT.getCode();
     }
 
@@ -95,7 +95,7 @@ public class HomePicTextModule extends BaseHomeModule {
                 viewHolder.titleView.setText(pic.title);
                 viewHolder.subTitleView.setText(pic.subTitle);
 
-                listener.onLinkClickWithTag(viewHolder.itemView, pic.linkUrl, "100062");
+                listener.onLinkClick(viewHolder.itemView, pic.linkUrl, "100062");
             }
         }
 

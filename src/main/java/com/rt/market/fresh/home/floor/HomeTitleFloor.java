@@ -50,14 +50,14 @@ public class HomeTitleFloor extends BaseHomeModule {
     // ################### override methods #################
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_hot_rec_title_floor, parent);
         applyItemHeight();
         return new TitleViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null || !(holder instanceof TitleViewHolder)) return;
         TitleViewHolder modelHolder = (TitleViewHolder) holder;
         modelHolder.subTitleView.setOnClickListener(null);
@@ -77,7 +77,7 @@ public class HomeTitleFloor extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_TITLE_HOT_REC_FLOOR.getCode();
     }
 

@@ -27,13 +27,13 @@ public class HotRecommendModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_hot_recommend, parent);
         return new HotRecommendHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder == null || !(holder instanceof HotRecommendHolder)) {
             return;
@@ -132,7 +132,7 @@ public class HotRecommendModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_HOT_RECOMMEND.getCode();
     }
 

@@ -31,13 +31,13 @@ public class IconPageModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_icon_page, parent);
         return new IconPageHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder == null || !(holder instanceof IconPageHolder)) {
             return;
@@ -51,7 +51,7 @@ public class IconPageModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_ICON_PAGE.getCode();
     }
 

@@ -60,13 +60,13 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_model_manager_recommend, parent);
         return new ManagerRecommendHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null || !(holder instanceof ManagerRecommendHolder)) {
             return;
         }
@@ -193,7 +193,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_MANAGER_RECOMMEND.getCode();
     }
 

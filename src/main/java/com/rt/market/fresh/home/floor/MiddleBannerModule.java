@@ -27,13 +27,13 @@ public class MiddleBannerModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_middle_banner, parent);
         return new MiddleBannerHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder == null || !(holder instanceof MiddleBannerHolder)) {
             return;
@@ -82,7 +82,7 @@ public class MiddleBannerModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_PIC_TEXT.getCode();
     }
 

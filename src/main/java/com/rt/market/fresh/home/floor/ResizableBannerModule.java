@@ -45,7 +45,7 @@ public class ResizableBannerModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_1_pic_banner, parent);
         applyItemHeight();
 
@@ -53,7 +53,7 @@ public class ResizableBannerModule extends BaseHomeModule {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (baseViewHolder != null && baseViewHolder instanceof ResizableBannerViewHolder) {
             ResizableBannerViewHolder viewHolder = (ResizableBannerViewHolder) baseViewHolder;
             if (module.picList.size() > 0) {
@@ -71,7 +71,7 @@ public class ResizableBannerModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_RESIZABLE_BANNER.getCode();
     }
 

@@ -94,7 +94,7 @@ public class SelectiveGoodsFloor extends BaseHomeModule{
 	}
 	
 	@Override
-	public int getType(){
+	public int getItemType(){
 		return ModuleType.HOME_SELECTIVE_2_2.getCode();
 	}
 	

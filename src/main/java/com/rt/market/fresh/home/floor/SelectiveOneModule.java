@@ -23,13 +23,13 @@ public class SelectiveOneModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_selective_one, parent);
         return new SelectiveViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (baseViewHolder != null && baseViewHolder instanceof SelectiveViewHolder) {
             SelectiveViewHolder viewHolder = (SelectiveViewHolder) baseViewHolder;
 
@@ -44,7 +44,7 @@ public class SelectiveOneModule extends BaseHomeModule {
                             viewHolder.leftName.getPaint().setFakeBoldText(true);
                             viewHolder.leftName.setText(pic.title);
                             viewHolder.leftPrice.setText(pic.price + " / " + pic.unit);
-                            listener.onLinkClickWithTag(viewHolder.leftImg, pic.linkUrl, "100067");
+                            listener.onLinkClick(viewHolder.leftImg, pic.linkUrl, "100067");
 
                             break;
                         case 1:
@@ -52,7 +52,7 @@ public class SelectiveOneModule extends BaseHomeModule {
                             viewHolder.rightName.getPaint().setFakeBoldText(true);
                             viewHolder.rightName.setText(pic.title);
                             viewHolder.rightPrice.setText(pic.price + " / " + pic.unit);
-                            listener.onLinkClickWithTag(viewHolder.rightImg, pic.linkUrl, "100067");
+                            listener.onLinkClick(viewHolder.rightImg, pic.linkUrl, "100067");
 
                             break;
                     }
@@ -62,7 +62,7 @@ public class SelectiveOneModule extends BaseHomeModule {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_SELECTIVE_1_1.getCode();
     }
 

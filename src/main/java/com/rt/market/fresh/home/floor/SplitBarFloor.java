@@ -29,7 +29,7 @@ public class SplitBarFloor extends BaseHomeModule{
 	}
 	
 	@Override
-	public int getType(){
+	public int getItemType(){
 		return ModuleType.HOME_SPLIT_BAR.getCode();
 	}
 	

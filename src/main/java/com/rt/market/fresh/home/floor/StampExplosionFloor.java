@@ -139,7 +139,7 @@ public class StampExplosionFloor extends BaseHomeModule {
 	}
 
 	@Override
-	public int getType() {
+	public int getItemType() {
 		return ModuleType.HOME_STAMP_EXPLOSION.getCode();
 	}
 

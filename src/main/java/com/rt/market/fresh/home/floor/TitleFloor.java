@@ -25,13 +25,13 @@ public class TitleFloor extends BaseHomeModule {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		inflateItem(R.layout.view_home_title_floor, parent);
 		return new TitleViewHolder(itemView);
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder != null && holder instanceof TitleViewHolder) {
 			TitleViewHolder vh = (TitleViewHolder) holder;
 			// 先清空subTitle的点击监听
@@ -100,7 +100,7 @@ public class TitleFloor extends BaseHomeModule {
 	}
 
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return ModuleType.HOME_TITLE_FLOOR.getCode();
 	}
 }

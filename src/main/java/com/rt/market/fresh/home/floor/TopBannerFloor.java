@@ -63,14 +63,14 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		inflateItem(R.layout.view_home_top_banner, parent);
 		applyItemHeight();
 		return new BannerViewHolder(itemView);
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder != null && holder instanceof BannerViewHolder) {
 			BannerViewHolder vh = (BannerViewHolder) holder;
 			this.bannerPager = vh.pager;
@@ -153,7 +153,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 	}
 
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return ModuleType.HOME_TOP_BANNER.getCode();
 	}
 

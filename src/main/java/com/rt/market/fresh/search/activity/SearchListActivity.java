@@ -716,7 +716,7 @@ public class SearchListActivity extends BaseSearchActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4)); //显示4个
         recyclerView.setAdapter(sortAdapter);
         recyclerView.addItemDecoration(new SortItemDecoration(this));
-        sortAdapter.refresh();
+        sortAdapter.notifyDataSetChanged();
     }
 
     /**

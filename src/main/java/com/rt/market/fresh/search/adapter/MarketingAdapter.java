@@ -88,7 +88,7 @@ public class MarketingAdapter extends BaseMultiTypeAdapter {
         rows.add(new Row(TYPE_HEADER, activityInfo));
 
         //送货提醒
-        if (DeviceInfo.isSupportSort()) {
+        if (DeviceInfo.isNetworkAvailable()) {
             if (isEmpty) {
                 rows.add(new Row(TYPE_NO_DATA, null));
                 sortListener.onSortEnabled(true);
