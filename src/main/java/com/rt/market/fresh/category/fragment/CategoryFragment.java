@@ -293,7 +293,7 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	class FirstCategoryLoader implements Supplier {
 		@Override
 		public Object get() {
-			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().get(FIRST_CACHE_KEY), FirstCategoryResponse.class);
+			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().getString(FIRST_CACHE_KEY), FirstCategoryResponse.class);
 		}		
 	}
 	
@@ -352,20 +352,20 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		
 		@Override
 		public Object get() {
-			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().get(CHILD_CACHE_KEY_PREFIX + categorySeq), ChildCategoryResponse.class);
+			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().getString(CHILD_CACHE_KEY_PREFIX + categorySeq), ChildCategoryResponse.class);
 		}		
 	}
 	
 	private ArrayMap buildFirstCategoryParams() {
 		ArrayMap params = new ArrayMap<>();
-		params.put("versionNo", ResourceCache.getInstance().get(FIRST_VERSION_KEY));
+		params.put("versionNo", ResourceCache.getInstance().getString(FIRST_VERSION_KEY));
 		params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
 		return params;
 	}
 
 	private ArrayMap buildChildCategoryParams(String categorySeq, int type) {
 		ArrayMap params = new ArrayMap<>();
-		params.put("versionNo", ResourceCache.getInstance().get(CHILD_VERSION_KEY_PREFIX + categorySeq));
+		params.put("versionNo", ResourceCache.getInstance().getString(CHILD_VERSION_KEY_PREFIX + categorySeq));
 		params.put("categorySeq", categorySeq);
 		params.put("type", type);
 		
