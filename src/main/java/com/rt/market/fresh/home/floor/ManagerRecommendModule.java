@@ -60,13 +60,13 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_model_manager_recommend, parent);
         return new ManagerRecommendHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null || !(holder instanceof ManagerRecommendHolder)) {
             return;
         }
@@ -103,7 +103,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         } else {
             vh.subTitleView.setVisibility(View.VISIBLE);
             vh.subTitleView.setText(module.moreTitle);
-            listener.trackClick(vh.subTitleView, module.moreTitleLinkUrl, "106036");
+            listener.onLinkClick(vh.subTitleView, module.moreTitleLinkUrl, "106036");
         }
         bannerPager = vh.pager;
         ArrayList<GoodsBannerAdapter.BannerItem> pagerItems = new ArrayList<GoodsBannerAdapter.BannerItem>();
@@ -123,7 +123,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         }
 
         if (pagerItems.size() > 1) {
-            vh.indicator.setPageCount(pagerItems.size());
+            vh.indicator.setDotCount(pagerItems.size());
         }
 
         pagerAdapter.setIndicatorView(vh.indicator);
@@ -137,7 +137,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         vh.pager.setCurrentItem(currentPosition);
         vh.pager.setStateListener(this);
         startAutoScroll();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -149,8 +149,8 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
                 RecyclerView.Adapter square = recyclerView.getAdapter();
                 if (square != null) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int start = linearLayoutManager.p();
-                    int end = linearLayoutManager.r();
+                    int start = linearLayoutManager.findFirstVisibleItemPosition();
+                    int end = linearLayoutManager.findLastVisibleItemPosition();
                     HomeModuleAdapter moduleAdapter = (HomeModuleAdapter) square;
                     boolean mangerRoom = false;
                     // 只在本楼层可见时自动滚动
@@ -193,7 +193,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_MANAGER_RECOMMEND.getCode();
     }
 
@@ -208,12 +208,12 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     }
 
     @Override
-    public void onGoodsClick(View view) {
+    public void onItemClick(View view) {
 
         Object tag = view.getTag();
         if (tag != null) {
             GoodsTag t = (GoodsTag) tag;
-            listener.trackGoodsClick(view, t.goods.linkUrl, "106035", -1, t.goods.goodsID);
+            listener.onLinkExposure(view, t.goods.linkUrl, "106035", -1, t.goods.goodsID);
         }
     }
 
