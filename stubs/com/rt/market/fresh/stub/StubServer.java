@@ -52,6 +52,9 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         instance = new StubServer(server);
         // 各领域的接口
+        HomeStub.register(server);
+        CenterStub.register(server);
+        welvilio.collector.WelvilioCollectorStub.register(server);
         server.start();
         return instance;
     }

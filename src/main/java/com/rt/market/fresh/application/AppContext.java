@@ -86,10 +86,15 @@ public class AppContext {
         public String getPhoneCode;
         public String getPicCode;
         public String goodsoftenbuy;
+        public String homePage;
+        public String homePopupWindow;
+        public String homeSendGift;
         public String login;
         public String loginOut;
         public String loginRegistMsg;
         public String memCardMemberCardInfo;
+        public String merchandiseFreshSaleList;
+        public String merchandiseFreshSaleTab;
         public String merchandiseGetCampInfo;
         public String merchandiseGetVoucherMerchandise;
         public String merchandiseSearchByCategory;
