@@ -299,15 +299,14 @@ public class UserSession{
 		UserSession.getInstance().setToken(token);
 		CartQuantityManager.getInstance().refresh();
 		LocationHelper.getInstance().clearAddressId();
-		UserCache.getInstance().clear();
         Preferences.getInstance().applyBoolean("app_center_coupon_clicked", false);
 
 	}
 	
 	public void logoutRemote() {
-		android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+		android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
 		params.put("userName", UserSession.getInstance().getLastLoginUsername());
-		params.put("", UserSession.getInstance().getClientId());
+		params.put("cid", UserSession.getInstance().getClientId());
 
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
 		builder.setParams(params);

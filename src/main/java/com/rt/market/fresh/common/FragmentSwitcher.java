@@ -71,7 +71,7 @@ public final class FragmentSwitcher {
     /**
      * 隐藏页面
      */
-    public void hideFragment(ac fragmentManager, BaseSearchFragment baseSearchFragment) {
+    public void hideFragment(FragmentManager fragmentManager, BaseSearchFragment baseSearchFragment) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (baseSearchFragment.isAdded() || !EmptyUtils.isEmpty(baseSearchFragment.getFragmentManager())) {
             ft.hide(baseSearchFragment);

@@ -87,7 +87,7 @@ public class UpdateChecker {
         clearStaleUpdateInfo(); // 清除过期的更新信息
 
         ApiRequest.Builder requestBuilder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.miscVersionUpdate);
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("check_by", checkBy);
         params.put("network", network);
 
@@ -207,7 +207,7 @@ public class UpdateChecker {
     }
 
     private void logout() {
-        final android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        final android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("userName", UserSession.getInstance().getLastLoginUsername());
         params.put("cid", UserSession.getInstance().getClientId());
 

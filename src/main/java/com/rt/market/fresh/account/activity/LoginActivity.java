@@ -420,7 +420,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
      * 请求登录接口
      */
     private void requestLogin(final String username, String password, String captcha, String loginCaptcha, String locationCaptcha, int isFromReg, final int loginType, final boolean isThirdPart) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<String, Object>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<String, Object>();
         params.put("username", username);
         params.put("password", password);
         params.put("phoneLoginCaptcha", captcha);

@@ -330,7 +330,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
     }
 
     private void submitPassword(String captcha) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("phone", bindPhone);
         params.put("captcha", captcha);
         params.put("password", newPassword);

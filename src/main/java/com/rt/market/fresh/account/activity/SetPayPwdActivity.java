@@ -488,7 +488,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
      * 验证支付密码
      */
     private void verifyOldPayPassword() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("captcha", picCode);
         params.put("payPassword", oldPwd);
         final ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordCheckPayPassword);
@@ -540,7 +540,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
      */
     private void submitPayPassword() {
 
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<String, Object>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<String, Object>();
         params.put("phone", phone);
         params.put("captcha", smsCode);
         params.put("password", newPwd);

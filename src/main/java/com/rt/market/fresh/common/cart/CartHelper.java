@@ -1,6 +1,6 @@
 package com.rt.market.fresh.common.cart;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.rt.market.fresh.account.bean.FrequentBuyItem;
@@ -84,8 +84,8 @@ public class CartHelper {
     /**
      * 构建购物车参数
      */
-    private static a_2<String, Object> buildCartParams(Object product, String campaignSeq) {
-        a_2<String, Object> params = new a_2<>();
+    private static ArrayMap<String, Object> buildCartParams(Object product, String campaignSeq) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         List<Product> products = new ArrayList<>();
         params.put("action", 1);
         params.put("store_id", LocationHelper.getInstance().getShopInfo().shopId);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.afollestad.materialdialogs.f_2;
 import com.calmebex.actogo.R;
@@ -112,7 +112,7 @@ public class OrderRequestManager {
     public void loadOrderList(int requestCode, int type, int index, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderList);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("type", type < 0 ? 0 : type);
             paramsMap.put("index", index);
             paramsMap.put("size", PAGE_SIZE);
@@ -132,7 +132,7 @@ public class OrderRequestManager {
         if (EmptyUtils.isEmpty(orderId)) {
             return;
         }
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("type", 0);
             paramsMap.put("index", 1);
             paramsMap.put("size", PAGE_SIZE);
@@ -172,7 +172,7 @@ public class OrderRequestManager {
     public void loadOrderDetail(int requestCode, String orderId, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderDetail);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderDetail);
@@ -191,7 +191,7 @@ public class OrderRequestManager {
     public void cancelOrder(String orderId, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancel);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancel);
@@ -210,7 +210,7 @@ public class OrderRequestManager {
     public void loadRefundList(int requestCode, int index, HashMap<String, String> order, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.refundList);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("index", index);
             paramsMap.put("size", PAGE_SIZE);
             if (!EmptyUtils.isEmpty(order)) {
@@ -234,7 +234,7 @@ public class OrderRequestManager {
     public void requestOrderCancellation(String orderId, String goodsId, String oId, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancellationRequest);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("goodId", goodsId);
             paramsMap.put("oId", oId);
@@ -257,7 +257,7 @@ public class OrderRequestManager {
     public void applyWholeOrderCancellation(String orderId, int reason, String desc, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("reason", reason);
             paramsMap.put("desc", desc);
@@ -282,7 +282,7 @@ public class OrderRequestManager {
     public void applyOrderCancellation(String orderId, String oId, int num, int reason, String desc, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancellationApply);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("oId", oId);
             paramsMap.put("reason", reason);
@@ -309,7 +309,7 @@ public class OrderRequestManager {
     public void loadRefundGoodDetail(String orderId, String goodId, String oId, int type, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.refundDetailGood);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("goodId", goodId);
             paramsMap.put("oId", oId);
@@ -331,7 +331,7 @@ public class OrderRequestManager {
     public void loadRefundDetail(String id, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.refundDetail);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", id);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundDetail);
@@ -350,7 +350,7 @@ public class OrderRequestManager {
     public void loadAdminShopCart(int action, String orderId, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.adminshopcart);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             LocationHelper helper = LocationHelper.getInstance();
             paramsMap.put("action", action);
             paramsMap.put("store_id", helper.getShopInfo().shopId);
@@ -372,7 +372,7 @@ public class OrderRequestManager {
     public void callStorePhone(final Context context, String storeCode) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.storePhone);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("storeCode", storeCode);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.storePhone);
@@ -414,7 +414,7 @@ public class OrderRequestManager {
     public void loadShareInfo(final Activity activity, String tradeNo) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.shareInfo);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", tradeNo);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.shareInfo);

@@ -65,7 +65,7 @@ public class GuideActivity extends BaseSearchActivity {
         pager.setAdapter(adapter);
         indicator.setDotCount(size);
         indicator.setDotSelected(0);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // swiping past the last page opens the homepage once

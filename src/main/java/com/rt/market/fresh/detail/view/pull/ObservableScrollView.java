@@ -12,7 +12,7 @@ public class ObservableScrollView extends ScrollView {
     private PullState state = PullState.NORMAL; // 标记当前状态
     private OnPullListener pullListener;
     private OnScrollChangeListener scrollListener;
-    private android.support.v4.k.a_2<Integer, Integer> activePointers = new android.support.v4.k.a_2<>();
+    private android.support.v4.util.ArrayMap<Integer, Integer> activePointers = new android.support.v4.util.ArrayMap<>();
 
     public ObservableScrollView(Context context) {
         super(context);

@@ -12,7 +12,7 @@ public class PullScrollView extends ScrollView {
     private PullState state = PullState.NORMAL;
     private PullListener pullListener;
     private ScrollChangeListener scrollChangeListener;
-    private android.support.v4.l.a_2<Integer, Integer> pointerIndices = new android.support.v4.l.a_2<Integer, Integer>();
+    private android.support.v4.util.ArrayMap<Integer, Integer> pointerIndices = new android.support.v4.util.ArrayMap<Integer, Integer>();
 
     public PullScrollView(Context context) {
         super(context);
