@@ -17,13 +17,15 @@ public final class OtpCipher {
 
     private static long serverTimeSeconds = 0;
     private static int timeoutSeconds = 10;
+    // 取服务器时间的地址：系统属性 wallet.otp.time.url（本机的替身服务器）
+    private static final String TIME_URL_KEY = "wallet.otp.time.url";
 
     public static long getTimeDrift(long localTime) throws Exception {
         long currentTime = localTime;
         try {
             serverTimeSeconds = 0;
             HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(
-                    new URL("https://www.baidu.com/").openConnection());
+                    new URL(System.getProperty(TIME_URL_KEY, "http://127.0.0.1/")).openConnection());
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestMethod("GET");
