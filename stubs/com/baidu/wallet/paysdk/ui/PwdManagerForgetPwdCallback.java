@@ -1,0 +1,25 @@
+/*
+ * 替身：百度钱包 SDK 密码管理页的找回密码回调（原为匿名类）：把结果告诉用户。
+ */
+package com.baidu.wallet.paysdk.ui;
+
+import com.baidu.wallet.base.controllers.PasswordController;
+import com.baidu.wallet.core.utils.GlobalUtils;
+
+class PwdManagerForgetPwdCallback implements PasswordController.IPwdListener {
+    final PwdManagerForgetPwdClickListener listener;
+
+    PwdManagerForgetPwdCallback(PwdManagerForgetPwdClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSucceed(String pwd) {
+        GlobalUtils.toast(listener.activity.hostActivity, "支付密码已重设");
+    }
+
+    @Override
+    public void onFail(int errorCode, String errorMsg) {
+        GlobalUtils.toast(listener.activity.hostActivity, errorMsg);
+    }
+}
