@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import lib.core.bean.ResponseBean;
 import lib.core.bean.TitleBar;
 import lib.core.binding.Bindings;
-import lib.core.event.EventDispatcher;
 import lib.core.event.NetworkStatusListener;
 import lib.core.callback.Action;
+import lib.core.manager.ObserverManager;
 import lib.core.util.AppContext;
 import lib.core.util.EmptyUtils;
 
@@ -86,11 +86,11 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(rootView);
         Bindings.bind(this);
 
-        initWithIntent(savedInstanceState, getIntent());
-        setupToolbar(titleBar);
+        parseIntent(savedInstanceState, getIntent());
+        setupTitleBar(titleBar);
         initViews();
         if (!isDeferredInit()) {
-            onLoaded();
+            loadData();
             registerNetworkListener();
         }
 
@@ -123,20 +123,20 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Called after the views are initialized, unless {@link #isDeferredInit()} returns true.
      */
-    protected void onLoaded() {
+    protected void loadData() {
 
     }
 
     protected abstract int getLayoutId();
 
-    protected void initWithIntent(Bundle savedInstanceState, Intent intent) {
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
     }
 
     protected View createContentView() {
         return null;
     }
 
-    protected void setupToolbar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity {
         unregisterReceivers();
         if (!EmptyUtils.isEmpty(eventSubscribers)) {
             for (ResponseBean subscriberTag : eventSubscribers) {
-                EventDispatcher.getInstance().unsubscribe(subscriberTag);
+                ObserverManager.getInstance().unsubscribe(subscriberTag);
             }
         }
         Bindings.unbind(this);
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void sendLocalBroadcast(Intent intent) {
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     protected void sendGlobalBroadcast(Intent intent) {
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends FragmentActivity {
             eventSubscribers = new ArrayList<>();
         }
         eventSubscribers.add(iEventListener);
-        EventDispatcher.getInstance().subscribe(iEventListener);
+        ObserverManager.getInstance().subscribe(iEventListener);
     }
 
     private void registerNetworkListener() {
@@ -353,13 +353,13 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void onForegrounded();
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         ActivityInfo.onStartTrace(this.getClass().getSimpleName());
         super.onStart();
         ActivityInfo.endStartTrace(this.getClass().getSimpleName());

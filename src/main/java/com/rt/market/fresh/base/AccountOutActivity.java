@@ -1,6 +1,6 @@
 package com.rt.market.fresh.base;
 
-import com.rt.market.fresh.application.UserSession;
+import lib.core.util.ToastUtil;
 import com.rt.market.fresh.common.CommonBean;
 
 /**
@@ -9,9 +9,9 @@ import com.rt.market.fresh.common.CommonBean;
 public class AccountOutActivity extends BaseSearchActivity {
 
     @Override
-    protected void initData() {
-        super.initData();
-        registerEventReceiver(new CommonBean("ACCOUNT_OUT_TAG") {
+    protected void loadData() {
+        super.loadData();
+        subscribeEvent(new CommonBean("ACCOUNT_OUT_TAG") {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
@@ -21,6 +21,6 @@ public class AccountOutActivity extends BaseSearchActivity {
     }
 
     protected void showToast(String msg) {
-        UserSession.getInstance().showToast(msg);
+        ToastUtil.showShort(msg);
     }
 }

@@ -40,7 +40,7 @@ public class BaseSearchFragment extends BaseFragment {
     private NoDataFragment detailFragment;
 
     @Override
-    protected Action getLoadCallback() {
+    protected Action createPresenter() {
         return createTask();
     }
 
@@ -49,11 +49,11 @@ public class BaseSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void preCreate(Bundle bundle) {
     }
 
     @Override
-    protected boolean checkParams(Bundle bundle) {
+    protected boolean interceptCreate(Bundle bundle) {
         return false;
     }
 
@@ -65,7 +65,7 @@ public class BaseSearchFragment extends BaseFragment {
     public boolean destroyed = false;
 
     @Override
-    protected boolean checkNetwork() {
+    protected boolean isDeferredInit() {
 
         final CommonCallbackBase commonCallback = createTask();
         if (!DeviceInfo.isNetworkAvailable()) {
@@ -91,12 +91,18 @@ public class BaseSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
+    }
+
+    //子类需要标题栏时返回true
+    protected boolean hasTitleBar() {
+        return false;
     }
 
     @Override
-    protected void initTitleBar(TitleBar toolbar) {
-        super.initTitleBar(toolbar);
+    protected void setupTitleBar(TitleBar toolbar) {
+        super.setupTitleBar(toolbar);
+        if (hasTitleBar()) toolbar.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.menu_back);
         toolbar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
     }
@@ -111,7 +117,7 @@ public class BaseSearchFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         LibMgrOfUMAnalytics.getInstance().onPause();
-        LoadingManager.getInstance().showLoading(this, false);
+        LoadingManager.getInstance().setVisible(this, false);
     }
 
     @Override
@@ -206,7 +212,7 @@ public class BaseSearchFragment extends BaseFragment {
             FragmentSwitcher.getInstance().hideFragment(getChildFragmentManager(), listFragment);
         }
 
-        initData();
+        loadData();
     }
 
     public NoDataFragment addListFragment(final ApiRequest apiRequest) {
@@ -226,7 +232,7 @@ public class BaseSearchFragment extends BaseFragment {
         final CommonCallbackBase pageCallback = new CommonCallbackBase() {
             @Override
             public void run() {
-                apiRequest.setResponseCallback(new ResponseCallback() {
+                apiRequest.setCallback(new ResponseCallback() {
                     @Override
                     public void onSucceed(final int status, final Object info) {
                         super.onSucceed(status, info);

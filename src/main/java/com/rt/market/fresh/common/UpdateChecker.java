@@ -20,8 +20,8 @@ import com.rt.market.fresh.common.view.AppUpdateDialog;
 
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.callback2.listener.ResponseListener;
-import lib.core.task.TaskExecutor;
+import lib.core.callback2.api.ResponseListener;
+import lib.core.executor.TaskExecutor;
 import lib.core.util.ContextUtils;
 import lib.core.util.DeviceInfo;
 import lib.core.util.EmptyUtils;
@@ -73,7 +73,7 @@ public class UpdateChecker {
                     break;
             }
 
-            if (!"Online".equals(AppConfig.environment)
+            if (!"Online".equals(AppConfig.currentEnv)
                     && !AppConfig.getInstance().isDebugMode()) {
                 registerPgyUpdate();
             }
@@ -173,12 +173,12 @@ public class UpdateChecker {
                         final AppBean appBean = getAppBeanFromString(result);
 
                         if (!EmptyUtils.isEmpty(appBean.getVersionCode())
-                                && Integer.parseInt(appBean.getVersionCode()) > AppFlags.currentVersionCode) {
+                                && Integer.parseInt(appBean.getVersionCode()) > AppFlags.versionCode) {
                             if (!EmptyUtils.isEmpty((Object)context)) {
-                                new android.support.v7.app.f_2.a_2(context)
-                                        .a("更新")
-                                        .b(appBean.getVersionName())
-                                        .b("确定",
+                                new android.support.v7.app.AlertDialog.Builder(context)
+                                        .setTitle("更新")
+                                        .setMessage(appBean.getVersionName())
+                                        .setPositiveButton("确定",
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -189,7 +189,7 @@ public class UpdateChecker {
                                                         Preferences.getInstance().applyBoolean("CLOSE_FIRST_LAUNCH", false);
                                                     }
                                                 })
-                                        .c();
+                                        .show();
 
                                 PgyUpdateManager.unregister();
                             }
@@ -208,8 +208,8 @@ public class UpdateChecker {
 
     private void logout() {
         final android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
-        params.put("userName", UserSession.getInstance().getUserName());
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("userName", UserSession.getInstance().getLastLoginUsername());
+        params.put("cid", UserSession.getInstance().getClientId());
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
         builder.setParams(params);
@@ -226,7 +226,7 @@ public class UpdateChecker {
                         @Override
                         public Object get() {
                             UserSession.getInstance().setToken(bean.token);
-                            UserSession.getInstance().clearSession();
+                            UserSession.getInstance().logout(null);
 
 
                             FileUtils.getInstance().delete(new java.io.File(AppPaths
@@ -236,7 +236,7 @@ public class UpdateChecker {
                             FileUtils.getInstance().delete(new java.io.File(AppPaths
                                     .logDir));
                             FileUtils.getInstance().delete(new java.io.File(
-                                    AppPaths.dataDir + "/track"));
+                                    AppPaths.dataFilesPath + "/track"));
 
                             LocationHelper.getInstance().clearAddress();
                             LocationHelper.getInstance().clearShop();

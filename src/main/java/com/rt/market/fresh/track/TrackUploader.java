@@ -1,5 +1,7 @@
 package com.rt.market.fresh.track;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
-import lib.core.common.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.ContextHolder;
 import lib.core.util.EmptyUtils;
@@ -33,7 +35,7 @@ public class TrackUploader {
     private ArrayList<Track> pendingTracks;
 
     private TrackUploader() {
-        trackDir = AppPaths.cacheDir + "/track";
+        trackDir = AppPaths.cacheDirPath + "/track";
         File file = new File(trackDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -72,7 +74,7 @@ public class TrackUploader {
         }
 
         cachedJson = cachedJson.replace("\t", "");
-        ArrayList<Track> trans = (ArrayList<Track>) com.a.a.a_2.b(cachedJson, Track.class);
+        ArrayList<Track> trans = (ArrayList<Track>) JSON.parseArray(cachedJson, Track.class);
         if (EmptyUtils.isEmpty(trans)) {
             return new ArrayList<>();
         }
@@ -151,7 +153,7 @@ public class TrackUploader {
 
         ApiRequest.Builder builder;
         builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.addAppLog);
-        builder.setBody(com.a.a.a_2.a(trans));
+        builder.setBody(JSON.toJSONString(trans));
         builder.setCallback(new ResponseCallback() {
 
             @Override
@@ -182,7 +184,7 @@ public class TrackUploader {
 
             @Override
             public Object get() {
-                String trackJson = com.a.a.a_2.a(snapshot);
+                String trackJson = JSON.toJSONString(snapshot);
                 return FileUtils.getInstance().writeFile(trackJson.getBytes(), trackDir, System.currentTimeMillis() + "");
             }
         }, new Consumer() {

@@ -62,8 +62,8 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 	}
 
 	@Override
-	protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-		super.readIntentExtras(savedInstanceState, intent);
+	protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+		super.parseIntent(savedInstanceState, intent);
 		if (intent != null) {
 			openType = intent.getIntExtra(EXTRA_WEIXIN_OR_QQ, 9);
 			openId = intent.getStringExtra(EXTRA_OPEN_ID);
@@ -104,14 +104,14 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 				.r(R.string.bind_third_register_backdlg_pos)
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
-						super.b(dialog);
+					public void onPositive(MaterialDialog dialog) {
+						super.onPositive(dialog);
 						BindThirdLoginActivity.super.back();
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
-						super.c(dialog);
+					public void onNegative(MaterialDialog dialog) {
+						super.onNegative(dialog);
 					}
 				}).j();
 	}
@@ -129,7 +129,7 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 		params.put("phoneLoginCaptcha", phoneLoginCaptcha);
 		params.put("passwordCaptcha", passwordCaptcha);
 		params.put("locationCaptcha", phoneCaptcha);
-		params.put("cid", UserSession.getInstance().getCid());
+		params.put("cid", UserSession.getInstance().getClientId());
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext
 				.getInstance().wirelessAPI.thirdLoginBind);
 		builder.setParams(params);
@@ -184,14 +184,14 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 				.e(getString(R.string.cancel))
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						DeviceUtil.getInstance().callPhone(
 								BindThirdLoginActivity.this,
 								getString(R.string.customer_telephone));
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
+					public void onNegative(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
 				})

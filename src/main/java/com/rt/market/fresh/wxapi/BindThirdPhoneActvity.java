@@ -61,8 +61,8 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (intent != null) {
             loginType = intent.getIntExtra(EXTRA_WEIXIN_OR_QQ, 9);
             openId = intent.getStringExtra(EXTRA_OPEN_ID);
@@ -114,13 +114,13 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
                 .r(R.string.bind_third_backdlg_neg)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         if (loginType == 1) {
                             QQEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         } else {

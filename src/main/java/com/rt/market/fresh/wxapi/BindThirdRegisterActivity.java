@@ -79,8 +79,8 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (intent != null) {
             loginType = intent.getIntExtra(EXTRA_WEIXIN_OR_QQ, 9);
             openId = intent.getStringExtra(EXTRA_OPEN_ID);
@@ -183,14 +183,14 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
                 .r(R.string.bind_third_register_backdlg_pos)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         BindThirdRegisterActivity.super.back();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
                 }).j();
     }
@@ -250,7 +250,7 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
         params.put("username", phone);
         params.put("password", pwd);
         params.put("captcha", phoneCode);
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.thirdRegisterBind);
         builder.setParams(params);
         builder.setResponseClass(UserInfoBean.class);

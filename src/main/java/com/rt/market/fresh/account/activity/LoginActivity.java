@@ -112,19 +112,19 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     public static void launch(Context context) {
-        UserSession.getInstance().launch(context);
+        UserSession.getInstance().checkLogin(context);
     }
 
     public static void launchWithBundle(Activity aty, Bundle bundle) {
-        UserSession.getInstance().launchWithBundle(aty, bundle);
+        UserSession.getInstance().checkLogin(aty, bundle);
     }
 
     public static void launchForResult(Activity aty, int requestCode) {
-        UserSession.getInstance().launchForResult(aty, requestCode);
+        UserSession.getInstance().checkLoginForResult(aty, requestCode);
     }
 
     public static void launchFromFragment(Fragment fragment, int requestCode, String fromWhere) {
-        UserSession.getInstance().launchFromFragment(fragment, requestCode, fromWhere, null);
+        UserSession.getInstance().checkLoginForResult(fragment, requestCode, fromWhere, null);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             fromWhere = intent.getStringExtra(FROM_WHERE_KEY);
             refreshUrl = intent.getStringExtra(REFRESH_URL_KEY);
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     @Override
     protected void restoreTab() {
         super.restoreTab();
-        if (UserSession.getInstance().getLoginType() != 0 && !FROM_REGIST.equals(fromWhere) && !BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
+        if (UserSession.getInstance().getLastLoginMode() != 0 && !FROM_REGIST.equals(fromWhere) && !BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             currentTab = TAB_PWD_LOGIN;
         } else {
             currentTab = TAB_PHONE_LOGIN;
@@ -432,11 +432,11 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         ApiRequest.Builder apiBuilder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.login);
         apiBuilder.setParams(params);
         apiBuilder.setRequestCode(REQUEST_CODE_LOGIN);
-        apiBuilder.setResponseCallback(new ResponseCallback<Object>() {
+        apiBuilder.setCallback(new ResponseCallback<Object>() {
             @Override
             public void onRequestStart(int request) {
                 super.onRequestStart(request);
-                LoadingManager.getInstance().setLoading(LoginActivity.this, 0);
+                LoadingManager.getInstance().show(LoginActivity.this, 0);
             }
 
             @Override
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                         //判断是否是第三方登录
                         if (!isThirdPart && EmptyUtils.isEmpty(userInfo.phone)) {
                             UserSession.getInstance().setToken(userInfo.token);
-                            UserSession.getInstance().setPhone("");
+                            UserSession.getInstance().setBindPhone("");
                             Bundle options = new Bundle();
                             options.putInt("is_set_payword", userInfo.isSetPayPassword);
                             options.putString("from", BindPhoneActivity.FROM_LOGIN);
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             @Override
             public void onResponseFinish(int request) {
                 super.onResponseFinish(request);
-                LoadingManager.getInstance().setLoading(LoginActivity.this, false);
+                LoadingManager.getInstance().setVisible(LoginActivity.this, false);
             }
         });
         apiBuilder.build().execute();
@@ -483,13 +483,13 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     private void onLoginSuccess(UserInfoBean userInfo, String username, boolean isThirdPart, int loginType) {
         if (!EmptyUtils.isEmpty(userInfo)) {
             if (!isThirdPart) {
-                UserSession.getInstance().setUsername(username);
+                UserSession.getInstance().setLastLoginUsername(username);
             }
-            UserSession.getInstance().setLoginType(loginType);
+            UserSession.getInstance().setLastLoginMode(loginType);
 
             UserSession.getInstance().setToken(userInfo.token);
-            UserSession.getInstance().setMemGuid(userInfo.memGuid);
-            UserSession.getInstance().setPhone(userInfo.phone);
+            UserSession.getInstance().setGuid(userInfo.memGuid);
+            UserSession.getInstance().setBindPhone(userInfo.phone);
         }
         AppCache.getInstance().setRefreshUrl(refreshUrl);
         CartQuantityManager.getInstance().refresh();
@@ -516,13 +516,13 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                 .e(getString(R.string.cancel))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         DeviceUtil.getInstance().callPhone(LoginActivity.this, getString(R.string.customer_telephone));
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
                 }).j();
     }

@@ -1,5 +1,7 @@
 package com.rt.market.fresh.account.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -158,8 +160,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         changePwdLayout = (View) findViewById(R.id.ll_change_pwd);
         bindPhoneTipView = (TextView) findViewById(R.id.tv_tip_bind_phone);
         phoneEdit = (ClearEditText) findViewById(R.id.edt_input_phone);
@@ -193,7 +195,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         oldPwdEdit.setOnTextWatcher(new OldPwdWatcher());
 
         if (EmptyUtils.isEmpty(phone)) {
-            phone = UserSession.getInstance().getPhone();
+            phone = UserSession.getInstance().getBindPhone();
         }
 
         phoneEdit.setText(EmptyUtils.nullToEmpty(phone));
@@ -272,8 +274,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         if (pwdType == TYPE_SET || pwdType == TYPE_SET_UNBIND_PHONE) {
             titleBar.setTitle(getString(R.string.payword_set));
         } else {
@@ -477,7 +479,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
     }
@@ -495,7 +497,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
-                com.a.a.e_2 results = com.a.a.a_2.b(resultCache.toString());
+                com.alibaba.fastjson.JSONObject results = JSON.parseObject(resultCache.toString());
                 String errorDesc = results.w("errorDesc");
                 int errorCode = results.n("errorCode");
                 if (errorCode == 0) {
@@ -527,7 +529,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
         builder.build().execute();
@@ -554,7 +556,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
-                com.a.a.e_2 results = com.a.a.a_2.b(resultCache.toString());
+                com.alibaba.fastjson.JSONObject results = JSON.parseObject(resultCache.toString());
                 String errorDesc = results.w("errorDesc");
                 int errorCode = results.n("errorCode");
                 ToastUtil.showLong(errorDesc);
@@ -579,7 +581,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
 

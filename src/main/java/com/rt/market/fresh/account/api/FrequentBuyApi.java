@@ -8,7 +8,7 @@ import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.common.LocationHelper;
 
 import lib.core.callback2.Call;
-import lib.core.callback2.listener.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 
 /**
  * Description : 常购接口
@@ -36,10 +36,10 @@ public class FrequentBuyApi {
         ApiRequest.Builder builder = new ApiRequest.Builder(getGoodsOftenBuyUrl());
         builder.setResponseClass(FrequentBuyBean.class);
         builder.setParams(createStoreParams());
-        builder.setResponseListener(listener);
+        builder.setCallback(listener);
         Call call = builder.build().execute();
         if (call != null){
-            call.setTag(this);
+            call.setCachedValue(this);
         }
     }
 }

@@ -235,7 +235,7 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
     }
 
     private String getDefaultAccount() {
-        String account = EmptyUtils.isEmpty(phone) ? UserSession.getInstance().getAccount() : phone;
+        String account = EmptyUtils.isEmpty(phone) ? UserSession.getInstance().getLastLoginUsername() : phone;
         if (EmptyUtils.isPhoneNumber(account)) {
             return account;
         } else {
@@ -280,7 +280,7 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
 
     private void loadProtocol(){
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginRegistMsg);
-        builder.setResultClass(LoginRegisterProtocolBean.class);
+        builder.setResponseClass(LoginRegisterProtocolBean.class);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int what, Object result) {

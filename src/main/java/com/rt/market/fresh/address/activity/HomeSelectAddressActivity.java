@@ -84,7 +84,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         trackClick("1", "", -1, null);
         this.cityText = (TextView) findViewById(R.id.tv_hsa_city_choose);
         ClearEditText etSearch = (ClearEditText) findViewById(R.id.ed_search);
@@ -132,10 +132,10 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         refreshLocation();
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             loadMyAddresses();
         }
     }
@@ -218,7 +218,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             }
             this.listItems.add(new HomeAddressNearLocMoreItem());
         } else {
-            boolean isAddListEnable = !UserSession.getInstance().isLogin() || this.myAddresses.size() <= 1 || this.addressListLoaded;
+            boolean isAddListEnable = !UserSession.getInstance().isLoggedIn() || this.myAddresses.size() <= 1 || this.addressListLoaded;
             if (!EmptyUtils.isEmpty(this.listItems) && (this.listItems.get(0) instanceof HomeAddressLoactionItem) && !isMyAdressCallback && isAddListEnable) {
                 this.listItems.add(1, this.moreLocationItem);
             }
@@ -264,7 +264,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10011 && UserSession.getInstance().isLogin()) {
+        if (requestCode == 10011 && UserSession.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, AddAddressActivity.class));
         }
         if (resultCode == -1) {
@@ -291,14 +291,14 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     private void showLocationDeniedDialog() {
         new MaterialDialog.Builder(this).a((CharSequence) getResources().getString(R.string.address_home_select_address_dialog_loc_title)).b(getResources().getString(R.string.address_home_select_address_dialog_loc_content)).c(getResources().getString(R.string.address_home_select_address_dialog_loc_ok)).e(getResources().getString(R.string.address_home_select_address_dialog_loc_cancel)).t(R.color.color_009888).x(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }
@@ -368,13 +368,13 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 @Override
                 public void onRequestStart(int reqId) {
                     super.onRequestStart(reqId);
-                    LoadingManager.getInstance().showLoading(HomeSelectAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(HomeSelectAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int reqId) {
                     super.onResponseFinish(reqId);
-                    LoadingManager.getInstance().hideLoading(HomeSelectAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(HomeSelectAddressActivity.this, true);
                 }
             });
         }
@@ -402,13 +402,13 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 @Override
                 public void onRequestStart(int reqId) {
                     super.onRequestStart(reqId);
-                    LoadingManager.getInstance().showLoading(HomeSelectAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(HomeSelectAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int reqId) {
                     super.onResponseFinish(reqId);
-                    LoadingManager.getInstance().hideLoading(HomeSelectAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(HomeSelectAddressActivity.this, true);
                 }
             });
             return;
@@ -446,13 +446,13 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 @Override
                 public void onRequestStart(int reqId) {
                     super.onRequestStart(reqId);
-                    LoadingManager.getInstance().showLoading(HomeSelectAddressActivity.this, 0);
+                    LoadingManager.getInstance().show(HomeSelectAddressActivity.this, 0);
                 }
 
                 @Override
                 public void onResponseFinish(int reqId) {
                     super.onResponseFinish(reqId);
-                    LoadingManager.getInstance().hideLoading(HomeSelectAddressActivity.this, true);
+                    LoadingManager.getInstance().dismiss(HomeSelectAddressActivity.this, true);
                 }
             });
         }

@@ -88,7 +88,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_submit_order_address_list;
     }
 
@@ -119,8 +119,8 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         requestAddressList();
     }
 
@@ -146,14 +146,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             @Override
             public void onRequestStart(int requestId) {
                 super.onRequestStart(requestId);
-                LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                     0);
             }
 
             @Override
             public void onResponseFinish(int requestId) {
                 super.onResponseFinish(requestId);
-                LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                     true);
             }
         });
@@ -280,14 +280,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -328,14 +328,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -353,13 +353,13 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 .e(getString(R.string.submit_order_address_list_choose_dialog_delete))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
@@ -373,12 +373,12 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 .e(getString(R.string.submit_order_address_list_default_dialog_cancle))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
@@ -392,12 +392,12 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 .e(getString(R.string.submit_order_address_list_delete_dialog_cancle))
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
@@ -429,14 +429,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -464,14 +464,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -496,14 +496,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 @Override
                 public void onRequestStart(int requestId) {
                     super.onRequestStart(requestId);
-                    LoadingManager.getInstance().showLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().show(SubmitOrderAddressListActivity.this,
                         0);
                 }
 
                 @Override
                 public void onResponseFinish(int requestId) {
                     super.onResponseFinish(requestId);
-                    LoadingManager.getInstance().dismissLoading(SubmitOrderAddressListActivity.this,
+                    LoadingManager.getInstance().dismiss(SubmitOrderAddressListActivity.this,
                         true);
                 }
             });
@@ -526,12 +526,12 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             .e(getString(R.string.submit_order_address_list_default_sure_dialog_cancle))
             .a(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     dialog.dismiss();
                     applyShopAndFinish(selectedAddress, shopInfo);
                 }
@@ -585,6 +585,6 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         if (col_pos_content != null) {
             track.setCol_pos_content(col_pos_content);
         }
-        TrackHelper.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

@@ -37,7 +37,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import lib.core.bean.TitleBar;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.cache.ResourceCache;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
@@ -74,7 +74,7 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     private MenuItem searchMenuItem;
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 
@@ -84,8 +84,8 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         if (!AppConfig.getInstance().shouldAddStatusBarView()) {
             ViewParent parent = view.getParent();
@@ -153,7 +153,7 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
+    protected void setupTitleBar(TitleBar titleBar) {
         titleBar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle(getString(R.string.tab_name_category));
@@ -228,13 +228,13 @@ public class CategoryFragment2 extends BaseSearchFragment implements CategoryCli
     }
 
     @Override
-    protected void onRestoreData(Bundle savedInstanceState) {
-        super.onRestoreData(savedInstanceState);
+    protected void onArgumentsReady(Bundle savedInstanceState) {
+        super.onArgumentsReady(savedInstanceState);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         if (DeviceInfo.isNetworkAvailable()) {
             if (LocationHelper.getInstance().hasShop()) {
                 loadCachedCategory();

@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.google.zxing.BarcodeFormat;
-import com.rt.market.fresh.a.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
 import lib.core.c.TaskManager;
-import lib.core.h.ObjectUtils;
+import lib.core.util.ObjectUtils;
 
-public class BarcodeActivity extends BaseActivity2 {
+public class BarcodeActivity extends BaseSearchActivity {
 
     public static final String EXTRA_CODE = "code";
     public static final String EXTRA_DARK_CODE = "darkCode";
@@ -95,7 +95,7 @@ public class BarcodeActivity extends BaseActivity2 {
         });
         Track track = new Track();
         track.setTrack_type("1").setPage_id("92").setPage_col("");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     //返回按钮

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.BigImageAdapter;
 import com.rt.market.fresh.common.FreshActivityConfig;
 import com.rt.market.fresh.detail.view.PageControlView;
@@ -29,7 +29,7 @@ import lib.core.util.ObjectUtils;
 /**
  * 大图浏览
  */
-public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClickListener, ZoomImageAttacher.OnViewTapListener {
+public class BrowseBigImageActivity extends BaseSearchActivity implements View.OnClickListener, ZoomImageAttacher.OnViewTapListener {
 
     private RelativeLayout mRlTitle;
     private ImageView mImgBack;
@@ -87,7 +87,7 @@ public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mRlTitle = (RelativeLayout) findViewById(R.id.rl_title);
         mImgBack = (ImageView) findViewById(R.id.img_back);
         mImgBack.setOnClickListener(this);
@@ -167,18 +167,18 @@ public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClic
 
     private void showDeleteDialog() {
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.hint))
+                .title(getString(R.string.hint))
                 .b("要删除这张图片吗!")
-                .c(getString(R.string.cancel))
-                .e(getString(R.string.delete))
-                .a(new MaterialDialog.ButtonCallback() {
+                .positiveText(getString(R.string.cancel))
+                .negativeText(getString(R.string.delete))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         mLocalImageList.remove(mCurrIndex - 1);
                         if (!ObjectUtils.isEmpty(mImageList) && mImageList.size() >= mCurrIndex) {
                             mImageList.remove(mCurrIndex - 1);
@@ -191,7 +191,7 @@ public class BrowseBigImageActivity extends BaseActivity2 implements View.OnClic
 
                     }
                 })
-                .j();
+                .show();
     }
 
     private void finishWithResult() {

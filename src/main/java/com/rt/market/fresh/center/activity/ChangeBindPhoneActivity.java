@@ -1,5 +1,8 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
+import com.alibaba.fastjson.JSON;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,29 +14,29 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.BindPhoneBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.service.AccountService2;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.CallPhoneResponse;
 import com.rt.market.fresh.common.view.ClearEditText;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.network.ApiCallback;
+import lib.core.net.ApiCallback;
 import lib.core.utils.CountDownManager;
 import lib.core.utils.CountDownTask;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
-public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.OnClickListener {
     private static final String TAG = ChangeBindPhoneActivity.class.getName();
     private boolean bindMode = false;
     private boolean countingDown = false;
@@ -64,8 +67,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!ObjectUtils.isEmpty(intent)) {
             phone = intent.getStringExtra(EXTRA_BIND_PHONE);
         }
@@ -78,8 +81,8 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         checkHintView = (TextView) findViewById(R.id.tv_hint_check);
         phoneEdit = (ClearEditText) findViewById(R.id.edt_bind_phone);
         phoneEdit.setText(ObjectUtils.formatPhone(phone));
@@ -115,12 +118,12 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
                 .setPage_id("78")
                 .setPage_col("112015");
 
-        TrackManager.sendTrack(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.bind_phone_change));
     }
 
@@ -192,26 +195,26 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     private void bindPhone(final String phone, final String smsCode) {
-        android.support.v4.k.a_2<String, Object> map = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("phone", phone);
         map.put("smsCaptchaOld", oldSmsCaptcha);
         map.put("smsCaptcha", smsCode);
         map.put("updatePhone", 1);
-        ApiRequest.ApiRequestBuilder<BindPhoneBean> builder = new ApiRequest.ApiRequestBuilder<BindPhoneBean>(
-                ApiContext.getInstance().wirelessAPI.passwordBindPhone);
+        ApiRequest.Builder<BindPhoneBean> builder = new ApiRequest.Builder<BindPhoneBean>(
+                AppContext.getInstance().wirelessAPI.passwordBindPhone);
         builder.setParams(map);
         builder.setResponseClass(BindPhoneBean.class);
         builder.setCallback(new ApiCallback<BindPhoneBean>() {
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
-                LoadingDialogManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
+                LoadingManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int iTaskId) {
                 super.onResponseFinish(iTaskId);
-                LoadingDialogManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
+                LoadingManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
             }
 
             @Override
@@ -275,7 +278,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     private void sendSmsCode(final String phone) {
-        android.support.v4.k.a_2<String, Object> paramsMap = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> paramsMap = new ArrayMap<>();
         paramsMap.put("phone", phone);
         int model = 6;
         paramsMap.put("mode", model);
@@ -284,7 +287,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
         if ("下一步".equals(stepState)) {
             paramsMap.put("channel", 13);
         }
-        ApiRequest.ApiRequestBuilder<SmsCaptchaBean> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.getPhoneCode);
+        ApiRequest.Builder<SmsCaptchaBean> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.getPhoneCode);
         builder.setParams(paramsMap);
         builder.setResponseClass(SmsCaptchaBean.class);
         builder.setCallback(new ApiCallback<SmsCaptchaBean>() {
@@ -310,21 +313,21 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
-                LoadingDialogManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
+                LoadingManager.getInstance().show(ChangeBindPhoneActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int iTaskId) {
                 super.onResponseFinish(iTaskId);
-                LoadingDialogManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
+                LoadingManager.getInstance().dismiss(ChangeBindPhoneActivity.this, false);
             }
 
             @Override
             public void onSucceed(int iTaskId, Object result) {
                 super.onSucceed(iTaskId, result);
-                e_2 jsonObject = com.a.a.a_2.b(result.toString());
-                String desc = jsonObject.w("errorDesc");
-                int errorCode = jsonObject.n("errorCode");
+                JSONObject jsonObject = JSON.parseObject(result.toString());
+                String desc = jsonObject.getString("errorDesc");
+                int errorCode = jsonObject.getIntValue("errorCode");
                 if (errorCode == 0) {
                     oldSmsCaptcha = smsCode;
                     switchToNewPhoneMode();
@@ -346,7 +349,7 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
     }
 
     public void checkCanCall() {
-        ApiRequest.ApiRequestBuilder<CallPhoneResponse> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.passwordCanPhone);
+        ApiRequest.Builder<CallPhoneResponse> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.passwordCanPhone);
         builder.setResponseClass(CallPhoneResponse.class);
         builder.setCallback(new ApiCallback<CallPhoneResponse>() {
             int callState = -1;
@@ -388,13 +391,13 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
 
     private void showCallDialog(final String number) {
         new MaterialDialog.Builder(this)
-                .b(number)
-                .r(R.string.order_call)
-                .z(R.string.cancel)
+                .content(number)
+                .positiveText(R.string.order_call)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + number));
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -402,14 +405,14 @@ public class ChangeBindPhoneActivity extends BaseActivity2 implements View.OnCli
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showMessageDialog(String message) {
         new MaterialDialog.Builder(this)
-                .b(message)
-                .r(R.string.order_dlg_confirm)
-                .j();
+                .content(message)
+                .positiveText(R.string.order_dlg_confirm)
+                .show();
     }
 
     private class PhoneTextWatcher implements ClearEditText.TextChangeListener {

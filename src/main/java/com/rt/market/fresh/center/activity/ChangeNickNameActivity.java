@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,20 +15,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.ApiContext;
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.PersonalUpdateBean;
 import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.home.activity.MainActivity;
 
 import lib.core.bean.TitleBar;
-import lib.core.network.ApiCallback;
-import lib.core.utils.DensityUtil;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
-public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangeNickNameActivity extends BaseSearchActivity implements View.OnClickListener {
     private static final String EXTRA_NICK_NAME = "nick_name";
     private ClearEditText nameEdit;
     private TextView saveButton;
@@ -40,8 +41,8 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, Intent intent) {
-        super.initData(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!ObjectUtils.isEmpty(intent)) {
             nickName = intent.getStringExtra(EXTRA_NICK_NAME);
         }
@@ -53,8 +54,8 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         nameEdit = (ClearEditText) findViewById(R.id.edit_name);
         nameEdit.setAutoSelectionChanged(true);
         saveButton = (TextView) findViewById(R.id.tv_save_name);
@@ -85,8 +86,8 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.personal_change_name));
 
         // 添加标题右侧首页icon
@@ -116,10 +117,10 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
     }
 
     private void updateNickName(String nickName) {
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("nickName", nickName);
 
-        ApiRequest.ApiRequestBuilder<PersonalUpdateBean> builder = new ApiRequest.ApiRequestBuilder<>(ApiContext.getInstance().wirelessAPI.miscUpdateMemberInfo);
+        ApiRequest.Builder<PersonalUpdateBean> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.miscUpdateMemberInfo);
         builder.setResponseClass(PersonalUpdateBean.class);
         builder.setParams(params);
         builder.setCallback(new ApiCallback<PersonalUpdateBean>() {

@@ -1,6 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
 import android.content.Context;
+import lib.core.callback2.ResponseCallback;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentManager;
@@ -55,7 +56,7 @@ public class RechargeActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_recharge;
     }
 
@@ -63,20 +64,20 @@ public class RechargeActivity extends BaseSearchActivity {
     protected void initViews() {
         super.initViews();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken())) {
-            ft.b(R.id.content, new RechargeBindFragment());
+        if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken((ResponseCallback) null))) {
+            ft.replace(R.id.content, new RechargeBindFragment());
         } else {
-            ft.b(R.id.content, new RechargeUnbindFragment());
+            ft.replace(R.id.content, new RechargeUnbindFragment());
         }
-        ft.h();
+        ft.commit();
     }
 
     @Override
-    protected void initTitleBar(final TitleBar titleBar) {
+    protected void setupTitleBar(final TitleBar titleBar) {
         this.titleBar = titleBar;
-        super.initTitleBar(titleBar);
+        super.setupTitleBar(titleBar);
 
         titleBar.setTitle(getString(R.string.my_recharge_title));
         titleBar.inflateMenu(R.menu.menu_more);

@@ -64,14 +64,14 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         this.titleBar = titleBar;
     }
 
     @Override
-    protected boolean useTitleBar() {
-        boolean ret = super.useTitleBar();
+    protected boolean hasTitleBar() {
+        boolean ret = super.hasTitleBar();
         if (ret) {
             titleBar.setTitle(R.string.store_title);
             titleBar.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_store;
     }
 
@@ -128,9 +128,9 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
             }
         });
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.fl_city_list, cityPicker);
-        ft.h();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fl_city_list, cityPicker);
+        ft.commit();
 
         // 初始化地理位置功能
         locationClient = new AMapLocationClient(this);
@@ -145,7 +145,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
     protected void loadData() {
         super.loadData();
         // 如果系统没有指定Title就使用自定义Title,否则由initTitleBar接口去设置Title
-        if (!super.useTitleBar()) {
+        if (!super.hasTitleBar()) {
             titleBar.setVisibility(View.GONE);
         }
 
@@ -220,7 +220,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
                                 storeRecycler.setVisibility(View.VISIBLE);
                                 storeAdapter.setStores(storeList.storelist, storeList.end);
                             }
-                            storeRecycler.a(0);
+                            storeRecycler.scrollToPosition(0);
                         } else { // 要显示其他页的数据
                             storeAdapter.appendStores(storeList.storelist, storeList.end);
                         }

@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.coupon3;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -151,13 +152,13 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     private String serviceCentreUrl = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_center;
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void initView(View v) {
+        super.initView(v);
 
         if (!AppConfig.getInstance().isEmbeddedMode()) {
             ViewParent parent = v.getParent();
@@ -306,7 +307,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         settingIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (!"Online".equals(AppConfig.environment)) {
+                if (!"Online".equals(AppConfig.currentEnv)) {
                     // 非线上版本，长按打开环境配置信息
                     CenterFragment.this.startActivity(new Intent(CenterFragment.this.getActivity(), ChangeEnvironmentActivity.class));
                     return true;
@@ -335,13 +336,13 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void loadData() {
+        super.loadData();
     }
 
     private void loadMemberInfo() {
 
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.miscMemberIndex);
@@ -376,7 +377,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         loadMemberInfo();
 
         trackEvent("", "",
-                (UserSession.getInstance().isLogin()) ? "" : "");
+                (UserSession.getInstance().isLoggedIn()) ? "" : "");
     }
 
     @Override
@@ -390,7 +391,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         int id = v.getId();
 
         if (id == R.id.tv_center_login || id == R.id.ll_user_avatar) {
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 LoginActivity.launch(getActivity());
             }
         } else if (id == R.id.rl_center_distribution) {
@@ -404,7 +405,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             SetLoginPwdActivity.start(getActivity(), bundle);
         } else if (id == R.id.iv_center_tip_delete) {// 提示删除
             pwdTipLayout.setVisibility(View.GONE);
-            UserSession.getInstance().setPwdTipDismissed(true);
+            UserSession.getInstance().setLoginPwdSet(true);
         } else if (id == R.id.rl_center_help) {
             trackEvent("", "", "");
             if (!EmptyUtils.isEmpty(account)) {
@@ -423,7 +424,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                 }
             }
 
-            if (UserSession.getInstance().checkLogin(this, clickRequestCodes.get(v.getId()))) {
+            if (UserSession.getInstance().checkLoginForResult(this, clickRequestCodes.get(v.getId()))) {
                 handleMenuAction(v.getId(), false);
             }
 
@@ -505,7 +506,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                     setAvatar(true, account.userInfo.headPortrait);
 
                     if (account.userInfo.isLoginPassword == 0
-                            && !UserSession.getInstance().isPwdTipDismissed()) { // 没有密码
+                            && !UserSession.getInstance().isLoginPwdSet()) { // 没有密码
                         pwdTipLayout.setVisibility(View.VISIBLE);
                         pwdTipText.setText(account.userInfo.noLoginPassword);
                     } else {
@@ -593,9 +594,9 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                 couponRedDot.setVisibility(View.GONE);
                 Preferences.getInstance().applyBoolean("app_center_coupon_clicked", false);
                 memberCodeLayout.setVisibility(View.GONE);
-                if (UserSession.getInstance().isLogin() && account.islogin == 0) {    // 在退出的情况下返回数据
+                if (UserSession.getInstance().isLoggedIn() && account.islogin == 0) {    // 在退出的情况下返回数据
                     // 清除session
-                    UserSession.getInstance().setSession(null);
+                    UserSession.getInstance().setGuid(null);
                 }
             }
             // 更新分享提示
@@ -730,7 +731,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             trackEvent("", "");
             // 会员码条
         } else if (id == R.id.ll_center_member_code) {
-            trackEvent("", "", "", UserSession.getInstance().getUserId());
+            trackEvent("", "", "", UserSession.getInstance().getGuid());
             // 历史订单
         } else if (id == R.id.rl_history_orders) {
             trackEvent("", "");
@@ -791,7 +792,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             this.hidden = false;
 
             trackEvent("", "",
-                    (UserSession.getInstance().isLogin()) ? "" : "");
+                    (UserSession.getInstance().isLoggedIn()) ? "" : "");
 
             loadMemberInfo();
         }

@@ -1,6 +1,6 @@
 package com.rt.market.fresh.center.request;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -27,17 +27,17 @@ public class LogoutManager {
         return AppContext.getInstance().wirelessAPI.loginOut;
     }
 
-    private a_2<String, Object> buildLogoutParams() {
-        a_2<String, Object> params = new a_2<>();
-        params.put("userName", UserSession.getInstance().getUserName());
-        params.put("cid", UserSession.getInstance().getCid());
+    private ArrayMap<String, Object> buildLogoutParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("userName", UserSession.getInstance().getLastLoginUsername());
+        params.put("cid", UserSession.getInstance().getClientId());
         return params;
     }
 
     public void logout(ResponseCallback<LoginOutBean> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(getLogoutUrl());
         builder.setParams(buildLogoutParams());
-        builder.setBeanClass(LoginOutBean.class);
+        builder.setResponseClass(LoginOutBean.class);
         builder.setCallback(callback);
         Call call = builder.build().execute();
         if (call != null) {

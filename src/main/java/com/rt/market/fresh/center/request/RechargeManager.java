@@ -1,6 +1,6 @@
 package com.rt.market.fresh.center.request;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -32,7 +32,7 @@ public class RechargeManager {
      */
     public void cardRecharge(String cardID, String verifyCode, int verifyCodeKind, String phoneNumber, int activity, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.cardCardRecharge);
-        builder.setBeanClass(RechargeResponse.class);
+        builder.setResponseClass(RechargeResponse.class);
         builder.setParams(buildCardParams(cardID, verifyCode, verifyCodeKind, phoneNumber, activity));
         builder.setCallback(callback);
         builder.build().execute();
@@ -52,8 +52,8 @@ public class RechargeManager {
         builder.build().execute();
     }
 
-    private a_2<String, Object> buildCardParams(String cardID, String verifyCode, int verifyCodeKind, String phoneNumber, int activity) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildCardParams(String cardID, String verifyCode, int verifyCodeKind, String phoneNumber, int activity) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("voucherId", cardID);
         params.put("captcha", verifyCode);
         params.put("captchaType", verifyCodeKind);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import lib.core.net.callback.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 import lib.core.util.AppContext;
 import lib.core.util.ConvertUtil;
 
@@ -141,7 +141,7 @@ public class LibMgrOfAuthWeiXin {
 
         final ApiRequest.Builder builder = new ApiRequest.Builder(url);
         builder.setRequestMethod(0);
-        builder.setListener(new ResponseListener() {
+        builder.setCallback(new ResponseListener() {
             @Override
             public void onRequestStart(int what) {
             }

@@ -31,7 +31,7 @@ import java.io.File;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.FileUtil;
 import lib.core.util.Preferences;
 
@@ -134,7 +134,7 @@ public class AppUpdateDialog extends Dialog {
                     @Override
                     public Object get() {
                         // 保存安装包
-                        FileUtil.getInstance().saveFile((byte[]) data, AppPaths.DOWNLOAD_DIR, "fresh.apk");
+                        FileUtil.getInstance().saveFile((byte[]) data, AppPaths.filesDirPath, "fresh.apk");
                         return null;
                     }
                 }, new Consumer() {
@@ -196,7 +196,7 @@ public class AppUpdateDialog extends Dialog {
     private void installApk() {
         Preferences.getInstance().applyBoolean("CLOSE_FIRST_LAUNCH", false);
         dismiss();
-        LoadingManager.getInstance().showLoading((Activity) context, true);
+        LoadingManager.getInstance().setVisible((Activity) context, true);
 
         // 更新通知为下载完成
         notification.contentView.setViewVisibility(R.id.app_upgrade_progressblock, View.GONE);
@@ -208,7 +208,7 @@ public class AppUpdateDialog extends Dialog {
 
         // 启动安装程序
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(AppPaths.DOWNLOAD_DIR + "/fresh.apk")),
+        intent.setDataAndType(Uri.fromFile(new File(AppPaths.filesDirPath + "/fresh.apk")),
                 "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -29,6 +29,7 @@ import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.account.fragment.AccountFragment;
 import com.rt.market.fresh.address.activity.HomeSelectAddressActivity;
 import com.rt.market.fresh.application.AppConfig;
+import com.rt.market.fresh.application.AppFlags;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.category.fragment.CategoryFragment;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -163,8 +164,8 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent bundle) {
-        super.readIntentExtras(savedInstanceState, bundle);
+    protected void parseIntent(Bundle savedInstanceState, Intent bundle) {
+        super.parseIntent(savedInstanceState, bundle);
         initialTab = bundle.getIntExtra(EXTRA_TAB_INDEX, TAB_HOME);
     }
 
@@ -294,8 +295,8 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         LocationHelper.getInstance().addObserver(this);
         CartQuantityManager.getInstance().addObserver(this);
         if (LocationHelper.getInstance().status == -1) {
@@ -330,7 +331,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
         /* 处理启动intent中的payload */
         handlePayload(getIntent());
         /* 监听登录成功，获取sendGift判断是否送礼 */
-        registerCallback(new CommonBean("LOGIN_SUCCESS_TAG") {
+        subscribeEvent(new CommonBean("LOGIN_SUCCESS_TAG") {
             @Override
             public void showMessage(String s) {
                 super.showMessage(s);
@@ -581,19 +582,19 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     private void showLogoutDialog() {
-        new MaterialDialog.Builder(this).j(R.string.text_confirm_logout).r(R.string.text_logout)
-                .z(R.string.text_continue_shopping)
+        new MaterialDialog.Builder(this).content(R.string.text_confirm_logout).positiveText(R.string.text_logout)
+                .negativeText(R.string.text_continue_shopping)
                 .callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         MainActivity.this.logout();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                     }
-                }).j();
+                }).show();
     }
 
     private void logout() {
@@ -612,7 +613,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
         pendingHomeRefresh = false;
         CartQuantityManager.getInstance().deleteObserver(this);
         LocationHelper.getInstance().deleteObserver(this);
-        if (!"Online".equals(AppConfig.channel)) {
+        if (!"Online".equals(AppFlags.channel)) {
             PgyUpdateManager.unregister();
         }
         System.exit(0);
@@ -691,11 +692,10 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onReleaseResources();
     }
 
-    @Override
     protected void onReleaseResources() {
-        super.onReleaseResources();
         AppConfig.getInstance().release();
     }
 

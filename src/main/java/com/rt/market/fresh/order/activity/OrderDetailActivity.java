@@ -1,5 +1,7 @@
 package com.rt.market.fresh.order.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -96,7 +98,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                     // 取消订单
                     FMResponse resp = null;
                     try {
-                        resp = com.a.a.a_2.a(data.toString(), FMResponse.class);
+                        resp = JSON.parseObject(data.toString(), FMResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -140,26 +142,26 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 }
 
                 case 1010: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.adminshopcart);
                     break;
                 }
 
                 case 1004: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.orderCancel);
                     break;
                 }
 
                 case 1005: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.orderDetail);
                     break;
                 }
 
                 default: {
                     refreshView.onRefreshComplete();
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     break;
                 }
             }
@@ -380,8 +382,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 .z(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         presenter.cancelOrder(orderId, requestCallback);
                     }
                 })
@@ -395,8 +397,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 .z(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         RefundingActivity.startRefunding(OrderDetailActivity.this, orderId, orderStatus, orderItemId);
                     }
                 })

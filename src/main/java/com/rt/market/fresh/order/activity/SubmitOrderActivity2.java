@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lib.core.callback2.ResponseCallback;
-import lib.core.thread.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.EmptyUtils;
 import lib.core.util.PhoneUtil;
 import lib.core.util.ToastUtil;
@@ -70,8 +70,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     protected boolean canSubmit = true;
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         submitOrderBean.lat = "" + LocationHelper.getInstance().latitude;
         submitOrderBean.lng = "" + LocationHelper.getInstance().longitude;
@@ -320,8 +320,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
     protected void requestSettings(ResponseCallback<SettingBean> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.setIndex);
-        builder.setCacheEnabled(false);
-        builder.setResultClass(SettingBean.class);
+        builder.setCache(false);
+        builder.setResponseClass(SettingBean.class);
         builder.setCallback(callback);
         builder.build().execute();
     }
@@ -354,8 +354,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                     .r(R.string.confirm)
                     .a(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             MainActivity.startHomeAndSelectAddress(SubmitOrderActivity2.this);
                             finish();
                         }
@@ -426,8 +426,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                 .r(R.string.submit_to_set)
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         goSetPayPassword(REQUEST_SET_PWD);
                     }
@@ -559,8 +559,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                 .r(R.string.link_customer)
                 .a(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         PhoneUtil.getInstance().call(SubmitOrderActivity2.this, getString(R.string.customer_telephone));
                     }
                 })

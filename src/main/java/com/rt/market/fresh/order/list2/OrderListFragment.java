@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppContext;
@@ -278,15 +278,15 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 .z(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback(){
                        @Override
-                       public void b(MaterialDialog dialog) {
-                           super.b(dialog);
+                       public void onPositive(MaterialDialog dialog) {
+                           super.onPositive(dialog);
                            orderRequest.cancelOrder(cancelOrderId, responseCallback);
                            dialog.dismiss();
                        }
 
                        @Override
-                       public void c(MaterialDialog dialog) {
-                           super.c(dialog);
+                       public void onNegative(MaterialDialog dialog) {
+                           super.onNegative(dialog);
                            dialog.dismiss();
                        }
                    }).j();
@@ -301,7 +301,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 case 1001:
                 case 1004:
                 case 1010:{
-                    LoadingManager.getInstance().showLoading(OrderListFragment.this, 0);
+                    LoadingManager.getInstance().show(OrderListFragment.this, 0);
                 }
                 break;
                 default:
@@ -336,7 +336,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 case 1004:{
                     FMResponse response = null;
                     try {
-                        response = a_2.a(resultObj.toString(), FMResponse.class);
+                        response = JSON.parseObject(resultObj.toString(), FMResponse.class);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -390,12 +390,12 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
             super.onResponseFinish(requestCode);
             switch (requestCode){
                 case 1001:{
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                     requestApi();
                 }
                 break;
                 case 1004:{
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                     if(!EmptyUtils.isEmpty(orderRequest)){
                         orderRequest.clearRequests(AppContext.getInstance().wirelessAPI.orderCancel);
                     }
@@ -416,7 +416,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 }
                 break;
                 case 1010:{
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                     if(!EmptyUtils.isEmpty(orderRequest)){
                         orderRequest.clearRequests(AppContext.getInstance().wirelessAPI.adminshopcart);
                     }
@@ -426,7 +426,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                     if(!EmptyUtils.isEmpty(refreshLayout)) {
                         refreshLayout.onRefreshComplete();
                     }
-                    LoadingManager.getInstance().setLoading(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                 }
                 break;
             }

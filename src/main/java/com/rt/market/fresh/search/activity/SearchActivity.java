@@ -84,8 +84,8 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent intent) {
-        super.readIntentExtras(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         keyword = intent.getStringExtra("key");
         inputMode = intent.getBooleanExtra("in", false);
         fromHome = intent.getBooleanExtra("home", false);
@@ -96,8 +96,8 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void configureTitleBar(TitleBar titleBar) {
-        super.configureTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         final SearchBar searchBar = createSearchBar(titleBar);
         searchBar.setEditMode();
         final ClearEditText searchEdit = searchBar.getSearchEdit();
@@ -187,7 +187,7 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
         super.loadData();
         trackSearchClick("100015", "1", null);
         try {
-            showRecommendations(HomePageManager.getInstance().getHomeData().keywords.item);
+            showRecommendations(HomePageManager.getInstance().getHomePage().keywords.item);
         } catch (Exception e) {
             e.printStackTrace();
         }
