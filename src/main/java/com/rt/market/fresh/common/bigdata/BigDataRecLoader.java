@@ -1,6 +1,6 @@
 package com.rt.market.fresh.common.bigdata;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -74,8 +74,8 @@ public class BigDataRecLoader {
     }
 
 
-    private a_2<String, Object> buildParamsForItem(String itemsId) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildParamsForItem(String itemsId) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
 
         params.put("items_id", itemsId);
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
@@ -84,7 +84,7 @@ public class BigDataRecLoader {
         return params;
     }
 
-    private a_2<String, Object> buildParamsForItems(List<String> itemIds) {
+    private ArrayMap<String, Object> buildParamsForItems(List<String> itemIds) {
 
         StringBuilder sb=new StringBuilder();
         if (!EmptyUtils.isEmpty(itemIds)) {
@@ -97,7 +97,7 @@ public class BigDataRecLoader {
 
         }
 
-        a_2<String, Object> params = new a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
 
         params.put("items_id", sb.toString());
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);

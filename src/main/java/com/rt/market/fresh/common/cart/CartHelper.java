@@ -1,6 +1,6 @@
 package com.rt.market.fresh.common.cart;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.rt.market.fresh.account.bean.FrequentBuyItem;
@@ -10,6 +10,7 @@ import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.common.bean.BigDataItem;
 import com.rt.market.fresh.common.bean.Product;
+import com.rt.market.fresh.detail.bean.FoodInfo;
 import com.rt.market.fresh.home.bean.HomeGoods;
 import com.rt.market.fresh.search.bean.Merchandise;
 
@@ -36,21 +37,21 @@ public class CartHelper {
     public static int getCartType(Object item) {
         if (item instanceof Merchandise) {
             Merchandise goods = (Merchandise) item;
-            if (goods.is_limited == 1 && !UserSession.getInstance().isLogin()) {
+            if (goods.is_limited == 1 && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             } else if (goods.is_pop == 1) {
                 return TYPE_POP;
             }
         } else if (item instanceof HomeGoods) {
             HomeGoods homeGoods = (HomeGoods) item;
-            if (null != homeGoods.goodsToShopCart && TextUtils.equals("1", homeGoods.goodsToShopCart.isLimit) && !UserSession.getInstance().isLogin()) {
+            if (null != homeGoods.goodsToShopCart && TextUtils.equals("1", homeGoods.goodsToShopCart.isLimit) && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             }
         } else if (item instanceof com.rt.market.fresh.detail.bean.Merchandise) {
             com.rt.market.fresh.detail.bean.Merchandise detail = (com.rt.market.fresh.detail.bean.Merchandise) item;
-            if (detail.isLimit() && !UserSession.getInstance().isLogin()) {
+            if (detail.isLimit() && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
-            } else if (detail.hasProcessSelect()) {
+            } else if (detail.hasProcessService()) {
                 return TYPE_POP;
             }
         } else if (item instanceof FrequentBuyItem) {
@@ -60,7 +61,7 @@ public class CartHelper {
             }
         } else if (item instanceof BigDataItem) {
             BigDataItem data = (BigDataItem) item;
-            if (data.is_limited == 1 && !UserSession.getInstance().isLogin()) {
+            if (data.is_limited == 1 && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
             } else if (data.is_pop == 1) {
                 return TYPE_BIG_DATA_POP;
@@ -84,8 +85,8 @@ public class CartHelper {
     /**
      * 构建购物车参数
      */
-    private static a_2<String, Object> buildCartParams(Object product, String campaignSeq) {
-        a_2<String, Object> params = new a_2<>();
+    private static ArrayMap<String, Object> buildCartParams(Object product, String campaignSeq) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         List<Product> products = new ArrayList<>();
         params.put("action", 1);
         params.put("store_id", LocationHelper.getInstance().getShopInfo().shopId);
@@ -143,13 +144,21 @@ public class CartHelper {
             product.sku_id = detail.productDetail.goodsNo;
             product.qty = detail.buyQty;
             product.kind = detail.productDetail.kind;
-            if (detail.hasProcessSelect() && !EmptyUtils.isEmpty(detail.getSelectedProcessType())) {
+            if (detail.hasProcessService() && !EmptyUtils.isEmpty(detail.getSelectedProcessType())) {
                 product.service_id = detail.getSelectedProcessType();
             }
             //设置加戳id
             String campaignId = detail.getCampaignId();
             if (!EmptyUtils.isEmpty(campaignId)) {
                 product.campaign_seq = campaignId;
+            }
+        } else if (obj instanceof FoodInfo) {
+            FoodInfo food = (FoodInfo) obj;
+            product.sku_id = food.productDetail.goodsNo;
+            product.qty = food.buyQty;
+            product.kind = food.productDetail.kind;
+            if (food.hasProcessSelect()) {
+                product.service_id = food.getSelectedFoodProcessNo();
             }
         } else if (obj instanceof FrequentBuyItem) {
             FrequentBuyItem goods = (FrequentBuyItem) obj;

@@ -1,6 +1,6 @@
 package com.rt.market.fresh.common.cart;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -100,8 +100,8 @@ public class CartQuantityManager extends Observable {
     /**
      * 构建查询参数
      */
-    private a_2<String, Object> buildQuantityParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildQuantityParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("action", ACTION_QUERY_QUANTITY);
         params.put("store_id", LocationHelper.getInstance().getShopInfo().shopId);
         return params;

@@ -1,6 +1,6 @@
 package com.rt.market.fresh.shopcart.repository;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppContext;
@@ -85,21 +85,21 @@ public class CartApi {
         builder.build().execute();
     }
 
-    private a_2<String, Object> buildCartParams(String ticketId) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildCartParams(String ticketId) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("action", 4);
         params.put("ticket_id", ticketId);
         return params;
     }
 
-    private a_2<String, Object> buildSelectParams(int status) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildSelectParams(int status) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("is_selected", status);
         return params;
     }
 
-    private a_2<String, Object> buildUpdateParams(int status, String packageId, String shopId, ArrayList<ShopCartRequestBean> requestBeanList) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildUpdateParams(int status, String packageId, String shopId, ArrayList<ShopCartRequestBean> requestBeanList) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("action", 2);
         params.put("is_get", 1);
         params.put("package_id", packageId);
@@ -109,16 +109,16 @@ public class CartApi {
         return params;
     }
 
-    private a_2<String, Object> buildUpdateAllParams(ArrayList<ShopCartRequestBean> requestBeanList) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildUpdateAllParams(ArrayList<ShopCartRequestBean> requestBeanList) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("action", 2);
         params.put("is_get", 1);
         params.put("item_detail_list", requestBeanList);
         return params;
     }
 
-    private a_2<String, Object> buildSelectionParams(ArrayList<ShopCartRequestBean> requestBeanList, int status) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildSelectionParams(ArrayList<ShopCartRequestBean> requestBeanList, int status) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("action", 3);
         params.put("is_get", 1);
         params.put("select", status);
@@ -126,21 +126,21 @@ public class CartApi {
         return params;
     }
 
-    private a_2<String, Object> buildCouponParams(String packageId) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildCouponParams(String packageId) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("package_id", packageId);
         return params;
     }
 
-    private a_2<String, Object> buildVoucherParams(String status, String vaSeq) {
-        a_2<String, Object> params = buildBaseParams();
+    private ArrayMap<String, Object> buildVoucherParams(String status, String vaSeq) {
+        ArrayMap<String, Object> params = buildBaseParams();
         params.put("status", status);
         params.put("va_seq", vaSeq);
         return params;
     }
 
-    private a_2<String, Object> buildBaseParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildBaseParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("lat", LocationHelper.getInstance().getAddressInfo().addrLatitude);
         params.put("lng", LocationHelper.getInstance().getAddressInfo().addrLongitude);
         params.put("store_id", LocationHelper.getInstance().getShopInfo().shopId);

@@ -463,7 +463,7 @@ public class ProductHeaderView {
         if(!EmptyUtils.isEmpty(merchandise.productDetail.specDesc)){
             specItem.setText(merchandise.productDetail.specDesc);
         }
-        if (merchandise.hasProcessSelect()) {
+        if (merchandise.hasProcessService()) {
             String processDesc = null;
             for (ProcessSelect processSelect : merchandise.productDetail.dealManner) {
                 if (!processSelect.selected) {

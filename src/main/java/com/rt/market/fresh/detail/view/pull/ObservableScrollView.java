@@ -1,6 +1,7 @@
 package com.rt.market.fresh.detail.view.pull;
 
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
@@ -12,7 +13,7 @@ public class ObservableScrollView extends ScrollView {
     private PullState state = PullState.NORMAL; // 标记当前状态
     private OnPullListener pullListener;
     private OnScrollChangeListener scrollListener;
-    private android.support.v4.k.a_2<Integer, Integer> activePointers = new android.support.v4.k.a_2<>();
+    private ArrayMap<Integer, Integer> activePointers = new ArrayMap<>();
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -141,7 +142,7 @@ public class ObservableScrollView extends ScrollView {
     }
 
     private int getMiniPoint() {
-        return activePointers.size() != 0 ? activePointers.c(0) : 0;
+        return activePointers.size() != 0 ? activePointers.keyAt(0) : 0;
     }
 
     private void removePointer(int index) {

@@ -1,6 +1,7 @@
 package com.rt.market.fresh.detail.view.pull;
 
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
@@ -12,7 +13,7 @@ public class PullScrollView extends ScrollView {
     private PullState state = PullState.NORMAL;
     private PullListener pullListener;
     private ScrollChangeListener scrollChangeListener;
-    private android.support.v4.l.a_2<Integer, Integer> pointerIndices = new android.support.v4.l.a_2<Integer, Integer>();
+    private ArrayMap<Integer, Integer> pointerIndices = new ArrayMap<Integer, Integer>();
 
     public PullScrollView(Context context) {
         super(context);
@@ -140,7 +141,7 @@ public class PullScrollView extends ScrollView {
     private int getMiniPoint() {
         if (pointerIndices.size() == 0)
             return 0;
-        return pointerIndices.c(0);
+        return pointerIndices.keyAt(0);
     }
 
     private void removePointer(int idx) {

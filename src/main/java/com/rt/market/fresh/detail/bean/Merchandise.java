@@ -1,5 +1,7 @@
 package com.rt.market.fresh.detail.bean;
 
+import android.text.TextUtils;
+
 import com.rt.market.fresh.common.bean.FMResponse;
 
 import java.io.Serializable;
@@ -11,7 +13,7 @@ import lib.core.util.ObjectUtils;
  * 商品详情
  *
  */
-public class DetailInfo extends FMResponse<DetailInfo> implements Serializable {
+public class Merchandise extends FMResponse<Merchandise> implements Serializable {
 
     public int buyQty = 1;//默认1
 
@@ -40,6 +42,17 @@ public class DetailInfo extends FMResponse<DetailInfo> implements Serializable {
             }
         }
         return campaignId;
+    }
+
+    /**
+     * 选中加工方式，加工码为空时都不选
+     */
+    public void initSelectProcessType(String processType) {
+        if (hasProcessService()) {
+            for (ProcessSelect processSelect : productDetail.dealManner) {
+                processSelect.selected = TextUtils.equals(processSelect.processType, processType);
+            }
+        }
     }
 
     /**
