@@ -79,7 +79,7 @@ public class BigDataRecLoader {
 
         params.put("items_id", itemsId);
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
-        params.put("mem_guid", UserSession.getInstance().getMemberGuid());
+        params.put("mem_guid", UserSession.getInstance().getGuid());
         params.put("from", source);
         return params;
     }
@@ -101,7 +101,7 @@ public class BigDataRecLoader {
 
         params.put("items_id", sb.toString());
         params.put("storeId", LocationHelper.getInstance().getShopInfo().shopId);
-        params.put("mem_guid", UserSession.getInstance().getMemberGuid());
+        params.put("mem_guid", UserSession.getInstance().getGuid());
         params.put("from", source);
         return params;
     }

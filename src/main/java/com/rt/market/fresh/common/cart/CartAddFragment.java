@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
@@ -98,9 +98,9 @@ public class CartAddFragment extends DialogFragment implements Observer {
     public @interface CartSource {
     }
 
-    public void show(@NonNull ac manager, @NonNull CartAddListener cartListener) {
+    public void show(@NonNull FragmentManager manager, @NonNull CartAddListener cartListener) {
         listener = cartListener;
-        if (!manager.h()) {
+        if (!manager.isDestroyed()) {
             show(manager, TAG);
         }
     }
@@ -112,8 +112,8 @@ public class CartAddFragment extends DialogFragment implements Observer {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        c(true);
-        b(false);
+        setShowsDialog(true);
+        setCancelable(false);
         setStyle(STYLE_NO_TITLE, R.style.GlobalAddCartFragment);
 
         dispatchCartType();
@@ -184,7 +184,7 @@ public class CartAddFragment extends DialogFragment implements Observer {
         ApiRequest.cancel(this);
 
         try {
-            a();
+            dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class CartAddFragment extends DialogFragment implements Observer {
      */
     private void openSpecSelect() {
         if (cartMode == ACTION_1) {
-            SpecActivity.startFromFragment(0, this, REQUEST_SPEC, itemId);
+            SpecActivity.startForResult(0, this, REQUEST_SPEC, itemId);
         } else {
             observerKey = toString();
             specManager = new GoodsLoader(observerKey);
@@ -315,7 +315,7 @@ public class CartAddFragment extends DialogFragment implements Observer {
      * 打开登录页
      */
     private void openLogin() {
-        UserSession.getInstance().startLogin(this, REQUEST_LOGIN);
+        UserSession.getInstance().checkLoginForResult(this, REQUEST_LOGIN);
     }
 
     /**
@@ -326,9 +326,9 @@ public class CartAddFragment extends DialogFragment implements Observer {
         if (observable == specManager) {
             hideLoading();
             int status = null == data ? 1 : Integer.parseInt(data.toString());
-            if (status == 0 && null != specManager.getGoods(itemId)) {
-                item = specManager.getGoods(itemId);
-                SpecActivity.startFromFragment(2, this, REQUEST_SPEC, itemId);
+            if (status == 0 && null != specManager.getMerchandise(itemId)) {
+                item = specManager.getMerchandise(itemId);
+                SpecActivity.startForResult(2, this, REQUEST_SPEC, itemId);
             }
         }
     }
@@ -339,7 +339,7 @@ public class CartAddFragment extends DialogFragment implements Observer {
     private void showLoading() {
         LoadingManager.getInstance().show(this, 0, 20000, new LoadingManager.LoadingCallback() {
             @Override
-            public void onTimeout(f_2 dialog) {
+            public void onTimeout(MaterialDialog dialog) {
                 hideLoading();
                 finishCart();
                 ToastUtil.showShort(getString(R.string.global_cart_time_out));

@@ -52,7 +52,7 @@ public class CollectExplainActivity extends BaseSearchActivity
 
             @Override
             public void onClick(View v) {
-                finishPage();
+                back();
             }
         });
     }
@@ -64,7 +64,7 @@ public class CollectExplainActivity extends BaseSearchActivity
         {
             if (event.getY() > 0 && event.getY() < ScreenUtil.getInstance().getScreenHeight() - DensityUtil.getInstance().dipToPx(this, 245))
             {
-                finishPage();
+                back();
             }
         }
 

@@ -21,7 +21,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.activity.WXShareActivity;
-import com.rt.market.fresh.detail.util.AnimUtils;
+import com.rt.market.fresh.detail.anim.AnimUtils;
 import com.rt.market.fresh.detail.bean.Merchandise;
 import com.rt.market.fresh.detail.bean.ShareInfo;
 import com.rt.market.fresh.detail.fragment.DetailBottomFragment;
@@ -85,7 +85,7 @@ public class DetailActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initConfig(Bundle savedInstanceState) {
+    protected void preCreate(Bundle savedInstanceState) {
         shareHidden = AppConfig.getInstance().isShareHidden();
     }
 
@@ -134,24 +134,23 @@ public class DetailActivity extends BaseSearchActivity implements View.OnClickLi
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
 
-        ft.a(R.id.fl_detail_fragment_main, mainFragment);
-        ft.a(R.id.fl_detail_fragment_bottom, bottomFragment);
+        ft.add(R.id.fl_detail_fragment_main, mainFragment);
+        ft.add(R.id.fl_detail_fragment_bottom, bottomFragment);
 
-        ft.h();
+        ft.commit();
 
         ViewGroup.LayoutParams params = blankIcon.getLayoutParams();
         params.height = (int) DeviceInfo.getInstance().getScreenWidth();
         blankIcon.setLayoutParams(params);
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    protected void initModel() {
-        super.initModel();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override

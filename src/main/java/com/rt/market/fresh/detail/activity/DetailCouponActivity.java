@@ -21,8 +21,8 @@ import com.rt.market.fresh.detail.adapter.CouponAdapter;
 import com.rt.market.fresh.detail.bean.Coupon;
 import com.rt.market.fresh.detail.bean.CouponGet;
 import com.rt.market.fresh.detail.bean.CouponItem;
-import com.rt.market.fresh.detail.model.CouponLoader;
-import com.rt.market.fresh.detail.model.ImageLoader;
+import com.rt.market.fresh.detail.loader.CouponLoader;
+import com.rt.market.fresh.detail.util.ImageLoader;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
@@ -99,7 +99,7 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
 
             selectedCoupon = tag.coupon;
             selectedPosition = tag.position;
-            if (UserSession.getInstance().checkLogin(DetailCouponActivity.this, REQUEST_LOGIN)) {
+            if (UserSession.getInstance().checkLoginForResult(DetailCouponActivity.this, REQUEST_LOGIN)) {
                 showLoading();
                 couponModel.receiveCoupon(selectedCoupon.status, selectedCoupon.voucherId);
             }
@@ -154,13 +154,13 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
 
         couponRecyclerView.setHasFixedSize(true);
         couponRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((android.support.v7.widget.m)couponRecyclerView.getItemAnimator()).a(false);//RecyclerView刷新动画
+        ((android.support.v7.widget.SimpleItemAnimator)couponRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);//RecyclerView刷新动画
         couponRecyclerView.setAdapter(couponAdapter);
         couponAdapter.setCoupons(coupons);
     }
 
     @Override
-    protected void initModel() {
+    protected void loadData() {
         couponModel = new CouponLoader();
         couponModel.addObserver(this);
     }
@@ -168,7 +168,7 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        couponModel.detach(this);
+        couponModel.release(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -180,7 +180,7 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
                 if (resultCode == RESULT_OK) {
                     showLoading();
                     pendingReceive = true;
-                    couponModel.loadCoupons(goodsId);//重新加载优惠券
+                    couponModel.load(goodsId);//重新加载优惠券
                 }
                 break;
         }
@@ -197,7 +197,7 @@ public class DetailCouponActivity extends BaseSearchActivity implements Observer
 
         if (result.action == 0) {//优惠券加载
             if (result.success) {
-                Coupon coupon = couponModel.getCoupon();
+                Coupon coupon = couponModel.getCouponData();
                 if (coupon == null) {
                     return;
                 }

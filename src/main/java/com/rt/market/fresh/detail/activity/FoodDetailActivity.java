@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.detail.anim.AnimUtils;
 import com.rt.market.fresh.detail.fragment.FoodDetailFragment;
 import com.rt.market.fresh.detail.bean.FoodInfo;
 import com.rt.market.fresh.detail.view.FoodTopBar;
-import com.rt.market.fresh.detail.view.ViewAnimUtil;
 import com.rt.market.fresh.detail.model.FoodDetailModel;
 import com.rt.market.fresh.home.view.StatusBarUtil;
 import com.rt.market.fresh.track.bean.Track;
@@ -31,7 +31,7 @@ import java.util.Observer;
 import lib.core.bean.TitleBar;
 import lib.core.util.ObjectUtils;
 import lib.core.util.ScreenUtil;
-import lib.core.util.ToastUtils;
+import lib.core.util.ToastUtil;
 
 /**
  * 商品详情页
@@ -58,8 +58,8 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
     private boolean translucentStatus = false;
     private int statusBarHeight = 0;
 
-    @Override protected void initStatusBar(Bundle savedInstanceState) {
-        super.initStatusBar(savedInstanceState);
+    @Override protected void preCreate(Bundle savedInstanceState) {
+        super.preCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setTranslucentStatus(this);
@@ -130,16 +130,16 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
         foodFragment = FoodDetailFragment.newInstance(goodsNo);
         foodFragment.setTopBar(new FoodTopBar(topRootLayout, titleView, lineView, backCircleView, backBlackView, backWhiteView, statusView));
 
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fl_main_container, foodFragment);
-        transaction.i();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_main_container, foodFragment);
+        transaction.commitAllowingStateLoss();
 
         ViewGroup.LayoutParams params = blankPickView.getLayoutParams();
         params.height = (int) ScreenUtil.getInstance().getScreenWidth();
         blankPickView.setLayoutParams(params);
     }
 
-    @Override protected boolean isTouchBackEnabled() {
+    protected boolean isTouchBackEnabled() {
         return false;
     }
 
@@ -223,7 +223,7 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
             blankLayout.setVisibility(View.VISIBLE);
         } else {
             if (blankLayout.getVisibility() == View.VISIBLE) {
-                ViewAnimUtil.fadeOut(blankLayout);
+                AnimUtils.hideWithAnim(blankLayout);
             }
         }
     }
@@ -250,7 +250,7 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
             setNetErrorVisible(false);
             reload();
         } else {
-            ToastUtils.show(R.string.net_error_tip);
+            ToastUtil.showShort(R.string.net_error_tip);
         }
     }
 

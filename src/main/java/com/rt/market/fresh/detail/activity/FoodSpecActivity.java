@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.common.view.price.PriceSpanBuilder;
+import com.rt.market.fresh.common.view.text.PriceFormatter;
 import com.rt.market.fresh.detail.adapter.ProcessAdapter;
 import com.rt.market.fresh.detail.bean.FoodDetail;
 import com.rt.market.fresh.detail.bean.FoodInfo;
@@ -26,7 +26,7 @@ import lib.core.bean.TitleBar;
 import lib.core.util.DensityUtil;
 import lib.core.util.ObjectUtils;
 import lib.core.util.ScreenUtil;
-import lib.core.util.ToastUtils;
+import lib.core.util.ToastUtil;
 
 /**
  * 规格选择
@@ -136,19 +136,19 @@ public class FoodSpecActivity extends BaseSearchActivity {
     }
 
     private void refreshPrice() {
-        PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder(this);
+        PriceFormatter priceSpanBuilder = new PriceFormatter(this);
 
         if (foodInfo.hasProcessSelect()) {
             FoodProcess process = foodInfo.getSelectedFoodProcess();
             if (process != null) {
-                priceView.setText(priceSpanBuilder.buildPrice(priceSpanBuilder.getPriceSymbol() + process.totalPrice, getResources().getColor(R.color.color_main), 4, 0));
+                priceView.setText(priceSpanBuilder.formatSpannable(priceSpanBuilder.getCurrencySymbol() + process.totalPrice, getResources().getColor(R.color.color_main), 4, 0));
 
                 unitView.setText(getString(R.string.food_spec_unit_with_process, foodInfo.productDetail.priceUnit));
                 selectedView.setVisibility(View.VISIBLE);
                 selectedView.setText(getString(R.string.food_spec_selected, process.processDesc, foodInfo.buyQty + foodInfo.productDetail.unit));
             }
         } else {
-            priceView.setText(priceSpanBuilder.buildPrice(priceSpanBuilder.getPriceSymbol() + foodInfo.productDetail.price
+            priceView.setText(priceSpanBuilder.formatSpannable(priceSpanBuilder.getCurrencySymbol() + foodInfo.productDetail.price
                     , getResources().getColor(R.color.color_main), 4, 0));
             unitView.setText(getString(R.string.food_detail_unit, foodInfo.productDetail.priceUnit));
             selectedView.setVisibility(View.INVISIBLE);
@@ -185,7 +185,7 @@ public class FoodSpecActivity extends BaseSearchActivity {
         numControl.setMinLimit(foodInfo.productDetail.minQuantity);
         numControl.setMaxLimit(foodInfo.getFoodMaxBuyCount());
         numControl.setNum(foodInfo.buyQty);
-        numControl.setOnNumChangeListener(new DetailNumControl.OnNumChangeListener() {
+        numControl.setNumChangeListener(new DetailNumControl.OnNumChangeListener() {
             @Override
             public void onNumChanged(int num, Object extra) {
                 foodInfo.buyQty = num;
@@ -193,22 +193,22 @@ public class FoodSpecActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void onBelowMin(int minLimit) {
-                ToastUtils.show(getString(R.string.spec_merchandise_buy_qty_min_tip));
+            public void onMinReached(int minLimit) {
+                ToastUtil.showShort(getString(R.string.spec_merchandise_buy_qty_min_tip));
             }
 
             @Override
-            public void onAboveMax(int maxLimit) {
+            public void onMaxReached(int maxLimit) {
                 if (foodInfo.getFoodMaxLimitToastType() == 2) {
-                    ToastUtils.show(getString(R.string.spec_merchandise_buy_qty_order_limit_tip, foodInfo.productDetail.orderLimitNum, foodInfo.productDetail.unit));
+                    ToastUtil.showShort(getString(R.string.spec_merchandise_buy_qty_order_limit_tip, foodInfo.productDetail.orderLimitNum, foodInfo.productDetail.unit));
                 } else {
-                    ToastUtils.show(getString(R.string.spec_merchandise_buy_qty_max_tip));
+                    ToastUtil.showShort(getString(R.string.spec_merchandise_buy_qty_max_tip));
                 }
             }
         }, null);
-        numControl.setNumControlOnCLickListener(new DetailNumControl.OnNumControlClickListener() {
+        numControl.setNumControlOnCLickListener(new DetailNumControl.OnNumClickListener() {
             @Override
-            public void onMinusClick() {
+            public void onMinClick() {
 
             }
 
@@ -218,7 +218,7 @@ public class FoodSpecActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void onInputClick() {
+            public void onEditClick() {
 
             }
         });
@@ -281,6 +281,6 @@ public class FoodSpecActivity extends BaseSearchActivity {
         data.putExtra(EXTRA_BUG_QTY, numControl.getNum());
         setResult(resultCode, data);
 
-        finishPage();
+        back();
     }
 }

@@ -36,7 +36,7 @@ public class ImageScanActivity extends BaseSearchActivity
     public PageControlView pageIndicator;
 
     @Override
-    protected Action getPageConfig()
+    protected Action createPresenter()
     {
         return createTask();
     }
@@ -90,7 +90,7 @@ public class ImageScanActivity extends BaseSearchActivity
         viewPager.setCurrentItem(currentPosition);
         if (imageList.size() > 1) {
             pageIndicator.setupPages(R.drawable.shape_big_image_indicator_dot_focus, R.drawable.shape_big_image_indicator_dot_normal, imageList.size());
-            pageIndicator.setCurrentPage(currentPosition);
+            pageIndicator.onPageChange(currentPosition);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -100,7 +100,7 @@ public class ImageScanActivity extends BaseSearchActivity
                 @Override
                 public void onPageSelected(int position) {
                     CrashTrail.getInstance().onPageSelectedEnter(position, ImageScanActivity.class);
-                    ImageScanActivity.this.pageIndicator.setCurrentPage(position);
+                    ImageScanActivity.this.pageIndicator.onPageChange(position);
                 }
 
                 @Override

@@ -11,7 +11,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.detail.model.ImageLoader;
+import com.rt.market.fresh.detail.util.ImageLoader;
 
 import lib.core.bean.TitleBar;
 import lib.core.util.DeviceInfo;

@@ -83,7 +83,7 @@ public class PropertyActivity extends BaseSearchActivity {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishPage();
+                back();
             }
         });
     }
@@ -93,7 +93,7 @@ public class PropertyActivity extends BaseSearchActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float y = ScreenUtil.getInstance().getScreenHeight() - DensityUtil.getInstance().dip2px(this, 370.0F);
             if (event.getY() > 0 && event.getY() < y) {
-                finishPage();
+                back();
             }
         }
         return super.onTouchEvent(event);

@@ -24,8 +24,8 @@ import com.rt.market.fresh.detail.adapter.ProcessSelectAdapter;
 import com.rt.market.fresh.detail.bean.Merchandise;
 import com.rt.market.fresh.detail.bean.ProcessSelect;
 import com.rt.market.fresh.detail.bean.ServiceTips;
-import com.rt.market.fresh.detail.helper.GoodsLoader;
-import com.rt.market.fresh.detail.helper.ImageLoader;
+import com.rt.market.fresh.detail.loader.GoodsLoader;
+import com.rt.market.fresh.detail.util.ImageLoader;
 import com.rt.market.fresh.detail.view.DetailNumControl;
 import com.rt.market.fresh.detail.view.custom.CustomItemClickListener;
 import com.rt.market.fresh.detail.view.custom.CustomListView;
@@ -148,7 +148,7 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         this.picImage = (SimpleDraweeView) findViewById(R.id.iv_spec_pic);
         this.titleText = (TextView) findViewById(R.id.tv_spec_title);
         this.priceText = (TextView) findViewById(R.id.tv_spec_price);
@@ -188,7 +188,7 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
         if (hasCacheKey()) {
             this.goodsLoader.loadCachedGoods(this.goodsNo);
         } else {
-            this.goodsLoader.loadGoods(this.goodsNo);
+            this.goodsLoader.load(this.goodsNo);
         }
     }
 
@@ -234,7 +234,7 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
         });
         this.titleText.setText(this.merchandise.productDetail.itName);
         if (this.merchandise.productDetail.saleType == 3) {
-            if (ImageLoader.isNumericPrice(this.merchandise.productDetail.priceDisplay)) {
+            if (ImageLoader.isPriceText(this.merchandise.productDetail.priceDisplay)) {
                 setPriceText(this.merchandise.productDetail.priceDisplay, false);
                 this.unitText.setText(this.merchandise.productDetail.priceUnit);
             } else {

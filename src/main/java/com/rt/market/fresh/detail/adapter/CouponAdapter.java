@@ -86,7 +86,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             coupons.get(position).status = newStatus;
             // 状态2为已领取
             if (newStatus == 2) {
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }

@@ -25,7 +25,7 @@ public class CouponDoorsillAdapter extends BaseListAdapter {
     public void setCoupons(List<CouponItem> coupons) {
         this.coupons.clear();
         this.coupons.addAll(coupons);
-        notifyDataSetChanged();
+        refresh();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ProcessSelectAdapter extends BaseListAdapter {
     public void setProcesses(List<ProcessSelect> processes) {
         this.processes.clear();
         this.processes.addAll(processes);
-        notifyDataSetChanged();
+        refresh();
     }
 
     @Override

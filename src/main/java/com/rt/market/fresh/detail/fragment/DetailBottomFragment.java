@@ -58,7 +58,7 @@ public class DetailBottomFragment extends BaseSearchFragment implements View.OnC
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void preCreate(Bundle savedInstanceState) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DetailBottomFragment extends BaseSearchFragment implements View.OnC
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
 

@@ -3,7 +3,7 @@ package com.rt.market.fresh.detail.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected void initData(Bundle state) {
+    protected void preCreate(Bundle state) {
         activity = (DetailActivity) getActivity();
         Intent intent = activity.getIntent();
         if (intent != null) {
@@ -91,7 +91,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
         pullGroupView = (PullObLineGroupView) rootView.findViewById(R.id.pgv_detail_main_view);
         initPages();
         promotionView = new ProductHeaderView(getActivity(), this);
-        promotionView.bindView(rootView);
+        promotionView.bindViews(rootView);
 
         if (DeviceInfo.isNetworkAvailable()) {
             activity.setBlankVisible(true);
@@ -102,7 +102,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
 
@@ -224,7 +224,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
                         if (merchandiseLoaded) {
                             promotionView.showCoupons(couponLoader.getCouponData().couponList);
                         } else {
-                            promotionView.showCoupons(couponLoader.getCouponData().couponList, false);
+                            promotionView.updateCoupons(couponLoader.getCouponData().couponList, false);
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList couponList = data.getParcelableArrayListExtra("arg_coupon_list");
                     if (!EmptyUtils.isEmpty(couponList)) {
-                        promotionView.showCoupons(couponList, true);
+                        promotionView.updateCoupons(couponList, true);
                     }
                 }
                 break;
@@ -262,13 +262,13 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
     }
 
     private void refreshMerchandise() {
-        promotionView.setMerchandise(merchandise);
+        promotionView.showMerchandise(merchandise);
         activity.showMerchandise(merchandise);
         refreshDescription();
     }
 
     private void removeMerchandise() {
-        promotionView.updateMerchandise(merchandise);
+        promotionView.updateSpec(merchandise);
         activity.showMerchandise(merchandise);
     }
 
@@ -295,17 +295,17 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
         bundle.putString("URL", url);
         descriptionFragment.setArguments(bundle);
 
-        ag fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (isFirst) {
-            fragmentTransaction.a(R.id.fl_detail_fragment_description, descriptionFragment);
+            fragmentTransaction.add(R.id.fl_detail_fragment_description, descriptionFragment);
         } else {
-            fragmentTransaction.b(R.id.fl_detail_fragment_description, descriptionFragment);
+            fragmentTransaction.replace(R.id.fl_detail_fragment_description, descriptionFragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public String getGoodsNo() {
-        return promotionView.getGoodsNo();
+        return promotionView.getCurrentPictureUrl();
     }
 
     public Merchandise getMerchandise() {

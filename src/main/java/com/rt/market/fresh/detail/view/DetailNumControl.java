@@ -17,9 +17,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d_2;
-import com.b.a.l;
-import com.b.a.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
 
@@ -408,15 +408,15 @@ public class DetailNumControl extends LinearLayout {
      * 更新后播放缩放动画
      */
     private void playScaleAnimation() {
-        q animator1 = l.a(numEdit, "scaleX", new float[]{1, 1.5f, .7F, 1});
-        animator1.d(800);
-        animator1.a(new DecelerateInterpolator());
-        q animator2 = l.a(numEdit, "scaleY", new float[]{1, 1.5f, .7F, 1});
-        animator2.d(800);
-        animator2.a(new DecelerateInterpolator());
-        d_2 animSet = new d_2();
-        animSet.a(animator1).a(animator2);
-        animSet.a();
+        ValueAnimator animator1 = ObjectAnimator.ofFloat(numEdit, "scaleX", new float[]{1, 1.5f, .7F, 1});
+        animator1.setDuration(800);
+        animator1.setInterpolator(new DecelerateInterpolator());
+        ValueAnimator animator2 = ObjectAnimator.ofFloat(numEdit, "scaleY", new float[]{1, 1.5f, .7F, 1});
+        animator2.setDuration(800);
+        animator2.setInterpolator(new DecelerateInterpolator());
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.play(animator1).with(animator2);
+        animSet.start();
     }
 
     /**

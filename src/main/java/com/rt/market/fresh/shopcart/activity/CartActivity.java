@@ -41,9 +41,9 @@ public class CartActivity extends BaseSearchActivity {
         super.initViews();
         cartFragment = new CartFragment();
         cartFragment.setSource(voucherId);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.b(R.id.cart_content, cartFragment);
-        fragmentManager.h();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.cart_content, cartFragment);
+        fragmentManager.commit();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class GetCouponActivity extends BaseSearchActivity implements CouponSelec
     public void onCouponSelected(int position, ShopCartCoupon coupon) {
         shopPosition = position;
         selectedCoupon = coupon;
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             CartApi.getInstance().requestVoucherGoods("" + coupon.status, coupon.voucherId, couponCallback);
         } else {
             Intent intent = new Intent();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
-import com.rt.market.fresh.shopcart.fragment.CartFragment;
+import com.rt.market.fresh.shopcart.ui.CartFragment;
 
 import lib.core.bean.TitleBar;
 
@@ -31,9 +31,9 @@ public class MealCartActivity extends BaseSearchActivity {
     protected void initViews() {
         super.initViews();
         cartFragment = new CartFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.cart_content, cartFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.cart_content, cartFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

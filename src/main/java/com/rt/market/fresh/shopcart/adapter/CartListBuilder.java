@@ -1,7 +1,7 @@
 package com.rt.market.fresh.shopcart.adapter;
 
 import android.content.Context;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.rt.market.fresh.application.UserSession;
@@ -273,7 +273,7 @@ public class CartListBuilder extends BasePresenter {
             if (skuIds == null) {
                 skuIds = new ArrayList<>();
             }
-            skuDialog = new BigDataBinder((y) context, 1);
+            skuDialog = new BigDataBinder((FragmentActivity) context, 1);
             skuDialog.bind(skuIds, new BigDataBinder.SkuCheckCallback() {
                 @Override
                 public void onChecked(boolean isOpen) {
@@ -354,7 +354,7 @@ public class CartListBuilder extends BasePresenter {
      * 列表停止滚动或没有动画时才刷新数据
      */
     public void notifyIfIdle() {
-        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.l()) {
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isAnimating()) {
             refresh();
         }
     }

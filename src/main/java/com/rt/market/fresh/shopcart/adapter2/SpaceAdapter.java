@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 
-public class SpaceAdapter extends ShopCartBaseAdapter{
+public class SpaceAdapter extends ShopCartItemDelegate {
 
     private int height;
 

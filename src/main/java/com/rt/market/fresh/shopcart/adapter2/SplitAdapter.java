@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.calmebex.actogo.R;
 
-public class SplitAdapter extends ShopCartBaseAdapter{
+public class SplitAdapter extends ShopCartItemDelegate {
 
     public SplitAdapter(Context context) {
         super(context);

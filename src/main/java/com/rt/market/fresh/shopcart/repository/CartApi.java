@@ -69,6 +69,14 @@ public class CartApi {
         builder.build().execute();
     }
 
+    public void requestDelete(ArrayList<ShopCartRequestBean> requestBeanList, int deleteSelected, ResponseCallback callback) {
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.adminshopcart);
+        builder.setParams(buildDeleteParams(requestBeanList, deleteSelected));
+        builder.setResponseClass(CartResponse.class);
+        builder.setCallback(callback);
+        builder.build().execute();
+    }
+
     public void requestCoupons(String packageId, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.getCouponList);
         builder.setParams(buildCouponParams(packageId));
@@ -122,6 +130,15 @@ public class CartApi {
         params.put("action", 3);
         params.put("is_get", 1);
         params.put("select", status);
+        params.put("item_detail_list", requestBeanList);
+        return params;
+    }
+
+    private ArrayMap<String, Object> buildDeleteParams(ArrayList<ShopCartRequestBean> requestBeanList, int deleteSelected) {
+        ArrayMap<String, Object> params = buildBaseParams();
+        params.put("action", 6);
+        params.put("is_get", 1);
+        params.put("delete_selected", deleteSelected);
         params.put("item_detail_list", requestBeanList);
         return params;
     }

@@ -21,8 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.l;
-import com.b.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
@@ -66,7 +67,6 @@ import java.util.ArrayList;
 import lib.component.ptr.PullToRefreshBase;
 import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.bean.TitleBar;
-import lib.core.callback.CallbackBase;
 import lib.core.callback2.ResponseCallback;
 import lib.core.thread.UiHandler;
 import lib.core.util.ConvertUtil;
@@ -101,8 +101,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
     private TextView totalPriceText;
     private ImageView backTopView;
     private TextView deleteButton;
-    private com.b.a.a_2 showAnimator;
-    private com.b.a.a_2 hideAnimator;
+    private Animator showAnimator;
+    private Animator hideAnimator;
 
     private RecyclerView recyclerView;
 
@@ -122,7 +122,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
     private String campName;
 
     @Override
-    protected CallbackBase createPresenter() {
+    protected CommonCallbackBase createPresenter() {
         return createTask();
     }
 
@@ -132,7 +132,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     @Override
-    protected void initViews(final View view) {
+    protected void initView(final View view) {
 
         // 添加status bar高度，状态栏延伸到toolbar
         if (!AppConfig.getInstance().isStatusBarTintDisabled()) {
@@ -172,7 +172,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         cartAdapter = new CartListBuilder(getActivity(), recyclerView, itemListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(cartAdapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         priceFormatter = new PriceFormatter(getActivity());
     }
@@ -284,7 +284,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     private void updateLoginView() {
         // 登录与否
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             if (loginLayout != null) loginLayout.setVisibility(View.GONE);
         } else {
             if (loginLayout != null) loginLayout.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         if (cartResponse == null || (EmptyUtils.isEmpty(cartResponse.package_list) && cartResponse.lose_product == null)) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -405,7 +405,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     private void selectAll(int selected) {
         LoadingManager.getInstance().showLoading(this, 0);
-        CartApi.getInstance().requestSelectAll(selected, allSelectCallback);
+        CartApi.getInstance().requestAllSelect(selected, allSelectCallback);
     }
 
     private void updateMerchandise(ShopcartMerchandiseMain merchandise) {
@@ -422,7 +422,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     private void sendUpdates(ArrayList<ShopCartRequestBean> requests) {
         LoadingManager.getInstance().showLoading(this, 0);
-        CartApi.getInstance().requestUpdate(requests, cartCallback);
+        CartApi.getInstance().updateCart(requests, cartCallback);
     }
 
     private void deleteMerchandise(ShopcartMerchandiseMain merchandise) {
@@ -508,7 +508,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     CartActionListener itemListener = new CartActionListener() {
         @Override
-        public void onItemClick(final ShopcartMerchandiseMain merchandise) {
+        public void onMerchandiseClick(final ShopcartMerchandiseMain merchandise) {
             DetailActivity.startWithProcess(getActivity(), merchandise.sku_id, merchandise.service_id);
 
             Track track = new Track();
@@ -517,7 +517,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onItemDelete(final ShopcartMerchandiseMain merchandise) {
+        public void onMerchandiseDelete(final ShopcartMerchandiseMain merchandise) {
             showDeleteDialog(getString(R.string.shopcart_delete_tip), new ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -536,7 +536,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onItemCheck(final ShopcartMerchandiseMain merchandise, boolean checked) {
+        public void onMerchandiseSelected(final ShopcartMerchandiseMain merchandise, boolean checked) {
             final ShopCartRequestBean bean = new ShopCartRequestBean(merchandise.rowid, checked ? 1 : 0, merchandise.qty, merchandise.other_qty, merchandise.force_select);
             if (checked && !EmptyUtils.isEmpty(merchandise.check_pop_info)) {
                 showConfirmCancelDialog(merchandise.check_pop_info, getString(R.string.shopcart_check_tip), new ConfirmListener() {
@@ -556,7 +556,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onItemClear(final ShopcartMerchandiseMain merchandise) {
+        public void onMerchandiseMoved(final ShopcartMerchandiseMain merchandise) {
             if (EmptyUtils.isEmpty(merchandise.delete_pop_info)) {
                 showDeleteDialog(getString(R.string.shopcart_delete_tip), new ConfirmListener() {
                     @Override
@@ -576,12 +576,12 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onPackageClick(String msg) {
             ToastUtil.showLong(msg);
         }
 
         @Override
-        public void onItemQtyChange(ShopcartMerchandiseMain merchandise, int qty) {
+        public void onMerchandiseCountChanged(ShopcartMerchandiseMain merchandise, int qty) {
             queueUpdate(new ShopCartRequestBean(merchandise.rowid, merchandise.selected_status, qty, merchandise.other_qty, merchandise.force_select));
         }
 
@@ -599,7 +599,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onClearLose() {
+        public void onRefresh() {
             if (cartResponse == null || cartResponse.lose_product == null || EmptyUtils.isEmpty(cartResponse.lose_product.lose_list)) {
                 return;
             }
@@ -625,28 +625,28 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onGoHome() {
+        public void onCheckout() {
             MainActivity.startHomeTab(getActivity());
         }
 
         @Override
-        public void onGroupSelect(int pos) {
+        public void onItemRemoved(int pos) {
             cartAdapter.removeAnnouncement();
             freshLoad = false;
         }
 
         @Override
-        public void onGroupToggle(int groupPos) {
-            cartAdapter.toggleGroup(groupPos);
+        public void onPackageSelected(int groupPos) {
+            cartAdapter.refreshItem(groupPos);
         }
 
         @Override
-        public void onScrollToPosition(int position) {
-            recyclerView.a(position);
+        public void onItemMoved(int position) {
+            recyclerView.scrollToPosition(position);
         }
 
         @Override
-        public void onPromoClick(String url) {
+        public void onPromotionClick(String url) {
             JsBridge jsBridge = new JsBridge();
             jsBridge.handleUrl(url);
 
@@ -656,7 +656,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onCouponClick(String campId, String campName) {
+        public void onShopAction(String campId, String campName) {
             CartFragment.this.campId = campId;
             CartFragment.this.campName = campName;
             fetchCoupon();
@@ -667,7 +667,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onPackageSelect(int pos, PackageItem packageItem) {
+        public void onPackageItemChanged(int pos, PackageItem packageItem) {
             ArrayList<ShopCartRequestBean> requests = new ArrayList<>();
 
             ArrayList<ShopcartMerchandiseMain> giftList = new ArrayList<>();
@@ -720,7 +720,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
             }
 
             LoadingManager.getInstance().showLoading(CartFragment.this, 0);
-            CartApi.getInstance().requestPackageSelect(pos, packageItem.package_id, packageItem.shop_id, requests, cartCallback);
+            CartApi.getInstance().updateCartItems(pos, packageItem.package_id, packageItem.shop_id, requests, cartCallback);
 
             Track track = new Track();
             track.setPage_id("15").setTrack_type("2").setCol_position(pos == 1 ? "1" : "2").setPage_col("106023");
@@ -728,7 +728,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onBackgroundChange(boolean empty) {
+        public void onAllSelectChanged(boolean empty) {
             if (recyclerView == null || getActivity() == null) {
                 return;
             }
@@ -778,61 +778,61 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
     private void showBackTop() {
         if (hideAnimator != null) {
-            hideAnimator.b();
+            hideAnimator.cancel();
         }
         int height = backTopView.getMeasuredHeight();
         if (height == 0) {
             height = ConvertUtil.getInstance().dpToPx(getContext(), 44);
         }
         if (showAnimator == null) {
-            n x1 = n.a("alpha", 0.0f, 1.0f);
-            n y1 = n.a("translationY", height, -(float) (height * 0.34));
-            showAnimator = l.a(backTopView, x1, y1).a_(300);
-            showAnimator.a(new DecelerateInterpolator());
+            PropertyValuesHolder x1 = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
+            PropertyValuesHolder y1 = PropertyValuesHolder.ofFloat("translationY", height, -(float) (height * 0.34));
+            showAnimator = ObjectAnimator.ofPropertyValuesHolder(backTopView, x1, y1).setDuration(300);
+            showAnimator.setInterpolator(new DecelerateInterpolator());
         }
         if (backTopView.getVisibility() == View.GONE) {
             backTopView.setVisibility(View.VISIBLE);
         }
-        showAnimator.a();
+        showAnimator.start();
     }
 
     private void hideBackTop() {
         if (showAnimator != null) {
-            showAnimator.b();
+            showAnimator.cancel();
         }
         if (hideAnimator == null) {
-            n x1 = n.a("alpha", 1.0f, 0.0f);
-            n y1 = n.a("translationY", -(float) (backTopView.getMeasuredHeight() * 0.34), backTopView.getMeasuredHeight());
-            hideAnimator = l.a(backTopView, x1, y1).a_(300);
-            hideAnimator.a(new DecelerateInterpolator());
+            PropertyValuesHolder x1 = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+            PropertyValuesHolder y1 = PropertyValuesHolder.ofFloat("translationY", -(float) (backTopView.getMeasuredHeight() * 0.34), backTopView.getMeasuredHeight());
+            hideAnimator = ObjectAnimator.ofPropertyValuesHolder(backTopView, x1, y1).setDuration(300);
+            hideAnimator.setInterpolator(new DecelerateInterpolator());
         }
-        hideAnimator.a();
+        hideAnimator.start();
     }
 
     private void showOkDialog(String msg) {
         new MaterialDialog.Builder(getActivity())
-                .b(msg)
-                .c(getString(R.string.confirm))
-                .t(R.color.color_009888)
+                .content(msg)
+                .positiveText(getString(R.string.confirm))
+                .positiveColorRes(R.color.color_009888)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                     }
-                }).j();
+                }).show();
     }
 
     private void showConfirmCancelDialog(String msg, String confirm, final ConfirmListener listener) {
         new MaterialDialog.Builder(getActivity())
-                .b(msg)
-                .c(confirm)
-                .t(R.color.color_009888)
-                .e(getString(R.string.cancel))
+                .content(msg)
+                .positiveText(confirm)
+                .positiveColorRes(R.color.color_009888)
+                .negativeText(getString(R.string.cancel))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onConfirm();
@@ -840,26 +840,26 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onCancel();
                         }
                     }
-                }).j();
+                }).show();
     }
 
     private void showOkCancelDialog(String msg, final ConfirmListener listener) {
         new MaterialDialog.Builder(getActivity())
-                .b(msg)
-                .e(getString(R.string.confirm))
-                .t(R.color.color_009888)
-                .c(getString(R.string.cancel))
+                .content(msg)
+                .negativeText(getString(R.string.confirm))
+                .positiveColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.cancel))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onCancel();
@@ -867,26 +867,26 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onConfirm();
                         }
                     }
-                }).j();
+                }).show();
     }
 
     private void showDeleteDialog(String msg, final ConfirmListener listener) {
         new MaterialDialog.Builder(getActivity())
-                .b(msg)
-                .c(getString(R.string.shopcart_delete_cancel))
-                .t(R.color.color_009888)
-                .e(getString(R.string.shopcart_delete_confirm))
+                .content(msg)
+                .positiveText(getString(R.string.shopcart_delete_cancel))
+                .positiveColorRes(R.color.color_009888)
+                .negativeText(getString(R.string.shopcart_delete_confirm))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onCancel();
@@ -894,14 +894,14 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         dialog.dismiss();
                         if (listener != null) {
                             listener.onConfirm();
                         }
                     }
-                }).j();
+                }).show();
     }
 
     private void fetchCoupon() {
@@ -1014,7 +1014,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
         } else if (i == R.id.back_top) {
             if (backTopView.getAlpha() > 0) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
 
                 Track track = new Track();
                 track.setPage_id("15").setTrack_type("2").setPage_col("100092");
@@ -1026,7 +1026,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
             track.setPage_id("15").setTrack_type("2").setPage_col("100094");
             TrackHelper.recordTrack(track);
 
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 SubmitOrderActivity.start(getActivity());
             } else {
                 LoginActivity.launchFromFragment(CartFragment.this,

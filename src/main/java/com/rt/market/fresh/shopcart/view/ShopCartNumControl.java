@@ -15,9 +15,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d_2;
-import com.b.a.l;
-import com.b.a.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.calmebex.actogo.R;
 
 import lib.core.util.EmptyUtils;
@@ -220,15 +220,15 @@ public class ShopCartNumControl extends LinearLayout {
 	}
 
 	private void playScaleAnimation() {
-		q animScaleX = l.a(numEdit, "scaleX", 1.0f, 1.5f, 0.7f, 1.0f);
-		animScaleX.d(800);
-		animScaleX.a(new DecelerateInterpolator());
-		q animScaleY = l.a(numEdit, "scaleY", 1.0f, 1.5f, 0.7f, 1.0f);
-		animScaleY.d(800);
-		animScaleY.a(new DecelerateInterpolator());
-		d_2 animatorSet = new d_2();
-		animatorSet.a(animScaleX).a(animScaleY);
-		animatorSet.a();
+		ValueAnimator animScaleX = ObjectAnimator.ofFloat(numEdit, "scaleX", 1.0f, 1.5f, 0.7f, 1.0f);
+		animScaleX.setDuration(800);
+		animScaleX.setInterpolator(new DecelerateInterpolator());
+		ValueAnimator animScaleY = ObjectAnimator.ofFloat(numEdit, "scaleY", 1.0f, 1.5f, 0.7f, 1.0f);
+		animScaleY.setDuration(800);
+		animScaleY.setInterpolator(new DecelerateInterpolator());
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.play(animScaleX).with(animScaleY);
+		animatorSet.start();
 	}
 
 	// 设置增加

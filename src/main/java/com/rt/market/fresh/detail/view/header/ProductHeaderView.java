@@ -215,7 +215,7 @@ public class ProductHeaderView {
             pageIndicator.setVisibility(View.INVISIBLE);
         } else {
             pageIndicator.removeAllViews();
-            pageIndicator.initIndicators(
+            pageIndicator.setupPages(
                     R.drawable.shape_detail_indicator_dot_focus,
                     R.drawable.shape_detail_indicator_dot_normal,
                     count);
@@ -480,7 +480,7 @@ public class ProductHeaderView {
             @Override
             public void onClick(View v) {
              CrashTrail.getInstance().onClickEventEnter(v, ProductHeaderView.class);
-             SpecActivity.startActivityForResult(0, activity, 160, merchandise.productDetail.goodsNo);
+             SpecActivity.startForResult(0, activity, 160, merchandise.productDetail.goodsNo);
               Track track = new Track();
                 track.setTrack_type("2").setPage_id("14").setPage_col("");
                 TrackHelper.recordTrack(track);
@@ -595,10 +595,10 @@ public class ProductHeaderView {
 
     private void bindBigData() {
     	bigDataBinder = new BigDataBinder(activity, 0);
-    	bigDataBinder.setContainer(bigDataRoot);
+    	bigDataBinder.bindContainer(bigDataRoot);
     	bigDataBinder.requestData(merchandise.productDetail.goodsNo, new BigDataBinder.SkuCheckCallback() {
             @Override
-            public void onResult(boolean hasSku) {
+            public void onChecked(boolean hasSku) {
             	bigDataRoot.setVisibility(hasSku? View.VISIBLE:View.GONE);
             }
         });
@@ -621,8 +621,8 @@ public class ProductHeaderView {
             span.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.fc_B)), 0, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceView.setText(span);
         } else {
-            String currencySign = priceFormatter.getCurrencySign();
-            span = priceFormatter.formatPrice(currencySign + priceStr, resources.getColor(R.color.color_main), 1, 0);
+            char currencySign = priceFormatter.getCurrencySymbol();
+            span = priceFormatter.formatSpannable(currencySign + priceStr, resources.getColor(R.color.color_main), 1, 0);
         }
         priceView.setText(span);
     }
