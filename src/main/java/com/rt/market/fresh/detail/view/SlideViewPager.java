@@ -116,7 +116,7 @@ public class SlideViewPager extends LinearLayout {
         pager = createPager(context);
         adapter = new ImagePagerAdapter(context);
         pager.setAdapter(adapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(createTopView(context));
     }

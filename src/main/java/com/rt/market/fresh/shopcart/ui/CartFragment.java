@@ -762,8 +762,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onScrollIdle() {
-            super.onScrollIdle();
+        public void onReachTop() {
+            super.onReachTop();
             if (backTopShown) {
                 backTopShown = false;
                 hideBackTop();
@@ -771,8 +771,8 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         @Override
-        public void onScrollEnd() {
-            super.onScrollEnd();
+        public void onReachBottom() {
+            super.onReachBottom();
         }
     };
 
