@@ -30,7 +30,7 @@ import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.device.DeviceUtil;
+import lib.core.util.DeviceUtil;
 import lib.core.callback.Action;
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.EmptyUtils;
@@ -127,7 +127,7 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
     protected void setupTitleBar(TitleBar titleBar) {
         super.setupTitleBar(titleBar);
         titleBar.setTitle(getString(R.string.about_titile));
-        titleBar.a(R.menu.menu_about);
+        titleBar.setMenu(R.menu.menu_about);
         Menu menu = titleBar.getMenu();
         MenuItem homeItem = menu.findItem(R.id.action_home);
         MenuItem shareItem = menu.findItem(R.id.action_share);
@@ -180,8 +180,8 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
             }
         } else if (id == R.id.tv_about_app_version) {
             if (!"Online".equals(AppConfig.currentEnv)) {
-                ToastUtil.showLong("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getCid());
-                LogUtil.print("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getCid()) ;
+                ToastUtil.showLong("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getClientId());
+                LogUtil.print("deviceId:" + DeviceUtil.getDeviceId() + " cid:" + UserSession.getInstance().getClientId()) ;
             }
         } else if (id == R.id.tv_about_update) {
             new UpdateChecker(this, 1).checkUpdate();

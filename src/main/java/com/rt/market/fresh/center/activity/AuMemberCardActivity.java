@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,15 +22,15 @@ import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.BarcodeGenerator;
 import com.rt.market.fresh.center.bean.VipCardBindBean;
 import com.rt.market.fresh.common.activity.FMWebActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.e.ApiCallback;
-import lib.core.h.DensityUtil;
-import lib.core.h.ObjectUtils;
-import lib.core.h.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 会员卡
@@ -111,7 +112,7 @@ public class AuMemberCardActivity extends BaseSearchActivity implements View.OnC
     private void requestCardInfo() {
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.memCardMemberCardInfo);
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         builder.setParams(params);
         builder.setTag(this);
         builder.setResponseClass(VipCardBindBean.class);
@@ -119,13 +120,13 @@ public class AuMemberCardActivity extends BaseSearchActivity implements View.OnC
             @Override
             public void onRequestStart(int taskId) {
                 super.onRequestStart(taskId);
-                LoadingDialogManager.getInstance().show(AuMemberCardActivity.this, 0);
+                LoadingManager.getInstance().show(AuMemberCardActivity.this, 0);
             }
 
             @Override
             public void onResponseFinish(int taskId) {
                 super.onResponseFinish(taskId);
-                LoadingDialogManager.getInstance().hide(AuMemberCardActivity.this, false);
+                LoadingManager.getInstance().dismiss(AuMemberCardActivity.this, false);
             }
 
             @Override

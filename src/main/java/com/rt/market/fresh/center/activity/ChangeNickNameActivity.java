@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,10 +23,10 @@ import com.rt.market.fresh.common.view.ClearEditText;
 import com.rt.market.fresh.home.activity.MainActivity;
 
 import lib.core.bean.TitleBar;
-import lib.core.network.ApiCallback;
-import lib.core.utils.DensityUtil;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 public class ChangeNickNameActivity extends BaseSearchActivity implements View.OnClickListener {
     private static final String EXTRA_NICK_NAME = "nick_name";
@@ -116,7 +117,7 @@ public class ChangeNickNameActivity extends BaseSearchActivity implements View.O
     }
 
     private void updateNickName(String nickName) {
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("nickName", nickName);
 
         ApiRequest.Builder<PersonalUpdateBean> builder = new ApiRequest.Builder<>(AppContext.getInstance().wirelessAPI.miscUpdateMemberInfo);

@@ -42,7 +42,7 @@ import com.rt.market.fresh.center.view.ScrollViewExtend;
 import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.activity.FMWebActivity;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.home.bean.HomePopupWindow;
 import com.rt.market.fresh.home.bean.NoviciateGift;
 import com.rt.market.fresh.home.view.NoviciateGiftDialog;
@@ -50,11 +50,11 @@ import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.http.ApiCallback;
-import lib.core.utils.DensityUtil;
-import lib.core.utils.LogUtil;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.net.ApiCallback;
+import lib.core.util.DensityUtil;
+import lib.core.util.LogUtil;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 会员卡首页
@@ -180,7 +180,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         printedGoodsList = (RecyclerView) findViewById(R.id.rv_printed_goods);
         noMoreDataLayout = findViewById(R.id.layout_no_more_data);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
         printedGoodsList.setLayoutManager(layoutManager);
 
@@ -249,7 +249,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         public void onRequestStart(int requestType) {
             super.onRequestStart(requestType);
             if (requestType == TYPE_CARD_INFO) {
-                LoadingDialogManager.getInstance().show(MemberCardActivity.this, 0);
+                LoadingManager.getInstance().show(MemberCardActivity.this, 0);
             }
         }
 
@@ -302,7 +302,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         public void onResponseFinish(int requestType) {
             super.onResponseFinish(requestType);
             if (requestType == TYPE_CARD_INFO) {
-                LoadingDialogManager.getInstance().dismiss(MemberCardActivity.this, false);
+                LoadingManager.getInstance().dismiss(MemberCardActivity.this, false);
             }
         }
     };
@@ -456,7 +456,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
     }
 
     @Override
-    public boolean loadNextPage() {
+    public boolean loadMore() {
         if (printedGoods != null && pageIndex < printedGoods.totalPageCount) {
             pageIndex++;
             loadPrintedGoods();
@@ -466,7 +466,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
     }
 
     @Override
-    public boolean updateNoMoreState() {
+    public boolean hasMore() {
         if (printedGoods != null && pageIndex < printedGoods.totalPageCount) {
             noMoreDataLayout.setVisibility(View.GONE);
             return true;
@@ -494,17 +494,13 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                 }
             });
             dialog = new MaterialDialog.Builder(MemberCardActivity.this)
-                    .b(true)
-                    .a(true)
-                    .e(true)
-                    .a(300)
-                    .a(0.5f)
-                    .g(false)
-                    .a(view, false)
-                    .c(R.style.HomeFloatingDialogAnimation)
-                    .M(getResources().getColor(android.R.color.transparent))
-                    .G(getResources().getColor(android.R.color.transparent))
-                    .i();
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .autoDismiss(true)
+                    .customView(view, false)
+                    .backgroundColor(getResources().getColor(android.R.color.transparent))
+                    .dividerColor(getResources().getColor(android.R.color.transparent))
+                    .build();
         }
         vipTitleText.setText(vipTitle);
         rightsTitleText.setText(rightsTitle);
