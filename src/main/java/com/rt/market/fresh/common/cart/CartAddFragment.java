@@ -339,7 +339,7 @@ public class CartAddFragment extends DialogFragment implements Observer {
     private void showLoading() {
         LoadingManager.getInstance().show(this, 0, 20000, new LoadingManager.LoadingCallback() {
             @Override
-            public void onTimeout(MaterialDialog dialog) {
+            public void onCancel(MaterialDialog dialog) {
                 hideLoading();
                 finishCart();
                 ToastUtil.showShort(getString(R.string.global_cart_time_out));

@@ -355,7 +355,7 @@ public class CartListBuilder extends BasePresenter {
      */
     public void notifyIfIdle() {
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isAnimating()) {
-            refresh();
+            notifyDataChanged();
         }
     }
 }

@@ -54,7 +54,7 @@ public class CouponListBuilder extends BasePresenter {
                 }
             }
         }
-        refresh();
+        notifyDataChanged();
     }
 
     /**
@@ -65,6 +65,6 @@ public class CouponListBuilder extends BasePresenter {
      */
     public void updateCouponItem(int position, int status) {
         ((CouponBaseAdapter) itemManager.get(position)).setStatus(status);
-        refreshItem(position);
+        notifyItemChanged(position);
     }
 }

@@ -39,7 +39,7 @@ public class AnnouncementAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 0;
     }
 

@@ -67,7 +67,7 @@ public class BigDataItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_BIG_DATA;
     }
 

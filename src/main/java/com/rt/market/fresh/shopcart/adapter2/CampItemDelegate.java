@@ -75,7 +75,7 @@ public class CampItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_CAMP;
     }
 

@@ -42,7 +42,7 @@ public class EmptyFillItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_EMPTY_FILL;
     }
 

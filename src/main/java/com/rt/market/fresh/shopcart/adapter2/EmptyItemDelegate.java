@@ -41,7 +41,7 @@ public class EmptyItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_EMPTY;
     }
 

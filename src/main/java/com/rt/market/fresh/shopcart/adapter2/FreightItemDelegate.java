@@ -58,7 +58,7 @@ public class FreightItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_FREIGHT;
     }
 

@@ -64,7 +64,7 @@ public class GiftItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_GIFT;
     }
 

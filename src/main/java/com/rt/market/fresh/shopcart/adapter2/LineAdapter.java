@@ -11,7 +11,7 @@ public class LineAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

@@ -24,7 +24,7 @@ public class LineFillItemDelegate extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_LINE_FILL;
     }
 

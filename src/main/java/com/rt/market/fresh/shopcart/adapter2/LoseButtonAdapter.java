@@ -18,7 +18,7 @@ public class LoseButtonAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 8;
     }
 

@@ -15,7 +15,7 @@ public class LoseTitleAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 7;
     }
 

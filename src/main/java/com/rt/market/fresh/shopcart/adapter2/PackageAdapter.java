@@ -25,7 +25,7 @@ public class PackageAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 12;
     }
 

@@ -33,7 +33,7 @@ public class SpaceAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount(){
+    public int getItemType() {
         return 6;
     }
 

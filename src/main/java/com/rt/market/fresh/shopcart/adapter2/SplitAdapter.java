@@ -25,7 +25,7 @@ public class SplitAdapter extends ShopCartItemDelegate {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 3;
     }
 

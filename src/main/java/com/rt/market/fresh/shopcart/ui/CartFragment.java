@@ -245,9 +245,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
         };
     }
 
-    @Override
     protected void onPageStart() {
-        super.onPageStart();
     }
 
     @Override
@@ -637,7 +635,7 @@ public class CartFragment extends BaseSearchFragment implements View.OnClickList
 
         @Override
         public void onPackageSelected(int groupPos) {
-            cartAdapter.refreshItem(groupPos);
+            cartAdapter.notifyItemChanged(groupPos);
         }
 
         @Override

@@ -124,7 +124,7 @@ public class GiftCouponAdapter extends CouponBaseAdapter{
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 3;
     }
 

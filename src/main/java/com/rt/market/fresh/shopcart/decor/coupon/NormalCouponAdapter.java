@@ -94,7 +94,7 @@ public class NormalCouponAdapter extends CouponBaseAdapter{
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

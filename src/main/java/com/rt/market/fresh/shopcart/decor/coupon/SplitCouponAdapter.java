@@ -25,7 +25,7 @@ public class SplitCouponAdapter extends CouponBaseAdapter{
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 4;
     }
 

@@ -31,7 +31,7 @@ public class TitleCouponAdapter extends CouponBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 
