@@ -68,6 +68,7 @@ public final class CartStub {
         d.put("sellingPoint", extra.getString("sellingPoint"));
         d.put("sm_price", item.getString("price"));
         d.put("originPrice", item.getString("marketPrice"));
+        d.put("priceDesc", extra.getString("priceDesc"));
         d.put("unit", item.getString("unit"));
         d.put("priceUnit", item.getString("unit"));
         d.put("specDesc", item.getString("unit"));
