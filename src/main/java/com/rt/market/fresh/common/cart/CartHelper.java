@@ -10,6 +10,7 @@ import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.common.bean.BigDataItem;
 import com.rt.market.fresh.common.bean.Product;
+import com.rt.market.fresh.detail.bean.FoodInfo;
 import com.rt.market.fresh.home.bean.HomeGoods;
 import com.rt.market.fresh.search.bean.Merchandise;
 
@@ -50,7 +51,7 @@ public class CartHelper {
             com.rt.market.fresh.detail.bean.Merchandise detail = (com.rt.market.fresh.detail.bean.Merchandise) item;
             if (detail.isLimit() && !UserSession.getInstance().isLoggedIn()) {
                 return TYPE_LIMITED;
-            } else if (detail.hasProcessSelect()) {
+            } else if (detail.hasProcessService()) {
                 return TYPE_POP;
             }
         } else if (item instanceof FrequentBuyItem) {
@@ -143,13 +144,21 @@ public class CartHelper {
             product.sku_id = detail.productDetail.goodsNo;
             product.qty = detail.buyQty;
             product.kind = detail.productDetail.kind;
-            if (detail.hasProcessSelect() && !EmptyUtils.isEmpty(detail.getSelectedProcessType())) {
+            if (detail.hasProcessService() && !EmptyUtils.isEmpty(detail.getSelectedProcessType())) {
                 product.service_id = detail.getSelectedProcessType();
             }
             //设置加戳id
             String campaignId = detail.getCampaignId();
             if (!EmptyUtils.isEmpty(campaignId)) {
                 product.campaign_seq = campaignId;
+            }
+        } else if (obj instanceof FoodInfo) {
+            FoodInfo food = (FoodInfo) obj;
+            product.sku_id = food.productDetail.goodsNo;
+            product.qty = food.buyQty;
+            product.kind = food.productDetail.kind;
+            if (food.hasProcessSelect()) {
+                product.service_id = food.getSelectedFoodProcessNo();
             }
         } else if (obj instanceof FrequentBuyItem) {
             FrequentBuyItem goods = (FrequentBuyItem) obj;
