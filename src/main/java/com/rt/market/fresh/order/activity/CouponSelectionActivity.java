@@ -18,7 +18,7 @@ import com.rt.market.fresh.order.adapter.FragmentListPagerAdapter;
 import com.rt.market.fresh.order.bean.FMNetVoucherList;
 import com.rt.market.fresh.order.list2.AvailableVoucherFragment;
 import com.rt.market.fresh.order.list2.UnavailableVoucherFragment;
-import com.rt.market.fresh.order.manager.VoucherManager;
+import com.rt.market.fresh.order.net.VoucherRequest;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class CouponSelectionActivity extends AccountOutActivity implements View.
     }
 
     public void loadVouchers() {
-        VoucherManager buyFlow = VoucherManager.getInstance();
+        VoucherRequest buyFlow = VoucherRequest.getInstance();
         buyFlow.getVoucherList(
                 storeId, selectedVouchers,
                 new ResponseCallback() {

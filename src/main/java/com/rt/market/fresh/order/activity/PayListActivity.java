@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
-import com.rt.fresh.payment.core.PayCode;
+import com.rt.fresh.payment.constant.PayCode;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.common.view.text.PriceFormatter;

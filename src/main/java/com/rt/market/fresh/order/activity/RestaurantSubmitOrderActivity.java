@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.calmebex.actogo.R;
-import com.rt.fresh.payment.constant.PayCodeEnum;
+import com.rt.fresh.payment.constant.PayCode;
 import com.rt.market.fresh.account.activity.BindPhoneActivity;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;
 import com.rt.market.fresh.application.AppSession;
@@ -376,8 +376,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     private void changePayCodeIfWechat() {
         // 支付方式为微信时需要用户手动重新选择
         if (AppSession.getInstance().isLogin()) {
-            if (submitData.order_pay != null && submitData.order_pay.pay_code == PayCodeEnum.PAY_CODE_WECHAT.getCode()) {
-                submitData.order_pay.pay_code = PayCodeEnum.UNKNOWN.getCode();
+            if (submitData.order_pay != null && submitData.order_pay.pay_code == PayCode.PAY_CODE_WECHAT.getCode()) {
+                submitData.order_pay.pay_code = PayCode.UNKNOWN.getCode();
                 submitData.order_pay.pay_name = getString(R.string.submit_select_pay_type);
             }
         }
@@ -527,7 +527,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
             return false;
         }
 
-        if (createOrderParams.pay_code == PayCodeEnum.UNKNOWN.getCode()) {
+        if (createOrderParams.pay_code == PayCode.UNKNOWN.getCode()) {
             // 没有选择支付方式时打开支付列表
             CreateOrderBean params = buildCreateOrderBean();
             params.type = 1;
@@ -671,7 +671,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     private int getPayCode() {
-        return submitData != null && submitData.order_pay != null ? submitData.order_pay.pay_code : PayCodeEnum.UNKNOWN.getCode();
+        return submitData != null && submitData.order_pay != null ? submitData.order_pay.pay_code : PayCode.UNKNOWN.getCode();
     }
 
     /**
@@ -727,7 +727,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
                 // 商品有变动
                 SubmitExceptionInfo exceptionInfo = (SubmitExceptionInfo) data.getSerializableExtra("exception");
                 SubmitOrderBean orderParams = getSubmitOrderBean();
-                orderParams.pay_code = data.getIntExtra("payCode", PayCodeEnum.UNKNOWN.getCode());
+                orderParams.pay_code = data.getIntExtra("payCode", PayCode.UNKNOWN.getCode());
                 handleSubmitException(exceptionInfo);
             } else if ("expected_time_invalid".equals(dialogType)) {
                 String msg = data.getStringExtra("content");
@@ -743,7 +743,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
             } else if ("address_failed".equals(dialogType)) {
                 String msg = data.getStringExtra("content");
                 SubmitOrderBean orderParams = getSubmitOrderBean();
-                orderParams.pay_code = data.getIntExtra("payCode", PayCodeEnum.UNKNOWN.getCode());
+                orderParams.pay_code = data.getIntExtra("payCode", PayCode.UNKNOWN.getCode());
                 showAddressFailed(msg);
             } else if ("order_limit".equals(dialogType)) {
                 // 订单超限

@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
 import com.rt.fresh.payment.bean.PaymentDataInfo;
-import com.rt.fresh.payment.core.PayCode;
+import com.rt.fresh.payment.constant.PayCode;
 import com.rt.fresh.payment.core.PaymentController;
 import com.rt.fresh.payment.core.PaymentFactory;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.calmebex.actogo.R;
 import com.rt.fresh.payment.bean.PaymentDataInfo;
-import com.rt.fresh.payment.controller.PaymentController;
+import com.rt.fresh.payment.core.PaymentController;
 import com.rt.fresh.payment.task.PaymentTask;
 import com.rt.fresh.payment.task.PaymentTask.PaymentTaskResult;
 import com.rt.market.fresh.application.AppCache;
@@ -45,7 +45,7 @@ public class PaymentResultHandler implements PaymentController.PaymentFlowListen
     public void setPaymentLoading(Activity activity, boolean isLoading) {
         if (activity instanceof SubmitOrderActivity2) {
             SubmitOrderActivity2 submitOrderActivity = (SubmitOrderActivity2) activity;
-            submitOrderActivity.setPaymentLoading(isLoading);
+            submitOrderActivity.setPendingResume(isLoading);
         }
     }
 
