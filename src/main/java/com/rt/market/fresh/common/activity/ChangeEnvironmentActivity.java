@@ -134,8 +134,8 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void setTitleBar(TitleBar titleBar) {
-        super.setTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(this.getResources().getString(R.string.environmnet_title));
     }
 
@@ -186,7 +186,7 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
         m.put("cid", UserSession.getInstance().getCid());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
         builder.setParams(m);
-        builder.setResponseType(LoginOutBean.class);
+        builder.setResponseClass(LoginOutBean.class);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int taskId, Object cmd) {

@@ -29,6 +29,7 @@ import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.account.fragment.AccountFragment;
 import com.rt.market.fresh.address.activity.HomeSelectAddressActivity;
 import com.rt.market.fresh.application.AppConfig;
+import com.rt.market.fresh.application.AppFlags;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.category.fragment.CategoryFragment;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -163,8 +164,8 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState, Intent bundle) {
-        super.readIntentExtras(savedInstanceState, bundle);
+    protected void parseIntent(Bundle savedInstanceState, Intent bundle) {
+        super.parseIntent(savedInstanceState, bundle);
         initialTab = bundle.getIntExtra(EXTRA_TAB_INDEX, TAB_HOME);
     }
 
@@ -294,8 +295,8 @@ public class MainActivity extends BaseSearchActivity implements Observer {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         LocationHelper.getInstance().addObserver(this);
         CartQuantityManager.getInstance().addObserver(this);
         if (LocationHelper.getInstance().status == -1) {
@@ -612,7 +613,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
         pendingHomeRefresh = false;
         CartQuantityManager.getInstance().deleteObserver(this);
         LocationHelper.getInstance().deleteObserver(this);
-        if (!"Online".equals(AppConfig.channel)) {
+        if (!"Online".equals(AppFlags.channel)) {
             PgyUpdateManager.unregister();
         }
         System.exit(0);

@@ -24,7 +24,7 @@ import com.calmebex.actogo.R;
 import com.rt.fresh.payment.constant.PayCode;
 import com.rt.market.fresh.account.activity.BindPhoneActivity;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;
-import com.rt.market.fresh.application.AppSession;
+import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.bean.SettingBean;
 import com.rt.market.fresh.common.FinishTagTask;
 import com.rt.market.fresh.common.LocationManager;
@@ -97,8 +97,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initTitleBar(TitleBar titleBar) {
-        super.initTitleBar(titleBar);
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         titleBar.setTitle(R.string.restaurant_submit_order_title);
     }
 
@@ -123,8 +123,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         Track track = new Track();
         track.setPage_id("99").setPage_col("100095").setTrack_type("1");
@@ -142,8 +142,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
 
         requestLocation();
 
@@ -375,7 +375,7 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
      */
     private void changePayCodeIfWechat() {
         // 支付方式为微信时需要用户手动重新选择
-        if (AppSession.getInstance().isLogin()) {
+        if (AppConfig.getInstance().isLogin()) {
             if (submitData.order_pay != null && submitData.order_pay.pay_code == PayCode.PAY_CODE_WECHAT.getCode()) {
                 submitData.order_pay.pay_code = PayCode.UNKNOWN.getCode();
                 submitData.order_pay.pay_name = getString(R.string.submit_select_pay_type);
