@@ -175,8 +175,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
     }
 
     @Override
-    protected void onParseIntent(Bundle savedInstanceState, Intent intent) {
-        super.onParseIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         orderId = intent.getStringExtra(ORDER_ID);
         Track track = new Track();
         track.setPage_id("23")

@@ -54,8 +54,8 @@ public class AvailableVoucherFragment extends BaseSearchFragment implements View
     }
 
     @Override
-    protected void restoreArguments(Bundle argsBundle) {
-        super.restoreArguments(argsBundle);
+    protected void onArgumentsReady(Bundle argsBundle) {
+        super.onArgumentsReady(argsBundle);
         if (argsBundle != null) {
             selectedVouchers = argsBundle.getStringArrayList("selected_voucher");
             couponInfo = (FMNetVoucherList) argsBundle.getSerializable("coupon_info");

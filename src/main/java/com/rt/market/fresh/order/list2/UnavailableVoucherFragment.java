@@ -37,8 +37,8 @@ public class UnavailableVoucherFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void restoreArguments(Bundle argsBundle) {
-        super.restoreArguments(argsBundle);
+    protected void onArgumentsReady(Bundle argsBundle) {
+        super.onArgumentsReady(argsBundle);
         couponInfo = (FMNetVoucherList) argsBundle.getSerializable("coupon_info");
     }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppCache;
@@ -112,18 +112,18 @@ public class OrderRequestManager {
     public void loadOrderList(int requestCode, int type, int index, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderList);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("type", type < 0 ? 0 : type);
             paramsMap.put("index", index);
             paramsMap.put("size", PAGE_SIZE);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
-            requestBuilder.requestCode(requestCode);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(requestCode);
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderList, call);
         }
     }
@@ -132,7 +132,7 @@ public class OrderRequestManager {
         if (EmptyUtils.isEmpty(orderId)) {
             return;
         }
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("type", 0);
             paramsMap.put("index", 1);
             paramsMap.put("size", PAGE_SIZE);
@@ -141,10 +141,10 @@ public class OrderRequestManager {
             paramsMap.put("orders", orderIds);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(new ResponseCallback<OrderList>() {
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(new ResponseCallback<OrderList>() {
                                 @Override
                                 public void onSucceed(int requestCode, OrderList orderList) {
                                     super.onSucceed(requestCode, orderList);
@@ -158,7 +158,7 @@ public class OrderRequestManager {
                                 }
                             });
 
-            Call call = requestBuilder.build().call();
+            Call call = requestBuilder.build().execute();
             if (!EmptyUtils.isEmpty(call)) {
                 call.setCachedValue(lock);
             }
@@ -172,15 +172,15 @@ public class OrderRequestManager {
     public void loadOrderDetail(int requestCode, String orderId, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderDetail);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderDetail);
-            requestBuilder.requestCode(requestCode);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(requestCode);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderDetail, call);
         }
     }
@@ -191,14 +191,15 @@ public class OrderRequestManager {
     public void cancelOrder(String orderId, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancel);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancel);
-            requestBuilder.requestCode(ORDER_CANCEL_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ORDER_CANCEL_CODE);
+            requestBuilder.setRawResponse(true);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancel, call);
         }
     }
@@ -210,7 +211,7 @@ public class OrderRequestManager {
     public void loadRefundList(int requestCode, int index, HashMap<String, String> order, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.refundList);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("index", index);
             paramsMap.put("size", PAGE_SIZE);
             if (!EmptyUtils.isEmpty(order)) {
@@ -218,12 +219,12 @@ public class OrderRequestManager {
             }
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundList);
-            requestBuilder.requestCode(requestCode);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(requestCode);
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.refundList, call);
         }
     }
@@ -234,18 +235,18 @@ public class OrderRequestManager {
     public void requestOrderCancellation(String orderId, String goodsId, String oId, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancellationRequest);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("goodId", goodsId);
             paramsMap.put("oId", oId);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancellationRequest);
-            requestBuilder.requestCode(EmptyUtils.isEmpty(goodsId) ? ORDER_CANCELLATION_REQUEST_CODE : ORDER_CANCELLATION_REQUEST_NO_GOOD_CODE);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(EmptyUtils.isEmpty(goodsId) ? ORDER_CANCELLATION_REQUEST_CODE : ORDER_CANCELLATION_REQUEST_NO_GOOD_CODE);
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancellationRequest, call);
         }
     }
@@ -257,17 +258,17 @@ public class OrderRequestManager {
     public void applyWholeOrderCancellation(String orderId, int reason, String desc, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("reason", reason);
             paramsMap.put("desc", desc);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole);
-            requestBuilder.requestCode(ORDER_CANCELLATION_APPLY_WHOLE_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ORDER_CANCELLATION_APPLY_WHOLE_CODE);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole, call);
         }
     }
@@ -282,7 +283,7 @@ public class OrderRequestManager {
     public void applyOrderCancellation(String orderId, String oId, int num, int reason, String desc, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.orderCancellationApply);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("oId", oId);
             paramsMap.put("reason", reason);
@@ -290,11 +291,11 @@ public class OrderRequestManager {
             paramsMap.put("desc", desc);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancellationApply);
-            requestBuilder.requestCode(ORDER_CANCELLATION_APPLY_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ORDER_CANCELLATION_APPLY_CODE);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancellationApply, call);
         }
     }
@@ -309,18 +310,18 @@ public class OrderRequestManager {
     public void loadRefundGoodDetail(String orderId, String goodId, String oId, int type, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.refundDetailGood);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", orderId);
             paramsMap.put("goodId", goodId);
             paramsMap.put("oId", oId);
             paramsMap.put("type", type);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundDetailGood);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.refundDetailGood, call);
         }
     }
@@ -331,15 +332,15 @@ public class OrderRequestManager {
     public void loadRefundDetail(String id, Class clazz, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.refundDetail);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", id);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundDetail);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.refundDetail, call);
         }
     }
@@ -350,18 +351,18 @@ public class OrderRequestManager {
     public void loadAdminShopCart(int action, String orderId, ResponseCallback callback) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.adminshopcart);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             LocationHelper helper = LocationHelper.getInstance();
             paramsMap.put("action", action);
             paramsMap.put("store_id", helper.getShopInfo().shopId);
             paramsMap.put("orderId", orderId);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.adminshopcart);
-            requestBuilder.requestCode(ADMIN_SHOP_CART_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(ReBuy.class);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ADMIN_SHOP_CART_CODE);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(ReBuy.class);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.adminshopcart, call);
         }
     }
@@ -372,13 +373,13 @@ public class OrderRequestManager {
     public void callStorePhone(final Context context, String storeCode) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.storePhone);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("storeCode", storeCode);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.storePhone);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(ServerContact.class);
-            requestBuilder.callback(new ResponseCallback<ServerContact>() {
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(ServerContact.class);
+            requestBuilder.setCallback(new ResponseCallback<ServerContact>() {
                         @Override
                         public void onSucceed(int requestCode, ServerContact info) {
                             super.onSucceed(requestCode, info);
@@ -403,7 +404,7 @@ public class OrderRequestManager {
                             clearRequests(AppContext.getInstance().wirelessAPI.storePhone);
                         }
                     });
-            call = requestBuilder.build().call();
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.storePhone, call);
         }
     }
@@ -414,13 +415,13 @@ public class OrderRequestManager {
     public void loadShareInfo(final Activity activity, String tradeNo) {
         Call call = requestCache.get(AppContext.getInstance().wirelessAPI.shareInfo);
         if (call == null) {
-            a_2<String, Object> paramsMap = new a_2<>();
+            ArrayMap<String, Object> paramsMap = new ArrayMap<>();
             paramsMap.put("id", tradeNo);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.shareInfo);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(ShareInfo.class);
-            requestBuilder.callback(new ResponseCallback<ShareInfo>() {
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(ShareInfo.class);
+            requestBuilder.setCallback(new ResponseCallback<ShareInfo>() {
                         @Override
                         public void onSucceed(int requestCode, ShareInfo info) {
                             super.onSucceed(requestCode, info);
@@ -444,7 +445,7 @@ public class OrderRequestManager {
                             clearRequests(AppContext.getInstance().wirelessAPI.shareInfo);
                         }
                     });
-            call = requestBuilder.build().call();
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.shareInfo, call);
         }
     }
@@ -477,27 +478,27 @@ public class OrderRequestManager {
     }
 
     private void showCallDialog(final Context context, final String phone) {
-        new f_2.a_2(context)
-            .b(phone)
-            .r(R.string.order_call)
-            .z(R.string.cancel)
-            .a(new f_2.b_2() {
+        new MaterialDialog.Builder(context)
+            .content(phone)
+            .positiveText(R.string.order_call)
+            .negativeText(R.string.cancel)
+            .callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(f_2 dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
                         context.startActivity(intent);
                     }
                 }
             })
-            .j();
+            .show();
     }
 
     private void showServiceTipDialog(Context context, String serviceTip) {
-        new f_2.a_2(context)
-            .b(serviceTip)
-            .r(R.string.order_dlg_confirm)
-            .j();
+        new MaterialDialog.Builder(context)
+            .content(serviceTip)
+            .positiveText(R.string.order_dlg_confirm)
+            .show();
     }
 }
