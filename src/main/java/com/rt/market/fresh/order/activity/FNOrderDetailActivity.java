@@ -319,15 +319,15 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
 
     private void showConfirmDialog(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(message).g(true).r(R.string.my_order_fn_confirm).callback(new MaterialDialog.ButtonCallback() {
+        builder.content(message).cancelable(true).positiveText(R.string.my_order_fn_confirm).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
-        }).j();
+        }).show();
     }
 
     private void dialCustomerService() {

@@ -3,7 +3,7 @@ package com.rt.market.fresh.order.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -306,7 +306,7 @@ public class FNPackageDeliveryActivity extends BaseSearchActivity implements Vie
         }
     }
 
-    private class PackagePagerAdapter extends ae {
+    private class PackagePagerAdapter extends FragmentPagerAdapter {
         private ArrayList<PackageDeliveryFragment> fragments = new ArrayList<>();
 
         public PackagePagerAdapter() {

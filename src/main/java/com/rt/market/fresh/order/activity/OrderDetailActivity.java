@@ -377,32 +377,32 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
 
     private void showCancelDialog(final String orderId, boolean hasGift) {
         new MaterialDialog.Builder(this)
-                .j(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
-                .r(R.string.order_do_cancel)
-                .z(hasGift ? R.string.order_think_again : R.string.order_close)
+                .content(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
+                .positiveText(R.string.order_do_cancel)
+                .negativeText(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         presenter.cancelOrder(orderId, requestCallback);
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showRefundDialog(final String orderId, final String orderStatus, final String orderItemId) {
         new MaterialDialog.Builder(this)
-                .j(R.string.order_detail_refund)
-                .r(R.string.order_detail_do_refund)
-                .z(R.string.cancel)
+                .content(R.string.order_detail_refund)
+                .positiveText(R.string.order_detail_do_refund)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         RefundingActivity.startRefunding(OrderDetailActivity.this, orderId, orderStatus, orderItemId);
                     }
                 })
-                .j();
+                .show();
     }
 
     //添加track点

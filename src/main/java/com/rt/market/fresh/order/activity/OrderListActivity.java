@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -144,8 +144,8 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
             public void updateOrder(String orderId, OrderList orderList) {
                 super.updateOrder(orderId, orderList);
                 if (pagerAdapter.getCount() > 1) {
-                    ((OrderListFragment)pagerAdapter.a(0)).showOrderList(orderList);
-                    ((OrderListFragment)pagerAdapter.a(1)).removeOrder(orderId);
+                    ((OrderListFragment)pagerAdapter.getItem(0)).showOrderList(orderList);
+                    ((OrderListFragment)pagerAdapter.getItem(1)).removeOrder(orderId);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
             needRefresh = false;
             int count = pagerAdapter.getCount();
             if (count > 1 && count > currentType) {
-                ((OrderListFragment) pagerAdapter.a(currentType)).refreshList();
+                ((OrderListFragment) pagerAdapter.getItem(currentType)).refreshList();
             }
         }
     }
@@ -226,7 +226,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
 
     }
 
-    private class OrderPagerAdapter extends af {
+    private class OrderPagerAdapter extends FragmentStatePagerAdapter {
 
         private static final int NO_TYPE = -1;
         private OrderListFragment[] fragments;
@@ -253,7 +253,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments[position] == null) {
                 if (titles != null && pageType == NO_TYPE) {
                     switch (position) {

@@ -39,12 +39,12 @@ public class PaymentListForOrderPayActivity extends PayListActivity {
     }
 
     @Override
-    protected void showForgetPasswordDialog() {
-        super.showForgetPasswordDialog();
+    protected void onToPayClick() {
+        super.onToPayClick();
         if (payCode == PayCode.UNKNOWN.getCode()) {
             ToastUtil.showShort(R.string.pay_list_select_tip);
         } else {
-            payOrder(payCode, orderId);
+            startPayment(payCode, orderId);
         }
     }
 }

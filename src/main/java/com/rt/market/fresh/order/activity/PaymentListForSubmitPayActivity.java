@@ -50,7 +50,7 @@ public class PaymentListForSubmitPayActivity extends PayListActivity {
     }
 
     private void requestPayList() {
-        if (paymentReady && (orderBean != null)) {
+        if (canSubmit && (orderBean != null)) {
             double hasAccount;
             try {
                 hasAccount = Double.parseDouble(orderBean.account_balance_used);
@@ -65,7 +65,7 @@ public class PaymentListForSubmitPayActivity extends PayListActivity {
             }
 
             if ((hasAccount > 0) || (hasCard > 0)) {
-                showPasswordInput();
+                checkPayPassword();
             } else {
                 submitOrder(orderBean);
             }
@@ -80,8 +80,8 @@ public class PaymentListForSubmitPayActivity extends PayListActivity {
     }
 
     @Override
-    protected void showForgetPasswordDialog() {
-        super.showForgetPasswordDialog();
+    protected void onToPayClick() {
+        super.onToPayClick();
         if (payCode == PayCode.UNKNOWN.getCode()) {
             ToastUtil.showShort(R.string.pay_list_select_tip);
         } else {

@@ -84,7 +84,7 @@ public class RefundDetailActivity extends BaseSearchActivity implements View.OnC
         public void onResponseFinish(int index) {
             super.onResponseFinish(index);
             LoadingManager.getInstance().hide(RefundDetailActivity.this, false);
-            refundRequest.loadRefundDetailGoods(AppContext.getInstance().wirelessAPI.refundDetail, AppContext.getInstance().wirelessAPI.refundDetailGood);
+            refundRequest.clearRequests(AppContext.getInstance().wirelessAPI.refundDetail, AppContext.getInstance().wirelessAPI.refundDetailGood);
         }
     };
     private boolean success;

@@ -90,13 +90,13 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
             switch (index) {
                 case 1006:
                 case 1007:
-                    refundRequest.loadCancellationRequest(AppContext.getInstance().wirelessAPI.orderCancellationRequest);
+                    refundRequest.clearRequests(AppContext.getInstance().wirelessAPI.orderCancellationRequest);
                     break;
                 case 1008:
-                    refundRequest.loadCancellationRequest(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole);
+                    refundRequest.clearRequests(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole);
                     break;
                 case 1009:
-                    refundRequest.loadCancellationRequest(AppContext.getInstance().wirelessAPI.orderCancellationApply);
+                    refundRequest.clearRequests(AppContext.getInstance().wirelessAPI.orderCancellationApply);
                     break;
             }
         }
@@ -159,16 +159,16 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
             if (quantity > 0) {
                 if (hasWaveTime) {
                     new MaterialDialog.Builder(this)
-                            .j(R.string.refunding_wave)
-                            .r(R.string.refunding_confirm_request)
-                            .z(R.string.cancel)
+                            .content(R.string.refunding_wave)
+                            .positiveText(R.string.refunding_confirm_request)
+                            .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog materialDialog) {
-                                    super.b(materialDialog);
+                                public void onPositive(MaterialDialog materialDialog) {
+                                    super.onPositive(materialDialog);
                                     refundRequest.applyWholeOrderCancellation(orderId, quantity, reason, RefundDetail.class, refundCallback);
                                 }
-                            }).j();
+                            }).show();
                 } else {
                     refundRequest.applyWholeOrderCancellation(orderId, quantity, reason, RefundDetail.class, refundCallback);
                 }

@@ -592,10 +592,10 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     private void showSetPasswordDialog(String content) {
         if (content != null) {
             new MaterialDialog.Builder(
-                    SubmitOrderActivity.this).b(content).r(R.string.submit_go_activate).z(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
+                    SubmitOrderActivity.this).content(content).positiveText(R.string.submit_go_activate).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     dialog.dismiss();
                     checkPayPassword2();
                 }
@@ -604,7 +604,7 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                 public void onDismiss(DialogInterface dialog) {
                     requestSubmit(true);
                 }
-            }).j();
+            }).show();
         }
     }
 
@@ -649,10 +649,10 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
         super.onOrderCreateFailed(exceptionMsg);
         if (exceptionMsg != null) {
             new MaterialDialog.Builder(
-                    SubmitOrderActivity.this).b(exceptionMsg).r(R.string.submit_modify_time).callback(new MaterialDialog.ButtonCallback() {
+                    SubmitOrderActivity.this).content(exceptionMsg).positiveText(R.string.submit_modify_time).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     // clear the selected time and reopen the time row
                     if (submitAdapter != null) {
                         setExpectedTime(null);
@@ -666,7 +666,7 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                     }
                     requestSubmit(true);
                 }
-            }).g(false).j();
+            }).cancelable(false).show();
         }
     }
 
@@ -685,66 +685,48 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     private void showExceptionBackDialog(final SubmitExceptionInfo info) {
         if (info.ex_msg != null && info.exception_goods_list != null) {
             new MaterialDialog.Builder(SubmitOrderActivity.this)
-                    .a((CharSequence) info.ex_msg).adapter(new TextListAdapter(SubmitOrderActivity.this, info.exception_goods_list), new MaterialDialog.ListCallback() {
-                @Override
-                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-
-                }
-            })
+                    .title((CharSequence) info.ex_msg).adapter(new TextListAdapter(SubmitOrderActivity.this, info.exception_goods_list), null)
                     .showListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             MaterialDialog materialDialog = (MaterialDialog) dialog;
-                            materialDialog.i().setTextSize(16);
-                            ListView listView = materialDialog.g();
-                            if (listView != null) {
-                                listView.setSelector(android.R.color.transparent);
-                            }
+                            materialDialog.getTitleView().setTextSize(16);
                         }
-                    }).z(R.string.submit_back_to_cart).callback(new MaterialDialog.ButtonCallback() {
+                    }).negativeText(R.string.submit_back_to_cart).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog dialog) {
-                    super.c(dialog);
+                public void onNegative(MaterialDialog dialog) {
+                    super.onNegative(dialog);
                     SubmitOrderActivity.super.back();
                 }
-            }).g(false).j();
+            }).cancelable(false).show();
         }
     }
 
     private void showExceptionContinueDialog(final SubmitExceptionInfo info) {
         if (info.ex_msg != null && info.exception_goods_list != null) {
             new MaterialDialog.Builder(SubmitOrderActivity.this)
-                    .a((CharSequence) info.ex_msg).adapter(new TextListAdapter(SubmitOrderActivity.this, info.exception_goods_list), new MaterialDialog.ListCallback() {
-                @Override
-                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-
-                }
-            })
+                    .title((CharSequence) info.ex_msg).adapter(new TextListAdapter(SubmitOrderActivity.this, info.exception_goods_list), null)
                     .showListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             MaterialDialog materialDialog = (MaterialDialog) dialog;
-                            materialDialog.i().setTextSize(16);
-                            ListView listView = materialDialog.g();
-                            if (listView != null) {
-                                listView.setSelector(android.R.color.transparent);
-                            }
+                            materialDialog.getTitleView().setTextSize(16);
                         }
-                    }).z(R.string.submit_back_to_cart).r(R.string.submit_still_submit)
+                    }).negativeText(R.string.submit_back_to_cart).positiveText(R.string.submit_still_submit)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             removeChanged = "1";
                             requestSubmit(true);
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             SubmitOrderActivity.super.back();
                         }
-                    }).g(false).j();
+                    }).cancelable(false).show();
         }
     }
 
@@ -753,14 +735,14 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
         super.onLimitError(msg);
         if (msg != null) {
             new MaterialDialog.Builder(
-                    SubmitOrderActivity.this).b(msg).r(R.string.submit_back_to_cart)
+                    SubmitOrderActivity.this).content(msg).positiveText(R.string.submit_back_to_cart)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             SubmitOrderActivity.super.back();
                         }
-                    }).g(false).j();
+                    }).cancelable(false).show();
         }
     }
 
@@ -768,15 +750,15 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     protected void onBlackListError(String msg) {
         super.onBlackListError(msg);
         if (msg != null) {
-            new MaterialDialog.Builder(SubmitOrderActivity.this).b(msg).r(R.string.confirm)
+            new MaterialDialog.Builder(SubmitOrderActivity.this).content(msg).positiveText(R.string.confirm)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             SubmitOrderActivity.super.back();
                         }
                     })
-                    .g(false).j();
+                    .cancelable(false).show();
         }
     }
 
@@ -784,14 +766,14 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     protected void onAddressError(String msg) {
         super.onAddressError(msg);
         if (msg != null) {
-            new MaterialDialog.Builder(SubmitOrderActivity.this).b(msg).r(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(SubmitOrderActivity.this).content(msg).positiveText(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     dialog.dismiss();
                     requestSubmit(true);
                 }
-            }).j();
+            }).show();
         }
 
     }
@@ -800,13 +782,13 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
     protected void onOrderLimitError(String msg) {
         super.onOrderLimitError(msg);
         if (msg != null) {
-            new MaterialDialog.Builder(SubmitOrderActivity.this).d(R.string.hint).b(msg).r(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(SubmitOrderActivity.this).title(R.string.hint).content(msg).positiveText(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     SubmitOrderActivity.super.back();
                 }
-            }).j();
+            }).show();
         }
     }
 

@@ -350,18 +350,18 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
     protected void showBindPhoneAlert(String message) {
         if (message != null) {
-            new MaterialDialog.Builder(this).b(message)
-                    .r(R.string.confirm)
-                    .a(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(this).content(message)
+                    .positiveText(R.string.confirm)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             MainActivity.startHomeAndSelectAddress(SubmitOrderActivity2.this);
                             finish();
                         }
                     })
-                    .g(false)
-                    .j();
+                    .cancelable(false)
+                    .show();
         }
     }
 
@@ -420,19 +420,19 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
         String actualHint = EmptyUtils.isEmpty(message) ? getString(R.string.submit_set_pay_password_hint) : message;
         new MaterialDialog.Builder(this)
-                .d(R.string.hint)
-                .b(actualHint)
-                .z(R.string.cancel)
-                .r(R.string.submit_to_set)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.hint)
+                .content(actualHint)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.submit_to_set)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         dialog.dismiss();
                         goSetPayPassword(REQUEST_SET_PWD);
                     }
                 })
-                .j();
+                .show();
     }
 
 
@@ -440,8 +440,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     private void showPasswordDialog(final int errorCode, final String hint) {
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         new MaterialDialog.Builder(this)
-                .a(R.layout.view_input_password, false)
-                .a(new DialogInterface.OnShowListener() {
+                .customView(R.layout.view_input_password, false)
+                .showListener(new DialogInterface.OnShowListener() {
 
                     private EditText passwordInput;
 
@@ -452,7 +452,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         this.dialog = (MaterialDialog) dialog;
-                        View rootView = this.dialog.k();
+                        View rootView = this.dialog.getCustomView();
                         if (rootView != null) {
                             passwordInput = (EditText) rootView.findViewById(R.id.et_input_pwd);
                             hintView = (TextView) rootView.findViewById(R.id.tv_hint);
@@ -545,7 +545,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                         }
                     };
                 })
-                .j();
+                .show();
 
     }
 
@@ -553,37 +553,37 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     private void showForgetPasswordDialog() {
 
         new MaterialDialog.Builder(this)
-                .d(R.string.hint)
-                .j(R.string.forget_pwd_please_bind_phone)
-                .z(R.string.confirm)
-                .r(R.string.link_customer)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.forget_pwd_please_bind_phone)
+                .negativeText(R.string.confirm)
+                .positiveText(R.string.link_customer)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         PhoneUtil.getInstance().call(SubmitOrderActivity2.this, getString(R.string.customer_telephone));
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showErrorAlert(String message) {
         if (message != null) {
             new MaterialDialog.Builder(this)
-                    .d(R.string.hint)
-                    .b(message)
-                    .r(R.string.confirm)
-                    .j();
+                    .title(R.string.hint)
+                    .content(message)
+                    .positiveText(R.string.confirm)
+                    .show();
         }
     }
 
     private void showKnownAlert(String message) {
         if (message != null) {
             new MaterialDialog.Builder(this)
-                    .d(R.string.hint)
-                    .b(message)
-                    .r(R.string.i_known)
-                    .j();
+                    .title(R.string.hint)
+                    .content(message)
+                    .positiveText(R.string.i_known)
+                    .show();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.rt.market.fresh.order.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 弹框中的文字列表（异常商品）
  */
-public class TextListAdapter extends BaseAdapter {
+public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<String> texts;
@@ -25,26 +25,19 @@ public class TextListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_text_list, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView.findViewById(R.id.tv_text)).setText(texts.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
         return texts.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return texts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_text_list, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_text)).setText(getItem(position));
-        return convertView;
     }
 }

@@ -108,7 +108,7 @@ public class DeliveryContentAdapter extends BaseDeliveryAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

@@ -71,7 +71,7 @@ public class DeliveryTitleAdapter extends BaseDeliveryAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 

@@ -273,23 +273,23 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
 
     private void showCancelDialog(boolean hasGift){
         new MaterialDialog.Builder(getActivity())
-                .j(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
-                .r(R.string.order_do_cancel)
-                .z(hasGift ? R.string.order_think_again : R.string.order_close)
+                .content(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
+                .positiveText(R.string.order_do_cancel)
+                .negativeText(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback(){
                        @Override
-                       public void b(MaterialDialog dialog) {
-                           super.b(dialog);
+                       public void onPositive(MaterialDialog dialog) {
+                           super.onPositive(dialog);
                            orderRequest.cancelOrder(cancelOrderId, responseCallback);
                            dialog.dismiss();
                        }
 
                        @Override
-                       public void c(MaterialDialog dialog) {
-                           super.c(dialog);
+                       public void onNegative(MaterialDialog dialog) {
+                           super.onNegative(dialog);
                            dialog.dismiss();
                        }
-                   }).j();
+                   }).show();
     }
 
     // Request codes: 1001 first load, 1002 load more, 1003 refresh, 1004 cancel order, 1010 buy again
@@ -405,7 +405,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                     if(!EmptyUtils.isEmpty(refreshLayout)){
                         refreshLayout.onRefreshComplete();
                         if(!EmptyUtils.isEmpty(refreshLayout.getRefreshableView())){
-                            ((RecyclerView)refreshLayout.getRefreshableView()).a(0);
+                            ((RecyclerView)refreshLayout.getRefreshableView()).scrollToPosition(0);
                         }
                     }
                     requestApi();

@@ -43,7 +43,7 @@ public class OrderQuery {
         params.put("size", 10);
         params.put("type", 0);
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.fnOrderList);
-        builder.setRequestType(requestType);
+        builder.setRequestCode(requestType);
         builder.setContext(context);
         builder.setParams(params);
         builder.setResponseClass(FNOrderList.class);

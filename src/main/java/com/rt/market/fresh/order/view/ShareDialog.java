@@ -40,17 +40,16 @@ public class ShareDialog {
 
     private void showDialog() {
         new MaterialDialog.Builder(context)
-                .b(true)
-                .e(true)
-                .a(0.5f)
-                .a(R.layout.dialog_pay_success_share, false)
-                .g(false)
-                .a(new DialogInterface.OnShowListener() {
+                .autoDismiss(true)
+                .canceledOnTouchOutside(true)
+                .customView(R.layout.dialog_pay_success_share, false)
+                .cancelable(false)
+                .showListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         if (dialog instanceof MaterialDialog) {
                             MaterialDialog finalDialog = (MaterialDialog) dialog;
-                            View view = finalDialog.k();
+                            View view = finalDialog.getCustomView();
                             if (view != null) {
                                 TextView mTvShareCount = view.findViewById(R.id.tv_share_count);
                                 TextView mTvShare = view.findViewById(R.id.tv_share);
@@ -90,6 +89,6 @@ public class ShareDialog {
                         }
                     }
                 })
-                .j();
+                .show();
     }
 }

@@ -24,6 +24,7 @@ import lib.core.util.ConvertUtil;
 import lib.core.util.DeviceInfo;
 
 import wheelview.WheelView;
+import wheelview.adapters.AbstractWheelTextAdapter;
 
 /**
  * 选择退款选项的PopupWindow
@@ -69,7 +70,7 @@ public class RefundSelectPopup {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, RefundSelectPopup.class);
-                final String selectedValue = adapter.a(wheelView.getCurrentItem()).toString();
+                final String selectedValue = adapter.getItemText(wheelView.getCurrentItem()).toString();
                 anchorView.setText(selectedValue);
                 if (confirmListener != null) {
                     confirmListener.onConfirm(wheelView.getCurrentItem());
@@ -96,7 +97,7 @@ public class RefundSelectPopup {
     public void show(ArrayList<RefundCell> items) {
         wheelView.setCurrentItem(0);
         adapter.setData(items);
-        wheelView.a(true);
+        wheelView.invalidateWheel(true);
         popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.5f);
     }
@@ -128,7 +129,7 @@ public class RefundSelectPopup {
     /**
      * 退款选项Adapter
      */
-    private class RefundWheelAdapter extends wheelview.a.b_2 {
+    private class RefundWheelAdapter extends AbstractWheelTextAdapter {
 
         private ArrayList<RefundCell> items;
         private int itemPadding = ConvertUtil.getInstance().dpToPx(RefundSelectPopup.this.context, 12);
@@ -139,12 +140,12 @@ public class RefundSelectPopup {
 
         public void setData(ArrayList<RefundCell> items) {
             this.items = items;
-            c();
+            notifyDataChangedEvent();
         }
 
         @Override
-        protected void a(TextView view) {
-            view.setTextColor(ContextCompat.c(RefundSelectPopup.this.context, R.color.color_black));
+        protected void configureTextView(TextView view) {
+            view.setTextColor(ContextCompat.getColor(RefundSelectPopup.this.context, R.color.color_black));
             view.setEllipsize(TextUtils.TruncateAt.END);
             view.setGravity(Gravity.CENTER);
             view.setPadding(0, itemPadding, 0, itemPadding);
@@ -154,12 +155,12 @@ public class RefundSelectPopup {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return items == null ? 0 : items.size();
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             return items.get(index).value;
         }
     }

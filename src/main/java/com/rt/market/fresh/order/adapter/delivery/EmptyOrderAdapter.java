@@ -35,7 +35,7 @@ public class EmptyOrderAdapter extends BaseOrderListAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewTypeEmpty;
     }
 

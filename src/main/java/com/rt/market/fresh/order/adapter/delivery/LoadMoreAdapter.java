@@ -38,7 +38,7 @@ public class LoadMoreAdapter extends BaseOrderListAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewTypeLoadMore;
     }
 

@@ -140,19 +140,19 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
     private void showConfirmDialog() {
         if (!EmptyUtils.isEmpty(orderTip)) {
             new MaterialDialog.Builder(context)
-                    .b(orderTip)
-                    .g(true)
-                    .r(R.string.my_order_fn_confirm)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .content(orderTip)
+                    .cancelable(true)
+                    .positiveText(R.string.my_order_fn_confirm)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog){
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog){
+                            super.onPositive(dialog);
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                         }
                     })
-                    .j();
+                    .show();
         }
     }
 
@@ -170,7 +170,7 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewTypeFooter;
     }
 

@@ -87,7 +87,7 @@ public class OrderHeaderAdapter extends BaseOrderListAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewTypeHeader;
     }
 

@@ -111,7 +111,7 @@ public class PackageListAdapter extends BaseOrderListAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

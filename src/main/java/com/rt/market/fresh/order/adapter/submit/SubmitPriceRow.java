@@ -84,10 +84,10 @@ public class SubmitPriceRow extends SubmitRow {
                                 .setTrack_type("2");
                         TrackHelper.recordTrack(track);
                         new MaterialDialog.Builder(context)
-                                .d(R.string.submit_freight_desc)
-                                .b(goodsAmount.freight_rule)
-                                .r(R.string.i_known)
-                                .j();
+                                .title(R.string.submit_freight_desc)
+                                .content(goodsAmount.freight_rule)
+                                .positiveText(R.string.i_known)
+                                .show();
                     }
                 });
             } else {

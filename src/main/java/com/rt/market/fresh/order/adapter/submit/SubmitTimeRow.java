@@ -37,7 +37,9 @@ import lib.core.util.ConvertUtil;
 import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;
 
+import wheelview.OnWheelChangedListener;
 import wheelview.WheelView;
+import wheelview.adapters.AbstractWheelTextAdapter;
 
 /**
  * 配送时间，包括全预约的修改交互
@@ -85,11 +87,11 @@ public class SubmitTimeRow extends SubmitRow {
                 times = setTimeList.get(0).times;
             }
             dayAdapter = new DayWheelAdapter(context);
-            dayAdapter.c(18);
-            dayAdapter.b(context.getResources().getColor(R.color.color_black));
+            dayAdapter.setTextSize(18);
+            dayAdapter.setTextColor(context.getResources().getColor(R.color.color_black));
             timeAdapter = new TimeWheelAdapter(context);
-            timeAdapter.c(18);
-            timeAdapter.b(context.getResources().getColor(R.color.color_black));
+            timeAdapter.setTextSize(18);
+            timeAdapter.setTextColor(context.getResources().getColor(R.color.color_black));
             buildPopups();
         }
     }
@@ -176,13 +178,13 @@ public class SubmitTimeRow extends SubmitRow {
         dayWheel = (WheelView) pickerView.findViewById(R.id.wv_data);
         dayWheel.setVisibleItems(3);
         dayWheel.setViewAdapter(dayAdapter);
-        dayWheel.a(new wheelview.b_2() {
+        dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldPos, int newPos) {
+            public void onChanged(WheelView wheel, int oldPos, int newPos) {
                 times = setTimeList.get(newPos).times;
                 timeAdapter = new TimeWheelAdapter(context);
-                timeAdapter.c(14);
-                timeAdapter.b(context.getResources().getColor(R.color.color_black));
+                timeAdapter.setTextSize(14);
+                timeAdapter.setTextColor(context.getResources().getColor(R.color.color_black));
                 timeWheel.setViewAdapter(timeAdapter);
                 timeWheel.setCurrentItem(0);
                 updateConfirmButton(times.get(0));
@@ -192,9 +194,9 @@ public class SubmitTimeRow extends SubmitRow {
         timeWheel = (WheelView) pickerView.findViewById(R.id.wv_time);
         timeWheel.setVisibleItems(3);
         timeWheel.setViewAdapter(timeAdapter);
-        timeWheel.a(new wheelview.b_2() {
+        timeWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldPos, int newPos) {
+            public void onChanged(WheelView wheel, int oldPos, int newPos) {
                 updateConfirmButton(times.get(newPos));
                 timeAdapter.refreshItems();
             }
@@ -394,14 +396,14 @@ public class SubmitTimeRow extends SubmitRow {
         private TextView tagText;
     }
 
-    private class DayWheelAdapter extends wheelview.a.b_2 {
+    private class DayWheelAdapter extends AbstractWheelTextAdapter {
         private int textPadding = ConvertUtil.getInstance().dpToPx(context, 14.0F);
         protected DayWheelAdapter(Context context) {
             super(context);
         }
 
         @Override
-        protected void a(TextView textView) {
+        protected void configureTextView(TextView textView) {
             textView.setTextColor(context.getResources().getColor(R.color.color_black));
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setGravity(Gravity.RIGHT);
@@ -412,17 +414,17 @@ public class SubmitTimeRow extends SubmitRow {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return setTimeList.size();
         }
 
         @Override
-        protected CharSequence a(int i) {
+        protected CharSequence getItemText(int i) {
             return setTimeList.get(i).day;
         }
     }
 
-    private class TimeWheelAdapter extends wheelview.a.b_2 {
+    private class TimeWheelAdapter extends AbstractWheelTextAdapter {
 
         private int textPadding = ConvertUtil.getInstance().dpToPx(context, 14.0F);
 
@@ -431,11 +433,11 @@ public class SubmitTimeRow extends SubmitRow {
         }
 
         public void refreshItems() {
-            c();
+            notifyDataChangedEvent();
         }
 
         @Override
-        protected void a(TextView textView) {
+        protected void configureTextView(TextView textView) {
             textView.setTextColor(context.getResources().getColor(R.color.color_black));
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setGravity(Gravity.LEFT);
@@ -446,12 +448,12 @@ public class SubmitTimeRow extends SubmitRow {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return EmptyUtils.isEmpty(times) ? 0 : times.size();
         }
 
         @Override
-        protected CharSequence a(int i) {
+        protected CharSequence getItemText(int i) {
             String time = times.get(i);
             if (!EmptyUtils.isEmpty(time)) {
                 String fullAppointmentFlag = context.getString(R.string.submit_time_full_appointment);

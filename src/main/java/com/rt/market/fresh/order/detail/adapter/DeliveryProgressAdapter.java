@@ -25,7 +25,7 @@ public class DeliveryProgressAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 11;
     }
 

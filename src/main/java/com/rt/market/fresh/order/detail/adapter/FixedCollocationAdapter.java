@@ -33,7 +33,7 @@ public class FixedCollocationAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 8;
     }
 

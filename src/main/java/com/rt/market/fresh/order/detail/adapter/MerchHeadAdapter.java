@@ -31,7 +31,7 @@ public class MerchHeadAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 4;
     }
 

@@ -38,7 +38,7 @@ public class MerchInfoAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 6;
     }
 

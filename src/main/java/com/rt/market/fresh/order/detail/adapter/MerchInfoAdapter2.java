@@ -86,7 +86,7 @@ public class MerchInfoAdapter2 extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewType7;
     }
 

@@ -33,7 +33,7 @@ public class MerchMoreAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 9;
     }
 

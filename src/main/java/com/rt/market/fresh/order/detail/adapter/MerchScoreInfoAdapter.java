@@ -34,7 +34,7 @@ public class MerchScoreInfoAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 3;
     }
 

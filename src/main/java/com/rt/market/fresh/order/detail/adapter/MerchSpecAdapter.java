@@ -89,7 +89,7 @@ public class MerchSpecAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewType5;
     }
 

@@ -144,19 +144,19 @@ public class OperationBarAdapter extends OrderDetailBaseAdapter {
             return;
         }
         new MaterialDialog.Builder(context)
-                .b(confirmMessage)
-                .g(true)
-                .r(R.string.my_order_fn_confirm)
-                .a(new MaterialDialog.ButtonCallback() {
+                .content(confirmMessage)
+                .cancelable(true)
+                .positiveText(R.string.my_order_fn_confirm)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     /**
@@ -172,7 +172,7 @@ public class OperationBarAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewType15;
     }
 

@@ -22,7 +22,7 @@ public class OrderDetailCommentAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 12;
     }
 

@@ -52,7 +52,7 @@ public class OrderDetailFooterAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 14;
     }
 

@@ -48,7 +48,7 @@ public class OrderDetailHeaderAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 

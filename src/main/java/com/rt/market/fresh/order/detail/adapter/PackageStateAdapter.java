@@ -45,7 +45,7 @@ public class PackageStateAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 10;
     }
 

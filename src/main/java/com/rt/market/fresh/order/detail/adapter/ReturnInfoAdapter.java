@@ -42,23 +42,23 @@ public class ReturnInfoAdapter extends OrderDetailBaseAdapter {
         if (!EmptyUtils.isEmpty(dialogMsg)) {
             new MaterialDialog.Builder(context)
                     .b(dialogMsg)
-                    .g(true)
-                    .r(R.string.my_order_fn_confirm)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .cancelable(true)
+                    .positiveText(R.string.my_order_fn_confirm)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog){
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog){
+                            super.onPositive(dialog);
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                         }
                     })
-                    .j();
+                    .show();
         }
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 16;
     }
 

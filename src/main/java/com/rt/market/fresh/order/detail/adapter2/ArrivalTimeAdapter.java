@@ -47,7 +47,7 @@ public class ArrivalTimeAdapter extends BaseDetailAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 4;
     }
 

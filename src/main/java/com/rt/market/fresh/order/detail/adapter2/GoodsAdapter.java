@@ -90,7 +90,7 @@ public class GoodsAdapter extends BaseDetailAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 2;
     }
 

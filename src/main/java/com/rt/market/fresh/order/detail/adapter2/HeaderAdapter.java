@@ -152,7 +152,7 @@ public class HeaderAdapter extends BaseDetailAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 1;
     }
 

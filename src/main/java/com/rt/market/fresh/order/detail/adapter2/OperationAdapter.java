@@ -145,7 +145,7 @@ public class OperationAdapter extends BaseDetailAdapter implements View.OnClickL
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 3;
     }
 

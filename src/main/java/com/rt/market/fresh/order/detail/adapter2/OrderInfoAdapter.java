@@ -52,7 +52,7 @@ public class OrderInfoAdapter extends BaseDetailAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 6;
     }
 

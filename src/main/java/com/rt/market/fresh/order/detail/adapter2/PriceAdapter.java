@@ -59,7 +59,7 @@ public class PriceAdapter extends BaseDetailAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 5;
     }
 

@@ -64,7 +64,7 @@ public class GoodsAdapter extends RefundBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 3;
     }
 

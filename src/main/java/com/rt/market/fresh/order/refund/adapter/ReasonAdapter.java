@@ -55,7 +55,7 @@ public class ReasonAdapter extends RefundBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 1;
     }
 

@@ -52,7 +52,7 @@ public class ReasonInfoAdapter extends RefundBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 2;
     }
 

@@ -58,7 +58,7 @@ public class RefundNumAdapter extends RefundBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 0;
     }
 
