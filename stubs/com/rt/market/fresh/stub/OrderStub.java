@@ -324,11 +324,14 @@ public final class OrderStub {
                 .fluentPut("value", paid ? "支付成功" : statusName(order.getIntValue("status")))
                 .fluentPut("notice", paid ? "预计" + deliveryText(order) + "送达" : ""));
         answer.put("userInfo", userInfo(order));
+        // 第一项：key 为订单金额，value 为实付金额
         JSONArray desc = new JSONArray();
-        desc.add(priceRow("订单金额", "¥" + order.getString("totalPay"), "#333333"));
-        desc.add(priceRow("实付金额", paid ? "¥" + order.getString("totalPay") : "¥0.00", "#c7063b"));
+        desc.add(priceRow("¥" + order.getString("totalPay"), paid ? order.getString("totalPay") : "0.00", "#c7063b"));
         answer.put("descInfo", desc);
-        answer.put("btns", new JSONArray());
+        JSONArray btns = new JSONArray();
+        btns.add(button(6, "查看订单"));
+        btns.add(button(7, "返回首页"));
+        answer.put("btns", btns);
         JSONArray goodIds = new JSONArray();
         for (JSONObject line : lines(order)) {
             goodIds.add(line.getString("sku"));
@@ -751,6 +754,10 @@ public final class OrderStub {
         fn.put("packageCount", 1);
         fn.put("payment", new JSONObject(true).fluentPut("pay_code", order.getIntValue("payCode"))
                 .fluentPut("name", payName(order.getIntValue("payCode"))));
+        if (order.getIntValue("status") == UNPAID) {
+            fn.put("payBar", new JSONObject(true).fluentPut("can_pay", 1)
+                    .fluentPut("basic_pay_bar", "应付金额：¥" + order.getString("totalPay")));
+        }
         JSONObject ds = new JSONObject(true);
         int status = fnStatus(order);
         ds.put("ds_no", 1);

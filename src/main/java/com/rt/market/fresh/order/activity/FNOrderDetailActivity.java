@@ -214,7 +214,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
     @Override
     protected void initViews() {
         super.initViews();
-        initViews();
+        initRefreshLayout();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
         }
     }
 
-    private void initViews() {
+    private void initRefreshLayout() {
         refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.lv_view);
         refreshLayout.setCustomHead(new TextPtrHeader());
         orderDetailAdapter = new OrderDetailBuilder(this, this);

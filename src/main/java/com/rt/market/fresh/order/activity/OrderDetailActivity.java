@@ -217,7 +217,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
     protected void loadData() {
         super.loadData();
         requestData(1005);
-        addTask(new CommonBean("PAYMENT_FINISH_TAG") {
+        subscribeEvent(new CommonBean("PAYMENT_FINISH_TAG") {
             @Override
             public void onLoadFinish() {
                 super.onLoadFinish();

@@ -130,7 +130,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
             //传入订单号时直接打开该订单详情
             OrderDetailActivity.start(this, orderId);
         }
-        registerObserver(new CommonBean("PAYMENT_FINISH_TAG") {
+        subscribeEvent(new CommonBean("PAYMENT_FINISH_TAG") {
             @Override
             public void onLoadFinish() {
                 super.onLoadFinish();
@@ -139,7 +139,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
                 }
             }
         });
-        registerObserver(new CommonBean("ORDER_CANCEL_TAG") {
+        subscribeEvent(new CommonBean("ORDER_CANCEL_TAG") {
             @Override
             public void updateOrder(String orderId, OrderList orderList) {
                 super.updateOrder(orderId, orderList);

@@ -114,7 +114,7 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
         // launch request
         requestSubmit(false);
         // mark the payment as finished when the payment finished tag arrives
-        addObserver(new CommonBean(PAYMENT_FINISH_TAG) {
+        subscribeEvent(new CommonBean(PAYMENT_FINISH_TAG) {
             @Override
             public void onLoadFinish() {
                 super.onLoadFinish();

@@ -23,6 +23,7 @@ public class FNOrder implements Serializable {
 	public int packageCount;
 	public FNPayment payment;
 	public FNPayList payList;
+	public FNPayBar payBar;
 	public ArrayList<FNDsList> dsList;
 	public int rsStatusId;
 	public String rsStatus;

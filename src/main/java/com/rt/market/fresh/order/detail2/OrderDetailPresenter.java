@@ -29,7 +29,7 @@ public class OrderDetailPresenter extends BasePresenter {
     }
 
     public void showDetail(OrderDetail orderDetail){
-        OrderDetailBus.clear();
+        itemManager.clear();
 
         postStatus(orderDetail.statusInfo, orderDetail.userInfo);
 
@@ -67,11 +67,11 @@ public class OrderDetailPresenter extends BasePresenter {
             }
         }
 
-        if (OrderDetailBus.getState().getType() == 2){
+        if (orderDetail.statusInfo.type == 2){
             postDeliver(orderDetail.deliverInfo, true);
         }
 
-        if (OrderDetailBus.getState().getType() == 3){
+        if (orderDetail.statusInfo.type == 3){
             postDeliver(orderDetail.deliverInfo, false);
         }
 
@@ -83,32 +83,32 @@ public class OrderDetailPresenter extends BasePresenter {
 
     private void postStatus(StatusInfo statusInfo, UserInfo userInfo){
         HeaderAdapter headerAdapter = new HeaderAdapter(context, statusInfo, userInfo);
-        OrderDetailBus.add(headerAdapter);
+        itemManager.add(headerAdapter);
     }
 
     private void postGoods(Goods goods, int type){
         GoodsAdapter goodsAdapter = new GoodsAdapter(context, goods, type);
-        OrderDetailBus.add(goodsAdapter);
+        itemManager.add(goodsAdapter);
     }
 
     private void postGoodsButtons(Goods goods, String orderId){
         OperationAdapter operationAdapter = new OperationAdapter(context, goods, orderId, callback);
-        OrderDetailBus.add(operationAdapter);
+        itemManager.add(operationAdapter);
     }
 
     private void postDeliver(String deliverInfo, boolean isGroup){
         ArrivalTimeAdapter arrivalTimeAdapter = new ArrivalTimeAdapter(context, deliverInfo, isGroup);
-        OrderDetailBus.add(arrivalTimeAdapter);
+        itemManager.add(arrivalTimeAdapter);
     }
 
     private void postPrices(ArrayList<PriceInfo> priceInfo){
         PriceAdapter priceAdapter = new PriceAdapter(context, priceInfo);
-        OrderDetailBus.add(priceAdapter);
+        itemManager.add(priceAdapter);
     }
 
     private void postNotices(ArrayList<String> orderInfo){
         OrderInfoAdapter orderInfoAdapter = new OrderInfoAdapter(context, orderInfo);
-        OrderDetailBus.add(orderInfoAdapter);
+        itemManager.add(orderInfoAdapter);
     }
 
 }

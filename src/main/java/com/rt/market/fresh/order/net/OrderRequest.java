@@ -47,7 +47,7 @@ public class OrderRequest {
      * @param bean 创建订单所需实体类
      * @param callback callback
      */
-    public void createOrder(CreateOrderBean bean, ResponseCallback<FMNetCreateOrder> callback) {
+    public void createOrder(CreateOrderBean bean, ResponseCallback<? super FMNetCreateOrder> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.accountCreateOrder);
         builder.setShowLoading(false);
         builder.setParams(buildCreateParams(bean));

@@ -8,7 +8,6 @@ import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.order.bean.FMNetPaySuccess;
 import com.rt.market.fresh.order.bean.FMNetPaySuccessShare;
 import com.rt.market.fresh.order.bean.FMNetPayment;
-import com.rt.market.fresh.order.bean.FMPayData;
 
 import lib.core.callback2.ResponseCallback;
 
@@ -35,7 +34,7 @@ public class PaymentRequest {
      * @param callback    callback
      */
     public void getPaymentList(String storeId, String action, String addrId,
-                               String totalAmount, String orderId, ResponseCallback<FMNetPayment> callback) {
+                               String totalAmount, String orderId, ResponseCallback<? super FMNetPayment> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.accountPaymentList);
         builder.setShowLoading(false);
         builder.setParams(buildPaymentListParams(storeId, action, addrId, totalAmount, orderId));
@@ -52,11 +51,11 @@ public class PaymentRequest {
      * @param tradeNum 交易凭证ID
      * @param callback callback
      */
-    public void pay(int payCode, String tradeNum, ResponseCallback<PaymentDataInfo> callback) {
+    public void pay(int payCode, String tradeNum, ResponseCallback<? super PaymentDataInfo> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.accountPay);
         builder.setShowLoading(false);
         builder.setParams(buildPayParams(payCode, tradeNum));
-        builder.setResponseClass(FMPayData.class);
+        builder.setResponseClass(PaymentDataInfo.class);
         builder.setCallback(callback);
         builder.build().execute();
     }

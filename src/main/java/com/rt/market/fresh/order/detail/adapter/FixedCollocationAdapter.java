@@ -74,7 +74,7 @@ public class FixedCollocationAdapter extends OrderDetailBaseAdapter {
         }
 
         itemHolder.priceView.setText("");
-        PriceTextFormatter.setPriceText(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {

@@ -62,7 +62,7 @@ public class MerchInfoAdapter extends OrderDetailBaseAdapter {
         }
         itemHolder.merchImage.setImageURI(pic);
 
-        PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {

@@ -80,7 +80,7 @@ public class MerchMoreAdapter extends OrderDetailBaseAdapter {
             itemHolder.specView.setVisibility(View.VISIBLE);
         }
 
-        PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {

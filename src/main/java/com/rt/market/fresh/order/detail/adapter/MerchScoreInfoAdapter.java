@@ -81,7 +81,7 @@ public class MerchScoreInfoAdapter extends OrderDetailBaseAdapter {
         bindTitleTag(merchDetail, itemHolder.titleView, tagName);
 
         if (merchDetail != null) {
-            PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+            PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                     this.context.getResources().getColor(R.color.color_black), false);
 
             if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {

@@ -74,7 +74,7 @@ public class MerchWarrantyAdapter extends OrderDetailBaseAdapter {
             TagRenderer.setTagsText(this.context, itemHolder.titleView, tags, merchMain.sm_name, true);
         }
 
-        PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {
