@@ -1,5 +1,6 @@
 package com.rt.market.fresh.center.activity;
 
+import android.support.v4.util.ArrayMap;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -23,7 +24,7 @@ import com.rt.market.fresh.center.view.ProtocolTextView;
 import com.rt.market.fresh.common.bean.FMResponse;
 import com.rt.market.fresh.common.LocationManager;
 import com.rt.market.fresh.common.view.ClearEditText;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.track.TrackHelper;
 
@@ -207,7 +208,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     }
 
     private void submitVerify() {
-        android.support.v4.k.a_2<String, Object> params = new android.support.v4.k.a_2<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("type", 1);
         params.put("username", phoneNumber);
         params.put("phoneLoginCaptcha", captchaCode);
@@ -220,7 +221,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             public void onRequestStart(int token) {
                 super.onRequestStart(token);
                 canSubmit = false;
-                LoadingDialogManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
+                LoadingManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
             }
 
             @Override
@@ -251,7 +252,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                                 @Override
                                 public void onRequestStart(int token) {
                                     super.onRequestStart(token);
-                                    LoadingDialogManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
+                                    LoadingManager.getInstance().show(BindVipVerifyPhoneActivity.this, 0);
                                 }
 
                                 @Override
@@ -264,7 +265,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                                 public void onResponseFinish(int token) {
                                     super.onResponseFinish(token);
                                     canSubmit = true;
-                                    LoadingDialogManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
+                                    LoadingManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
 
                                     if (!ObjectUtils.isEmpty(bean.memberCard) && "1".equals(bean.memberCard.isBand)) {
                                         MemberCardActivity.start(BindVipVerifyPhoneActivity.this);
@@ -306,7 +307,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             @Override
             public void onResponseFinish(int token) {
                 super.onResponseFinish(token);
-                LoadingDialogManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
+                LoadingManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
             }
         });
     }
@@ -361,22 +362,22 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
 
     public void showErrorDialog(final String desc) {
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.hint))
+                .title(getString(R.string.hint))
                 .b(desc)
-                .c(getString(R.string.link_customer))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .positiveText(getString(R.string.link_customer))
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         PhoneUtil.getInstance().call(BindVipVerifyPhoneActivity.this, getString(R.string.customer_telephone));
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
                 })
-                .j();
+                .show();
     }
 
 }

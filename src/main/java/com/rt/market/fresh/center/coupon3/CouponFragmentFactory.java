@@ -48,7 +48,7 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
     private CouponResponse couponResponse;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_coupon;
     }
 
@@ -82,8 +82,8 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void loadData() {
+        super.loadData();
         requestCoupons();
     }
 
@@ -135,14 +135,14 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
         public void onRequestStart(int id) {
             super.onRequestStart(id);
             if (pageIndex == 1 && !isHidden()) {
-                LoadingManager.getInstance().showLoading(CouponFragmentFactory.this, 0);
+                LoadingManager.getInstance().show(CouponFragmentFactory.this, 0);
             }
         }
 
         @Override
         public void onResponseFinish(int id) {
             super.onResponseFinish(id);
-            LoadingManager.getInstance().setLoading(CouponFragmentFactory.this, false);
+            LoadingManager.getInstance().show(CouponFragmentFactory.this, false);
         }
     };
 

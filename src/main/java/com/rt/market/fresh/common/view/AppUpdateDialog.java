@@ -31,7 +31,7 @@ import java.io.File;
 import lib.core.callback.Consumer;
 import lib.core.callback.Supplier;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.UiHandler;
+import lib.core.handler.UiHandler;
 import lib.core.util.FileUtil;
 import lib.core.util.Preferences;
 
@@ -196,7 +196,7 @@ public class AppUpdateDialog extends Dialog {
     private void installApk() {
         Preferences.getInstance().applyBoolean("CLOSE_FIRST_LAUNCH", false);
         dismiss();
-        LoadingManager.getInstance().showLoading((Activity) context, true);
+        LoadingManager.getInstance().show((Activity) context, true);
 
         // 更新通知为下载完成
         notification.contentView.setViewVisibility(R.id.app_upgrade_progressblock, View.GONE);
