@@ -115,7 +115,7 @@ public class CouponSelectionActivity extends AccountOutActivity implements View.
                     @Override
                     public void onResponseFinish(int mode) {
                         super.onResponseFinish(mode);
-                        LoadingManager.getInstance().show(CouponSelectionActivity.this, false);
+                        LoadingManager.getInstance().setVisible(CouponSelectionActivity.this, false);
                     }
 
                     public void onVouchersLoaded(int mode, FMNetVoucherList voucherList) {

@@ -175,7 +175,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
                     showPayBar(showPayBar, orderResult.orderDetail, orderResult.orderDetail.orderOperateTip);
                     orderDetailAdapter.buildItems(orderResult.orderDetail, orderResult.orderDetail.orderOperateTip, orderFlags, showPayBar);
                     if (firstLoad) {
-                        ((RecyclerView) refreshLayout.getRefreshableView()).a(orderDetailAdapter.getDsIndex(dsNo));
+                        ((RecyclerView) refreshLayout.getRefreshableView()).scrollToPosition(orderDetailAdapter.getDsIndex(dsNo));
                         firstLoad = false;
                     }
                 }
@@ -193,7 +193,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
         @Override
         public void onResponseFinish(int mode) {
             super.onResponseFinish(mode);
-            LoadingManager.getInstance().show(FNOrderDetailActivity.this, false);
+            LoadingManager.getInstance().setVisible(FNOrderDetailActivity.this, false);
             refreshLayout.onRefreshComplete();
         }
     };

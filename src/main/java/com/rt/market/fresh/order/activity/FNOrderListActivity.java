@@ -172,7 +172,7 @@ public class FNOrderListActivity extends BaseSearchActivity implements PaymentLi
         public void onResponseFinish(int mode) {
             super.onResponseFinish(mode);
             loading = false;
-            LoadingManager.getInstance().show(FNOrderListActivity.this, false);
+            LoadingManager.getInstance().setVisible(FNOrderListActivity.this, false);
             if (orderListView != null) {
                 orderListView.onRefreshComplete();
             }

@@ -249,7 +249,7 @@ public class FNPackageDeliveryActivity extends BaseSearchActivity implements Vie
             @Override
             public void onResponseFinish(int reqType) {
                 super.onResponseFinish(reqType);
-                LoadingManager.getInstance().show(FNPackageDeliveryActivity.this, false);
+                LoadingManager.getInstance().setVisible(FNPackageDeliveryActivity.this, false);
                 callback.onFinish();
             }
 

@@ -142,26 +142,26 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 }
 
                 case 1010: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.adminshopcart);
                     break;
                 }
 
                 case 1004: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.orderCancel);
                     break;
                 }
 
                 case 1005: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.orderDetail);
                     break;
                 }
 
                 default: {
                     refreshView.onRefreshComplete();
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     break;
                 }
             }

@@ -265,7 +265,7 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                 if (isChangeAddressPage) {
                     // launch add address activity
                     String storeId = LocationHelper.getInstance().getShopInfo().shopId;
-                    AddAddressActivity.startForAddFromCart(SubmitOrderActivity.this, storeId, REQUEST_ADDRESS_EDIT);
+                    AddAddressActivity.startForAddFromCart(SubmitOrderActivity.this, REQUEST_ADDRESS_EDIT);
                 } else {
                     // launch select address activity
                     String storeId = LocationHelper.getInstance().getShopInfo().shopId;
@@ -636,7 +636,7 @@ public class SubmitOrderActivity extends SubmitOrderActivity2 implements
                         } else {
                             bundle.putInt("is_set_payword", 1);
                         }
-                        bundle.putString("from", BindPhoneActivity.FROM_SUBMIT);
+                        bundle.putString("from", BindPhoneActivity.FROM_SUBMITORDER);
                         BindPhoneActivity.startForResult(SubmitOrderActivity.this, REQUEST_PAY_PASSWORD, bundle);
                     }
                 }

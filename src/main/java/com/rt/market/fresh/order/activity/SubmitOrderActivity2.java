@@ -167,7 +167,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                     if (createOrderBean.pay_code != PayCode.PAY_CODE_CASHCARD.getCode()) {
                         startPayment(createOrderBean.pay_code, response.orderId);
                     } else {
-                        AppCache.getInstance().refresh();
+                        AppCache.getInstance().onPaymentFinish();
                         PaymentSuccessActivity.launch(SubmitOrderActivity2.this, response.orderId);
                         finish();
                     }

@@ -66,14 +66,14 @@ public class OrderDetailBuilder extends BasePresenter {
      * 构造订单详情视图
      */
     public void buildItems(FNOrderDetail datas, String mobTel, FNOrderDetailActivity.OrderFlags flags, boolean isFromEm) {
-        adapterManager.clear();
+        itemManager.clear();
         if (datas == null) return;
         if (datas.payBar != null && datas.payBar.can_pay == 1) {
             timer = TaskScheduler.getInstance().addTask(OrderDetailHeaderAdapter.class.getSimpleName(), datas.payBar.pay_limit);
         }
 
         // 添加顶部adapter
-        adapterManager.addAdapter(new OrderDetailHeaderAdapter(context, datas, flags, timer, callback));
+        itemManager.add(new OrderDetailHeaderAdapter(context, datas, flags, timer, callback));
 
         // 包裹
         List<FNDsList> dsList = datas.dsList;
@@ -86,16 +86,16 @@ public class OrderDetailBuilder extends BasePresenter {
         for (FNDsList fnDs : dsList) {
             if (fnDs == null) continue;
             int ds_no = fnDs.ds_no;
-            dsIndexMap.put(Integer.toString(ds_no), adapterManager.getCount());
-            adapterManager.addAdapter(new PackageHeadAdapter(context, fnDs, package_desc, hasPreviousPackage));
+            dsIndexMap.put(Integer.toString(ds_no), itemManager.getCount());
+            itemManager.add(new PackageHeadAdapter(context, fnDs, package_desc, hasPreviousPackage));
             String customer_msg = fnDs.customer_msg;
             if (!EmptyUtils.isEmpty(customer_msg))
-                adapterManager.addAdapter(new OrderDetailCommentAdapter(context, customer_msg));
+                itemManager.add(new OrderDetailCommentAdapter(context, customer_msg));
             List<FNShipDetail> shipList = fnDs.shipList;
             if (!EmptyUtils.isEmpty(shipList))
-                adapterManager.addAdapter(new DeliveryProgressAdapter(context, shipList));
+                itemManager.add(new DeliveryProgressAdapter(context, shipList));
             if (!EmptyUtils.isEmpty(fnDs.new_ship_msg))
-                adapterManager.addAdapter(new PackageStateAdapter(context, datas.orderId, fnDs));
+                itemManager.add(new PackageStateAdapter(context, datas.orderId, fnDs));
 
             ArrayList<FNShopcartItem> mList = fnDs.mList;
             if (mList != null && mList.size() > 0) {
@@ -146,28 +146,28 @@ public class OrderDetailBuilder extends BasePresenter {
             boolean isReturnDetail = false;
             if (1 == fnDs.isReturnDetail) { // 退货明细
                 isReturnDetail = true;
-                adapterManager.addAdapter(new ReturnInfoAdapter(context, mobTel));
+                itemManager.add(new ReturnInfoAdapter(context, mobTel));
             }
             if (!EmptyUtils.isEmpty(fnDs.operationList)) {
-                adapterManager.addAdapter(new OperationBarAdapter(context, isReturnDetail, fnDs, datas.orderId, mobTel));
+                itemManager.add(new OperationBarAdapter(context, isReturnDetail, fnDs, datas.orderId, mobTel));
             }
             hasPreviousPackage = true;
         }
 
         // 底部显示
-        adapterManager.addAdapter(new OrderDetailFooterAdapter(context, datas, flags, isFromEm));
+        itemManager.add(new OrderDetailFooterAdapter(context, datas, flags, isFromEm));
 
-        refresh();
+        notifyDataChanged();
     }
 
     /**
      * 固定搭配
      */
     private void addGroupItems(FNMerchandiseMain main, ArrayList<FNMerchandiseDetail> group, int index) {
-        adapterManager.addAdapter(new MerchHeadAdapter(context, main, index, 1));
+        itemManager.add(new MerchHeadAdapter(context, main, index, 1));
         for (FNMerchandiseDetail ele : group) {
             if (ele.qty > 0)
-                adapterManager.addAdapter(new FixedCollocationAdapter(context, main, ele));
+                itemManager.add(new FixedCollocationAdapter(context, main, ele));
         }
     }
 
@@ -177,7 +177,7 @@ public class OrderDetailBuilder extends BasePresenter {
     private void addPackageGroup(FNMerchandiseMain main, ArrayList<FNMerchandiseDetail> package_product,
                                  ArrayList<FNMerchandiseDetail> gift, ArrayList<FNMerchandiseDetail> service, int index) {
         if (package_product.get(0).qty > 0) {
-            adapterManager.addAdapter(new MerchHeadAdapter(context, main, index, 2));
+            itemManager.add(new MerchHeadAdapter(context, main, index, 2));
             addPictures(main.picUrlBase, package_product);
             addPictures(main.picUrlBase, service);
             addPictures(main.picUrlBase, gift);
@@ -189,7 +189,7 @@ public class OrderDetailBuilder extends BasePresenter {
      */
     private void addMainItem(FNMerchandiseMain main, FNMerchandiseDetail detail, ArrayList<FNMerchandiseDetail> gift, ArrayList<FNMerchandiseDetail> service, int index) {
         if (detail.qty > 0) {
-            adapterManager.addAdapter(new MerchScoreInfoAdapter(context, main, detail, false, index));
+            itemManager.add(new MerchScoreInfoAdapter(context, main, detail, false, index));
             addPictures(main.picUrlBase, service);
             addPictures(main.picUrlBase, gift);
         }
@@ -199,7 +199,7 @@ public class OrderDetailBuilder extends BasePresenter {
      * 延保类商品
      */
     private void addSingleItem(FNMerchandiseMain main, FNMerchandiseDetail detail, int index) {
-        if (detail.qty > 0) adapterManager.addAdapter(new MerchWarrantyAdapter(context, main, detail, index));
+        if (detail.qty > 0) itemManager.add(new MerchWarrantyAdapter(context, main, detail, index));
     }
 
     /**
@@ -209,7 +209,7 @@ public class OrderDetailBuilder extends BasePresenter {
                                   ArrayList<FNMerchandiseDetail> gift, ArrayList<FNMerchandiseDetail> service, int index) {
         for (FNMerchandiseDetail ele : multi_product) {
             if (ele.qty > 0) {
-                adapterManager.addAdapter(new MerchInfoAdapter2(context, main, ele, index));
+                itemManager.add(new MerchInfoAdapter2(context, main, ele, index));
 
                 addPictures(main.picUrlBase, service);
                 addPictures(main.picUrlBase, gift);
@@ -224,7 +224,7 @@ public class OrderDetailBuilder extends BasePresenter {
         int idx = 0;
         for (FNMerchandiseDetail detail : combination) {
             if (detail.qty > 0)
-                adapterManager.addAdapter(new MerchInfoAdapter(idx, context, main, detail, index));
+                itemManager.add(new MerchInfoAdapter(idx, context, main, detail, index));
             idx++;
         }
     }
@@ -235,7 +235,7 @@ public class OrderDetailBuilder extends BasePresenter {
     private void addSuggestedItems(FNMerchandiseMain main, ArrayList<FNMerchandiseDetail> accessory, int index) {
         for (FNMerchandiseDetail item : accessory)
             if (item.qty > 0)
-                adapterManager.addAdapter(new MerchSpecAdapter(context, main, item, index));
+                itemManager.add(new MerchSpecAdapter(context, main, item, index));
     }
 
     /**
@@ -244,7 +244,7 @@ public class OrderDetailBuilder extends BasePresenter {
     private void addPictures(String picUrlBase, ArrayList<FNMerchandiseDetail> service) {
         if (service != null && service.size() > 0)
             for (FNMerchandiseDetail serviceItem : service)
-                adapterManager.addAdapter(new MerchMoreAdapter(context, serviceItem, picUrlBase));
+                itemManager.add(new MerchMoreAdapter(context, serviceItem, picUrlBase));
     }
 
     public void release() {

@@ -78,7 +78,7 @@ public class OrderDetailPresenter extends BasePresenter {
         postPrices(orderDetail.priceInfo);
         postNotices(orderDetail.orderInfo);
 
-        refresh();
+        notifyDataChanged();
     }
 
     private void postStatus(StatusInfo statusInfo, UserInfo userInfo){

@@ -27,9 +27,9 @@ public class OrderListPresenter extends BasePresenter {
     }
 
     public void showEmpty() {
-        listAdapter.clear();
-        listAdapter.add(new EmptyOrderAdapter(context));
-        finishLoading();
+        itemManager.clear();
+        itemManager.add(new EmptyOrderAdapter(context));
+        notifyDataChanged();
     }
 
     public void replaceOrders(FNOrderList orderList, boolean end) {
@@ -43,34 +43,34 @@ public class OrderListPresenter extends BasePresenter {
     public void fillOrders(FNOrderList orderList, boolean end, boolean clearAll) {
 
         if (clearAll) {
-            listAdapter.clear();
+            itemManager.clear();
         } else {
-            listAdapter.notifyDataChanged();
+            notifyDataChanged();
         }
 
         FNOrderList splitOrderList = splitPackages(orderList);
         if (splitOrderList != null) {
             if (EmptyUtils.isEmpty(splitOrderList.orderList)) {
-                finishLoading();
+                notifyDataChanged();
             } else {
                 FNOrder orderItem;
                 for (int i = 0; i < splitOrderList.orderList.size(); i++) {
                     orderItem = splitOrderList.orderList.get(i);
-                    listAdapter.add(new OrderHeaderAdapter(context, orderItem, callback));
+                    itemManager.add(new OrderHeaderAdapter(context, orderItem, callback));
                     if (orderItem.dsList != null) {
-                        listAdapter.add(new PackageListAdapter(context, orderItem, orderItem.orderId, orderItem.dsList, callback));
+                        itemManager.add(new PackageListAdapter(context, orderItem, orderItem.orderId, orderItem.dsList, callback));
                         if (orderItem.dsList.size() > 0 && orderItem.dsList.get(0) != null) {
                             FNDsList packageItem = orderItem.dsList.get(0);
                             if (packageItem.status == FNDsList.PackageStatus.WAITING_FOR_PAY.getVal()) {
-                                listAdapter.add(new OrderFooterAdapter(context, orderItem, splitOrderList.orderOperateTip));
+                                itemManager.add(new OrderFooterAdapter(context, orderItem, splitOrderList.orderOperateTip));
                             } else if(!EmptyUtils.isEmpty(packageItem.operationList)){
-                                listAdapter.add(new OrderFooterAdapter(context, orderItem, splitOrderList.orderOperateTip));
+                                itemManager.add(new OrderFooterAdapter(context, orderItem, splitOrderList.orderOperateTip));
                             }
                         }
                     }
                 }
-                listAdapter.add(new LoadMoreAdapter(context, end, callback));
-                finishLoading();
+                itemManager.add(new LoadMoreAdapter(context, end, callback));
+                notifyDataChanged();
             }
         }
     }

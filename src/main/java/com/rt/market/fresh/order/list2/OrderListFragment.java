@@ -390,12 +390,12 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
             super.onResponseFinish(requestCode);
             switch (requestCode){
                 case 1001:{
-                    LoadingManager.getInstance().show(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                     requestApi();
                 }
                 break;
                 case 1004:{
-                    LoadingManager.getInstance().show(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                     if(!EmptyUtils.isEmpty(orderRequest)){
                         orderRequest.clearRequests(AppContext.getInstance().wirelessAPI.orderCancel);
                     }
@@ -416,7 +416,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                 }
                 break;
                 case 1010:{
-                    LoadingManager.getInstance().show(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                     if(!EmptyUtils.isEmpty(orderRequest)){
                         orderRequest.clearRequests(AppContext.getInstance().wirelessAPI.adminshopcart);
                     }
@@ -426,7 +426,7 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
                     if(!EmptyUtils.isEmpty(refreshLayout)) {
                         refreshLayout.onRefreshComplete();
                     }
-                    LoadingManager.getInstance().show(OrderListFragment.this, false);
+                    LoadingManager.getInstance().setVisible(OrderListFragment.this, false);
                 }
                 break;
             }

@@ -126,7 +126,7 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
             if ((shipDetails == null || isCheck) && !isRequesting) {
                 activity.fetchShipDetails(orderId, subOrdersId, dsNo, waybillNumber, new FNPackageDeliveryActivity.ShipDetailsCallback() {
                     @Override
-                    public void onSuccess(FNShipDetails results) {
+                    public void onDetails(FNShipDetails results) {
                         hasNoProgress = false;
                         hasShipFailed = false;
                         shipDetails = results;
@@ -134,7 +134,7 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         hasNoProgress = false;
                         hasShipFailed = true;
                         shipDetails = null;
@@ -142,7 +142,7 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
                     }
 
                     @Override
-                    public void onNoProgress(FNShipDetails results) {
+                    public void onEmptyDetails(FNShipDetails results) {
                         hasNoProgress = true;
                         hasShipFailed = false;
                         shipDetails = results;

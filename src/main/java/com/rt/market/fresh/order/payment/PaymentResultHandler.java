@@ -121,7 +121,7 @@ public class PaymentResultHandler implements PaymentController.PaymentFlowListen
                             ToastUtil.showShort(R.string.pay_failed);
                         }
                     }
-                    AppCache.getInstance().markOrderChanged();
+                    AppCache.getInstance().onPaymentFinish();
                     OrderListActivity.launchByOrderId(submitOrderActivity, orderId);
                 }
                 submitOrderActivity.finish();

@@ -61,7 +61,7 @@ public class RefundPresenter extends BasePresenter {
                     break;
             }
         }
-        refresh();
+        notifyDataChanged();
     }
 
     private void addRefundNum(ArrayList<RefundCell> cells) {

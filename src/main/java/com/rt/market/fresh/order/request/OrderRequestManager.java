@@ -148,13 +148,13 @@ public class OrderRequestManager {
                                 @Override
                                 public void onSucceed(int requestCode, OrderList orderList) {
                                     super.onSucceed(requestCode, orderList);
-                                    AppCache.getInstance().cacheOrder(orderId, orderList);
+                                    AppCache.getInstance().onOrderCancel(orderId, orderList);
                                 }
 
                                 @Override
                                 public void onFailed(int requestCode, int errorCode, String errorMsg) {
                                     super.onFailed(requestCode, errorCode, errorMsg);
-                                    AppCache.getInstance().cacheOrder(orderId, null);
+                                    AppCache.getInstance().onOrderCancel(orderId, null);
                                 }
                             });
 

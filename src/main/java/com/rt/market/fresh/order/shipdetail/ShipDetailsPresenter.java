@@ -16,13 +16,13 @@ public class ShipDetailsPresenter extends BasePresenter {
     }
 
     public void showDetails(FNShipDetails details_) {
-        adapterManager.clearAdapters();
+        itemManager.clear();
 
         if (!EmptyUtils.isEmpty(details_)) {
-            adapterManager.addAdapter(new DeliveryTitleAdapter(context, details_));
-            adapterManager.addAdapter(new DeliveryContentAdapter(context, details_));
+            itemManager.add(new DeliveryTitleAdapter(context, details_));
+            itemManager.add(new DeliveryContentAdapter(context, details_));
         }
         //刷新界面
-        refreshView();
+        notifyDataChanged();
     }
 }

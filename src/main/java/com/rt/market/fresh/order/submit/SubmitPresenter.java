@@ -128,7 +128,7 @@ public class SubmitPresenter extends BaseRecyclerAdapter {
 
 
     @Override
-    protected int getViewTypeCount() {
+    public int getViewTypeCount() {
         return SubmitRow.RowType.values().length;
     }
 

@@ -45,8 +45,8 @@ public class OrderTabLayout extends LinearLayout implements ViewPager.OnPageChan
      */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.b(this);
-        this.viewPager.a(this);
+        this.viewPager.removeOnPageChangeListener(this);
+        this.viewPager.addOnPageChangeListener(this);
         refreshTabs();
     }
 
@@ -80,7 +80,7 @@ public class OrderTabLayout extends LinearLayout implements ViewPager.OnPageChan
                 final int index = indexOfChild(v);
                 if (index != -1) {
                     if (viewPager.getCurrentItem() != index) {
-                        viewPager.a(index, false);
+                        viewPager.setCurrentItem(index, false);
                         if (tabSelectListener != null) {
                             tabSelectListener.onTabSelected(index);
                         }
@@ -117,10 +117,10 @@ public class OrderTabLayout extends LinearLayout implements ViewPager.OnPageChan
             View indator = tab.findViewById(R.id.v_ot_indicator);
             if (tvTitle != null) {
                 if (isSelected) {
-                    tvTitle.setTextColor(ContextCompat.c(context, R.color.color_black));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_black));
                     indator.setVisibility(View.VISIBLE);
                 } else {
-                    tvTitle.setTextColor(ContextCompat.c(context, R.color.color_medium_grey));
+                    tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_medium_grey));
                     indator.setVisibility(View.GONE);
                 }
             }

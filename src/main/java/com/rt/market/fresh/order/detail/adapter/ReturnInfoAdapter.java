@@ -41,7 +41,7 @@ public class ReturnInfoAdapter extends OrderDetailBaseAdapter {
     private void showConfirmDialog() {
         if (!EmptyUtils.isEmpty(dialogMsg)) {
             new MaterialDialog.Builder(context)
-                    .b(dialogMsg)
+                    .content(dialogMsg)
                     .cancelable(true)
                     .positiveText(R.string.my_order_fn_confirm)
                     .callback(new MaterialDialog.ButtonCallback() {

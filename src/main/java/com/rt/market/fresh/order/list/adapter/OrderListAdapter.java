@@ -17,7 +17,7 @@ import com.rt.market.fresh.order.list.adapter.item.LoadingItemAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.adapter.AdapterItem;
+import lib.core.adapter.RecyclerItem;
 import lib.core.adapter.BasePresenter;
 import lib.core.util.EmptyUtils;
 
@@ -60,12 +60,12 @@ public class OrderListAdapter extends BasePresenter {
                 continue;
             }
 
-            List<AdapterItem> items = itemManager.getGroup(order.orderId);
+            List<RecyclerItem> items = itemManager.getGroup(order.orderId);
             if (EmptyUtils.isEmpty(items)) {
                 continue;
             }
 
-            for (AdapterItem item : items) {
+            for (RecyclerItem item : items) {
                 if (item.getItemType() == BaseOrderItem.TYPE_HEADER) {
                     HeaderItemAdapter adapter = (HeaderItemAdapter) item;
                     adapter.setStatusInfo(order.statusInfo);
@@ -78,7 +78,7 @@ public class OrderListAdapter extends BasePresenter {
             }
         }
 
-        refresh();
+        notifyDataChanged();
     }
 
     /**
@@ -90,7 +90,7 @@ public class OrderListAdapter extends BasePresenter {
             if (itemManager.getCount() <= 1) {
                 showEmptyView();
             } else {
-                refresh();
+                notifyDataChanged();
             }
         }
     }
@@ -100,7 +100,7 @@ public class OrderListAdapter extends BasePresenter {
      */
     public void hideLeadingItem() {
         if (itemManager.getCount() > 0) {
-            AdapterItem item = itemManager.getItem(0);
+            RecyclerItem item = itemManager.getItem(0);
             switch (item.getItemType()) {
                 case BaseOrderItem.TYPE_EMPTY:
                     EmptyItemAdapter emptyItem = (EmptyItemAdapter) item;
@@ -123,7 +123,7 @@ public class OrderListAdapter extends BasePresenter {
         }
 
         if (EmptyUtils.isEmpty(orders)) {
-            refresh();
+            notifyDataChanged();
             return;
         }
 
@@ -166,7 +166,7 @@ public class OrderListAdapter extends BasePresenter {
         //添加加载条目
         addLoading(complete);
 
-        refresh();
+        notifyDataChanged();
     }
 
     /**
@@ -175,7 +175,7 @@ public class OrderListAdapter extends BasePresenter {
     public void resetLoading() {
         itemManager.removeLast();
         addLoading(true);
-        refresh();
+        notifyDataChanged();
     }
 
     /**
@@ -189,7 +189,7 @@ public class OrderListAdapter extends BasePresenter {
             listener.onToggle(true);
         }
 
-        refresh();
+        notifyDataChanged();
     }
 
     private void addHeader(String orderId, StatusInfo statusInfo, boolean showTip) {

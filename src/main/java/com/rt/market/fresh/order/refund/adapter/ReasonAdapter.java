@@ -71,7 +71,7 @@ public class ReasonAdapter extends RefundBaseAdapter {
             reasonPicker = new RefundSelectPopup(context, reasonView, new RefundSelectPopup.RefundConfirmListener() {
                 @Override
                 public void onConfirm(int index) {
-                    listener.onText(refundCells.get(index).key);
+                    listener.onCount(refundCells.get(index).key);
                 }
             });
         }
