@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.util.ArrayMap;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.application.AppCache;
@@ -118,12 +118,12 @@ public class OrderRequestManager {
             paramsMap.put("size", PAGE_SIZE);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
-            requestBuilder.requestCode(requestCode);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(requestCode);
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderList, call);
         }
     }
@@ -141,24 +141,24 @@ public class OrderRequestManager {
             paramsMap.put("orders", orderIds);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderList);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(new ResponseCallback<OrderList>() {
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(new ResponseCallback<OrderList>() {
                                 @Override
                                 public void onSucceed(int requestCode, OrderList orderList) {
                                     super.onSucceed(requestCode, orderList);
-                                    AppCache.getInstance().cacheOrder(orderId, orderList);
+                                    AppCache.getInstance().onOrderCancel(orderId, orderList);
                                 }
 
                                 @Override
                                 public void onFailed(int requestCode, int errorCode, String errorMsg) {
                                     super.onFailed(requestCode, errorCode, errorMsg);
-                                    AppCache.getInstance().cacheOrder(orderId, null);
+                                    AppCache.getInstance().onOrderCancel(orderId, null);
                                 }
                             });
 
-            Call call = requestBuilder.build().call();
+            Call call = requestBuilder.build().execute();
             if (!EmptyUtils.isEmpty(call)) {
                 call.setCachedValue(lock);
             }
@@ -176,11 +176,11 @@ public class OrderRequestManager {
             paramsMap.put("id", orderId);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderDetail);
-            requestBuilder.requestCode(requestCode);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(requestCode);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderDetail, call);
         }
     }
@@ -195,10 +195,11 @@ public class OrderRequestManager {
             paramsMap.put("id", orderId);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancel);
-            requestBuilder.requestCode(ORDER_CANCEL_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ORDER_CANCEL_CODE);
+            requestBuilder.setRawResponse(true);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancel, call);
         }
     }
@@ -218,12 +219,12 @@ public class OrderRequestManager {
             }
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundList);
-            requestBuilder.requestCode(requestCode);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(requestCode);
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.refundList, call);
         }
     }
@@ -240,12 +241,12 @@ public class OrderRequestManager {
             paramsMap.put("oId", oId);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancellationRequest);
-            requestBuilder.requestCode(EmptyUtils.isEmpty(goodsId) ? ORDER_CANCELLATION_REQUEST_CODE : ORDER_CANCELLATION_REQUEST_NO_GOOD_CODE);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(EmptyUtils.isEmpty(goodsId) ? ORDER_CANCELLATION_REQUEST_CODE : ORDER_CANCELLATION_REQUEST_NO_GOOD_CODE);
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancellationRequest, call);
         }
     }
@@ -263,11 +264,11 @@ public class OrderRequestManager {
             paramsMap.put("desc", desc);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole);
-            requestBuilder.requestCode(ORDER_CANCELLATION_APPLY_WHOLE_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ORDER_CANCELLATION_APPLY_WHOLE_CODE);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancellationApplywhole, call);
         }
     }
@@ -290,11 +291,11 @@ public class OrderRequestManager {
             paramsMap.put("desc", desc);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.orderCancellationApply);
-            requestBuilder.requestCode(ORDER_CANCELLATION_APPLY_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ORDER_CANCELLATION_APPLY_CODE);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.orderCancellationApply, call);
         }
     }
@@ -316,11 +317,11 @@ public class OrderRequestManager {
             paramsMap.put("type", type);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundDetailGood);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.refundDetailGood, call);
         }
     }
@@ -335,11 +336,11 @@ public class OrderRequestManager {
             paramsMap.put("id", id);
             ApiRequest.Builder requestBuilder =
                     new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.refundDetail);
-            requestBuilder.context(context);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(clazz);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setContext(context);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(clazz);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.refundDetail, call);
         }
     }
@@ -357,11 +358,11 @@ public class OrderRequestManager {
             paramsMap.put("orderId", orderId);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.adminshopcart);
-            requestBuilder.requestCode(ADMIN_SHOP_CART_CODE);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(ReBuy.class);
-            requestBuilder.callback(callback);
-            call = requestBuilder.build().call();
+            requestBuilder.setRequestCode(ADMIN_SHOP_CART_CODE);
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(ReBuy.class);
+            requestBuilder.setCallback(callback);
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.adminshopcart, call);
         }
     }
@@ -376,9 +377,9 @@ public class OrderRequestManager {
             paramsMap.put("storeCode", storeCode);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.storePhone);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(ServerContact.class);
-            requestBuilder.callback(new ResponseCallback<ServerContact>() {
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(ServerContact.class);
+            requestBuilder.setCallback(new ResponseCallback<ServerContact>() {
                         @Override
                         public void onSucceed(int requestCode, ServerContact info) {
                             super.onSucceed(requestCode, info);
@@ -403,7 +404,7 @@ public class OrderRequestManager {
                             clearRequests(AppContext.getInstance().wirelessAPI.storePhone);
                         }
                     });
-            call = requestBuilder.build().call();
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.storePhone, call);
         }
     }
@@ -418,9 +419,9 @@ public class OrderRequestManager {
             paramsMap.put("id", tradeNo);
             ApiRequest.Builder requestBuilder =
                 new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.shareInfo);
-            requestBuilder.params(paramsMap);
-            requestBuilder.clazz(ShareInfo.class);
-            requestBuilder.callback(new ResponseCallback<ShareInfo>() {
+            requestBuilder.setParams(paramsMap);
+            requestBuilder.setResponseClass(ShareInfo.class);
+            requestBuilder.setCallback(new ResponseCallback<ShareInfo>() {
                         @Override
                         public void onSucceed(int requestCode, ShareInfo info) {
                             super.onSucceed(requestCode, info);
@@ -444,7 +445,7 @@ public class OrderRequestManager {
                             clearRequests(AppContext.getInstance().wirelessAPI.shareInfo);
                         }
                     });
-            call = requestBuilder.build().call();
+            call = requestBuilder.build().execute();
             requestCache.put(AppContext.getInstance().wirelessAPI.shareInfo, call);
         }
     }
@@ -477,27 +478,27 @@ public class OrderRequestManager {
     }
 
     private void showCallDialog(final Context context, final String phone) {
-        new f_2.a_2(context)
-            .b(phone)
-            .r(R.string.order_call)
-            .z(R.string.cancel)
-            .a(new f_2.b_2() {
+        new MaterialDialog.Builder(context)
+            .content(phone)
+            .positiveText(R.string.order_call)
+            .negativeText(R.string.cancel)
+            .callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(f_2 dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
                         context.startActivity(intent);
                     }
                 }
             })
-            .j();
+            .show();
     }
 
     private void showServiceTipDialog(Context context, String serviceTip) {
-        new f_2.a_2(context)
-            .b(serviceTip)
-            .r(R.string.order_dlg_confirm)
-            .j();
+        new MaterialDialog.Builder(context)
+            .content(serviceTip)
+            .positiveText(R.string.order_dlg_confirm)
+            .show();
     }
 }

@@ -140,10 +140,10 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
     private void showConfirmDialog() {
         if (!EmptyUtils.isEmpty(orderTip)) {
             new MaterialDialog.Builder(context)
-                    .b(orderTip)
-                    .g(true)
-                    .r(R.string.my_order_fn_confirm)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .content(orderTip)
+                    .cancelable(true)
+                    .positiveText(R.string.my_order_fn_confirm)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog){
                             super.onPositive(dialog);
@@ -152,7 +152,7 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
                             }
                         }
                     })
-                    .j();
+                    .show();
         }
     }
 
@@ -170,7 +170,7 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewTypeFooter;
     }
 

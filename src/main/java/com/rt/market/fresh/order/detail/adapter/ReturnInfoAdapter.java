@@ -41,10 +41,10 @@ public class ReturnInfoAdapter extends OrderDetailBaseAdapter {
     private void showConfirmDialog() {
         if (!EmptyUtils.isEmpty(dialogMsg)) {
             new MaterialDialog.Builder(context)
-                    .b(dialogMsg)
-                    .g(true)
-                    .r(R.string.my_order_fn_confirm)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .content(dialogMsg)
+                    .cancelable(true)
+                    .positiveText(R.string.my_order_fn_confirm)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog){
                             super.onPositive(dialog);
@@ -53,12 +53,12 @@ public class ReturnInfoAdapter extends OrderDetailBaseAdapter {
                             }
                         }
                     })
-                    .j();
+                    .show();
         }
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 16;
     }
 
