@@ -3,7 +3,7 @@ package com.rt.market.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 
 import com.welvilio.agent.android.harvest.ActivityInfo;
@@ -269,7 +269,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     private void requestThirdLogin(final String openId, String unionId, int openType) {
-        a_2<String, Object> params = new a_2<String, Object>();
+        ArrayMap<String, Object> params = new ArrayMap<String, Object>();
         params.put("openType", 9);
         params.put("openId", openId);
         params.put("unionId", unionId);

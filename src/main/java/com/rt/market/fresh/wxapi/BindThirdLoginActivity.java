@@ -85,8 +85,8 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 
 		loginFragment = LoginFragment.newInstance();
 		// 把登录fragment放入容器
-		getSupportFragmentManager().a()
-				.b(R.id.container, loginFragment).h();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, loginFragment).commit();
 	}
 
 	@Override
@@ -99,21 +99,21 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 	protected void back() {
 		// 返回确认对话框
 		new MaterialDialog.Builder(this)
-				.j(R.string.bind_third_register_backdlg_content)
-				.z(R.string.bind_third_register_backdlg_neg)
-				.r(R.string.bind_third_register_backdlg_pos)
+				.content(R.string.bind_third_register_backdlg_content)
+				.negativeText(R.string.bind_third_register_backdlg_neg)
+				.positiveText(R.string.bind_third_register_backdlg_pos)
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
-						super.b(dialog);
+					public void onPositive(MaterialDialog dialog) {
+						super.onPositive(dialog);
 						BindThirdLoginActivity.super.back();
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
-						super.c(dialog);
+					public void onNegative(MaterialDialog dialog) {
+						super.onNegative(dialog);
 					}
-				}).j();
+				}).show();
 	}
 
 	private void bindThirdLogin(String username, String password,
@@ -178,23 +178,23 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 
 	public void showCustomerDialog(final String msg) {
 		new MaterialDialog.Builder(this)
-				.a((CharSequence) getString(R.string.hint))
-				.b(msg)
-				.c(getString(R.string.link_customer))
-				.e(getString(R.string.cancel))
+				.title((CharSequence) getString(R.string.hint))
+				.content(msg)
+				.positiveText(getString(R.string.link_customer))
+				.negativeText(getString(R.string.cancel))
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						DeviceUtil.getInstance().callPhone(
 								BindThirdLoginActivity.this,
 								getString(R.string.customer_telephone));
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
+					public void onNegative(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
 				})
-				.j();
+				.show();
 	}
 }

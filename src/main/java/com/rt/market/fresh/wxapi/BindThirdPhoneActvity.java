@@ -109,18 +109,18 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
     protected void back() {
         // 返回确认对话框
         new MaterialDialog.Builder(this)
-                .j(R.string.bind_third_backdlg_content)
-                .z(R.string.bind_third_backdlg_pos)
-                .r(R.string.bind_third_backdlg_neg)
+                .content(R.string.bind_third_backdlg_content)
+                .negativeText(R.string.bind_third_backdlg_pos)
+                .positiveText(R.string.bind_third_backdlg_neg)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         if (loginType == 1) {
                             QQEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         } else {
@@ -133,7 +133,7 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
                             }
                         }
                     }
-                }).j();
+                }).show();
     }
 
     @Override

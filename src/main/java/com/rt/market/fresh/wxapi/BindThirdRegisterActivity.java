@@ -178,21 +178,21 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
     protected void back() {
         // 返回确认对话框
         new MaterialDialog.Builder(this)
-                .j(R.string.bind_third_register_backdlg_content)
-                .z(R.string.bind_third_register_backdlg_neg)
-                .r(R.string.bind_third_register_backdlg_pos)
+                .content(R.string.bind_third_register_backdlg_content)
+                .negativeText(R.string.bind_third_register_backdlg_neg)
+                .positiveText(R.string.bind_third_register_backdlg_pos)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         BindThirdRegisterActivity.super.back();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
-                }).j();
+                }).show();
     }
 
     @Override

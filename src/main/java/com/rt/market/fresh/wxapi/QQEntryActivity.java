@@ -162,7 +162,7 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     private void requestThirdLogin( final String aOpenId , final String aUnionId , int aOpenType ) {
-        android.support.v4.l.a_2<String, Object> apiParam = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> apiParam = new android.support.v4.util.ArrayMap<>();
         // 1: QQ
         apiParam.put("openType", 1 );
         apiParam.put("openId", aOpenId );

@@ -234,7 +234,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
             case TYPE_BIND:
                 umHandler = (UMWXHandler) UMShareAPI.get(getApplicationContext()).getHandler(SHARE_MEDIA.WEIXIN);
                 umHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
-                umHandler.c( authListener );
+                umHandler.setAuthListener( authListener );
 
                 if( getWXApi() != null ){
                     getWXApi().handleIntent( aIntent , this);
@@ -280,7 +280,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     private void requestThirdLogin( final String aOpenId , String aUnionId , int aOpenType ) {
-        android.support.v4.l.a_2<String, Object> apiParam = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> apiParam = new android.support.v4.util.ArrayMap<>();
         // 9: WeChat
         apiParam.put("openType", 9 );
         apiParam.put("openId", aOpenId );

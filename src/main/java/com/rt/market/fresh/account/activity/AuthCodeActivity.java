@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
@@ -288,9 +288,9 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
             @Override
             public void onSucceed(int what, Object result) {
                 super.onSucceed(what, result);
-                e_2 obj = a_2.b(result.toString());
-                String desc = obj.w("errorDesc");
-                int errorCode = obj.n("errorCode");
+                JSONObject obj = JSON.parseObject(result.toString());
+                String desc = obj.getString("errorDesc");
+                int errorCode = obj.getIntValue("errorCode");
                 if (errorCode == 0) {
                     goToPwdSetting();
                 } else {

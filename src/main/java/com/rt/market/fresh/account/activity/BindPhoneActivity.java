@@ -364,7 +364,7 @@ public class BindPhoneActivity extends AccountOutActivity implements View.OnClic
     }
 
     private void bindPhone(final String phone, String verifyCode, String payPassword, String valiCode) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("phone", phone);
         params.put("smsCaptcha", verifyCode);
         params.put("picCaptcha", valiCode);

@@ -176,23 +176,23 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
     }
 
     private void showContactDialog(){
-        (new MaterialDialog.Builder(ForgetPwdActivity.this)).a((CharSequence)getString(R.string.hint))
-                                                .b(getString(R.string.forget_pwd_please_bind_phone))
-                                                .c(getString(R.string.link_customer))
-                                                .e(getString(R.string.confirm))
-                                                .a(new MaterialDialog.ButtonCallback() {
+        (new MaterialDialog.Builder(ForgetPwdActivity.this)).title((CharSequence) getString(R.string.hint))
+                                                .content(getString(R.string.forget_pwd_please_bind_phone))
+                                                .positiveText(getString(R.string.link_customer))
+                                                .negativeText(getString(R.string.confirm))
+                                                .callback(new MaterialDialog.ButtonCallback() {
             
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 DeviceUtil.getInstance().call(ForgetPwdActivity.this, getString(R.string.customer_telephone));
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
             }
 
-        }).j();
+        }).show();
     }
 
     @Override

@@ -39,9 +39,9 @@ public class FrequentBuyActivity extends BaseSearchActivity {
     
     @Override
     protected void initViews() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.frequent_content, new AccountFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frequent_content, new AccountFragment());
+        transaction.commit();
     }
 
     @Override

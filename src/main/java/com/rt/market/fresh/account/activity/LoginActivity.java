@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_content);
         if (AppConfig.getInstance().isFreshLogin()) {
             fragmentContainer.setVisibility(View.VISIBLE);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_content, LoginFragment2.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_content, LoginFragment2.newInstance());
+            transaction.commit();
         } else {
             viewPager = (ViewPager) findViewById(R.id.login_view_pager);
             pwdTabLayout = (FrameLayout) findViewById(R.id.tab_pwd_login);
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         });
     }
 
-    private class LoginPagerAdapter extends af {
+    private class LoginPagerAdapter extends FragmentPagerAdapter {
         private Fragment[] fragments;
 
         public LoginPagerAdapter(FragmentManager fm, int count) {
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments[position] == null) {
                 switch (position) {
                     case TAB_PHONE_LOGIN:
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
      * 请求登录接口
      */
     private void requestLogin(final String username, String password, String captcha, String loginCaptcha, String locationCaptcha, int isFromReg, final int loginType, final boolean isThirdPart) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<String, Object>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<String, Object>();
         params.put("username", username);
         params.put("password", password);
         params.put("phoneLoginCaptcha", captcha);
@@ -510,21 +510,21 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     /** 登录错误提示信息 */
     public void showErrorDialog(String desc) {
         new MaterialDialog.Builder(this)
-                .a((CharSequence) getString(R.string.hint))
-                .b(desc)
-                .c(getString(R.string.link_customer))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .title((CharSequence) getString(R.string.hint))
+                .content(desc)
+                .positiveText(getString(R.string.link_customer))
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         DeviceUtil.getInstance().callPhone(LoginActivity.this, getString(R.string.customer_telephone));
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
-                }).j();
+                }).show();
     }
 
     @Override

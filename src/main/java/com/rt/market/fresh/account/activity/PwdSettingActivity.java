@@ -159,7 +159,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	 * 注册
 	 * */
 	private void registerAccount() {
-		android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+		android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
 		params.put("username", username);
 		params.put("password", password);
 		params.put("captcha", captcha);
@@ -219,7 +219,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	 * 重置密码
 	 * */
 	private void resetPassword() {
-		android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+		android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
 		params.put("phone", username);
 		params.put("password", password);
 		params.put("captcha", captcha);

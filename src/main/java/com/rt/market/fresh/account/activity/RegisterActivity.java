@@ -226,13 +226,13 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	private void showChangePhoneDialog(String desc) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(
 				this)
-				.a((CharSequence) getString(R.string.hint))
-				.b(desc)
-				.c(getString(R.string.dialog_goto_login))
-				.z(R.string.dialog_register_change_phone);
-		builder.a(new MaterialDialog.ButtonCallback() {
+				.title((CharSequence) getString(R.string.hint))
+				.content(desc)
+				.positiveText(getString(R.string.dialog_goto_login))
+				.negativeText(R.string.dialog_register_change_phone);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void b(MaterialDialog dialog) {
+			public void onPositive(MaterialDialog dialog) {
                 AppCache.getInstance().finishRegisterFlow();
                 Bundle bundle = new Bundle();
                 UserSession.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
@@ -243,10 +243,10 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 			}
 
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 			}
-		}).j();
+		}).show();
 	}
 
 	private void loadProtocolText() {

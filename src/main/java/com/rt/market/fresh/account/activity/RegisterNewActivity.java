@@ -35,9 +35,9 @@ import lib.core.bean.TitleBar;
 import lib.core.net.ResponseCallback;
 import lib.core.util.ObjectUtils;
 import lib.core.util.DensityUtil;
-import lib.core.util.TimerManager;
+import lib.core.util.TaskScheduler;
 import lib.core.util.ToastUtils;
-import lib.core.util.TickTimer;
+import lib.core.util.TimedTask;
 
 /**
  * 快速注册界面
@@ -74,8 +74,8 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
     private boolean protocolAgreed =false;
 
     /** 发送短信的Timer*/
-    private TickTimer countDownTimer;
-    private TimerManager timerManager;
+    private TimedTask countDownTimer;
+    private TaskScheduler timerManager;
 
     public static void start(Activity context, Bundle bundle) {
         Intent intent = new Intent(context,RegisterNewActivity.class);
@@ -197,7 +197,7 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
         });
         registerButton.setEnabled(false);
 
-        timerManager = TimerManager.getInstance();
+        timerManager = TaskScheduler.getInstance();
 
         Track track = new Track();
         track.setTrack_type("1").setPage_id("31").setPage_col("100141");
@@ -290,8 +290,8 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void startCountDown() {
-        countDownTimer = timerManager.createTimer(TAG + "time", 1000 * 60);
-        countDownTimer.setOnTickListener(new TickTimer.OnTickListener() {
+        countDownTimer = timerManager.addTask(TAG + "time", 1000 * 60);
+        countDownTimer.setListener(new TimedTask.TickListener() {
 
             @Override
             public void onTick(long leftTime) {
@@ -428,7 +428,7 @@ public class RegisterNewActivity extends BaseActivity2 implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if(!ObjectUtils.isEmpty(timerManager) && !ObjectUtils.isEmpty(countDownTimer)) {
-            timerManager.removeTimer(countDownTimer);
+            timerManager.removeTask(countDownTimer);
         }
     }
 }

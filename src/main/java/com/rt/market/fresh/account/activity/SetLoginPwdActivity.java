@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -328,7 +328,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
     }
 
     private void submitPassword(String captcha) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("phone", bindPhone);
         params.put("captcha", captcha);
         params.put("password", newPassword);
@@ -344,9 +344,9 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
 
             @Override public void onSucceed(int what, Object resultObj) {
                 super.onSucceed(what, resultObj);
-                e_2 json = com.a.a.a_2.b(resultObj.toString());
-                String errorDesc = json.w("errorDesc");
-                if (json.n("errorCode") == 0) {
+                JSONObject json = JSON.parseObject(resultObj.toString());
+                String errorDesc = json.getString("errorDesc");
+                if (json.getIntValue("errorCode") == 0) {
                     UserSession.getInstance().setStatus(1);
                     autoLogin();
                 } else if (type == TYPE_UNBIND) {

@@ -486,7 +486,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
      * 验证支付密码
      */
     private void verifyOldPayPassword() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("captcha", picCode);
         params.put("payPassword", oldPwd);
         final ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordCheckPayPassword);
@@ -495,9 +495,9 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
-                com.a.a.e_2 results = com.a.a.a_2.b(resultCache.toString());
-                String errorDesc = results.w("errorDesc");
-                int errorCode = results.n("errorCode");
+                JSONObject results = JSON.parseObject(resultCache.toString());
+                String errorDesc = results.getString("errorDesc");
+                int errorCode = results.getIntValue("errorCode");
                 if (errorCode == 0) {
                     bindPhoneTipView.setVisibility(View.VISIBLE);
                     changePwdLayout.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
      */
     private void submitPayPassword() {
 
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<String, Object>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<String, Object>();
         params.put("phone", phone);
         params.put("captcha", smsCode);
         params.put("password", newPwd);
@@ -554,9 +554,9 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
-                com.a.a.e_2 results = com.a.a.a_2.b(resultCache.toString());
-                String errorDesc = results.w("errorDesc");
-                int errorCode = results.n("errorCode");
+                JSONObject results = JSON.parseObject(resultCache.toString());
+                String errorDesc = results.getString("errorDesc");
+                int errorCode = results.getIntValue("errorCode");
                 ToastUtil.showLong(errorDesc);
                 if (errorCode == 0) {
                     if(FROM_SET.equals(from)){

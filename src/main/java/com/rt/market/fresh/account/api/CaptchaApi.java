@@ -1,6 +1,6 @@
 package com.rt.market.fresh.account.api;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.account.bean.PicCaptchaBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
@@ -79,8 +79,8 @@ public class CaptchaApi {
     /**
      * 参数
      */
-    private a_2<String, Object> createPhoneParams(String phone, int mode) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> createPhoneParams(String phone, int mode) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("phone", phone);
         params.put("mode", mode);
         return params;
@@ -89,8 +89,8 @@ public class CaptchaApi {
     /**
      * 参数
      */
-    private a_2<String, Object> createPicParams(int mode) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> createPicParams(int mode) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("mode", mode);
         return params;
     }
@@ -98,8 +98,8 @@ public class CaptchaApi {
     /**
      * 参数
      */
-    private a_2<String, Object> createMailParams(int mode, String mail) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> createMailParams(int mode, String mail) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("mail", mail);
         params.put("mode", mode);
         return params;
@@ -108,8 +108,8 @@ public class CaptchaApi {
     /**
      * 参数
      */
-    private a_2<String, Object> createCheckPhoneParams(String phone, String captcha, int channel) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> createCheckPhoneParams(String phone, String captcha, int channel) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("phone", phone);
         params.put("channel", channel);
         params.put("captcha", captcha);

@@ -1,6 +1,6 @@
 package com.rt.market.fresh.account.api;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.account.bean.FrequentBuyBean;
 import com.rt.market.fresh.application.ApiRequest;
@@ -26,8 +26,8 @@ public class FrequentBuyApi {
     /**
      * 参数
      */
-    private a_2<String, Object> createStoreParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> createStoreParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("storeCode", LocationHelper.getInstance().getStoreInfo().shopId);
         return params;
     }

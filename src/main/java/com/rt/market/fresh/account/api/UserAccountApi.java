@@ -1,6 +1,6 @@
 package com.rt.market.fresh.account.api;
 
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.rt.market.fresh.account.bean.CheckUserBean;
 import com.rt.market.fresh.application.ApiRequest;
@@ -46,8 +46,8 @@ public class UserAccountApi {
     /**
      * 参数
      */
-    private a_2<String, Object> createUserNameParams(String userName) {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> createUserNameParams(String userName) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("userName", userName);
         return params;
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nineoldandroids.animation.Animator;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.activity.FrequentBuyActivity;
 import com.rt.market.fresh.account.api.FrequentBuyApi;
@@ -66,7 +67,7 @@ public class AccountFragment extends BaseSearchFragment {
     private FlyAnimHelper flyAnimHelper = new FlyAnimHelper();
     private ImageView flyTargetIcon;
     private SimpleDraweeView flyTargetPic;
-    private com.b.a.a_2 flyAnim;
+    private Animator flyAnim;
     private Toast toast;
 
     @Override
@@ -129,7 +130,7 @@ public class AccountFragment extends BaseSearchFragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
         cartIcon.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +144,7 @@ public class AccountFragment extends BaseSearchFragment {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, AccountFragment.class);
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
         refreshText.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +273,7 @@ public class AccountFragment extends BaseSearchFragment {
     private FrequentBuyAdapter.CartClickListener cartClickListener = new FrequentBuyAdapter.CartClickListener() {
         @Override
         public void onCartClick(final FrequentBuyItem item, final SimpleDraweeView itemPic) {
-            if (item == null || (flyAnim != null && flyAnim.f())) {
+            if (item == null || (flyAnim != null && flyAnim.isRunning())) {
                 return;
             }
 
@@ -284,13 +285,13 @@ public class AccountFragment extends BaseSearchFragment {
                             flyTargetPic != null ? flyTargetPic : animPic,
                             flyTargetIcon != null ? flyTargetIcon : cartIcon,
                             itemPic, item.sm_pic);
-                    flyAnim.a(new com.b.a.a_2.a_3() {
+                    flyAnim.addListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(com.b.a.a_2 animation) {
+                        public void onAnimationStart(Animator animation) {
                         }
 
                         @Override
-                        public void b(com.b.a.a_2 animation) {
+                        public void onAnimationEnd(Animator animation) {
                             if (setToast) {
                                 if (toast == null) {
                                     toast = new Toast(getContext());
@@ -304,11 +305,11 @@ public class AccountFragment extends BaseSearchFragment {
                         }
 
                         @Override
-                        public void c(com.b.a.a_2 animation) {
+                        public void onAnimationCancel(Animator animation) {
                         }
 
                         @Override
-                        public void d(com.b.a.a_2 animation) {
+                        public void onAnimationRepeat(Animator animation) {
                         }
                     });
                 }
@@ -337,12 +338,12 @@ public class AccountFragment extends BaseSearchFragment {
         }
     };
 
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
-            int pos = layoutManager.q();
+            int pos = layoutManager.findFirstVisibleItemPosition();
             // 当条目位置>4时，显示回到顶部按钮，否则隐藏
             if (pos > 4) {
                 showBackTop();

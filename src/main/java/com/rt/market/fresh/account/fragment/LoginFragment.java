@@ -504,20 +504,20 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
     }
 
     public void showForgetPwdDialog() {
-        new com.afollestad.materialdialogs.f_2.a_2(getActivity()).a(getString(R.string.hint))
-                .b(getResources().getString(R.string.dialog_forget_pwd))
-                .c(getString(R.string.dialog_find_pwd))
-                .e(getString(R.string.confirm))
-                .a(new com.afollestad.materialdialogs.f_2.b_2() {
+        new MaterialDialog.Builder(getActivity()).title(getString(R.string.hint))
+                .content(getResources().getString(R.string.dialog_forget_pwd))
+                .positiveText(getString(R.string.dialog_find_pwd))
+                .negativeText(getString(R.string.confirm))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(com.afollestad.materialdialogs.f_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         ForgetPwdActivity.start(getActivity());
                     }
 
                     @Override
-                    public void c(com.afollestad.materialdialogs.f_2 dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
-                }).j();
+                }).show();
     }
 }

@@ -582,23 +582,23 @@ public class AddAddressActivity extends BaseSearchActivity {
     private void confirmSetDefault(final AddressInfo addressInfo,
                                    final GlobalShopInfo shopInfo) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(AddAddressActivity.this);
-        builder.a((CharSequence) getResources().getString(R.string.submit_order_address_list_default_sure_dialog_title))
-                .b(getString(R.string.submit_order_address_list_default_sure_dialog_content))
-                .t(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_default_sure_dialog_ok))
-                .a(new MaterialDialog.ButtonCallback() {
+        builder.title((CharSequence) getResources().getString(R.string.submit_order_address_list_default_sure_dialog_title))
+                .content(getString(R.string.submit_order_address_list_default_sure_dialog_content))
+                .positiveColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_default_sure_dialog_ok))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         selectAddressAndFinish(addressInfo, shopInfo);
                     }
                 });
-        builder.j();
+        builder.show();
     }
 
     private void selectAddressAndFinish(AddressInfo addressInfo, GlobalShopInfo shopInfo) {

@@ -325,14 +325,14 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 
 	private void showDeleteConfirmDialog(final AddressInfo addressInfo) {
 		new MaterialDialog.Builder(this)
-				.a((CharSequence) AppContext.getContext().getResources().getString(R.string.address_list_delete_dialog_title))
-				.c(getString(R.string.address_list_delete_dialog_ok))
-				.e(getString(R.string.address_list_delete_dialog_cancel))
-				.t(R.color.color_009888)
-				.x(R.color.color_009888)
-				.a(new MaterialDialog.ButtonCallback() {
+				.title((CharSequence) AppContext.getContext().getResources().getString(R.string.address_list_delete_dialog_title))
+				.positiveText(getString(R.string.address_list_delete_dialog_ok))
+				.negativeText(getString(R.string.address_list_delete_dialog_cancel))
+				.positiveColorRes(R.color.color_009888)
+				.negativeColorRes(R.color.color_009888)
+				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						dialog.dismiss();
 						addressApi.deleteAddress("2", addressInfo.addrId, new ResponseCallback() {
 							@Override
@@ -369,22 +369,22 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
+					public void onNegative(MaterialDialog dialog) {
 						dialog.dismiss();
 
 					}
-				}).j();
+				}).show();
 	}
 
 	// 超过最大地址提醒
 	private void showMaxAddressDialog() {
-		new MaterialDialog.Builder(this).b(AppContext.getContext().getResources().getString(R.string.address_list_max_address_dialog_content))
-				.c(getString(R.string.address_list_delete_dialog_ok)).t(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
+		new MaterialDialog.Builder(this).content(AppContext.getContext().getResources().getString(R.string.address_list_max_address_dialog_content))
+				.positiveText(getString(R.string.address_list_delete_dialog_ok)).positiveColorRes(R.color.color_009888).callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
-				}).j();
+				}).show();
 	}
 	
 	private void trackClick(String track_type, String page_col, int position, String address) {

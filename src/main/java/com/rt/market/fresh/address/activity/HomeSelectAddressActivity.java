@@ -126,9 +126,9 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
         this.cityFragment.setCityContainer(flCity);
         this.cityFragment.setCityContainerParent((View) flCity.getParent());
         this.cityFragment.setLocationText(EmptyUtils.isEmpty(LocationHelper.getInstance().city) ? getString(R.string.city_location_failure) : LocationHelper.getInstance().city);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.fl_hsa_city, this.cityFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_hsa_city, this.cityFragment);
+        ft.commit();
     }
 
     @Override
@@ -289,20 +289,20 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     }
 
     private void showLocationDeniedDialog() {
-        new MaterialDialog.Builder(this).a((CharSequence) getResources().getString(R.string.address_home_select_address_dialog_loc_title)).b(getResources().getString(R.string.address_home_select_address_dialog_loc_content)).c(getResources().getString(R.string.address_home_select_address_dialog_loc_ok)).e(getResources().getString(R.string.address_home_select_address_dialog_loc_cancel)).t(R.color.color_009888).x(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title((CharSequence) getResources().getString(R.string.address_home_select_address_dialog_loc_title)).content(getResources().getString(R.string.address_home_select_address_dialog_loc_content)).positiveText(getResources().getString(R.string.address_home_select_address_dialog_loc_ok)).negativeText(getResources().getString(R.string.address_home_select_address_dialog_loc_cancel)).positiveColorRes(R.color.color_009888).negativeColorRes(R.color.color_009888).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }
-        }).j();
+        }).show();
         trackClick("6", "", -1, null);
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -331,7 +331,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     private void showNearby(final List<HomeAddressNearLocItem> nearLocations, List<PoiItem> poiItems) {
         if (nearLocations != null && nearLocations.size() > 0) {
             adapter.setData(nearLocations, poiItems);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             showList();
         } else {
             showEmpty();
@@ -480,7 +480,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     private void searchNearby(LatLonPoint latLonPoint, String cityCode) {
         LoadingManager.getInstance().showWithListener(this, 0, new LoadingManager.LoadingCallback() {
             @Override
-            public void onDismiss(f_2 dialog) {
+            public void onDismiss(MaterialDialog dialog) {
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);
             }
         });
@@ -488,7 +488,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
             @Override
             public void onPoiResult(List<HomeAddressNearLocItem> pois, List<PoiItem> poiItems) {
                 showNearby(pois, poiItems);
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);
             }
 

@@ -167,7 +167,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         addressItems.clear();
         buildAddressItems(data.addrList, data.unAddrList);
         adapter.setAddressList(addressItems);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private void showEmptyView() {
@@ -346,64 +346,64 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
         if (isCancelDefault && isCancelShopAddress) {
-            builder.a(getResources().getString(R.string.submit_order_address_list_choose_dialog_title))
-                .t(R.color.color_009888)
-                .x(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_choose_dialog_default))
-                .e(getString(R.string.submit_order_address_list_choose_dialog_delete))
-                .a(new MaterialDialog.ButtonCallback() {
+            builder.title(getResources().getString(R.string.submit_order_address_list_choose_dialog_title))
+                .positiveColorRes(R.color.color_009888)
+                .negativeColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_choose_dialog_default))
+                .negativeText(getString(R.string.submit_order_address_list_choose_dialog_delete))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
                 });
         }
         if (isCancelShopAddress && !isCancelDefault) { //如果是选中地址不是默认地址
-            builder.a(getResources().getString(R.string.submit_order_address_list_default_dialog_title))
-                .t(R.color.color_009888)
-                .x(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_default_dialog_ok))
-                .e(getString(R.string.submit_order_address_list_default_dialog_cancle))
-                .a(new MaterialDialog.ButtonCallback() {
+            builder.title(getResources().getString(R.string.submit_order_address_list_default_dialog_title))
+                .positiveColorRes(R.color.color_009888)
+                .negativeColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_default_dialog_ok))
+                .negativeText(getString(R.string.submit_order_address_list_default_dialog_cancle))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
                 });
         }
         if (!isCancelShopAddress && isCancelDefault) { //如果是默认地址不是选中地址
-            builder.a(getResources().getString(R.string.submit_order_address_list_delete_dialog_title))
-                .t(R.color.color_009888)
-                .x(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_delete_dialog_ok))
-                .e(getString(R.string.submit_order_address_list_delete_dialog_cancle))
-                .a(new MaterialDialog.ButtonCallback() {
+            builder.title(getResources().getString(R.string.submit_order_address_list_delete_dialog_title))
+                .positiveColorRes(R.color.color_009888)
+                .negativeColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_delete_dialog_ok))
+                .negativeText(getString(R.string.submit_order_address_list_delete_dialog_cancle))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
                 });
         }
-        builder.j();
+        builder.show();
     }
 
     private void deleteAddress(AddressInfo currentAddress) {
@@ -518,25 +518,25 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
 
     private void showDistributionDialog(final AddressInfo selectedAddress, final GlobalShopInfo shopInfo) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(getResources().getString(R.string.submit_order_address_list_distribution_instruction))
-            .b(getString(R.string.submit_order_address_list_notdistribution_sure_dialog_content))
-            .t(R.color.color_009888)
-            .x(R.color.color_009888)
-            .c(getString(R.string.confirm))
-            .e(getString(R.string.submit_order_address_list_default_sure_dialog_cancle))
-            .a(new MaterialDialog.ButtonCallback() {
+        builder.title(getResources().getString(R.string.submit_order_address_list_distribution_instruction))
+            .content(getString(R.string.submit_order_address_list_notdistribution_sure_dialog_content))
+            .positiveColorRes(R.color.color_009888)
+            .negativeColorRes(R.color.color_009888)
+            .positiveText(getString(R.string.confirm))
+            .negativeText(getString(R.string.submit_order_address_list_default_sure_dialog_cancle))
+            .callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     dialog.dismiss();
                     applyShopAndFinish(selectedAddress, shopInfo);
                 }
             });
-        builder.j();
+        builder.show();
     }
 
     @Override

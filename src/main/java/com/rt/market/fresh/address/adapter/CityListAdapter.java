@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import lib.core.util.ToastUtil;
 
-import se.emilsjolander.stickylistheader.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 public class CityListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
@@ -66,11 +66,11 @@ public class CityListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
         final City city = cities.get(position);
 
-        holder.text.setTextColor(city.hasShop ? ContextCompat.c(context, R.color.color_black)
-                : ContextCompat.c(context, R.color.color_light_grey));
+        holder.text.setTextColor(city.hasShop ? ContextCompat.getColor(context, R.color.color_black)
+                : ContextCompat.getColor(context, R.color.color_light_grey));
         holder.text.setText(city.name);
         if (selectedPosition == position) {
-            holder.text.setTextColor(ContextCompat.c(context, R.color.color_main));
+            holder.text.setTextColor(ContextCompat.getColor(context, R.color.color_main));
             holder.check.setVisibility(View.VISIBLE);
         } else {
             holder.check.setVisibility(View.GONE);

@@ -218,7 +218,7 @@ public class HomeAddressAdapter extends RecyclerView.Adapter {
         if (layoutManager == null || items == null || items.size() <= 0) {
             return;
         }
-        View lastItem = layoutManager.c(items.size() - 1);
+        View lastItem = layoutManager.findViewByPosition(items.size() - 1);
         lastItem.setVisibility(View.GONE);
     }
 

@@ -111,7 +111,7 @@ public class AddressApi {
      * 获取城市列表
      */
     public void getCityList(ResponseCallback callback) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.addressGetCityList);
         builder.setRequestCode(REQ_CITY_LIST);
         builder.setParams(params);
@@ -124,7 +124,7 @@ public class AddressApi {
      * 获取门店,自提点列表
      */
     public void getStoreList(Context context, String areaId, String latitude, String longitude, int pageIndex, ResponseCallback callback) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("cityCode", areaId);
         params.put("latitude", latitude);
         params.put("longitude", longitude);
@@ -142,7 +142,7 @@ public class AddressApi {
      * 封装访问请求统一方法
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private void sendRequest(String url, android.support.v4.l.a_2<String, Object> params, Class clazz, ResponseCallback callback) {
+    private void sendRequest(String url, android.support.v4.util.ArrayMap<String, Object> params, Class clazz, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(url);
         if (params == null) {
             builder.setEmptyParams(true);
@@ -157,8 +157,8 @@ public class AddressApi {
     /**
      * 增删改地址接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildAddressActionParams(String serType, String addrId) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildAddressActionParams(String serType, String addrId) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("action", serType);
         params.put("addrId", addrId);
 
@@ -168,12 +168,12 @@ public class AddressApi {
     /**
      * 获取地址列表接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildAddressListParams(int extractType, String shopId) {
+    private android.support.v4.util.ArrayMap<String, Object> buildAddressListParams(int extractType, String shopId) {
         return buildAddressListParamsForceLogout(extractType, shopId, false);
     }
 
-    private android.support.v4.l.a_2<String, Object> buildAddressListParamsForceLogout(int extractType, String shopId, boolean isForceLogout) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildAddressListParamsForceLogout(int extractType, String shopId, boolean isForceLogout) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("action", extractType);
         if (!EmptyUtils.isEmpty(shopId)) {
             params.put("shopId", shopId);
@@ -187,8 +187,8 @@ public class AddressApi {
     /**
      * 设置默认地址接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildDefaultParams(boolean isDefault, String addrId) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildDefaultParams(boolean isDefault, String addrId) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("isDefault", isDefault);
         params.put("addrId", addrId);
 
@@ -198,8 +198,8 @@ public class AddressApi {
     /**
      * 批量查询某个地址是否可配接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildDistributionParams(ReqIsDistributionList isDistributionList) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildDistributionParams(ReqIsDistributionList isDistributionList) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         ArrayList<Map<String, Object>> list = null;
         if (isDistributionList != null && isDistributionList.gpsListReq != null && isDistributionList.gpsListReq.size() > 0) {
             list = new ArrayList<>();
@@ -221,7 +221,7 @@ public class AddressApi {
     }
 
     public void getDistributionArea(String shopId, String gdDistrictCode, ResponseCallback callback) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         if (!EmptyUtils.isEmpty(shopId)) {
             params.put("shopId", shopId);
         }
@@ -237,7 +237,7 @@ public class AddressApi {
 
     public void getGpsHome(ReqGPSAddressInfo info, ResponseCallback callback) {
         if (info != null) {
-            android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+            android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
             params.put("action", info.action);
             switch (info.action) {
                 case 1:
@@ -257,10 +257,10 @@ public class AddressApi {
     /**
      * 查询某个地址是否可配接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildDistributionInfoParams(ReqIsDistributionInfo info) {
-        android.support.v4.l.a_2<String, Object> params = null;
+    private android.support.v4.util.ArrayMap<String, Object> buildDistributionInfoParams(ReqIsDistributionInfo info) {
+        android.support.v4.util.ArrayMap<String, Object> params = null;
         if (info != null) {
-            params = new android.support.v4.l.a_2<>();
+            params = new android.support.v4.util.ArrayMap<>();
             if (!EmptyUtils.isEmpty(info.addrId)) {
                 params.put("addrId", info.addrId);
             } else {
@@ -277,10 +277,10 @@ public class AddressApi {
     /**
      * 增加地址接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildSaveParams(AddressInfo info, boolean isForceLogout) {
-        android.support.v4.l.a_2<String, Object> params = null;
+    private android.support.v4.util.ArrayMap<String, Object> buildSaveParams(AddressInfo info, boolean isForceLogout) {
+        android.support.v4.util.ArrayMap<String, Object> params = null;
         if (info != null) {
-            params = new android.support.v4.l.a_2<>();
+            params = new android.support.v4.util.ArrayMap<>();
             params.put("action", 1);
             if (isForceLogout) {
                 params.put("isForceLogout", 1);
@@ -293,10 +293,10 @@ public class AddressApi {
     /**
      * 更新地址接口参数生成
      */
-    private android.support.v4.l.a_2<String, Object> buildUpdateParams(AddressInfo info) {
-        android.support.v4.l.a_2<String, Object> params = null;
+    private android.support.v4.util.ArrayMap<String, Object> buildUpdateParams(AddressInfo info) {
+        android.support.v4.util.ArrayMap<String, Object> params = null;
         if (info != null) {
-            params = new android.support.v4.l.a_2<>();
+            params = new android.support.v4.util.ArrayMap<>();
             params.put("action", 2);
             params.put("addr", buildAddressMap(info, true)); // 地址信息
         }
@@ -306,8 +306,8 @@ public class AddressApi {
     /**
      * 地址信息封装
      */
-    private android.support.v4.l.a_2<String, Object> buildAddressMap(AddressInfo info, boolean isNeedAdddrId) {
-        android.support.v4.l.a_2<String, Object> map = new android.support.v4.l.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Object> buildAddressMap(AddressInfo info, boolean isNeedAdddrId) {
+        android.support.v4.util.ArrayMap<String, Object> map = new android.support.v4.util.ArrayMap<>();
         map.put("name", info.name); //用户名称
         map.put("gdDistrictCode", info.gdDistrictCode); //地址编码
         map.put("addr", info.addr); //详细地址

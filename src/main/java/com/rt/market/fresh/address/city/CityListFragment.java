@@ -33,7 +33,7 @@ import lib.core.util.ConvertUtil;
 import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;
 
-import se.emilsjolander.stickylistheader.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * 城市面板 区域显示城市列表
@@ -90,7 +90,7 @@ public class CityListFragment extends BaseSearchFragment {
             }
         });
         hasHeader = true;
-        cityListView.b(headView);
+        cityListView.addHeaderView(headView);
     }
 
     public void setLocationText(String locationText) {
