@@ -1,16 +1,16 @@
-/*
- * 替身：友盟分享 SDK 的平台配置（SDK 在 Maven 上没有）：按平台记下应用在各平台的 appId 与密钥。
- */
+/* 替身：友盟分享 SDK 的平台配置：记下各平台的 appid。 */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class PlatformConfig {
 
-    /** 一个平台的 appId 与密钥。 */
+    static final Map<String, String[]> KEYS = new HashMap<>();
+
+    /** 一个平台的 appId 与密钥（微信登录处理器用 appId 建微信接口）。 */
     public static class Platform {
         public final SHARE_MEDIA media;
         public final String appId;
@@ -23,15 +23,16 @@ public class PlatformConfig {
         }
     }
 
-    private static final Map<SHARE_MEDIA, Platform> CONFIGS = new EnumMap<>(SHARE_MEDIA.class);
+    public static void setWeixin(String appId, String secret) {
+        KEYS.put("WEIXIN", new String[]{appId, secret});
+    }
 
-    public static void setWeixin(String appId, String appSecret) {
-        CONFIGS.put(SHARE_MEDIA.WEIXIN, new Platform(SHARE_MEDIA.WEIXIN, appId, appSecret));
-        CONFIGS.put(SHARE_MEDIA.WEIXIN_CIRCLE, new Platform(SHARE_MEDIA.WEIXIN_CIRCLE, appId, appSecret));
+    public static void setQQZone(String appId, String secret) {
+        KEYS.put("QQ", new String[]{appId, secret});
     }
 
     public static Platform getPlatform(SHARE_MEDIA media) {
-        Platform platform = CONFIGS.get(media);
-        return platform != null ? platform : new Platform(media, null, null);
+        String[] keys = KEYS.get(media == SHARE_MEDIA.WEIXIN_CIRCLE ? "WEIXIN" : media == SHARE_MEDIA.QZONE ? "QQ" : media.name());
+        return keys == null ? new Platform(media, null, null) : new Platform(media, keys[0], keys[1]);
     }
 }

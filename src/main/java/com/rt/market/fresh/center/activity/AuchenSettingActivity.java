@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.a.BaseActivity;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
 import com.rt.market.fresh.center.e.LoginOutManager;
 import com.rt.market.fresh.common.BaseAdapter;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -30,7 +30,7 @@ import lib.core.h.ToastUtils;
 /**
  * 设置页面
  */
-public class AuchenSettingActivity extends BaseActivity implements View.OnClickListener{
+public class AuchenSettingActivity extends BaseSearchActivity implements View.OnClickListener{
 
     public View clearCacheView;//清楚缓存
     public TextView picCacheText;
@@ -99,7 +99,7 @@ public class AuchenSettingActivity extends BaseActivity implements View.OnClickL
         });
         Track track = new Track();
         track.setTrack_type("1").setPage_id("47").setPage_col("");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AuchenSettingActivity extends BaseActivity implements View.OnClickL
                 .setPage_id("47")
                 .setPage_col(pageCol)
                 .setCol_position(colPosition);
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override protected void onDestroy() {

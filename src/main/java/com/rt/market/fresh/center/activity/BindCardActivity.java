@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.a.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.a.m.BindCardPagerAdapter;
 import com.rt.market.fresh.order.widget.NoScrollViewPager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import lib.core.bean.TitleBar;
 /**
  * 绑定会员卡页面
  */
-public class BindCardActivity extends BaseActivity2 {
+public class BindCardActivity extends BaseSearchActivity {
 
     public static final int TAB_MEMBER = 0;
     public static final int TAB_PHONE = 1;
@@ -128,6 +128,6 @@ public class BindCardActivity extends BaseActivity2 {
                 .setPage_id("94")
                 .setPage_col("")
                 .setCol_position(col_position);
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 }

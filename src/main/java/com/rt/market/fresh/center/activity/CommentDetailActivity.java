@@ -7,12 +7,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity2;
+import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentDetailAdapter;
 import com.rt.market.fresh.center.api.CommentApi;
 import com.rt.market.fresh.center.bean.CommentDetailBean;
 import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
@@ -23,7 +23,7 @@ import lib.core.utils.ToastUtils;
 /**
  *  评价详情页面
  */
-public class CommentDetailActivity extends BaseActivity2 {
+public class CommentDetailActivity extends BaseSearchActivity {
 
     private CommentDetailAdapter adapter;
     private String orderId;
@@ -48,8 +48,8 @@ public class CommentDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_comment_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -60,7 +60,7 @@ public class CommentDetailActivity extends BaseActivity2 {
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("76").setPage_col("112011");
-        TrackManager.track(mTrack);
+        TrackHelper.recordTrack(mTrack);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.base.BaseActivity;
-import com.rt.market.fresh.application.AppSession;
+import com.rt.market.fresh.base.BaseSearchActivity;
+import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.category.activity.FoodMenuActivity;
 import com.rt.market.fresh.center.view.ScrollViewExtend;
 import com.rt.market.fresh.common.activity.WXShareActivity;
@@ -22,7 +22,7 @@ import com.rt.market.fresh.order.bean.FMNetPaySuccessShare;
 import com.rt.market.fresh.order.bean.GetDinnerHelpBean;
 import com.rt.market.fresh.order.bean.RestaurantPaySuccess;
 import com.rt.market.fresh.order.api.OrderApi;
-import com.rt.market.fresh.track.TrackManager;
+import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import lib.core.util.ScreenUtil;
 /**
  * 外卖支付成功页面
  */
-public class PaymentRestaurantSuccessActivity extends BaseActivity implements View.OnClickListener {
+public class PaymentRestaurantSuccessActivity extends BaseSearchActivity implements View.OnClickListener {
 
     private final static String EXTRA_ORDER_ID = "order_id";
     private final static String EXTRA_SUBMIT_OR_ORDER = "submit_or_order";
@@ -112,7 +112,7 @@ public class PaymentRestaurantSuccessActivity extends BaseActivity implements Vi
         Track track = new Track();
         track.setPage_id("100").setPage_col("100168").setCol_pos_content(orderId)
                 .setTrack_type("1");
-        TrackManager.track(track);
+        TrackHelper.recordTrack(track);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PaymentRestaurantSuccessActivity extends BaseActivity implements Vi
         super.loadData();
         loadPaySuccess();
 
-        if (!AppSession.getInstance().isShareDisabled()) {
+        if (!AppConfig.getInstance().isShareDisabled()) {
             loadShareInfo();
         }
     }
@@ -236,7 +236,7 @@ public class PaymentRestaurantSuccessActivity extends BaseActivity implements Vi
                 Track track = new Track();
                 track.setPage_id("100").setPage_col("119022").setCol_pos_content(orderId)
                         .setTrack_type("2");
-                TrackManager.track(track);
+                TrackHelper.recordTrack(track);
 
                 OrderDetailActivity.startOrderProgress(this, orderId);
 
@@ -245,7 +245,7 @@ public class PaymentRestaurantSuccessActivity extends BaseActivity implements Vi
                 Track tr = new Track();
                 tr.setPage_id("100").setPage_col("106017").setCol_pos_content(orderId)
                         .setTrack_type("2");
-                TrackManager.track(tr);
+                TrackHelper.recordTrack(tr);
                 if (shareInfo != null
                         && "1".equals(shareInfo.isActive)
                         && shareInfo.info != null) {

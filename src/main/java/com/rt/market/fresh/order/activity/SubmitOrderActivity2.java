@@ -70,8 +70,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     protected boolean canSubmit = true;
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         submitOrderBean.lat = "" + LocationHelper.getInstance().latitude;
         submitOrderBean.lng = "" + LocationHelper.getInstance().longitude;
@@ -320,8 +320,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
     protected void requestSettings(ResponseCallback<SettingBean> callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.setIndex);
-        builder.setCacheEnabled(false);
-        builder.setResultClass(SettingBean.class);
+        builder.setCache(false);
+        builder.setResponseClass(SettingBean.class);
         builder.setCallback(callback);
         builder.build().execute();
     }
