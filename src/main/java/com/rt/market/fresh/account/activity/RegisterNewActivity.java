@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.api.CaptchaApi;
 import com.rt.market.fresh.account.bean.LoginRegisterProtocolBean;
 import com.rt.market.fresh.account.bean.RegisterBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.service.AccountService;
-import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
@@ -32,7 +32,7 @@ import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.track.TrackHelper;
 
 import lib.core.bean.TitleBar;
-import lib.core.net.ResponseCallback;
+import lib.core.callback2.ResponseCallback;
 import lib.core.util.ObjectUtils;
 import lib.core.util.DensityUtil;
 import lib.core.util.TaskScheduler;
@@ -318,7 +318,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
     }
 
     private void requestCaptcha(String phone){
-        AccountService2.getInstance().requestSmsCaptcha(phone, 3, new ResponseCallback<SmsCaptchaBean>() {
+        CaptchaApi.getInstance().requestSmsCaptcha(phone, 3, new ResponseCallback<SmsCaptchaBean>() {
 
             @Override
             public void onSucceed(int reqType, SmsCaptchaBean data) {
@@ -352,7 +352,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                 super.onSucceed(reqType, data);
                 if (!ObjectUtils.isEmpty(data)) {
                     LoginRegisterProtocolBean bean = data;
-                    protocolText.setText(bean.loginRegisterMsg);
+                    protocolText.setText(bean.registerMsg);
                 }
             }
         });
