@@ -90,7 +90,7 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 	}
 
 	@Override
-	public void onThirdLoginBind(final String loginName, final String password,
+	public void onResult(final String loginName, final String password,
 			final String loginCaptcha, String passwordCaptcha) {
 		bindThirdLogin(loginName, password, "", loginCaptcha, passwordCaptcha);
 	}

@@ -101,8 +101,8 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected void onViewsReady() {
-        super.onViewsReady();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class BindThirdSuccessActivity extends BaseSearchActivity {
 	}
 
 	@Override
-	protected void readExtras(Bundle savedInstanceState, Intent aIntent) {
-		super.readExtras(savedInstanceState, aIntent);
+	protected void parseIntent(Bundle savedInstanceState, Intent aIntent) {
+		super.parseIntent(savedInstanceState, aIntent);
 		loginType = aIntent.getIntExtra("weixinOrQQ", 1);
 	}
 

@@ -62,8 +62,8 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState, Intent aIntent) {
-        super.readExtras(savedInstanceState, aIntent);
+    protected void parseIntent(Bundle savedInstanceState, Intent aIntent) {
+        super.parseIntent(savedInstanceState, aIntent);
         if (aIntent != null) {
             boolean isCanceled = aIntent.getBooleanExtra("IS_CANCEL" , false );
             if( isCanceled ){
@@ -95,8 +95,8 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initAfter() {
-        super.initAfter();
+    protected void loadData() {
+        super.loadData();
 
         if (type == TYPE_BIND) {
             finish();

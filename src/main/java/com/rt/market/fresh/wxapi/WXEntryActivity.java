@@ -74,8 +74,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState, Intent aIntent) {
-        super.readExtras(savedInstanceState, aIntent);
+    protected void parseIntent(Bundle savedInstanceState, Intent aIntent) {
+        super.parseIntent(savedInstanceState, aIntent);
 
         if (aIntent != null) {
             boolean isCanceled = aIntent.getBooleanExtra("IS_CANCEL" , false );
@@ -109,8 +109,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initAfter() {
-        super.initAfter();
+    protected void loadData() {
+        super.loadData();
 
         isStopped = false;
         if (type == TYPE_BIND) {

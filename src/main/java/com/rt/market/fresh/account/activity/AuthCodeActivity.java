@@ -105,7 +105,6 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
         setupViews();
     }
 
-    @Override
     protected boolean hasSearchBar() {
         return false;
     }

@@ -192,7 +192,7 @@ public class BindPhoneActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean hasTitleBar() {
         return false;
     }
 

@@ -43,7 +43,7 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
     public TextView nextButton;
 
     @Override
-    protected Action getHelper() {
+    protected Action createPresenter() {
         return createTask();
     }
 
@@ -110,13 +110,13 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
     @Override
-    protected void onResumeHook() {
-        super.onResumeHook();
+    protected void onForegrounded() {
+        super.onForegrounded();
     }
 
     @Override

@@ -54,7 +54,6 @@ import com.rt.market.fresh.wxapi.QQEntryActivity;
 
 import lib.core.bean.TitleBar;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.Task;
 import lib.core.util.DeviceUtil;
 import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;
@@ -106,8 +105,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     public String regPhone = "";
     private UserInfoBean userInfo;
 
-    @Override
-    protected Task getTask() {
+    protected CommonCallbackBase getTask() {
         return createTask();
     }
 
@@ -256,8 +254,8 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     @Override
-    protected void restoreTab() {
-        super.restoreTab();
+    protected void loadData() {
+        super.loadData();
         if (UserSession.getInstance().getLoginType() != 0 && !FROM_REGIST.equals(fromWhere) && !BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             currentTab = TAB_PWD_LOGIN;
         } else {
@@ -405,7 +403,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
      * 密码登录
      */
     @Override
-    public void loginWithCaptcha(String username, String password, String loginCaptcha, String locationCaptcha) {
+    public void onResult(String username, String password, String loginCaptcha, String locationCaptcha) {
         requestLogin(username, password, "", loginCaptcha, locationCaptcha, 0, TYPE_PWD, false);
     }
 
@@ -495,7 +493,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         CartQuantityManager.getInstance().refresh();
         if (BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             BalanceActivity.openWithdrawal(this);
-        } else if (BindPhoneActivity.FROM_SUBMIT.equals(fromWhere)) {
+        } else if (BindPhoneActivity.FROM_SUBMITORDER.equals(fromWhere)) {
             MainActivity.startCenterTab(this);
         } else if ("oftenbuylist".equals(fromWhere)) {
             FrequentBuyActivity.start(this, 0);

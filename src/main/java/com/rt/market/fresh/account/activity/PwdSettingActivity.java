@@ -120,8 +120,8 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	}
 
 	@Override
-	protected boolean isTitleBarHidden() {
-		return false;
+	protected boolean hasTitleBar() {
+		return true;
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 					UserSession.getInstance().setLoginType(1);
 					UserSession.getInstance().setLoginAccount(username);
 					UserSession.getInstance().setUserName(username);
-					if (!LoginActivity.FROM_BACK_TO_CALLER.equals(fromWhere)) {
+					if (!LoginActivity.FROM_SHOP_CART.equals(fromWhere)) {
 						MainActivity.startCenterTab(PwdSettingActivity.this);
 					}
 					finishFlow(true);

@@ -70,8 +70,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected boolean isTitleBarHidden() {
-		return false;
+	protected boolean hasTitleBar() {
+		return true;
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
                 AppCache.getInstance().finishRegisterFlow();
                 Bundle bundle = new Bundle();
                 UserSession.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
-                bundle.putString("fromWhere", LoginActivity.FROM_REGISTER);
+                bundle.putString("fromWhere", LoginActivity.FROM_REGIST);
                 bundle.putString("REFRESHURL", refreshUrl);
                 LoginActivity.launchWithBundle(RegisterActivity.this, bundle);
                 finish();

@@ -411,7 +411,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                         LoginStateManager.getInstance().setLoginState(false);
                         Bundle bundle = new Bundle();
                         AppConfig.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
-                        bundle.putString("fromWhere", LoginActivity.FROM_REGISTER);
+                        bundle.putString("fromWhere", LoginActivity.FROM_REGIST);
                         bundle.putString("REFRESHURL", refreshUrl);
                         LoginActivity.start(RegisterNewActivity.this, bundle);
                         finish();

@@ -375,7 +375,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
                 LoadingManager.getInstance().dismiss(SetLoginPwdActivity.this, false);
             }
         });
-        builder.build().send();
+        builder.build().execute();
     }
 
     private void trackColPosition(String position) {

@@ -154,7 +154,6 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         return R.layout.activity_set_pay_pwd;
     }
 
-    @Override
     protected boolean enableDefaultFeature() {
         return false;
     }
@@ -264,8 +263,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void initParams(Bundle savedInstanceState, Intent intent) {
-        super.initParams(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             pwdType = intent.getIntExtra(EXTRA_TYPE, TYPE_SET);
             phone = intent.getStringExtra(EXTRA_BIND_PHONE);

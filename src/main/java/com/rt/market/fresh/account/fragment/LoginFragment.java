@@ -74,13 +74,13 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
     private boolean autoFill = true;
 
     @Override
-    protected void initData(Bundle bundle) {
-        super.initData(bundle);
+    protected void onArgumentsReady(Bundle bundle) {
+        super.onArgumentsReady(bundle);
     }
 
     @Override
-    protected boolean needRestore(Bundle bundle) {
-        return super.needRestore(bundle);
+    protected boolean interceptCreate(Bundle bundle) {
+        return super.interceptCreate(bundle);
     }
 
     @Override
@@ -108,7 +108,6 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
         bindListeners();
     }
 
-    @Override
     protected boolean keepAlive() {
         return false;
     }
@@ -216,7 +215,7 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
 
                 break;
             case R.id.tv_login:
-                ((AccountCallback) getActivity()).login(account, password, picCode, smsCode);
+                ((AccountCallback) getActivity()).onResult(account, password, picCode, smsCode);
                 break;
             case R.id.iv_login_switch_password:
                 if (!passwordVisible) {

@@ -72,11 +72,11 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        phoneEdit = (ClearEditText) rootView.findViewById(R.id.edt_login_phone);
-        getSmsCodeButton = (TextView) rootView.findViewById(R.id.tv_login_get_sscode);
-        smsEdit = (ClearEditText) rootView.findViewById(R.id.edt_login_sscode);
-        protocolText = (TextView) rootView.findViewById(R.id.tv_login_protocol);
-        loginButton = (TextView) rootView.findViewById(R.id.tv_login);
+        phoneEdit = (ClearEditText) contentView.findViewById(R.id.edt_login_phone);
+        getSmsCodeButton = (TextView) contentView.findViewById(R.id.tv_login_get_sscode);
+        smsEdit = (ClearEditText) contentView.findViewById(R.id.edt_login_sscode);
+        protocolText = (TextView) contentView.findViewById(R.id.tv_login_protocol);
+        loginButton = (TextView) contentView.findViewById(R.id.tv_login);
 
         loginButton.setOnClickListener(this);
         getSmsCodeButton.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
                 }
                 break;
             case R.id.tv_login:
-                ((LoginActivity) getActivity()).login(phone, smsCode);
+                ((LoginActivity) getActivity()).loginWithPassword(phone, smsCode);
                 break;
             case R.id.tv_login_protocol:
                 Intent intent = new Intent(getActivity(), FMWebActivity.class);

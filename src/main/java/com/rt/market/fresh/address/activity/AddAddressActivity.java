@@ -178,8 +178,8 @@ public class AddAddressActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState, Intent intent) {
-        super.readArguments(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         pageType = intent.getIntExtra(PAGE_TYPE_KEY, -1);
 
@@ -290,14 +290,14 @@ public class AddAddressActivity extends BaseSearchActivity {
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, AddAddressActivity.class);
                 if (isEdit) {
-                    LocationAddressActivity.startForResult(AddAddressActivity.this, addressInfo.latitude, addressInfo.longitude, addressInfo.city, addressInfo.gdDistrictCode, 1005);
+                    LocationAddressActivity.startWithAddress(AddAddressActivity.this, addressInfo.latitude, addressInfo.longitude, addressInfo.city, addressInfo.gdDistrictCode, 1005);
                 } else {
 
                     //如果是非编辑方式，判断地址是否有经纬度，有就定位到详情
                     if (!EmptyUtils.isEmpty(addressInfo.latitude) && !EmptyUtils.isEmpty(addressInfo.longitude)
                             && !EmptyUtils.isEmpty(addressInfo.gdDistrictCode)) {
 
-                        LocationAddressActivity.startForResult(AddAddressActivity.this, addressInfo.latitude, addressInfo.longitude, addressInfo.city, addressInfo.gdDistrictCode, 1005);
+                        LocationAddressActivity.startWithAddress(AddAddressActivity.this, addressInfo.latitude, addressInfo.longitude, addressInfo.city, addressInfo.gdDistrictCode, 1005);
                     } else {
                         LocationAddressActivity.startForResult(AddAddressActivity.this, 1005);
                     }
@@ -308,8 +308,8 @@ public class AddAddressActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void trackPageShow() {
-        super.trackPageShow();
+    protected void loadData() {
+        super.loadData();
         if (!isEdit) {
             trackClick("1", "100156", -1, null);
         }
@@ -550,7 +550,7 @@ public class AddAddressActivity extends BaseSearchActivity {
                         finish();
                     } else {
                         if (respData.shopInfo == null) {
-                            ToastUtil.show2(R.string.submit_order_address_list_not_distribution_toast);
+                            ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                         } else {
                             confirmSetDefault(addrInfo, respData.shopInfo);
                         }

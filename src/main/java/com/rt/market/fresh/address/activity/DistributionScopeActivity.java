@@ -78,8 +78,8 @@ public class DistributionScopeActivity extends BaseSearchActivity implements AMa
 	}
 
 	@Override
-	protected void initIntentData(Bundle savedInstanceState, Intent intent) {
-		super.initIntentData(savedInstanceState, intent);
+	protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+		super.parseIntent(savedInstanceState, intent);
 		if (intent != null) {
 			storeId = intent.getStringExtra(EXTRA_STORE_ID);
 		}

@@ -121,10 +121,10 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             }
         });
         this.cityFragment = new CityListFragment();
-        this.cityFragment.setAddressApi(this.presenter);
-        this.cityFragment.setCityTextView(this.cityText);
-        this.cityFragment.setCityContainer(flCity);
-        this.cityFragment.setCityContainerParent((View) flCity.getParent());
+        this.cityFragment.showListFragment(this.presenter);
+        this.cityFragment.bindCityTextView(this.cityText);
+        this.cityFragment.setPanel(flCity);
+        this.cityFragment.setAnchorView((View) flCity.getParent());
         this.cityFragment.setLocationText(EmptyUtils.isEmpty(LocationHelper.getInstance().city) ? getString(R.string.city_location_failure) : LocationHelper.getInstance().city);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fl_hsa_city, this.cityFragment);
@@ -347,7 +347,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     @Override
     public void onLocationItemClick(HomeAddressLoactionItem addressLoaction) {
         if (addressLoaction.aMapLocation != null && addressLoaction.aMapLocation.getErrorCode() == 0) {
-            this.presenter.checkLocationDistribution(null, addressLoaction.aMapLocation.getLatitude() + "", addressLoaction.aMapLocation.getLongitude() + "", addressLoaction.loactionName, addressLoaction.aMapLocation.getAdCode(), new ResponseCallback<RespIsDistribution>() {
+            this.presenter.checkDistributionByLocation(null, addressLoaction.aMapLocation.getLatitude() + "", addressLoaction.aMapLocation.getLongitude() + "", addressLoaction.loactionName, addressLoaction.aMapLocation.getAdCode(), new ResponseCallback<RespIsDistribution>() {
                 @Override
                 public void onSucceed(int reqId, RespIsDistribution resp) {
                     super.onSucceed(reqId, resp);
@@ -384,7 +384,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     public void onNearLocClick(HomeAddressNearLocItem nearLocItem) {
         trackClick("2", "", -1, null);
         if (nearLocItem.enable) {
-            this.presenter.checkLocationDistribution(null, nearLocItem.latitude + "", nearLocItem.longitude + "", nearLocItem.addrMap, nearLocItem.adCode, new ResponseCallback<RespIsDistribution>() {
+            this.presenter.checkDistributionByLocation(null, nearLocItem.latitude + "", nearLocItem.longitude + "", nearLocItem.addrMap, nearLocItem.adCode, new ResponseCallback<RespIsDistribution>() {
                 @Override
                 public void onSucceed(int reqId, RespIsDistribution resp) {
                     super.onSucceed(reqId, resp);
@@ -486,14 +486,14 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 HomeSelectAddressActivity.this.cityFragment.setLocationText(HomeSelectAddressActivity.this.currentLocation.aMapLocation.getCity());
                 LocationHelper.getInstance().searchNearbyPoi("", aMapLocation.getCity(), new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 10, AppContext.getContext(), null, new LocationHelper.PoiCallback() {
                     @Override
-                    public void onPoiSearched(List<HomeAddressNearLocItem> poiList, List<PoiItem> poiItemList) {
+                    public void onResult(List<HomeAddressNearLocItem> poiList, List<PoiItem> poiItemList) {
                         HomeSelectAddressActivity.this.nearLocations.clear();
                         HomeSelectAddressActivity.this.nearLocations.addAll(poiList);
                         HomeSelectAddressActivity.this.refreshListItems(false);
                     }
 
                     @Override
-                    public void onPoiSearchFailed() {
+                    public void onEmpty() {
                         HomeSelectAddressActivity.this.nearLocations.clear();
                         HomeSelectAddressActivity.this.refreshListItems(false);
                     }

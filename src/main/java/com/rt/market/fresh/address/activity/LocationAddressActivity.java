@@ -76,9 +76,9 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         AMap.OnMapLoadedListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener,
         NearbyLocationAdapter.NearLocItemClickListener {
 
-    public static final String KEY_LAT = "";
-    public static final String KEY_LNG = "";
-    public static final String KEY_ADDRESS = "";
+    public static final String KEY_LAT = "pre_LAT";
+    public static final String KEY_LNG = "pre_LNG";
+    public static final String KEY_ADDRESS = "pre_ADDRESS";
     public static final String KEY_ADCODE = "pre_ADCODE";
     public static final int POI_PAGE_SIZE = 20;   // poi请求返回条目
     public static final int REQUEST_SET_SHOP = 1004;
@@ -195,7 +195,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         if (sRequestCode != REQUEST_SET_SHOP) {
             View cityView = findViewById(R.id.fl_la_city);
             cityFragment = new CityListFragment();
-            cityFragment.setCityChangeListener(addressApi);
+            cityFragment.showListFragment(addressApi);
             cityFragment.bindCityTextView(cityChooseText);
             cityFragment.setPanel(cityView);
             View parent = (View) cityView.getParent();
@@ -354,7 +354,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("item", item);
-                bundle.putParcelable("", poiItem);
+                bundle.putParcelable("poiItem", poiItem);
                 Intent i = new Intent();
                 i.putExtras(bundle);
                 setResult(Activity.RESULT_OK, i);
@@ -486,14 +486,14 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         });
         LocationHelper.getInstance().searchNearbyPoi("", cityCode, latLonPoint, POI_PAGE_SIZE, AppContext.getContext(), null, new LocationHelper.PoiCallback() {
             @Override
-            public void onPoiResult(List<HomeAddressNearLocItem> pois, List<PoiItem> poiItems) {
+            public void onResult(List<HomeAddressNearLocItem> pois, List<PoiItem> poiItems) {
                 showNearby(pois, poiItems);
                 adapter.notifyDataSetChanged();
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);
             }
 
             @Override
-            public void onPoiFailed() {
+            public void onEmpty() {
                 showNearby(null, null);
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);
             }

@@ -117,7 +117,7 @@ public class AddressApi {
         builder.setParams(params);
         builder.setResponseClass(AllCity.class);
         builder.setCallback(callback);
-        builder.build().send();
+        builder.build().execute();
     }
 
     /**
@@ -135,7 +135,7 @@ public class AddressApi {
         builder.setContext(context);
         builder.setResponseClass(StoreList.class);
         builder.setCallback(callback);
-        builder.build().send();
+        builder.build().execute();
     }
 
     /**
@@ -151,7 +151,7 @@ public class AddressApi {
         }
         builder.setResponseClass(clazz);
         builder.setCallback(callback);
-        builder.build().send();
+        builder.build().execute();
     }
 
     /**
