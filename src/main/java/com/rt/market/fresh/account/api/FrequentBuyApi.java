@@ -8,7 +8,7 @@ import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.common.LocationHelper;
 
 import lib.core.callback2.Call;
-import lib.core.callback2.listener.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 
 /**
  * Description : 常购接口
@@ -28,7 +28,7 @@ public class FrequentBuyApi {
      */
     private ArrayMap<String, Object> createStoreParams() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("storeCode", LocationHelper.getInstance().getStoreInfo().shopId);
+        params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
         return params;
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import lib.core.net.callback.ResponseListener;
+import lib.core.callback2.api.ResponseListener;
 import lib.core.util.AppContext;
 import lib.core.util.ConvertUtil;
 
