@@ -16,7 +16,6 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.bean.FMResponse;
@@ -124,13 +123,7 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
                         if (loginType == 1) {
                             QQEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         } else {
-                            if (AppConfig.getInstance().isMainAppVariant()) {
-                                com.calmebex.market.wxapi.WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
-                            } else if (AppConfig.getInstance().isPartnerAppVariant()) {
-                                com.rt.market.wxapi.WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
-                            } else {
-                                WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
-                            }
+                            WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         }
                     }
                 }).show();

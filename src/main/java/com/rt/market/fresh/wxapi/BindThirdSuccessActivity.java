@@ -10,7 +10,6 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.UserInfoBean;
 import com.rt.market.fresh.application.AppCache;
-import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.base.BaseSearchActivity;
 
 import lib.core.bean.TitleBar;
@@ -85,13 +84,7 @@ public class BindThirdSuccessActivity extends BaseSearchActivity {
 		if (loginType == 1) {
 			QQEntryActivity.startCancel(this);
 		} else {
-			if (AppConfig.getInstance().useMarketWxEntry()) {
-				com.calmebex.market.wxapi.WXEntryActivity.startCancel(this);
-			} else if (AppConfig.getInstance().useRetailWxEntry()) {
-				com.rt.market.wxapi.WXEntryActivity.startCancel(this);
-			} else {
-				WXEntryActivity.startCancel(this);
-			}
+			WXEntryActivity.startCancel(this);
 		}
 	}
 }

@@ -26,7 +26,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
-import com.calmebex.market.wxapi.WXEntryActivity;
 import com.json.parser.ResponseParser;
 import com.rt.market.fresh.account.AccountCallback;
 import com.rt.market.fresh.account.bean.UserInfoBean;
@@ -51,6 +50,7 @@ import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.wxapi.QQEntryActivity;
+import com.rt.market.fresh.wxapi.WXEntryActivity;
 
 import lib.core.bean.TitleBar;
 import lib.core.callback2.ResponseCallback;
@@ -288,13 +288,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                 break;
             case R.id.iv_login_weixin:
                 LibMgrOfAuthWeiXin.getInstance().cancelLogin();
-                if (AppConfig.getInstance().useMarketWxEntry()) {
-                    WXEntryActivity.startLogin(this);
-                } else if (AppConfig.getInstance().useLegacyWxEntry()) {
-                    com.rt.market.wxapi.WXEntryActivity.startForBind(this);
-                } else {
-                    com.rt.market.fresh.wxapi.WXEntryActivity.startLogin(this);
-                }
+                WXEntryActivity.startLogin(this);
                 trackClick("2", "100138", "1");
                 break;
         }
@@ -430,6 +424,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         ApiRequest.Builder apiBuilder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.login);
         apiBuilder.setParams(params);
         apiBuilder.setRequestCode(REQUEST_CODE_LOGIN);
+        apiBuilder.setRawResponse(true);
         apiBuilder.setCallback(new ResponseCallback<Object>() {
             @Override
             public void onRequestStart(int request) {

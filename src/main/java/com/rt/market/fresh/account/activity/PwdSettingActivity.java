@@ -225,6 +225,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 		params.put("captcha", captcha);
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordResetLoginPassword);
 		builder.setParams(params);
+		builder.setRawResponse(true);
 		builder.setCallback(new ResponseCallback<Object>() {
 			@Override
 			public void onSucceed(int operateId, Object result) {

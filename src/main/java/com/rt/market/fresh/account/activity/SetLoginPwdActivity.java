@@ -338,6 +338,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordSubmitLoginPassword);
         builder.setParams(params);
+        builder.setRawResponse(true);
         builder.setCallback(new ResponseCallback() {
             @Override public void onRequestStart(int what) {
                 super.onRequestStart(what);

@@ -492,6 +492,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         params.put("payPassword", oldPwd);
         final ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordCheckPayPassword);
         builder.setParams(params);
+        builder.setRawResponse(true);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int what, Object resultCache) {
@@ -545,6 +546,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         params.put("password", newPwd);
         final ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordSubmitPayPassword);
         builder.setParams(params);
+        builder.setRawResponse(true);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onRequestStart(int what) {

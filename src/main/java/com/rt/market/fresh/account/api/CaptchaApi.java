@@ -144,6 +144,7 @@ public class CaptchaApi {
     public void requestMailCaptcha(String mail, int mode, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(getMailCodeUrl());
         builder.setParams(createMailParams(mode, mail));
+        builder.setRawResponse(true);
         builder.setCallback(callback);
         builder.build().execute();
     }
@@ -165,6 +166,7 @@ public class CaptchaApi {
     public void checkPhoneCaptcha(String phone, String captcha, int channel, ResponseCallback callback) {
         ApiRequest.Builder builder = new ApiRequest.Builder(getCheckPhoneCodeUrl());
         builder.setParams(createCheckPhoneParams(phone, captcha, channel));
+        builder.setRawResponse(true);
         builder.setCallback(callback);
         builder.build().execute();
     }
