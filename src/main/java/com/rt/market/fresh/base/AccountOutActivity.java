@@ -1,6 +1,6 @@
 package com.rt.market.fresh.base;
 
-import com.rt.market.fresh.application.UserSession;
+import lib.core.util.ToastUtil;
 import com.rt.market.fresh.common.CommonBean;
 
 /**
@@ -11,7 +11,7 @@ public class AccountOutActivity extends BaseSearchActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        registerEventReceiver(new CommonBean("ACCOUNT_OUT_TAG") {
+        subscribeEvent(new CommonBean("ACCOUNT_OUT_TAG") {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
@@ -21,6 +21,6 @@ public class AccountOutActivity extends BaseSearchActivity {
     }
 
     protected void showToast(String msg) {
-        UserSession.getInstance().showToast(msg);
+        ToastUtil.showShort(msg);
     }
 }

@@ -194,7 +194,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         oldPwdEdit.setOnTextWatcher(new OldPwdWatcher());
 
         if (EmptyUtils.isEmpty(phone)) {
-            phone = UserSession.getInstance().getPhone();
+            phone = UserSession.getInstance().getBindPhone();
         }
 
         phoneEdit.setText(EmptyUtils.nullToEmpty(phone));
@@ -478,7 +478,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
     }
@@ -529,7 +529,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
         builder.build().execute();
@@ -582,7 +582,7 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().setShowing(SetPayPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(SetPayPwdActivity.this, false);
             }
         });
 

@@ -2,7 +2,7 @@ package com.rt.market.fresh.center.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
-import com.rt.market.fresh.common.view.loading.LoadingDialogManager;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.common.view.ptr.RefreshHeaderView;
 import com.rt.market.fresh.order.activity.OrderListActivity;
 import com.rt.market.fresh.order.bean.OrderList;
@@ -26,8 +26,8 @@ import lib.component.ptr.PullToRefreshBase;
 import lib.component.ptr.PullToRefreshRecyclerView;
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
-import lib.core.utils.ObjectUtils;
-import lib.core.utils.ToastUtils;
+import lib.core.util.ObjectUtils;
+import lib.core.util.ToastUtils;
 
 /**
  * 评价首页
@@ -126,8 +126,8 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
         builder.build().execute();
     }
 
-    private a_2<String, Object> buildRequestParams() {
-        a_2<String, Object> params = new a_2<>();
+    private ArrayMap<String, Object> buildRequestParams() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("index", pageIndex + "");
         params.put("size", "10");
         params.put("type", 4);
@@ -146,7 +146,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
         public void onRequestStart(int callbackId) {
             super.onRequestStart(callbackId);
             if (pageIndex == 1) {
-                LoadingDialogManager.getInstance().show(CommentListActivity.this, 0);
+                LoadingManager.getInstance().show(CommentListActivity.this, 0);
             }
         }
 
@@ -174,7 +174,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
         @Override
         public void onResponseFinish(int callbackId) {
             super.onResponseFinish(callbackId);
-            LoadingDialogManager.getInstance().dismiss(CommentListActivity.this, false);
+            LoadingManager.getInstance().dismiss(CommentListActivity.this, false);
             pullRefreshView.onRefreshComplete();
         }
     };

@@ -1,6 +1,7 @@
 package com.rt.market.fresh.center.activity;
 
 import android.content.Context;
+import lib.core.callback2.ResponseCallback;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentManager;
@@ -63,14 +64,14 @@ public class RechargeActivity extends BaseSearchActivity {
     protected void initViews() {
         super.initViews();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken())) {
-            ft.b(R.id.content, new RechargeBindFragment());
+        if (!EmptyUtils.isEmpty(UserSession.getInstance().getToken((ResponseCallback) null))) {
+            ft.replace(R.id.content, new RechargeBindFragment());
         } else {
-            ft.b(R.id.content, new RechargeUnbindFragment());
+            ft.replace(R.id.content, new RechargeUnbindFragment());
         }
-        ft.h();
+        ft.commit();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
         @Override
         public void onResponseFinish(int index) {
             super.onResponseFinish(index);
-            LoadingManager.getInstance().hide(RefundingActivity.this, true);
+            LoadingManager.getInstance().dismiss(RefundingActivity.this, true);
 
             switch (index) {
                 case 1006:
@@ -164,8 +164,8 @@ public class RefundingActivity extends BaseSearchActivity implements CountListen
                             .z(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog materialDialog) {
-                                    super.b(materialDialog);
+                                public void onPositive(MaterialDialog materialDialog) {
+                                    super.onPositive(materialDialog);
                                     refundRequest.applyWholeOrderCancellation(orderId, quantity, reason, RefundDetail.class, refundCallback);
                                 }
                             }).j();
