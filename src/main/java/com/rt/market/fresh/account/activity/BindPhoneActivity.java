@@ -418,7 +418,7 @@ public class BindPhoneActivity extends AccountOutActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().show(BindPhoneActivity.this, false);
+                LoadingManager.getInstance().setVisible(BindPhoneActivity.this, false);
             }
         });
         params2.build().execute();

@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().show(ForgetPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(ForgetPwdActivity.this, false);
             }
 
             @Override

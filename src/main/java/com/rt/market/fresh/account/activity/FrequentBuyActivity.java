@@ -19,7 +19,7 @@ public class FrequentBuyActivity extends BaseSearchActivity {
 
     public static void start(Activity mAty,int requestCode) {
     	if(mAty!=null){
-	        if (UserSession.getInstance().checkLogin(mAty, requestCode)) {
+	        if (UserSession.getInstance().checkLoginForResult(mAty, requestCode)) {
 	            Intent intent = new Intent(mAty, FrequentBuyActivity.class);
 	            mAty.startActivity(intent);
 	        }

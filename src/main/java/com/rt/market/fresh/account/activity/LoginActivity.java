@@ -347,7 +347,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                     case TAB_PHONE_LOGIN:
                         loginFragment = LoginFragment2.newInstance();
                         if (!EmptyUtils.isEmpty(loginUsername)) {
-                            loginFragment.setUsername(loginUsername);
+                            loginFragment.setPhone(loginUsername);
                         }
                         fragments[position] = loginFragment;
                         break;
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             @Override
             public void onResponseFinish(int request) {
                 super.onResponseFinish(request);
-                LoadingManager.getInstance().show(LoginActivity.this, false);
+                LoadingManager.getInstance().setVisible(LoginActivity.this, false);
             }
         });
         apiBuilder.build().execute();

@@ -124,36 +124,36 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
         phoneEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 phone = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
         captchaEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 captcha = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
@@ -162,36 +162,36 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
         passwordEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 password = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
         confirmPasswordEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 confirmPassword = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
@@ -383,7 +383,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                     AppConfig.getInstance().setLoginType(1);
                     AppConfig.getInstance().setLoginAccount(phone);
                     AppConfig.getInstance().setUserPhone(phone);
-                    MainActivity.launch(RegisterNewActivity.this);
+                    MainActivity.startDefaultTab(RegisterNewActivity.this);
                     finish();
                 }
             }
@@ -413,7 +413,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                         AppConfig.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
                         bundle.putString("fromWhere", LoginActivity.FROM_REGIST);
                         bundle.putString("REFRESHURL", refreshUrl);
-                        LoginActivity.start(RegisterNewActivity.this, bundle);
+                        LoginActivity.launchWithBundle(RegisterNewActivity.this, bundle);
                         finish();
                     }
 

@@ -283,8 +283,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     private void startCountDown() {
-        countDownTask = taskScheduler.createTask(CLASS_NAME + "time", 60000L);
-        countDownTask.setTickListener(new TimedTask.TickListener() {
+        countDownTask = taskScheduler.addTask(CLASS_NAME + "time", 60000L);
+        countDownTask.setListener(new TimedTask.TickListener() {
             @Override
             public void onTick(long times) {
                 if (times / 1000 == 0) {

@@ -55,7 +55,7 @@ public class AccountService {
         params.put("confirmPassword", confirmPassword);
         params.put("captcha", captcha);
         params.put("oauthType", "0");
-        params.put("cid", UserSession.getInstance().getCid());
+        params.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.register);
         builder.setParams(params);
         builder.setResponseClass(RegisterBean.class);

@@ -190,7 +190,7 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 		buildAddressItems(respAddressList.addrList, respAddressList.unAddrList);
 
 		adapter.setAddressList(addressItems);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void buildAddressItems(List<AddressInfo> addrList, List<AddressInfo> unAddrList) {
@@ -292,12 +292,12 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 				// 取消原来的默认地址
 				if (addressListItem.addressInfo != null && addressListItem.addressInfo.isDefault.equals("1")) {
 					addressListItem.addressInfo.isDefault = "0";
-					adapter.refreshItem(i);
+					adapter.notifyItemChanged(i);
 				}
 				// 标记新的默认地址
 				if (addressListItem.addressInfo != null && addressListItem.addressInfo.addrId.equals(addressInfo.addrId)) {
 					addressListItem.addressInfo.isDefault = "1";
-					adapter.refreshItem(i);
+					adapter.notifyItemChanged(i);
 				}
 			}
 

@@ -115,7 +115,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, HomeSelectAddressActivity.class);
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
-                if (UserSession.getInstance().checkLogin(HomeSelectAddressActivity.this, 10011)) {
+                if (UserSession.getInstance().checkLoginForResult(HomeSelectAddressActivity.this, 10011)) {
                     AddAddressActivity.startForAdd(HomeSelectAddressActivity.this, 1001);
                 }
             }
@@ -224,7 +224,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             }
             this.addressListLoaded = true;
         }
-        this.adapter.setData(this.listItems);
+        this.adapter.buildItems(this.listItems);
     }
 
     private void startLocateAnimation(ImageView targetView) {

@@ -459,7 +459,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
                 @Override
                 public void onFailed(int requestCode, int errorCode, String responseString) {
                     super.onFailed(requestCode, errorCode, responseString);
-                    ToastUtil.showMessage(responseString);
+                    ToastUtil.showShort(responseString);
                 }
 
                 @Override
@@ -480,7 +480,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     private void searchNearby(LatLonPoint latLonPoint, String cityCode) {
         LoadingManager.getInstance().show(this, 0, new LoadingManager.LoadingCallback() {
             @Override
-            public void onDismiss(MaterialDialog dialog) {
+            public void onCancel(MaterialDialog dialog) {
                 LoadingManager.getInstance().dismiss(LocationAddressActivity.this, false);
             }
         });

@@ -140,7 +140,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             @Override
             public void onFailed(int tag, int statusCode, String msg) {
                 super.onFailed(tag, statusCode, msg);
-                ToastUtil.show(msg);
+                ToastUtil.showShort(msg);
             }
 
             @Override
@@ -267,14 +267,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if (data.shopInfo != null && !EmptyUtils.isEmpty(data.shopInfo.shopId)) {
                         showDistributionDialog(currentAddress, data.shopInfo);
                     } else {
-                        ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+                        ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -292,7 +292,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 }
             });
         } else {
-            ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+            ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
         }
 
         trackClick("2", "100110", -1, null);
@@ -315,14 +315,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                             showDistributionDialog(currentAddress, data.shopInfo);
                         }
                     } else {
-                        ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+                        ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -416,14 +416,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if ("1".equals(data.success)) {
                         requestAddressList();
                     } else {
-                        ToastUtil.show(R.string.address_list_delete_address_error_hint);
+                        ToastUtil.showShort(R.string.address_list_delete_address_error_hint);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -451,14 +451,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if (data.status.equals("1")) {
                         selectAddress(currentAddress);
                     } else {
-                        ToastUtil.show(R.string.address_list_default_address_error_hint);
+                        ToastUtil.showShort(R.string.address_list_default_address_error_hint);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -483,14 +483,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if (data.shopInfo != null && !EmptyUtils.isEmpty(data.shopInfo.shopId)) {
                         showDistributionDialog(currentAddress, data.shopInfo);
                     } else {
-                        ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+                        ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override

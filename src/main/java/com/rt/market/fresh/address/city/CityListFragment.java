@@ -201,7 +201,7 @@ public class CityListFragment extends BaseSearchFragment {
         letterView.setLetters(letters);
         letterView.setOnTouchLetterChangedListener(new QuickIndexView.OnTouchLetterChangedListener() {
             @Override
-            public void onLetterChanged(int nowSelectPosition) {
+            public void onLetterTouched(int nowSelectPosition) {
                 cityListView.setSelection(letterPositions.get(nowSelectPosition) + (hasHeader ? 1 : 0));
             }
         });
