@@ -68,7 +68,7 @@ public class LocationItem extends AddressItemBase {
             viewHolder.noLocationText.setVisibility(View.VISIBLE);
             viewHolder.noLocationText.setText(item.locationNotNormalStr);
         }
-
+        viewHolder.itemView.setTag(item);
     }
 
     @Override

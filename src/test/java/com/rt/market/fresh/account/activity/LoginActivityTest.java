@@ -1,0 +1,86 @@
+package com.rt.market.fresh.account.activity;
+
+import static com.rt.market.fresh.account.AccountTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.AccountTests;
+import com.rt.market.fresh.account.fragment.LoginFragment;
+import com.rt.market.fresh.account.fragment.LoginFragment2;
+import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.stub.AccountStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static View page(LoginActivity login, Class<? extends Fragment> type) throws Exception {
+        final Fragment[] found = new Fragment[1];
+        await(() -> {
+            for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** 密码登录：空密码时登录按钮不可用；错密码显示服务器的提示；对的密码登录成功 */
+    @Test
+    public void logsInWithThePassword() throws Exception {
+        String phone = AccountTests.newUser("fresh123");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        View page = page(login, LoginFragment.class);
+        type(page, R.id.et_login_account, phone);
+        type(page, R.id.edt_login_pwd, "");
+        assertFalse(page.findViewById(R.id.tv_login).isEnabled());
+
+        type(page, R.id.edt_login_pwd, "wrong99");
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+
+        type(page, R.id.edt_login_pwd, "fresh123");
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> UserSession.getInstance().isLoggedIn());
+        assertTrue(login.isFinishing());
+    }
+
+    /** 短信验证码登录，然后退出登录：服务器收回令牌 */
+    @Test
+    public void logsInWithAnSmsCodeAndLogsOut() throws Exception {
+        String phone = AccountTests.newUser("fresh123");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        View page = page(login, LoginFragment2.class);
+        type(page, R.id.edt_login_phone, phone);
+        page.findViewById(R.id.tv_login_get_sscode).performClick();
+        await(() -> AccountStub.sentCode(phone) != null);
+        type(page, R.id.edt_login_sscode, AccountStub.sentCode(phone));
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> UserSession.getInstance().isLoggedIn());
+        String token = UserSession.getInstance().getToken(null);
+
+        UserSession.getInstance().logoutRemote();
+        await(() -> !UserSession.getInstance().isLoggedIn());
+        JSONObject list = AccountTests.post("addressGetAddressList", new JSONObject().fluentPut("token", token));
+        assertEquals(2001, list.getIntValue("errorCode"));
+    }
+}

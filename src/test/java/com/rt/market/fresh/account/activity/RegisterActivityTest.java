@@ -1,0 +1,59 @@
+package com.rt.market.fresh.account.activity;
+
+import static com.rt.market.fresh.account.AccountTests.await;
+import static com.rt.market.fresh.account.AccountTests.next;
+import static com.rt.market.fresh.account.AccountTests.type;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.AccountTests;
+import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.stub.AccountStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    /** 注册：手机号收到服务器发的短信验证码，验证后设密码，注册后已登录，且能用这个密码登录 */
+    @Test
+    public void registersWithTheSmsCodeTheServerSent() throws Exception {
+        AccountTests.server();
+        String phone = AccountTests.phone();
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        type(register, R.id.et_register_phone, phone);
+        register.findViewById(R.id.tv_register_get_sscode).performClick();
+
+        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, next(register)).setup().get();
+        type(code, R.id.edt_auth_sscode, AccountStub.sentCode(phone));
+        code.findViewById(R.id.tv_auth_code_next).performClick();
+
+        PwdSettingActivity pwd = Robolectric.buildActivity(PwdSettingActivity.class, next(code)).setup().get();
+        type(pwd, R.id.edt_pwd_setting, "fresh123");
+        pwd.findViewById(R.id.tv_pwd_setting_next).performClick();
+        await(() -> UserSession.getInstance().isLoggedIn());
+
+        JSONObject login = new JSONObject().fluentPut("username", phone).fluentPut("password", "fresh123");
+        assertEquals(0, AccountTests.post("login", login).getIntValue("errorCode"));
+    }
+
+    /** 验证码填错：服务器的提示显示出来，不进入设密码页 */
+    @Test
+    public void aWrongSmsCodeShowsTheServersMessage() throws Exception {
+        AccountTests.server();
+        String phone = AccountTests.phone();
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        type(register, R.id.et_register_phone, phone);
+        register.findViewById(R.id.tv_register_get_sscode).performClick();
+
+        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, next(register)).setup().get();
+        type(code, R.id.edt_auth_sscode, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
+        code.findViewById(R.id.tv_auth_code_next).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
