@@ -31,13 +31,13 @@ public class HomeNewRecommendModule extends BaseHomeModule {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         inflateItem(R.layout.view_home_model_new_recommend, parent);
         return new NewRecommendViewHolder(itemView);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (baseViewHolder != null && baseViewHolder instanceof NewRecommendViewHolder) {
             final NewRecommendViewHolder viewHolder = (NewRecommendViewHolder) baseViewHolder;
 
@@ -70,7 +70,7 @@ public class HomeNewRecommendModule extends BaseHomeModule {
                 HomePic pic = module.picList.get(0);
                 loadImage(viewHolder.bannerImg, pic.imgUrl);
 
-                listener.onLinkClickWithTag(viewHolder.bannerImg, pic.linkUrl, null);
+                listener.onLinkClick(viewHolder.bannerImg, pic.linkUrl, null);
             }
 
             int color = -1;
@@ -113,7 +113,7 @@ public class HomeNewRecommendModule extends BaseHomeModule {
             } else {
                 viewHolder.moreView.setVisibility(View.VISIBLE);
                 viewHolder.moreView.setText(module.moreTitle);
-                listener.onLinkClickWithTag(viewHolder.moreView, module.moreTitleLinkUrl, "106038");
+                listener.onLinkClick(viewHolder.moreView, module.moreTitleLinkUrl, "106038");
             }
 
             if (group == 2) {
@@ -165,12 +165,12 @@ public class HomeNewRecommendModule extends BaseHomeModule {
             timeView.setText(goods.subTitle);
         }
 
-        listener.onLinkClickWithTagAndId(layout, goods.linkUrl, "106037", goods.goodsID);
-        listener.onAddCartClick(cartView, goods, "100028", "XPTJ", goods.goodsID, null);
+        listener.onLinkClickWithTag(layout, goods.linkUrl, "106037", goods.goodsID);
+        listener.onGoodsClickWithParams(cartView, goods, "100028", "XPTJ", goods.goodsID, null);
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return ModuleType.HOME_NEW_RECOMMEND.getCode();
     }
 
