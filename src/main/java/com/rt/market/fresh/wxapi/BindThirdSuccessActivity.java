@@ -79,7 +79,7 @@ public class BindThirdSuccessActivity extends BaseSearchActivity {
 	@Override
 	public void back() {
 		if (bindUserInfo != null) {
-			AppCache.getInstance().notifyLoginResult(0, bindUserInfo);
+			AppCache.getInstance().onThirdLoginResult(0, bindUserInfo);
 		}
 		if (loginType == 1) {
 			QQEntryActivity.startCancel(this);

@@ -207,20 +207,20 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
 
     private void onLoginSuccess(UserInfoBean obj) {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
-        AppCache.getInstance().notifyLoginResult(0, obj);
+        AppCache.getInstance().onThirdLoginResult(0, obj);
         finish();
     }
 
     private void onLoginFailed() {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
-        AppCache.getInstance().notifyLoginResult(2, null);
+        AppCache.getInstance().onThirdLoginResult(2, null);
         finish();
     }
 
     private void onLoginCancel() {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
         LibMgrOfAuthWeiXin.getInstance().cancelLogin();
-        AppCache.getInstance().notifyLoginResult(1, null);
+        AppCache.getInstance().onThirdLoginResult(1, null);
         finish();
     }
 

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                 fastLoginTitleLayout.setVisibility(View.VISIBLE);
             }
 
-            setResultCallback(new CommonBean("THIRD_LOGIN_RESULT_TAG") {
+            subscribeEvent(new CommonBean("THIRD_LOGIN_RESULT_TAG") {
                 @Override
                 public void updateUser(int type, UserInfoBean userBean) {
                     super.updateUser(type, userBean);

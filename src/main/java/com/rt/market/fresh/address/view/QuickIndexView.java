@@ -52,7 +52,7 @@ public class QuickIndexView extends View {
             textSize = ta.getDimensionPixelSize(0, defaultTextSize);
             itemHeight = ta.getDimensionPixelSize(1, defaultItemHeight);
             paint = new Paint();
-            paint.setColor(ta.getColor(2, Color.parseColor("")));
+            paint.setColor(ta.getColor(2, Color.parseColor("#999999")));
             paint.setTextSize(textSize);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setAntiAlias(true);

@@ -101,7 +101,7 @@ public class AddressItem extends AddressItemBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 4;
     }
 

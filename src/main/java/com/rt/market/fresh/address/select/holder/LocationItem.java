@@ -72,7 +72,7 @@ public class LocationItem extends AddressItemBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 

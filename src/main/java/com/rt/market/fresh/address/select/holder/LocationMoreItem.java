@@ -44,7 +44,7 @@ public class LocationMoreItem extends AddressItemBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

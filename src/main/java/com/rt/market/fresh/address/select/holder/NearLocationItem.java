@@ -53,7 +53,7 @@ public class NearLocationItem extends AddressItemBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 5;
     }
 

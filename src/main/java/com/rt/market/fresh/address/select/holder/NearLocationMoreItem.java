@@ -48,7 +48,7 @@ public class NearLocationMoreItem extends AddressItemBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 6;
     }
 

@@ -36,7 +36,7 @@ public class TitleItem extends AddressItemBase {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 3;
     }
 
