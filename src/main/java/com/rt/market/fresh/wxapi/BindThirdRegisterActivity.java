@@ -178,9 +178,9 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
     protected void back() {
         // 返回确认对话框
         new MaterialDialog.Builder(this)
-                .j(R.string.bind_third_register_backdlg_content)
-                .z(R.string.bind_third_register_backdlg_neg)
-                .r(R.string.bind_third_register_backdlg_pos)
+                .content(R.string.bind_third_register_backdlg_content)
+                .negativeText(R.string.bind_third_register_backdlg_neg)
+                .positiveText(R.string.bind_third_register_backdlg_pos)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
@@ -192,7 +192,7 @@ public class BindThirdRegisterActivity extends BaseSearchActivity implements Vie
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
                     }
-                }).j();
+                }).show();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FrequentBuyActivity extends BaseSearchActivity {
 
     public static void start(Activity mAty,int requestCode) {
     	if(mAty!=null){
-	        if (UserSession.getInstance().checkLogin(mAty, requestCode)) {
+	        if (UserSession.getInstance().checkLoginForResult(mAty, requestCode)) {
 	            Intent intent = new Intent(mAty, FrequentBuyActivity.class);
 	            mAty.startActivity(intent);
 	        }
@@ -39,9 +39,9 @@ public class FrequentBuyActivity extends BaseSearchActivity {
     
     @Override
     protected void initViews() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.frequent_content, new AccountFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frequent_content, new AccountFragment());
+        transaction.commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -26,7 +26,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
-import com.calmebex.market.wxapi.WXEntryActivity;
 import com.json.parser.ResponseParser;
 import com.rt.market.fresh.account.AccountCallback;
 import com.rt.market.fresh.account.bean.UserInfoBean;
@@ -51,10 +50,10 @@ import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 import com.rt.market.fresh.wxapi.QQEntryActivity;
+import com.rt.market.fresh.wxapi.WXEntryActivity;
 
 import lib.core.bean.TitleBar;
 import lib.core.callback2.ResponseCallback;
-import lib.core.task.Task;
 import lib.core.util.DeviceUtil;
 import lib.core.util.EmptyUtils;
 import lib.core.util.ToastUtil;
@@ -106,8 +105,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     public String regPhone = "";
     private UserInfoBean userInfo;
 
-    @Override
-    protected Task getTask() {
+    protected CommonCallbackBase getTask() {
         return createTask();
     }
 
@@ -175,9 +173,9 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_content);
         if (AppConfig.getInstance().isFreshLogin()) {
             fragmentContainer.setVisibility(View.VISIBLE);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_content, LoginFragment2.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_content, LoginFragment2.newInstance());
+            transaction.commit();
         } else {
             viewPager = (ViewPager) findViewById(R.id.login_view_pager);
             pwdTabLayout = (FrameLayout) findViewById(R.id.tab_pwd_login);
@@ -210,7 +208,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                 fastLoginTitleLayout.setVisibility(View.VISIBLE);
             }
 
-            setResultCallback(new CommonBean("THIRD_LOGIN_RESULT_TAG") {
+            subscribeEvent(new CommonBean("THIRD_LOGIN_RESULT_TAG") {
                 @Override
                 public void updateUser(int type, UserInfoBean userBean) {
                     super.updateUser(type, userBean);
@@ -256,8 +254,8 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     }
 
     @Override
-    protected void restoreTab() {
-        super.restoreTab();
+    protected void loadData() {
+        super.loadData();
         if (UserSession.getInstance().getLastLoginMode() != 0 && !FROM_REGIST.equals(fromWhere) && !BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             currentTab = TAB_PWD_LOGIN;
         } else {
@@ -290,13 +288,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                 break;
             case R.id.iv_login_weixin:
                 LibMgrOfAuthWeiXin.getInstance().cancelLogin();
-                if (AppConfig.getInstance().useMarketWxEntry()) {
-                    WXEntryActivity.startLogin(this);
-                } else if (AppConfig.getInstance().useLegacyWxEntry()) {
-                    com.rt.market.wxapi.WXEntryActivity.startForBind(this);
-                } else {
-                    com.rt.market.fresh.wxapi.WXEntryActivity.startLogin(this);
-                }
+                WXEntryActivity.startLogin(this);
                 trackClick("2", "100138", "1");
                 break;
         }
@@ -340,7 +332,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         });
     }
 
-    private class LoginPagerAdapter extends af {
+    private class LoginPagerAdapter extends FragmentPagerAdapter {
         private Fragment[] fragments;
 
         public LoginPagerAdapter(FragmentManager fm, int count) {
@@ -349,13 +341,13 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments[position] == null) {
                 switch (position) {
                     case TAB_PHONE_LOGIN:
                         loginFragment = LoginFragment2.newInstance();
                         if (!EmptyUtils.isEmpty(loginUsername)) {
-                            loginFragment.setUsername(loginUsername);
+                            loginFragment.setPhone(loginUsername);
                         }
                         fragments[position] = loginFragment;
                         break;
@@ -405,7 +397,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
      * 密码登录
      */
     @Override
-    public void loginWithCaptcha(String username, String password, String loginCaptcha, String locationCaptcha) {
+    public void onResult(String username, String password, String loginCaptcha, String locationCaptcha) {
         requestLogin(username, password, "", loginCaptcha, locationCaptcha, 0, TYPE_PWD, false);
     }
 
@@ -432,6 +424,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         ApiRequest.Builder apiBuilder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.login);
         apiBuilder.setParams(params);
         apiBuilder.setRequestCode(REQUEST_CODE_LOGIN);
+        apiBuilder.setRawResponse(true);
         apiBuilder.setCallback(new ResponseCallback<Object>() {
             @Override
             public void onRequestStart(int request) {
@@ -495,7 +488,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
         CartQuantityManager.getInstance().refresh();
         if (BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             BalanceActivity.openWithdrawal(this);
-        } else if (BindPhoneActivity.FROM_SUBMIT.equals(fromWhere)) {
+        } else if (BindPhoneActivity.FROM_SUBMITORDER.equals(fromWhere)) {
             MainActivity.startCenterTab(this);
         } else if ("oftenbuylist".equals(fromWhere)) {
             FrequentBuyActivity.start(this, 0);
@@ -510,11 +503,11 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
     /** 登录错误提示信息 */
     public void showErrorDialog(String desc) {
         new MaterialDialog.Builder(this)
-                .a((CharSequence) getString(R.string.hint))
-                .b(desc)
-                .c(getString(R.string.link_customer))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .title((CharSequence) getString(R.string.hint))
+                .content(desc)
+                .positiveText(getString(R.string.link_customer))
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         DeviceUtil.getInstance().callPhone(LoginActivity.this, getString(R.string.customer_telephone));
@@ -524,7 +517,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
                     }
-                }).j();
+                }).show();
     }
 
     @Override

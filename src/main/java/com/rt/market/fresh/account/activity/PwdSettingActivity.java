@@ -120,8 +120,8 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	}
 
 	@Override
-	protected boolean isTitleBarHidden() {
-		return false;
+	protected boolean hasTitleBar() {
+		return true;
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 					UserSession.getInstance().setLastLoginMode(1);
 					UserSession.getInstance().setLastLoginUsername(username);
 					UserSession.getInstance().setLastLoginUsername(username);
-					if (!LoginActivity.FROM_BACK_TO_CALLER.equals(fromWhere)) {
+					if (!LoginActivity.FROM_SHOP_CART.equals(fromWhere)) {
 						MainActivity.startCenterTab(PwdSettingActivity.this);
 					}
 					finishFlow(true);
@@ -225,6 +225,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 		params.put("captcha", captcha);
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordResetLoginPassword);
 		builder.setParams(params);
+		builder.setRawResponse(true);
 		builder.setCallback(new ResponseCallback<Object>() {
 			@Override
 			public void onSucceed(int operateId, Object result) {

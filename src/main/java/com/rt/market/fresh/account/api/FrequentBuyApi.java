@@ -28,7 +28,7 @@ public class FrequentBuyApi {
      */
     private ArrayMap<String, Object> createStoreParams() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("storeCode", LocationHelper.getInstance().getStoreInfo().shopId);
+        params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
         return params;
     }
 

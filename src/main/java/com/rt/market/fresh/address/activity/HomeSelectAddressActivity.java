@@ -115,20 +115,20 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, HomeSelectAddressActivity.class);
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
-                if (UserSession.getInstance().checkLogin(HomeSelectAddressActivity.this, 10011)) {
+                if (UserSession.getInstance().checkLoginForResult(HomeSelectAddressActivity.this, 10011)) {
                     AddAddressActivity.startForAdd(HomeSelectAddressActivity.this, 1001);
                 }
             }
         });
         this.cityFragment = new CityListFragment();
-        this.cityFragment.setAddressApi(this.presenter);
-        this.cityFragment.setCityTextView(this.cityText);
-        this.cityFragment.setCityContainer(flCity);
-        this.cityFragment.setCityContainerParent((View) flCity.getParent());
+        this.cityFragment.showListFragment(this.presenter);
+        this.cityFragment.bindCityTextView(this.cityText);
+        this.cityFragment.setPanel(flCity);
+        this.cityFragment.setAnchorView((View) flCity.getParent());
         this.cityFragment.setLocationText(EmptyUtils.isEmpty(LocationHelper.getInstance().city) ? getString(R.string.city_location_failure) : LocationHelper.getInstance().city);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.fl_hsa_city, this.cityFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_hsa_city, this.cityFragment);
+        ft.commit();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
             }
             this.addressListLoaded = true;
         }
-        this.adapter.setData(this.listItems);
+        this.adapter.buildItems(this.listItems);
     }
 
     private void startLocateAnimation(ImageView targetView) {
@@ -289,7 +289,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     }
 
     private void showLocationDeniedDialog() {
-        new MaterialDialog.Builder(this).a((CharSequence) getResources().getString(R.string.address_home_select_address_dialog_loc_title)).b(getResources().getString(R.string.address_home_select_address_dialog_loc_content)).c(getResources().getString(R.string.address_home_select_address_dialog_loc_ok)).e(getResources().getString(R.string.address_home_select_address_dialog_loc_cancel)).t(R.color.color_009888).x(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title((CharSequence) getResources().getString(R.string.address_home_select_address_dialog_loc_title)).content(getResources().getString(R.string.address_home_select_address_dialog_loc_content)).positiveText(getResources().getString(R.string.address_home_select_address_dialog_loc_ok)).negativeText(getResources().getString(R.string.address_home_select_address_dialog_loc_cancel)).positiveColorRes(R.color.color_009888).negativeColorRes(R.color.color_009888).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
@@ -302,7 +302,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 dialog.dismiss();
                 HomeSelectAddressActivity.this.trackClick("2", "", -1, null);
             }
-        }).j();
+        }).show();
         trackClick("6", "", -1, null);
     }
 
@@ -347,7 +347,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     @Override
     public void onLocationItemClick(HomeAddressLoactionItem addressLoaction) {
         if (addressLoaction.aMapLocation != null && addressLoaction.aMapLocation.getErrorCode() == 0) {
-            this.presenter.checkLocationDistribution(null, addressLoaction.aMapLocation.getLatitude() + "", addressLoaction.aMapLocation.getLongitude() + "", addressLoaction.loactionName, addressLoaction.aMapLocation.getAdCode(), new ResponseCallback<RespIsDistribution>() {
+            this.presenter.checkDistributionByLocation(null, addressLoaction.aMapLocation.getLatitude() + "", addressLoaction.aMapLocation.getLongitude() + "", addressLoaction.loactionName, addressLoaction.aMapLocation.getAdCode(), new ResponseCallback<RespIsDistribution>() {
                 @Override
                 public void onSucceed(int reqId, RespIsDistribution resp) {
                     super.onSucceed(reqId, resp);
@@ -384,7 +384,7 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
     public void onNearLocClick(HomeAddressNearLocItem nearLocItem) {
         trackClick("2", "", -1, null);
         if (nearLocItem.enable) {
-            this.presenter.checkLocationDistribution(null, nearLocItem.latitude + "", nearLocItem.longitude + "", nearLocItem.addrMap, nearLocItem.adCode, new ResponseCallback<RespIsDistribution>() {
+            this.presenter.checkDistributionByLocation(null, nearLocItem.latitude + "", nearLocItem.longitude + "", nearLocItem.addrMap, nearLocItem.adCode, new ResponseCallback<RespIsDistribution>() {
                 @Override
                 public void onSucceed(int reqId, RespIsDistribution resp) {
                     super.onSucceed(reqId, resp);
@@ -486,14 +486,14 @@ public class HomeSelectAddressActivity extends BaseSearchActivity implements Add
                 HomeSelectAddressActivity.this.cityFragment.setLocationText(HomeSelectAddressActivity.this.currentLocation.aMapLocation.getCity());
                 LocationHelper.getInstance().searchNearbyPoi("", aMapLocation.getCity(), new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 10, AppContext.getContext(), null, new LocationHelper.PoiCallback() {
                     @Override
-                    public void onPoiSearched(List<HomeAddressNearLocItem> poiList, List<PoiItem> poiItemList) {
+                    public void onResult(List<HomeAddressNearLocItem> poiList, List<PoiItem> poiItemList) {
                         HomeSelectAddressActivity.this.nearLocations.clear();
                         HomeSelectAddressActivity.this.nearLocations.addAll(poiList);
                         HomeSelectAddressActivity.this.refreshListItems(false);
                     }
 
                     @Override
-                    public void onPoiSearchFailed() {
+                    public void onEmpty() {
                         HomeSelectAddressActivity.this.nearLocations.clear();
                         HomeSelectAddressActivity.this.refreshListItems(false);
                     }
