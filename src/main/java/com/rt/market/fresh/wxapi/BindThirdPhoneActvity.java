@@ -16,7 +16,6 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.ApiRequest;
-import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.common.bean.FMResponse;
@@ -101,39 +100,33 @@ public class BindThirdPhoneActvity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected void onViewsReady() {
-        super.onViewsReady();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override
     protected void back() {
         // 返回确认对话框
         new MaterialDialog.Builder(this)
-                .j(R.string.bind_third_backdlg_content)
-                .z(R.string.bind_third_backdlg_pos)
-                .r(R.string.bind_third_backdlg_neg)
+                .content(R.string.bind_third_backdlg_content)
+                .negativeText(R.string.bind_third_backdlg_pos)
+                .positiveText(R.string.bind_third_backdlg_neg)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         if (loginType == 1) {
                             QQEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         } else {
-                            if (AppConfig.getInstance().isMainAppVariant()) {
-                                com.calmebex.market.wxapi.WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
-                            } else if (AppConfig.getInstance().isPartnerAppVariant()) {
-                                com.rt.market.wxapi.WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
-                            } else {
-                                WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
-                            }
+                            WXEntryActivity.startCancel(BindThirdPhoneActvity.this);
                         }
                     }
-                }).j();
+                }).show();
     }
 
     @Override

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.api.CaptchaApi;
 import com.rt.market.fresh.account.bean.LoginRegisterProtocolBean;
 import com.rt.market.fresh.account.bean.RegisterBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.service.AccountService;
-import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
@@ -35,9 +35,9 @@ import lib.core.bean.TitleBar;
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.ObjectUtils;
 import lib.core.util.DensityUtil;
-import lib.core.util.TimerManager;
+import lib.core.util.TaskScheduler;
 import lib.core.util.ToastUtils;
-import lib.core.util.TickTimer;
+import lib.core.util.TimedTask;
 
 /**
  * 快速注册界面
@@ -74,8 +74,8 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
     private boolean protocolAgreed =false;
 
     /** 发送短信的Timer*/
-    private TickTimer countDownTimer;
-    private TimerManager timerManager;
+    private TimedTask countDownTimer;
+    private TaskScheduler timerManager;
 
     public static void start(Activity context, Bundle bundle) {
         Intent intent = new Intent(context,RegisterNewActivity.class);
@@ -124,36 +124,36 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
         phoneEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 phone = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
         captchaEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 captcha = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
@@ -162,42 +162,42 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
         passwordEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 password = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
         confirmPasswordEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
 
             @Override
-            public void afterTextChanged(Editable string) {
+            public void afterChanged(Editable string) {
                 confirmPassword = string.toString();
                 updateRegisterButton();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
         registerButton.setEnabled(false);
 
-        timerManager = TimerManager.getInstance();
+        timerManager = TaskScheduler.getInstance();
 
         Track track = new Track();
         track.setTrack_type("1").setPage_id("31").setPage_col("100141");
@@ -290,8 +290,8 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
     }
 
     private void startCountDown() {
-        countDownTimer = timerManager.createTimer(TAG + "time", 1000 * 60);
-        countDownTimer.setOnTickListener(new TickTimer.OnTickListener() {
+        countDownTimer = timerManager.addTask(TAG + "time", 1000 * 60);
+        countDownTimer.setListener(new TimedTask.TickListener() {
 
             @Override
             public void onTick(long leftTime) {
@@ -318,7 +318,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
     }
 
     private void requestCaptcha(String phone){
-        AccountService2.getInstance().requestSmsCaptcha(phone, 3, new ResponseCallback<SmsCaptchaBean>() {
+        CaptchaApi.getInstance().requestSmsCaptcha(phone, 3, new ResponseCallback<SmsCaptchaBean>() {
 
             @Override
             public void onSucceed(int reqType, SmsCaptchaBean data) {
@@ -352,7 +352,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                 super.onSucceed(reqType, data);
                 if (!ObjectUtils.isEmpty(data)) {
                     LoginRegisterProtocolBean bean = data;
-                    protocolText.setText(bean.loginRegisterMsg);
+                    protocolText.setText(bean.registerMsg);
                 }
             }
         });
@@ -383,7 +383,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                     AppConfig.getInstance().setLoginType(1);
                     AppConfig.getInstance().setLoginAccount(phone);
                     AppConfig.getInstance().setUserPhone(phone);
-                    MainActivity.launch(RegisterNewActivity.this);
+                    MainActivity.startDefaultTab(RegisterNewActivity.this);
                     finish();
                 }
             }
@@ -411,9 +411,9 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
                         LoginStateManager.getInstance().setLoginState(false);
                         Bundle bundle = new Bundle();
                         AppConfig.getInstance().setLoginAccount(phoneEdit.getText().toString().trim());
-                        bundle.putString("fromWhere", LoginActivity.FROM_REGISTER);
+                        bundle.putString("fromWhere", LoginActivity.FROM_REGIST);
                         bundle.putString("REFRESHURL", refreshUrl);
-                        LoginActivity.start(RegisterNewActivity.this, bundle);
+                        LoginActivity.launchWithBundle(RegisterNewActivity.this, bundle);
                         finish();
                     }
 
@@ -428,7 +428,7 @@ public class RegisterNewActivity extends BaseSearchActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if(!ObjectUtils.isEmpty(timerManager) && !ObjectUtils.isEmpty(countDownTimer)) {
-            timerManager.removeTimer(countDownTimer);
+            timerManager.removeTask(countDownTimer);
         }
     }
 }

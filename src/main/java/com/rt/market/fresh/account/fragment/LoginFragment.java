@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.common.json.ResponseParser;
+import com.json.parser.ResponseParser;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.AccountCallback;
@@ -73,13 +74,13 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
     private boolean autoFill = true;
 
     @Override
-    protected void initData(Bundle bundle) {
-        super.initData(bundle);
+    protected void onArgumentsReady(Bundle bundle) {
+        super.onArgumentsReady(bundle);
     }
 
     @Override
-    protected boolean needRestore(Bundle bundle) {
-        return super.needRestore(bundle);
+    protected boolean interceptCreate(Bundle bundle) {
+        return super.interceptCreate(bundle);
     }
 
     @Override
@@ -107,7 +108,6 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
         bindListeners();
     }
 
-    @Override
     protected boolean keepAlive() {
         return false;
     }
@@ -215,7 +215,7 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
 
                 break;
             case R.id.tv_login:
-                ((AccountCallback) getActivity()).login(account, password, picCode, smsCode);
+                ((AccountCallback) getActivity()).onResult(account, password, picCode, smsCode);
                 break;
             case R.id.iv_login_switch_password:
                 if (!passwordVisible) {
@@ -504,20 +504,20 @@ public class LoginFragment extends BaseSearchFragment implements View.OnClickLis
     }
 
     public void showForgetPwdDialog() {
-        new com.afollestad.materialdialogs.f_2.a_2(getActivity()).a(getString(R.string.hint))
-                .b(getResources().getString(R.string.dialog_forget_pwd))
-                .c(getString(R.string.dialog_find_pwd))
-                .e(getString(R.string.confirm))
-                .a(new com.afollestad.materialdialogs.f_2.b_2() {
+        new MaterialDialog.Builder(getActivity()).title(getString(R.string.hint))
+                .content(getResources().getString(R.string.dialog_forget_pwd))
+                .positiveText(getString(R.string.dialog_find_pwd))
+                .negativeText(getString(R.string.confirm))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(com.afollestad.materialdialogs.f_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         ForgetPwdActivity.start(getActivity());
                     }
 
                     @Override
-                    public void c(com.afollestad.materialdialogs.f_2 dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                     }
-                }).j();
+                }).show();
     }
 }

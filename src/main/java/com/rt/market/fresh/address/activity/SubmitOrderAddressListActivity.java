@@ -140,7 +140,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
             @Override
             public void onFailed(int tag, int statusCode, String msg) {
                 super.onFailed(tag, statusCode, msg);
-                ToastUtil.show(msg);
+                ToastUtil.showShort(msg);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         addressItems.clear();
         buildAddressItems(data.addrList, data.unAddrList);
         adapter.setAddressList(addressItems);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private void showEmptyView() {
@@ -267,14 +267,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if (data.shopInfo != null && !EmptyUtils.isEmpty(data.shopInfo.shopId)) {
                         showDistributionDialog(currentAddress, data.shopInfo);
                     } else {
-                        ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+                        ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -292,7 +292,7 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                 }
             });
         } else {
-            ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+            ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
         }
 
         trackClick("2", "100110", -1, null);
@@ -315,14 +315,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                             showDistributionDialog(currentAddress, data.shopInfo);
                         }
                     } else {
-                        ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+                        ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -346,64 +346,64 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
         if (isCancelDefault && isCancelShopAddress) {
-            builder.a(getResources().getString(R.string.submit_order_address_list_choose_dialog_title))
-                .t(R.color.color_009888)
-                .x(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_choose_dialog_default))
-                .e(getString(R.string.submit_order_address_list_choose_dialog_delete))
-                .a(new MaterialDialog.ButtonCallback() {
+            builder.title(getResources().getString(R.string.submit_order_address_list_choose_dialog_title))
+                .positiveColorRes(R.color.color_009888)
+                .negativeColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_choose_dialog_default))
+                .negativeText(getString(R.string.submit_order_address_list_choose_dialog_delete))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
                 });
         }
         if (isCancelShopAddress && !isCancelDefault) { //如果是选中地址不是默认地址
-            builder.a(getResources().getString(R.string.submit_order_address_list_default_dialog_title))
-                .t(R.color.color_009888)
-                .x(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_default_dialog_ok))
-                .e(getString(R.string.submit_order_address_list_default_dialog_cancle))
-                .a(new MaterialDialog.ButtonCallback() {
+            builder.title(getResources().getString(R.string.submit_order_address_list_default_dialog_title))
+                .positiveColorRes(R.color.color_009888)
+                .negativeColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_default_dialog_ok))
+                .negativeText(getString(R.string.submit_order_address_list_default_dialog_cancle))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         setAddressDefault(currentAddress, isSetDefault);
                     }
                 });
         }
         if (!isCancelShopAddress && isCancelDefault) { //如果是默认地址不是选中地址
-            builder.a(getResources().getString(R.string.submit_order_address_list_delete_dialog_title))
-                .t(R.color.color_009888)
-                .x(R.color.color_009888)
-                .c(getString(R.string.submit_order_address_list_delete_dialog_ok))
-                .e(getString(R.string.submit_order_address_list_delete_dialog_cancle))
-                .a(new MaterialDialog.ButtonCallback() {
+            builder.title(getResources().getString(R.string.submit_order_address_list_delete_dialog_title))
+                .positiveColorRes(R.color.color_009888)
+                .negativeColorRes(R.color.color_009888)
+                .positiveText(getString(R.string.submit_order_address_list_delete_dialog_ok))
+                .negativeText(getString(R.string.submit_order_address_list_delete_dialog_cancle))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                         deleteAddress(currentAddress);
                     }
                 });
         }
-        builder.j();
+        builder.show();
     }
 
     private void deleteAddress(AddressInfo currentAddress) {
@@ -416,14 +416,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if ("1".equals(data.success)) {
                         requestAddressList();
                     } else {
-                        ToastUtil.show(R.string.address_list_delete_address_error_hint);
+                        ToastUtil.showShort(R.string.address_list_delete_address_error_hint);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -451,14 +451,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if (data.status.equals("1")) {
                         selectAddress(currentAddress);
                     } else {
-                        ToastUtil.show(R.string.address_list_default_address_error_hint);
+                        ToastUtil.showShort(R.string.address_list_default_address_error_hint);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -483,14 +483,14 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
                     if (data.shopInfo != null && !EmptyUtils.isEmpty(data.shopInfo.shopId)) {
                         showDistributionDialog(currentAddress, data.shopInfo);
                     } else {
-                        ToastUtil.show(R.string.submit_order_address_list_not_distribution_toast);
+                        ToastUtil.showShort(R.string.submit_order_address_list_not_distribution_toast);
                     }
                 }
 
                 @Override
                 public void onFailed(int tag, int statusCode, String msg) {
                     super.onFailed(tag, statusCode, msg);
-                    ToastUtil.show(msg);
+                    ToastUtil.showShort(msg);
                 }
 
                 @Override
@@ -518,25 +518,25 @@ public class SubmitOrderAddressListActivity extends BaseSearchActivity implement
 
     private void showDistributionDialog(final AddressInfo selectedAddress, final GlobalShopInfo shopInfo) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(getResources().getString(R.string.submit_order_address_list_distribution_instruction))
-            .b(getString(R.string.submit_order_address_list_notdistribution_sure_dialog_content))
-            .t(R.color.color_009888)
-            .x(R.color.color_009888)
-            .c(getString(R.string.confirm))
-            .e(getString(R.string.submit_order_address_list_default_sure_dialog_cancle))
-            .a(new MaterialDialog.ButtonCallback() {
+        builder.title(getResources().getString(R.string.submit_order_address_list_distribution_instruction))
+            .content(getString(R.string.submit_order_address_list_notdistribution_sure_dialog_content))
+            .positiveColorRes(R.color.color_009888)
+            .negativeColorRes(R.color.color_009888)
+            .positiveText(getString(R.string.confirm))
+            .negativeText(getString(R.string.submit_order_address_list_default_sure_dialog_cancle))
+            .callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     dialog.dismiss();
                     applyShopAndFinish(selectedAddress, shopInfo);
                 }
             });
-        builder.j();
+        builder.show();
     }
 
     @Override
