@@ -50,8 +50,8 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
     private AboutBean aboutBean;
 
     @Override
-    protected Action getAction() {
-        return getCommonCallback();
+    protected Action createPresenter() {
+        return createTask();
     }
 
     public static void start(Activity context) {
@@ -60,13 +60,13 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void preCreate(Bundle savedInstanceState) {
+        super.preCreate(savedInstanceState);
 
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -76,8 +76,8 @@ public class AboutActivity extends AccountOutActivity implements View.OnClickLis
     }
 
     @Override
-    protected CommonCallbackBase getCommonCallback() {
-        return super.getCommonCallback();
+    protected CommonCallbackBase createTask() {
+        return super.createTask();
     }
 
     @Override

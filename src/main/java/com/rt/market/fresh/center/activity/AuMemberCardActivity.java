@@ -54,8 +54,8 @@ public class AuMemberCardActivity extends BaseSearchActivity implements View.OnC
         context.startActivity(intent);
     }
 
-    @Override protected void setupWindow(Bundle savedInstanceState) {
-        super.setupWindow(savedInstanceState);
+    @Override protected void preCreate(Bundle savedInstanceState) {
+        super.preCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -11,7 +11,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.LoginOutBean;
 import com.rt.market.fresh.center.request.LogoutManager;
-import com.rt.market.fresh.common.BaseAdapter;
+import com.rt.market.fresh.common.CommonCallbackBase;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.common.view.loading.LoadingManager;
@@ -19,10 +19,12 @@ import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.c.TaskManager;
-import lib.core.d.BackgroundTask;
-import lib.core.adapter.BasePresenter;
-import lib.core.d.UiCallback;
+import com.rt.market.fresh.application.UserSession;
+
+import lib.core.callback.Action;
+import lib.core.callback.Consumer;
+import lib.core.callback.Supplier;
+import lib.core.handler.UiHandler;
 import lib.core.net.ApiCallback;
 import lib.core.util.ObjectUtils;
 import lib.core.util.ToastUtils;
@@ -39,8 +41,8 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
     public TextView loginOutText;//退出登录
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createAdapter();
+    protected Action createPresenter() {
+        return createTask();
     }
 
     public static void start(Activity activity) {
@@ -53,12 +55,12 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected BaseAdapter createAdapter() {
-        return super.createAdapter();
+    protected CommonCallbackBase createTask() {
+        return super.createTask();
     }
 
     @Override
-    protected boolean isTitleHidden() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -80,8 +82,8 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
         loginOutText.setOnClickListener(this);
         versionText.setText("1.1.2");
         clearCacheView.setOnClickListener(this);
-        TaskManager.getInstance().execute(new BackgroundTask() {
-            @Override public Object doInBackground() {
+        UiHandler.getInstance().execute(new Supplier() {
+            @Override public Object get() {
                 String size = "";
                 try {
                     size = AppConfig.getInstance().getPicCacheSize();
@@ -90,8 +92,8 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                 }
                 return size;
             }
-        }, new UiCallback() {
-            @Override public void onResult(Object result) {
+        }, new Consumer() {
+            @Override public void accept(Object result) {
                 if (picCacheText != null) {
                     picCacheText.setText((String) result);
                 }
@@ -109,9 +111,9 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
     }
 
     @Override
-    protected void onPageStart() {
+    protected void loadData() {
 
-        super.onPageStart();
+        super.loadData();
     }
 
     @Override public void onClick(View v) {
@@ -140,8 +142,8 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                 }
 
                 @Override public void onPositive(MaterialDialog dialog) {
-                    TaskManager.getInstance().execute(new BackgroundTask() {
-                        @Override public Object doInBackground() {
+                    UiHandler.getInstance().execute(new Supplier() {
+                        @Override public Object get() {
                             LoadingManager.getInstance().show(AuchenSettingActivity.this, 0);
                             try {
                                 AppConfig.getInstance().clearCache();
@@ -150,8 +152,8 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                             }
                             return null;
                         }
-                    }, new UiCallback() {
-                        @Override public void onResult(Object result) {
+                    }, new Consumer() {
+                        @Override public void accept(Object result) {
                             LoadingManager.getInstance().dismiss(AuchenSettingActivity.this, false);
                             picCacheText.setText("");
                         }
@@ -185,8 +187,8 @@ public class AuchenSettingActivity extends BaseSearchActivity implements View.On
                     @Override public void onSucceed(int taskId, LoginOutBean data) {
                         super.onSucceed(taskId, data);
                         if (!ObjectUtils.isEmpty(data)) {
-                            AuchenSettingActivity.this.updateToken(data.token);
-                            MainActivity.startAfterLogout(AuchenSettingActivity.this);
+                            UserSession.getInstance().logout(data.token);
+                            MainActivity.startCenterTab(AuchenSettingActivity.this);
                             AuchenSettingActivity.this.finish();
                         }
                     }

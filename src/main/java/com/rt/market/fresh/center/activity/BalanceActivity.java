@@ -24,6 +24,7 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.activity.BindPhoneActivity;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;
+import com.rt.market.fresh.application.AppConstants;
 import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.balance.BalancePresenter;
@@ -241,7 +242,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
                         bundle = new Bundle();
                         bundle.putInt("type", 1);
                         bundle.putString("from", SetPayPwdActivity.FROM_BALANCE);
-                        SetPayPwdActivity.startWithBundle(BalanceActivity.this, bundle);
+                        SetPayPwdActivity.open(BalanceActivity.this, bundle);
                         break;
                     case 2:
                         bundle = new Bundle();
@@ -253,7 +254,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
                         bundle = new Bundle();
                         bundle.putInt("type", 0);
                         bundle.putString("from", SetPayPwdActivity.FROM_BALANCE);
-                        SetPayPwdActivity.startWithBundle(BalanceActivity.this, bundle);
+                        SetPayPwdActivity.open(BalanceActivity.this, bundle);
                         break;
                     default:
                 }
@@ -291,7 +292,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
         View layout = noBalanceStub.inflate();
         TextView textView = (TextView) layout.findViewById(R.id.tv_bnd_account);
         PriceFormatter formatter = new PriceFormatter(this);
-        String amount = new DecimalFormat("0.00", AppContext.SYMBOLS).format(bean.usableBalance);
+        String amount = new DecimalFormat("0.00", AppConstants.decimalSymbols).format(bean.usableBalance);
         textView.setText(formatter.formatSpannable(formatter.getCurrencySymbol() + amount,
                 0xffd7064b, 0, 2));
         recyclerView.setVisibility(View.GONE);

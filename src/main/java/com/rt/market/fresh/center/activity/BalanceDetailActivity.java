@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.application.AppConstants;
 import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.bean.WithdrawProgress;
@@ -87,7 +88,7 @@ public class BalanceDetailActivity extends BaseSearchActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        contentLayout.setVisibility(View.GONE);
+        contentView.setVisibility(View.GONE);
 
         operationTimeView = (TextView) findViewById(R.id.tv_operation_time);
         ((View) operationTimeView.getParent().getParent()).setBackgroundColor(ContextCompat.getColor(this, R.color.color_main));
@@ -115,7 +116,7 @@ public class BalanceDetailActivity extends BaseSearchActivity {
                 WithdrawProgressList witErbean = (WithdrawProgressList) result;
                 super.onSucceed(method, witErbean);
                 if (!EmptyUtils.isEmpty(witErbean)) {
-                    contentLayout.setVisibility(View.VISIBLE);
+                    contentView.setVisibility(View.VISIBLE);
                     showProgress(witErbean.list.get(0));
                 }
             }
@@ -152,7 +153,7 @@ public class BalanceDetailActivity extends BaseSearchActivity {
         PriceFormatter priceFormatter = new PriceFormatter(this);
         BigDecimal btaPoint = progress.btaPoint;
         BigDecimal point = new BigDecimal(0);
-        DecimalFormat decimalFormat = new DecimalFormat("0.00", AppContext.DECIMAL_FORMAT_SYMBOLS);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", AppConstants.decimalSymbols);
         StringBuilder opairateAccountSb = new StringBuilder();
         if (btaPoint.compareTo(point) >= 0) {
             opairateAccountSb.append(decimalFormat.format(btaPoint.multiply(new BigDecimal(-1))));

@@ -20,7 +20,7 @@ import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.c.TaskManager;
+import lib.core.handler.UiHandler;
 import lib.core.util.ObjectUtils;
 
 public class BarcodeActivity extends BaseSearchActivity {
@@ -49,8 +49,8 @@ public class BarcodeActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void onIntentReceived(Bundle savedInstanceState, Intent intent) {
-        super.onIntentReceived(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (intent != null) {
             code = intent.getStringExtra(EXTRA_CODE);
             darkCode = intent.getStringExtra(EXTRA_DARK_CODE);
@@ -80,11 +80,11 @@ public class BarcodeActivity extends BaseSearchActivity {
             back();
             return;
         }
-        TaskManager.getInstance().execute(new Runnable() {
+        UiHandler.getInstance().execute(new Runnable() {
             @Override public void run() {
                 qrBitmap = BarcodeGenerator.createQrCode(memberId, 240, 240, Color.BLACK);
                 barcodeBitmap = BarcodeGenerator.createBarcode(darkCode, BarcodeFormat.EAN_13, 480, 160);
-                TaskManager.getInstance().runOnUiThread(new Runnable() {
+                UiHandler.getInstance().runOnUiThread(new Runnable() {
                     @Override public void run() {
                         barcodeView.setImageBitmap(barcodeBitmap);
                         qrcodeView.setImageBitmap(qrBitmap);

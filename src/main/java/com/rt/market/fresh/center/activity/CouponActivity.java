@@ -52,8 +52,8 @@ public class CouponActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void handleIntent(Bundle savedInstanceState, Intent intent) {
-        super.handleIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CouponActivity extends BaseSearchActivity implements View.OnClickLi
         usedRadio.setOnClickListener(this);
         expiredRadio.setOnClickListener(this);
 
-        pager = (ViewPager) rootView.findViewById(R.id.coupon_pager);
+        pager = (ViewPager) contentView.findViewById(R.id.coupon_pager);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class CouponActivity extends BaseSearchActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initPager() {
-        super.initPager();
+    protected void loadData() {
+        super.loadData();
 
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
 
@@ -142,7 +142,7 @@ public class CouponActivity extends BaseSearchActivity implements View.OnClickLi
             }
         });
 
-        setCallback(new CommonBean("coupon_list_finsh"){
+        subscribeEvent(new CommonBean("coupon_list_finsh"){
             @Override
             public void onBack() {
                 super.onBack();

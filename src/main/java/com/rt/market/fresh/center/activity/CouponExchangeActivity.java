@@ -196,7 +196,7 @@ public class CouponExchangeActivity extends AccountOutActivity {
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, CouponExchangeActivity.class);
                 dialog.dismiss();
-                AppCache.getInstance().clearCouponCache();
+                AppCache.getInstance().onCouponListFinish();
                 CouponActivity.start(CouponExchangeActivity.this);
             }
         });
@@ -239,7 +239,7 @@ public class CouponExchangeActivity extends AccountOutActivity {
     public void back() {
         super.back();
         if (shouldReturnToCoupon){
-            AppCache.getInstance().clearCouponCache();
+            AppCache.getInstance().onCouponListFinish();
             CouponActivity.start(this);
         }
     }

@@ -84,7 +84,7 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 

@@ -150,7 +150,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 		public void onResponseFinish(int taskId) {
 			super.onResponseFinish(taskId);
 			if (taskId == REQUEST_BIND_VIP) {
-				LoadingManager.getInstance().show(FreeBindVipCardActivity.this, false);
+				LoadingManager.getInstance().setVisible(FreeBindVipCardActivity.this, false);
 			}
 		}
 	};

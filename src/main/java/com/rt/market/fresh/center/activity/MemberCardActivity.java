@@ -121,8 +121,8 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
     }
 
     @Override
-    protected void setupWindow(Bundle savedInstanceState) {
-        super.setupWindow(savedInstanceState);
+    protected void preCreate(Bundle savedInstanceState) {
+        super.preCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -115,8 +115,8 @@ public class MemberCodeActivity extends AccountOutActivity {
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override

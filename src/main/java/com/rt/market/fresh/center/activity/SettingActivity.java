@@ -117,13 +117,13 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
     }
 
     @Override
-    protected CommonCallbackBase getCommonCallback() {
-        return super.getCommonCallback();
+    protected CommonCallbackBase createTask() {
+        return super.createTask();
     }
 
     @Override
-    protected Action getAction() {
-        return getCommonCallback();
+    protected Action createPresenter() {
+        return createTask();
     }
 
     private boolean hasLoginPwd = false;
@@ -199,8 +199,8 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
     }
 
     @Override
-    protected void afterInit() {
-        super.afterInit();
+    protected void onForegrounded() {
+        super.onForegrounded();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
             bundle.putInt("type", !EmptyUtils.isEmpty(bindPhone) ? (hasPayPwd ? 2 : 0) : (hasPayPwd ? 3 : 1));
             bundle.putString("bindPhone", bindPhone);
             bundle.putString("from", SetPayPwdActivity.FROM_SET);
-            SetPayPwdActivity.startWithBundle(this, bundle);
+            SetPayPwdActivity.open(this, bundle);
         } else if (tydId == R.id.rl_setting_clear_cache) {
             // 清理手机缓存
             trackClick("2", "", "1");

@@ -84,7 +84,7 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -116,8 +116,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
         启动选择图片的service
      */
     @Override
-    protected void startImageService() {
-        super.startImageService();
+    protected void loadData() {
+        super.loadData();
         SelectImageService.start(this);
     }
 

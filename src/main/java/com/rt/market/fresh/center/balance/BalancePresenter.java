@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import lib.core.adapter.BasePresenter;
-import lib.core.list.ListItem;
+import lib.core.adapter.ListItem;
 import lib.core.util.EmptyUtils;
 
 public class BalancePresenter extends BasePresenter {

@@ -142,7 +142,7 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
         @Override
         public void onResponseFinish(int id) {
             super.onResponseFinish(id);
-            LoadingManager.getInstance().show(CouponFragmentFactory.this, false);
+            LoadingManager.getInstance().setVisible(CouponFragmentFactory.this, false);
         }
     };
 

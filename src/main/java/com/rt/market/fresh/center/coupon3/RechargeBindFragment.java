@@ -53,8 +53,8 @@ public class RechargeBindFragment extends CenterBaseFragment implements View.OnC
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void loadData() {
+        super.loadData();
         loadPicCaptcha();
     }
 

@@ -62,8 +62,8 @@ public class RechargeUnbindFragment extends CenterBaseFragment implements View.O
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override

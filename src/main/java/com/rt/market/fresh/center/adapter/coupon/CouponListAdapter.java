@@ -41,7 +41,7 @@ public class CouponListAdapter extends BasePresenter {
                     items.add(new CouponSplitItem(context));
                 }
             }
-            notifyItemsChanged();
+            notifyDataChanged();
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.application.AppConstants;
 import com.rt.market.fresh.center.callback.ActionCallback;
 import com.rt.market.fresh.common.view.text.PriceFormatter;
 
@@ -52,7 +52,7 @@ public class AccountItem extends BaseBalanceItem {
         SpannableString balanceSpannable;
 
         //保留两位小数
-        DecimalFormat decimalFormat = new DecimalFormat("0.00", AppContext.decimalFormatSymbols);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", AppConstants.decimalSymbols);
 
         //账户余额
         balanceStr = decimalFormat.format(balance);
@@ -71,7 +71,7 @@ public class AccountItem extends BaseBalanceItem {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 0;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
-import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.application.AppConstants;
 import com.rt.market.fresh.center.activity.BalanceDetailActivity;
 import com.rt.market.fresh.center.bean.Balance;
 import com.rt.market.fresh.common.view.text.PriceFormatter;
@@ -62,7 +62,7 @@ public class BalanceDetailItem extends BaseBalanceItem {
         BigDecimal balanceZero = new BigDecimal(0);
 
         //保留两位小数
-        DecimalFormat decimalFormat = new DecimalFormat("0.00", AppContext.decimalFormatSymbols);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", AppConstants.decimalSymbols);
         String point = decimalFormat.format(bdPoint);
         if (bdPoint.compareTo(balanceZero) >= 0) {
             pointSpannable = priceFormatter.formatSpannable(new StringBuilder().append(priceFormatter.getPlusSign()).append(priceFormatter.getCurrencySymbol()).append(point).toString(), -2685365, 3, 0);
@@ -163,7 +163,7 @@ public class BalanceDetailItem extends BaseBalanceItem {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 2;
     }
 

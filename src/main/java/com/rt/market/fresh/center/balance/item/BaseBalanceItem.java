@@ -2,7 +2,7 @@ package com.rt.market.fresh.center.balance.item;
 
 import android.content.Context;
 
-import lib.core.list.ListItem;
+import lib.core.adapter.ListItem;
 
 /**
  * 余额列表项基类

@@ -50,7 +50,7 @@ public class FooterItem extends BaseBalanceItem {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 4;
     }
 

@@ -28,7 +28,7 @@ public class TitleItem extends BaseBalanceItem {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 1;
     }
 

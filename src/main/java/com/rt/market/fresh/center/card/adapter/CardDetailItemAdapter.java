@@ -55,7 +55,7 @@ public class CardDetailItemAdapter extends DetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 

@@ -47,7 +47,7 @@ public class CardItemAdapter extends CardBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 

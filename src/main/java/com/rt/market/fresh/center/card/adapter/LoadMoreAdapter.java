@@ -39,7 +39,7 @@ public class LoadMoreAdapter extends CardBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 3;
     }
 

@@ -32,7 +32,7 @@ public class SpaceItemAdapter extends CardBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 2;
     }
 

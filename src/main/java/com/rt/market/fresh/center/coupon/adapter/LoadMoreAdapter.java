@@ -41,7 +41,7 @@ public class LoadMoreAdapter extends CouponAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 5;
     }
 

@@ -36,7 +36,7 @@ public class LoseTitleAdapter extends CouponAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 4;
     }
 

@@ -43,7 +43,7 @@ public class NormalCouponAdapter extends CouponAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 0;
     }
 }

@@ -29,7 +29,7 @@ public class SplitCouponAdapter extends CouponAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 3;
     }
 }

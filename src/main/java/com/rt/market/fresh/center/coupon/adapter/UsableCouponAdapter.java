@@ -49,7 +49,7 @@ public class UsableCouponAdapter extends CouponAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         // 一张单独的商品优惠劵
         return 1;
     }

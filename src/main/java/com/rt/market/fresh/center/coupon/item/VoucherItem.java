@@ -40,7 +40,7 @@ public class VoucherItem extends CouponItemBase {
         if (coupon != null) {
             Typeface mFaceTypeMedium = Typeface.createFromAsset(context.getAssets(), "font/Helvetica.ttf");
             viewHolder.priceView.setTypeface(mFaceTypeMedium);
-            viewHolder.priceView.setText(listener.formatPrice(listener.getPricePrefix() + coupon.discount, context.getResources().getColor(R.color.color_main), 1, 0));
+            viewHolder.priceView.setText(listener.formatSpannable(listener.getCurrencySymbol() + coupon.discount, context.getResources().getColor(R.color.color_main), 1, 0));
             viewHolder.priceLimitView.setText(coupon.doorsillDesc);
             viewHolder.limitView.setText(coupon.activityDesc);
             viewHolder.timeView.setText(coupon.validTime);

@@ -24,13 +24,13 @@ public class CouponGiftItem extends CouponViewItem {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.recharge_item_gift, parent, false);
         return new GiftHolder(v);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GiftHolder viewHolder = (GiftHolder) holder;
 
         if (null != coupon) {
@@ -44,7 +44,7 @@ public class CouponGiftItem extends CouponViewItem {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_GIFT;
     }
 

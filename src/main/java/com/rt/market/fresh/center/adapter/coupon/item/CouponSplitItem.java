@@ -15,17 +15,17 @@ public class CouponSplitItem extends CouponViewItem {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.recharge_item_split, parent, false);
         return new SplitHolder(v);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_SPLIT;
     }
 

@@ -24,13 +24,13 @@ public class CouponTextItem extends CouponViewItem {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.recharge_item_coupon, parent, false);
         return new TextHolder(v);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextHolder viewHolder = (TextHolder) holder;
 
         if (null != coupon) {
@@ -46,7 +46,7 @@ public class CouponTextItem extends CouponViewItem {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return TYPE_TEXT;
     }
 
