@@ -1,6 +1,6 @@
 /*
- * 代替：welvilio SDK 的 NetHookCapturer（原 SDK 未随应用带来，原件靠 so 钩住 socket 调用）。JVM 上网络请求经
- * HttpInstrumentation 记录，这里只登记钩子是否已装上。
+ * 代替：welvilio SDK 的 NetHookCapturer（原 SDK 未随应用带来，原件靠 so 钩住 socket 调用）：NetEventRecorder 的实现，
+ * installHooks 装上 JVM 上的 socket 钩子（见 SocketHandler），钩子报来的事件由 NetEventRecorder 记成网络请求结果。
  */
 package welvilio.net;
 
@@ -8,7 +8,7 @@ import welvilio.com.welvilio.agent.android.AgentCore;
 
 import com.welvilio.agent.android.AgentConfig;
 
-public final class NetHookCapturer {
+public final class NetHookCapturer extends NetEventRecorder {
     private static volatile boolean installed;
 
     public NetHookCapturer(AgentCore agent, AgentConfig config) {
@@ -19,8 +19,8 @@ public final class NetHookCapturer {
     }
 
     public boolean installHooks(int mode) {
-        installed = true;
-        return true;
+        installed = SocketHandler.install();
+        return installed;
     }
 
     public void finishInstall() {

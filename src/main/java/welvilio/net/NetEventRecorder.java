@@ -11,7 +11,7 @@ import com.welvilio.net.format.SocketEventData;
 import com.welvilio.sdk.proto.PBSDKData$NetResult;
 import com.welvilio.sdk.proto.PBSDKData$NetResult$Builder;
 
-import welvilio.a.ForegroundMonitor;
+import welvilio.foreground.ForegroundMonitor2;
 import welvilio.com.welvilio.agent.android.harvest.DeviceStateHarvester;
 import welvilio.log.Logger;
 import welvilio.log.Logs;
@@ -804,7 +804,7 @@ public abstract class NetEventRecorder {
 					lock.lock();	
 					try {
 						// 后台持续时间超过阈值时丢弃后台数据
-						if (isBGData && ForegroundMonitor.getInstance().getBackgroundDuration() > 1800000000L) {
+						if (isBGData && ForegroundMonitor2.getInstance().getBackgroundDuration() > 1800000000L) {
 							log.info(dnsEventData.getHostname() + ",DnsData is  background data, give up..");
 							return;
 						}
@@ -898,7 +898,7 @@ public abstract class NetEventRecorder {
 				lock.lock();
 				try {
 					// 后台持续时间超过阈值时丢弃后台数据
-					if (isBgData && ForegroundMonitor.getInstance().getBackgroundDuration() > 1800000000L) {
+					if (isBgData && ForegroundMonitor2.getInstance().getBackgroundDuration() > 1800000000L) {
 						log.info(socketId + "socketId, SocketData is  background data, give up..localProt:" + localPort);
 						return;
 					}

@@ -19,4 +19,76 @@ public final class PBSDKData$NetResult extends PBSDKMessage {
     public static PBSDKData$NetResult$Builder newBuilder() {
         return new PBSDKData$NetResult$Builder();
     }
+
+    public int getActivityId() {
+        return (Integer) get("activityId");
+    }
+
+    public String getActivityName() {
+        return (String) get("activityName");
+    }
+
+    public int getConnectTimeUs() {
+        return (Integer) get("connectTimeUs");
+    }
+
+    public long getEndTimeUs() {
+        return (Long) get("endTimeUs");
+    }
+
+    public int getErrorId() {
+        return (Integer) get("errorId");
+    }
+
+    public boolean getIsBackground() {
+        return (Boolean) get("isBackground");
+    }
+
+    public long getLocalIp() {
+        return (Long) get("localIp");
+    }
+
+    public int getLocalport() {
+        return (Integer) get("localport");
+    }
+
+    public int getRequestDataSize() {
+        return (Integer) get("requestDataSize");
+    }
+
+    public String getRequestHeader() {
+        return (String) get("requestHeader");
+    }
+
+    public int getResponseDataSize() {
+        return (Integer) get("responseDataSize");
+    }
+
+    public String getResponseHeader() {
+        return (String) get("responseHeader");
+    }
+
+    public int getSsltimeUs() {
+        return (Integer) get("ssltimeUs");
+    }
+
+    public long getStartTimeUs() {
+        return (Long) get("startTimeUs");
+    }
+
+    public int getSubErrorId() {
+        return (Integer) get("subErrorId");
+    }
+
+    public long getTargetIp() {
+        return (Long) get("targetIp");
+    }
+
+    public int getTargetPort() {
+        return (Integer) get("targetPort");
+    }
+
+    public PBSDKData$DeviceStateInfo getDevState() {
+        return new PBSDKData$DeviceStateInfo((DynamicMessage) get("devState"));
+    }
 }
