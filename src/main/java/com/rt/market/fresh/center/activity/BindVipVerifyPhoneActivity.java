@@ -82,7 +82,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
         getCodeButton = (TextView) rootView.findViewById(R.id.tv_get_sscode);
         getCodeButton.setTextColor(getResources().getColor(R.color.color_light_grey));
         sscodeEdit = (ClearEditText) rootView.findViewById(R.id.edt_sscode);
-        sscodeEdit.setAutoSelectionChanged(true);
+        sscodeEdit.setClearEnable(true);
         protocolView = (ProtocolTextView) rootView.findViewById(R.id.tv_protocol);
         nextButton = (TextView) rootView.findViewById(R.id.tv_next);
         agreeImage = (ImageView) findViewById(R.id.img_agree_protocol);
@@ -323,15 +323,15 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     private class PhoneTextWatcher implements ClearEditText.TextChangeListener {
 
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        public void beforeChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void onChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable s) {
+        public void afterChanged(Editable s) {
             phoneNumber = s.toString();
             if (ObjectUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
 
@@ -346,15 +346,15 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     private class SscodeTextWatcher implements ClearEditText.TextChangeListener {
 
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        public void beforeChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void onChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable s) {
+        public void afterChanged(Editable s) {
             captchaCode = s.toString();
             updateNextButton();
         }

@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.bean.BindPhoneBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
-import com.rt.market.fresh.account.service.AccountService2;
+import com.rt.market.fresh.account.api.CaptchaApi;
 import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.application.ApiRequest;
 import com.rt.market.fresh.base.BaseSearchActivity;
@@ -31,9 +31,9 @@ import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
-import lib.core.utils.CountDownManager;
-import lib.core.utils.CountDownTask;
 import lib.core.util.ObjectUtils;
+import lib.core.util.TaskScheduler;
+import lib.core.util.TimedTask;
 import lib.core.util.ToastUtils;
 
 public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.OnClickListener {
@@ -55,8 +55,8 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     private String smsCode;
     public static final String EXTRA_BIND_PHONE = "bind_phone";
 
-    private CountDownManager cacheManager;
-    private CountDownTask countDownTimer;
+    private TaskScheduler cacheManager;
+    private TimedTask countDownTimer;
 
     public static void start(Activity context, int reqCode, String phone) {
         Intent starter = new Intent(context, ChangeBindPhoneActivity.class);
@@ -111,7 +111,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
         dialView = (TextView) findViewById(R.id.tv_dial);
         dialView.setOnClickListener(this);
 
-        cacheManager = CountDownManager.getInstance();
+        cacheManager = TaskScheduler.getInstance();
 
         Track track = new Track();
         track.setTrack_type("1")
@@ -190,7 +190,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
         // 取消短信倒计时
         resetSmsButton();
         if (!ObjectUtils.isEmpty(cacheManager) && !ObjectUtils.isEmpty(countDownTimer)) {
-            cacheManager.cancel(countDownTimer);
+            cacheManager.removeTask(countDownTimer);
         }
     }
 
@@ -251,8 +251,8 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     }
 
     private void startCountDown() {
-        countDownTimer = cacheManager.create(TAG + "time", 1000 * 60);
-        countDownTimer.setOnTickListener(new CountDownTask.OnTickListener() {
+        countDownTimer = cacheManager.addTask(TAG + "time", 1000 * 60);
+        countDownTimer.setListener(new TimedTask.TickListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished / 1000 == 0) {
@@ -309,7 +309,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     }
 
     private void verifySmsCode(final String phone, final String smsCode) {
-        AccountService2.getInstance().checkSmsCode(phone, smsCode, 14, new ApiCallback() {
+        CaptchaApi.getInstance().checkPhoneCaptcha(phone, smsCode, 14, new ApiCallback() {
             @Override
             public void onRequestStart(int iTaskId) {
                 super.onRequestStart(iTaskId);
@@ -418,17 +418,17 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     private class PhoneTextWatcher implements ClearEditText.TextChangeListener {
 
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        public void beforeChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void onChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterChanged(Editable paramEditable) {
             phone = paramEditable.toString();
             updateOkButtonState();
         }
@@ -437,17 +437,17 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     private class SmsCodeTextWatcher implements ClearEditText.TextChangeListener {
 
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        public void beforeChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void onChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterChanged(Editable paramEditable) {
             smsCode = paramEditable.toString();
             updateOkButtonState();
         }
@@ -457,7 +457,7 @@ public class ChangeBindPhoneActivity extends BaseSearchActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         if (!ObjectUtils.isEmpty(cacheManager) && !ObjectUtils.isEmpty(countDownTimer)) {
-            cacheManager.cancel(countDownTimer);
+            cacheManager.removeTask(countDownTimer);
         }
     }
 

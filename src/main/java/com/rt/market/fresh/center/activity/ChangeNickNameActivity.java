@@ -57,23 +57,23 @@ public class ChangeNickNameActivity extends BaseSearchActivity implements View.O
     protected void initViews() {
         super.initViews();
         nameEdit = (ClearEditText) findViewById(R.id.edit_name);
-        nameEdit.setAutoSelectionChanged(true);
+        nameEdit.setClearEnable(true);
         saveButton = (TextView) findViewById(R.id.tv_save_name);
         saveButton.setOnClickListener(this);
         nameEdit.setText(nickName);
         nameEdit.setOnTextWatcher(new ClearEditText.TextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void beforeChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterChanged(Editable paramEditable) {
                 nickName = paramEditable.toString();
                 String text = nameEdit.getText().toString().trim();
                 if (text.length() == 0) {
@@ -111,7 +111,7 @@ public class ChangeNickNameActivity extends BaseSearchActivity implements View.O
 
             @Override
             public void onClick(View v) {
-                MainActivity.backToHome(ChangeNickNameActivity.this);
+                MainActivity.startHomeTab(ChangeNickNameActivity.this);
             }
         });
     }

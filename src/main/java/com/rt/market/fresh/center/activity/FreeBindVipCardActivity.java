@@ -727,17 +727,17 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 
 	private class NameWatcher implements ClearEditText.TextChangeListener {
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		public void beforeChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		public void onChanged(CharSequence s, int start, int before, int count) {
 
 		}
 
 		@Override
-		public void afterTextChanged(Editable s) {
+		public void afterChanged(Editable s) {
 			userName = s.toString();
 			bindParam.name = userName;
 			refreshSubmitState();
@@ -747,17 +747,17 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 	private class PhoneWatcher implements ClearEditText.TextChangeListener {
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		public void beforeChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		public void onChanged(CharSequence s, int start, int before, int count) {
 
 		}
 
 		@Override
-		public void afterTextChanged(Editable s) {
+		public void afterChanged(Editable s) {
 			cellPhone = s.toString();
 			bindParam.cellPhone = cellPhone;
 			if (cellPhone.length() == 11) {
@@ -771,17 +771,17 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 
 	private class CaptchaWatcher implements ClearEditText.TextChangeListener {
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		public void beforeChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		public void onChanged(CharSequence s, int start, int before, int count) {
 
 		}
 
 		@Override
-		public void afterTextChanged(Editable s) {
+		public void afterChanged(Editable s) {
 			captcha = s.toString();
 			bindParam.captcha = captcha;
 			refreshSubmitState();
@@ -790,17 +790,17 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 
 	private class DetailAddrWatcher implements ClearEditText.TextChangeListener {
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		public void beforeChanged(CharSequence s, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		public void onChanged(CharSequence s, int start, int before, int count) {
 
 		}
 
 		@Override
-		public void afterTextChanged(Editable s) {
+		public void afterChanged(Editable s) {
 			detailAddr = s.toString();
 			if (!poiSelected && !ObjectUtils.isEmpty(cityItem)) {
 				if (!ObjectUtils.isEmpty(detailAddr)) {

@@ -112,7 +112,7 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
 
         View cityPickerView = findViewById(R.id.fl_city_list);
         cityPicker = new CityListFragment();
-        cityPicker.setAddressApi(storeRequest);
+        cityPicker.showListFragment(storeRequest);
         cityPicker.bindCityTextView(cityText);
         cityPicker.setPanel(cityPickerView);
         cityPicker.setAnchorView((View) cityPickerView.getParent());

@@ -55,7 +55,7 @@ public class StoreListAdapter extends BasePresenter {
      *
      */
     private void addStoreItem(Store store) {
-        StoreItem item = new StoreItem(mContext, store);
+        StoreItem item = new StoreItem(context, store);
         items.add(item);
     }
 
@@ -64,7 +64,7 @@ public class StoreListAdapter extends BasePresenter {
      *
      */
     private void addStoreItemWithoutDivider(Store store) {
-        StoreItem item = new StoreItem(mContext, store);
+        StoreItem item = new StoreItem(context, store);
         item.setShowDivider(false);
         items.add(item);
     }
@@ -74,7 +74,7 @@ public class StoreListAdapter extends BasePresenter {
      *
      */
     private void addLoadingItem(boolean isNoMore) {
-        items.add(new LoadingItem(mContext, isNoMore, listener));
+        items.add(new LoadingItem(context, isNoMore, listener));
     }
 
     /**
