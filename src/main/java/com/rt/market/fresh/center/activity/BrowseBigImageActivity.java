@@ -14,22 +14,22 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.BigImageAdapter;
-import com.rt.market.fresh.common.FreshActivityConfig;
+import com.rt.market.fresh.common.CommonCallbackBase;
 import com.rt.market.fresh.detail.view.PageControlView;
 
 import java.util.ArrayList;
 
-import lib.component.zoom.ZoomImageAttacher;
 import lib.core.bean.TitleBar;
-import lib.core.config.ActivityConfig;
+import lib.core.callback.Action;
 import lib.core.util.DensityUtil;
 import lib.core.util.ScreenUtil;
 import lib.core.util.ObjectUtils;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图浏览
  */
-public class BrowseBigImageActivity extends BaseSearchActivity implements View.OnClickListener, ZoomImageAttacher.OnViewTapListener {
+public class BrowseBigImageActivity extends BaseSearchActivity implements View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
 
     private RelativeLayout mRlTitle;
     private ImageView mImgBack;
@@ -44,8 +44,8 @@ public class BrowseBigImageActivity extends BaseSearchActivity implements View.O
     private TextView mTvDel;
 
     @Override
-    protected ActivityConfig getConfig() {
-        return this.getBaseConfig();
+    protected Action createPresenter() {
+        return this.createTask();
     }
 
     public static final String KEY_IMAGE_LIST = "image_list";
@@ -82,8 +82,8 @@ public class BrowseBigImageActivity extends BaseSearchActivity implements View.O
     }
 
     @Override
-    protected FreshActivityConfig getBaseConfig() {
-        return super.getBaseConfig();
+    protected CommonCallbackBase createTask() {
+        return super.createTask();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BrowseBigImageActivity extends BaseSearchActivity implements View.O
     private void showDeleteDialog() {
         new MaterialDialog.Builder(this)
                 .title(getString(R.string.hint))
-                .b("要删除这张图片吗!")
+                .content("要删除这张图片吗!")
                 .positiveText(getString(R.string.cancel))
                 .negativeText(getString(R.string.delete))
                 .callback(new MaterialDialog.ButtonCallback() {

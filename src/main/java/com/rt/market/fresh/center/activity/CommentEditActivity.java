@@ -213,7 +213,7 @@ public class CommentEditActivity extends BaseSearchActivity implements CommentEd
     public void onImagesSelected(int position, ArrayList<String> images) {
         pendingRequest = position;
         pendingImgs = images;
-        requestImageSelect();
+        onAddImage(position);
     }
 
     @Override

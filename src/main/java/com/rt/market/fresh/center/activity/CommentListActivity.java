@@ -74,7 +74,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderListActivity.start(CommentListActivity.this, 4);
+                OrderListActivity.launchByType(CommentListActivity.this, 4);
             }
         });
 

@@ -148,6 +148,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
                 Intent intent = new Intent();
                 intent.setFlags(1);
                 intent.putExtra("image", selectedImages);
+                intent.putExtra("img_select_type", 258);
+                intent.putExtra("localImages", selectedImages);
                 setResult(-1, intent);
                 finish();
                 break;
@@ -272,6 +274,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
                 Intent intent = new Intent();
                 intent.setFlags(2);
                 intent.putExtra("path", imageDir+"/"+cameraFileName);
+                intent.putExtra("img_select_type", 257);
+                intent.putExtra("localImage", imageDir+"/"+cameraFileName);
                 setResult(RESULT_OK, intent);
                 finish();
             }
