@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +44,10 @@ public final class CenterStub {
     static final Map<String, String> USED_CODES = new ConcurrentHashMap<>();
     /** 上传的图片：编号 → 内容 */
     static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
+    /** 订单号 → 提交的评价（CommentDetailBean 的字段） */
+    static final Map<String, JSONObject> COMMENTS = new ConcurrentHashMap<>();
+    /** 用户 → 绑定的会员卡（卡号、门店）；没有时用由用户名算出的电子卡 */
+    static final Map<String, JSONObject> MEMBER_CARDS = new ConcurrentHashMap<>();
 
     private CenterStub() {
     }
@@ -90,10 +95,13 @@ public final class CenterStub {
             return body;
         });
         StubServer.json(server, "memCardMemberCardInfo", p -> {
-            String number = cardNumber(StubServer.user(p));
+            String user = StubServer.user(p);
+            String number = MEMBER_CARDS.containsKey(user) ? MEMBER_CARDS.get(user).getString("cardNumber") : cardNumber(user);
             JSONObject body = new JSONObject();
             body.put("isBind", 1);
-            body.put("showType", 2);
+            // 门店的会员专区：3 促销活动，4 整版打印商品，其余为两排会员专享文字
+            JSONObject show = StubServer.data("center").getJSONObject("memberShowTypes");
+            body.put("showType", show.containsKey(p.getString("storeCode")) ? show.getIntValue(p.getString("storeCode")) : 2);
             body.put("cardNumber", number);
             body.put("showCardNo", number.replaceAll("(\\d{4})(?=\\d)", "$1 "));
             body.put("rightsDesc", "会员价商品享会员专属价格");
@@ -101,6 +109,25 @@ public final class CenterStub {
             return body;
         });
         StubServer.json(server, "addressGetStoreList", CenterStub::storeList);
+        StubServer.json(server, "memCardBindOldCard", CenterStub::bindOldCard);
+        StubServer.json(server, "memCardPrintedGoods", CenterStub::printedGoods);
+        StubServer.json(server, "memCardMemberPromotion", p -> {
+            JSONObject promotion = StubServer.data("center").getJSONObject("memberPromotion");
+            JSONObject body = new JSONObject();
+            body.put("salesPromotion", base() + promotion.getString("salesPromotion"));
+            body.put("busInquiry", base() + promotion.getString("busInquiry"));
+            JSONArray contents = new JSONArray();
+            for (Object o : promotion.getJSONArray("activities")) {
+                JSONObject activity = (JSONObject) o;
+                contents.add(obj("title", activity.getString("title"), "url", base() + activity.getString("url")));
+            }
+            body.put("storeLatestActivity", new JSONObject().fluentPut("title", promotion.getString("title")).fluentPut("contentList", contents));
+            return body;
+        });
+        StubServer.json(server, "memCardBindVipCard", CenterStub::bindVipCard);
+        StubServer.json(server, "commentGetCommentInfo", CenterStub::commentInfo);
+        StubServer.json(server, "commentAddComment", CenterStub::addComment);
+        StubServer.json(server, "commentGetCommentDetail", p -> commentOf(p));
         StubServer.json(server, "loginOut", p -> {
             StubServer.user(p);
             StubServer.revokeToken(p.getString("token"));
@@ -531,20 +558,213 @@ public final class CenterStub {
         }
     }
 
+    // ------------------------------------------------------------------ 会员卡绑定
+
+    /** 绑定已有的会员卡：按卡号(0)、手机号(1)或身份证号(2)在 center.json 的会员卡中查找 */
+    static Object bindOldCard(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        String key = new String[]{"cardNumber", "phone", "idNumber"}[Math.max(0, Math.min(2, p.getIntValue("bindType")))];
+        String value = p.getString("bindValue");
+        for (Object o : StubServer.data("center").getJSONArray("memberCards")) {
+            JSONObject card = (JSONObject) o;
+            if (card.getString(key).equals(value)) {
+                for (Map.Entry<String, JSONObject> bound : MEMBER_CARDS.entrySet()) {
+                    if (!bound.getKey().equals(user) && bound.getValue().getString("cardNumber").equals(card.getString("cardNumber"))) {
+                        throw new StubServer.Fail(3902, "该会员卡已被其他账号绑定");
+                    }
+                }
+                MEMBER_CARDS.put(user, obj("cardNumber", card.getString("cardNumber"), "storeCode", card.getString("storeCode")));
+                JSONObject body = new JSONObject();
+                body.put("type", 1);
+                body.put("msg", "会员卡绑定成功");
+                return body;
+            }
+        }
+        throw new StubServer.Fail(3901, "未找到该会员卡，请核对后重新输入");
+    }
+
+    /** 免费领取会员卡：资料齐全后先推荐门店（一家时 type 2，多家时 type 3），选定门店后开卡（type 1） */
+    static Object bindVipCard(JSONObject p) throws StubServer.Fail {
+        String user = StubServer.user(p);
+        String phone = p.getString("cellPhone");
+        if (empty(p.getString("name")) || empty(p.getString("addr"))) {
+            throw new StubServer.Fail(3903, "请填写姓名和详细地址");
+        }
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new StubServer.Fail(3904, "请输入11位手机号");
+        }
+        if (!phone.equals(user) && !String.valueOf(AccountStub.sentCode(phone)).equals(p.getString("captcha"))) {
+            throw new StubServer.Fail(3905, "验证码错误");
+        }
+        JSONObject body = new JSONObject();
+        String storeCode = p.getString("storeCode");
+        JSONArray stores = new JSONArray();
+        for (Object o : StubServer.data("goods").getJSONArray("stores")) {
+            JSONObject store = (JSONObject) o;
+            if (empty(storeCode) || storeCode.equals(store.getString("shopId"))) {
+                JSONObject item = obj("storeCode", store.getString("shopId"), "storeName", store.getString("shopName"));
+                item.put("distance", distance(p, store));
+                stores.add(item);
+            }
+        }
+        if (stores.isEmpty()) {
+            throw new StubServer.Fail(3906, "门店不存在");
+        }
+        if (!empty(storeCode)) {
+            MEMBER_CARDS.put(user, obj("cardNumber", cardNumber(user), "storeCode", storeCode));
+            body.put("type", 1);
+        } else if (stores.size() == 1) {
+            body.put("type", 2);
+            body.putAll(stores.getJSONObject(0));
+        } else {
+            body.put("type", 3);
+            body.put("storeList", stores);
+        }
+        return body;
+    }
+
+    /** 整版打印的会员商品：商品数据按页给出 */
+    static Object printedGoods(JSONObject p) {
+        JSONArray all = new JSONArray();
+        for (Object o : StubServer.data("goods").getJSONArray("products")) {
+            JSONObject product = (JSONObject) o;
+            JSONObject item = obj("sm_seq", product.getString("sku"), "sm_pic", product.getString("img"),
+                    "sm_price", product.getString("price"), "sm_name", product.getString("name"), "sale_unit", product.getString("unit"));
+            all.add(item);
+        }
+        int size = Math.max(1, p.getIntValue("pageSize"));
+        JSONObject body = new JSONObject();
+        body.put("total", all.size());
+        body.put("totalPageCount", (all.size() + size - 1) / size);
+        body.put("merchandise_list", page(all.toJavaList(JSONObject.class), Math.max(1, p.getIntValue("pageIndex")), size));
+        return body;
+    }
+
+    // ------------------------------------------------------------------ 评价
+
+    /** 待评价订单的评价内容：订单里的商品，未评价时 type 为 -1 */
+    static Object commentInfo(JSONObject p) throws StubServer.Fail {
+        String orderId = p.getString("orderId");
+        List<JSONObject> items = OrderStub.orderItems(StubServer.user(p), orderId);
+        if (items.isEmpty()) {
+            throw new StubServer.Fail(3801, "订单不存在");
+        }
+        if (COMMENTS.containsKey(orderId)) {
+            throw new StubServer.Fail(3802, "该订单已评价");
+        }
+        JSONObject body = new JSONObject();
+        body.put("goodQuality", obj("label", "商品质量"));
+        body.put("deliveryService", obj("label", "配送服务"));
+        JSONArray goods = new JSONArray();
+        for (JSONObject item : items) {
+            JSONObject product = product(item.getString("sku"));
+            JSONObject good = obj("goodSeqId", item.getString("sku"), "title", product.getString("name"), "img", product.getString("img"));
+            good.put("type", -1);
+            goods.add(good);
+        }
+        body.put("goods", goods);
+        return body;
+    }
+
+    /** 提交评价：配送与质量都要打分，每个商品都要选好评或差评，晒图须是上传过的图片 */
+    static Object addComment(JSONObject p) throws StubServer.Fail {
+        String orderId = p.getString("orderId");
+        List<JSONObject> items = OrderStub.orderItems(StubServer.user(p), orderId);
+        JSONObject comment = p.getJSONObject("comment");
+        if (items.isEmpty() || comment == null) {
+            throw new StubServer.Fail(3801, "订单不存在");
+        }
+        if (COMMENTS.containsKey(orderId)) {
+            throw new StubServer.Fail(3802, "该订单已评价");
+        }
+        int delivery = comment.getJSONObject("deliveryService").getIntValue("star");
+        int quality = comment.getJSONObject("goodQuality").getIntValue("star");
+        if (delivery < 1 || delivery > 5 || quality < 1 || quality > 5) {
+            throw new StubServer.Fail(3803, "请为配送服务和商品质量打分");
+        }
+        JSONArray goods = new JSONArray();
+        for (Object o : comment.getJSONArray("goods")) {
+            JSONObject good = (JSONObject) o;
+            if (good.getIntValue("type") != 0 && good.getIntValue("type") != 1) {
+                throw new StubServer.Fail(3804, "还有商品没有评价");
+            }
+            for (Object photo : good.getJSONArray("photos")) {
+                String url = String.valueOf(photo);
+                if (!url.startsWith(base() + "/img/") || !IMAGES.containsKey(url.substring((base() + "/img/").length()))) {
+                    throw new StubServer.Fail(3805, "图片未上传成功，请重新上传");
+                }
+            }
+            JSONObject product = product(good.getString("goodSeqId"));
+            JSONObject detail = obj("goodId", good.getString("goodSeqId"), "content", good.getString("content"),
+                    "title", product.getString("name"), "img", product.getString("img"));
+            detail.put("type", good.getIntValue("type"));
+            detail.put("tags", good.getJSONArray("tags"));
+            detail.put("photos", good.getJSONArray("photos"));
+            goods.add(detail);
+        }
+        JSONObject detail = new JSONObject();
+        detail.put("goodQualityDetail", new JSONObject().fluentPut("star", quality).fluentPut("label", "商品质量"));
+        detail.put("deliveryService", new JSONObject().fluentPut("star", delivery).fluentPut("label", "配送服务")
+                .fluentPut("content", comment.getJSONObject("deliveryService").getString("content"))
+                .fluentPut("tags", comment.getJSONObject("deliveryService").getJSONArray("tags")));
+        detail.put("goods", goods);
+        COMMENTS.put(orderId, detail);
+        JSONObject body = new JSONObject();
+        body.put("type", 0);
+        body.put("title", "评价成功");
+        body.put("notice", "感谢您的评价");
+        body.put("goodIds", new JSONArray());
+        return body;
+    }
+
+    static Object commentOf(JSONObject p) throws StubServer.Fail {
+        String orderId = p.getString("orderId");
+        if (OrderStub.orderItems(StubServer.user(p), orderId).isEmpty()) {
+            throw new StubServer.Fail(3801, "订单不存在");
+        }
+        JSONObject detail = COMMENTS.get(orderId);
+        if (detail == null) {
+            throw new StubServer.Fail(3806, "该订单还没有评价");
+        }
+        return detail;
+    }
+
+    static JSONObject product(String sku) {
+        for (Object o : StubServer.data("goods").getJSONArray("products")) {
+            if (((JSONObject) o).getString("sku").equals(sku)) {
+                return (JSONObject) o;
+            }
+        }
+        return obj("name", sku, "img", "");
+    }
+
+    static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
     /** 上传的图片存在内存里，回答它的地址 */
     static JSONObject upload(JSONObject p, boolean many) {
-        byte[] bytes = p.containsKey("raw") ? p.getBytes("raw") : p.toJSONString().getBytes(StandardCharsets.UTF_8);
-        String id = sha1(bytes) + ".jpg";
-        IMAGES.put(id, bytes);
-        String url = base() + "/img/" + id;
-        JSONObject body = new JSONObject();
-        if (many) {
-            JSONArray img = new JSONArray();
-            img.add(obj("url", url));
-            body.put("img", img);
-        } else {
-            body.put("img", url);
+        List<byte[]> files = new ArrayList<>();
+        if (p.containsKey("raw")) {
+            files.add(p.getBytes("raw"));
+        } else if (p.containsKey("files")) {
+            for (Object file : p.getJSONArray("files")) {
+                files.add(Base64.getDecoder().decode(String.valueOf(file)));
+            }
+        } else if (p.containsKey("file")) {
+            files.add(Base64.getDecoder().decode(p.getString("file")));
         }
+        if (files.isEmpty()) {
+            return reply(3701, "请选择图片", null);
+        }
+        JSONArray img = new JSONArray();
+        for (byte[] bytes : files) {
+            String id = sha1(bytes) + ".jpg";
+            IMAGES.put(id, bytes);
+            img.add(obj("url", base() + "/img/" + id));
+        }
+        JSONObject body = new JSONObject();
+        body.put("img", many ? img : img.getJSONObject(0).getString("url"));
         return reply(0, "", body);
     }
 

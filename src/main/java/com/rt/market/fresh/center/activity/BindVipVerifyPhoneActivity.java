@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
-import com.json.parse.ResponseParser;
+import com.json.parser.ResponseParser;
 import com.rt.market.fresh.account.bean.LoginRegisterProtocolBean;
 import com.rt.market.fresh.account.bean.SmsCaptchaBean;
 import com.rt.market.fresh.account.bean.UserInfoBean;
+import com.rt.market.fresh.account.api.CaptchaApi;
 import com.rt.market.fresh.account.service.AccountService;
-import com.rt.market.fresh.account.service.AccountService2;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.application.LoginStateManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
@@ -31,10 +31,10 @@ import com.rt.market.fresh.track.TrackHelper;
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
 import lib.core.util.ObjectUtils;
-import lib.core.util.CountdownManager;
 import lib.core.util.PhoneUtil;
-import lib.core.util.ToastUtil;
-import lib.core.util.CountdownTimer;
+import lib.core.util.TaskScheduler;
+import lib.core.util.TimedTask;
+import lib.core.util.ToastUtils;
 
 /**
  * 绑定超值免费用会员
@@ -58,8 +58,8 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
 
     private boolean canGetCaptcha = true;
     private boolean canSubmit = true;
-    private CountdownManager countdownManager;
-    private CountdownTimer countdownTimer;
+    private TaskScheduler countdownManager;
+    private TimedTask countdownTimer;
 
     public static void start(Context context) {
         Intent i = new Intent(context, BindVipVerifyPhoneActivity.class);
@@ -78,13 +78,13 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     }
 
     private void bindViews() {
-        phoneEdit = (ClearEditText) rootView.findViewById(R.id.edt_phone);
-        getCodeButton = (TextView) rootView.findViewById(R.id.tv_get_sscode);
+        phoneEdit = (ClearEditText) contentView.findViewById(R.id.edt_phone);
+        getCodeButton = (TextView) contentView.findViewById(R.id.tv_get_sscode);
         getCodeButton.setTextColor(getResources().getColor(R.color.color_light_grey));
-        sscodeEdit = (ClearEditText) rootView.findViewById(R.id.edt_sscode);
+        sscodeEdit = (ClearEditText) contentView.findViewById(R.id.edt_sscode);
         sscodeEdit.setClearEnable(true);
-        protocolView = (ProtocolTextView) rootView.findViewById(R.id.tv_protocol);
-        nextButton = (TextView) rootView.findViewById(R.id.tv_next);
+        protocolView = (ProtocolTextView) contentView.findViewById(R.id.tv_protocol);
+        nextButton = (TextView) contentView.findViewById(R.id.tv_next);
         agreeImage = (ImageView) findViewById(R.id.img_agree_protocol);
         agreeImage.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
         protocolView.setOnClickListener(this);
         phoneEdit.setOnTextWatcher(new PhoneTextWatcher());
         sscodeEdit.setOnTextWatcher(new SscodeTextWatcher());
-        countdownManager = CountdownManager.getInstance();
+        countdownManager = TaskScheduler.getInstance();
 
         Track mTrack = new Track();
         mTrack.setTrack_type("1").setPage_id("86")
@@ -107,8 +107,8 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     }
 
     private void startCountdown() {
-        countdownTimer = countdownManager.createTimer(TAG + "time", 60000);
-        countdownTimer.setTickListener(new CountdownTimer.TickListener() {
+        countdownTimer = countdownManager.addTask(TAG + "time", 60000);
+        countdownTimer.setListener(new TimedTask.TickListener() {
             @Override
             public void onTick(long time) {
                 if ((time / 1000) == 0) {
@@ -142,10 +142,10 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
         switch (v.getId()) {
             case R.id.tv_get_sscode:
                 if (ObjectUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-                    ToastUtil.show(getString(R.string.please_input_11_phone));
+                    ToastUtils.show(getString(R.string.please_input_11_phone));
                 } else {
                     if(!canGetCaptcha){
-                        ToastUtil.showRes(R.string.memvip_double_click);
+                        ToastUtils.show(R.string.memvip_double_click);
                     }else{
                         canGetCaptcha = false;
                         requestCaptcha(phoneNumber);
@@ -156,7 +156,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                 if (canSubmit) {
                     submitVerify();
                 } else {
-                    ToastUtil.show(getString(R.string.toast_logining));
+                    ToastUtils.show(getString(R.string.toast_logining));
                 }
                 break;
             case R.id.img_agree_protocol: {
@@ -174,7 +174,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     }
 
     private void requestCaptcha(String phone) {
-        AccountService2.getInstance().sendSmsCaptcha(phone, 1, new ApiCallback<SmsCaptchaBean>() {
+        CaptchaApi.getInstance().requestSmsCaptcha(phone, 1, new ApiCallback<SmsCaptchaBean>() {
 
             @Override
             public void onSucceed(int code, SmsCaptchaBean data) {
@@ -187,7 +187,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             public void onFailed(int code, int errNo, String errMsg) {
                 super.onFailed(code, errNo, errMsg);
                 if (!ObjectUtils.isEmpty(errMsg)) {
-                    ToastUtil.show(errMsg);
+                    ToastUtils.show(errMsg);
                 }
                 resetCodeButton();
 
@@ -258,7 +258,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                                 @Override
                                 public void onFailed(int token, int err, String msg) {
                                     super.onFailed(token, err, msg);
-                                    ToastUtil.show(msg);
+                                    ToastUtils.show(msg);
                                 }
 
                                 @Override
@@ -294,7 +294,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
                     } else {
                         canSubmit = true;
                         if (errorCode == 1000) {
-                            ToastUtil.show(response.errorDesc);
+                            ToastUtils.show(response.errorDesc);
                         } else if (errorCode == 9006) {
                             showErrorDialog(response.errorDesc);
                         }
@@ -363,7 +363,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
     public void showErrorDialog(final String desc) {
         new MaterialDialog.Builder(this)
                 .title(getString(R.string.hint))
-                .b(desc)
+                .content(desc)
                 .positiveText(getString(R.string.link_customer))
                 .negativeText(getString(R.string.cancel))
                 .callback(new MaterialDialog.ButtonCallback() {

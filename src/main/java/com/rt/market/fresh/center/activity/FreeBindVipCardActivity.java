@@ -48,13 +48,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lib.core.bean.TitleBar;
-import lib.core.http.RequestListener;
+import lib.core.callback2.ResponseCallback;
 import lib.core.util.AppUtil;
-import lib.core.util.CountDown;
-import lib.core.util.CountDownManager;
 import lib.core.util.DensityUtil;
 import lib.core.util.ObjectUtils;
 import lib.core.util.ScreenUtil;
+import lib.core.util.TaskScheduler;
+import lib.core.util.TimedTask;
 import lib.core.util.ToastUtils;
 
 /**
@@ -71,7 +71,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 
 	private static final String TAG = FreeBindVipCardActivity.class.getSimpleName();
 
-	private RequestListener requestListener = new RequestListener() {
+	private ResponseCallback requestListener = new ResponseCallback() {
 		@Override
 		public void onRequestStart(int totakCount) {
 			super.onRequestStart(totakCount);
@@ -160,8 +160,8 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 	private FreeBindDialog storeListView;        // 绑会员卡时选择门店的弹出列表
 	private AddressDialog addressDialog;         // 绑会员卡时选择地址的弹出框
 
-	private CountDownManager countDownManager;
-	private CountDown countDown;
+	private TaskScheduler countDownManager;
+	private TimedTask countDown;
 
 	private ClearEditText nameEdit;
 	private ClearEditText phoneEdit;
@@ -212,8 +212,8 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 	}
 
 	@Override
-	protected void readBundle(Bundle savedInstanceState, Intent intent) {
-		super.readBundle(savedInstanceState, intent);
+	protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+		super.parseIntent(savedInstanceState, intent);
 		if (!ObjectUtils.isEmpty(intent)) {
 			whereFrom = intent.getStringExtra(EXTRA_WHERE_FROM);
 		}
@@ -313,7 +313,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 		}
 
 		// 开启获取定位的功能
-		countDownManager = CountDownManager.getInstance();
+		countDownManager = TaskScheduler.getInstance();
 		locationClient = new AMapLocationClient(AppUtil.getContext());
 		AMapLocationClientOption option = new AMapLocationClientOption();
 		locationClient.setLocationListener(this);  //设置定位请求监听
@@ -395,8 +395,8 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 	 */
 	private void startSmsCountdown() {
 		// 60s倒计时
-		countDown = countDownManager.getCountDown(TAG + "time", 60 * 1000);
-		countDown.setTickListener(new CountDown.TickListener() {
+		countDown = countDownManager.addTask(TAG + "time", 60 * 1000);
+		countDown.setListener(new TimedTask.TickListener() {
 
 			@Override
 			public void onTick(long currentTime) {
@@ -485,7 +485,7 @@ public class FreeBindVipCardActivity extends BaseSearchActivity implements View.
 		Track track = new Track();
 		track.setTrack_type("2").setPage_id("84").setPage_col("114014");
 		TrackHelper.recordTrack(track);
-		StoreActivity.start(this, REQUEST_STORE, "from_bind_vip_card", address);
+		StoreActivity.start(this);
 	}
 
 	public static final int REQUEST_STORE = 101;
