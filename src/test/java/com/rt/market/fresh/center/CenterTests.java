@@ -1,5 +1,7 @@
 package com.rt.market.fresh.center;
 
+import android.view.View;
+
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.stub.StubServer;
 
@@ -29,5 +31,12 @@ public final class CenterTests {
         if (!condition.call()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** 量好并摆好列表，让 RecyclerView 绑定出各项的视图 */
+    public static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
     }
 }
