@@ -54,6 +54,9 @@ public final class StubServer {
         // 各领域的接口
         HomeStub.register(server);
         CenterStub.register(server);
+        AccountStub.register(server);
+        AddressStub.register(server);
+        com.baidu.stub.BaiduStub.register(server);
         welvilio.collector.WelvilioCollectorStub.register(server);
         server.start();
         return instance;
