@@ -45,7 +45,7 @@ public class CampItemDelegate extends ShopCartItemDelegate {
             ArrayList<MTag> tags = new ArrayList<>();
             tags.add(camp.type_tags);
             campHolder.tagView.setVisibility(View.VISIBLE);
-            TagRenderer.setTaggedText(context, campHolder.tagView, tags, "");
+            TagRenderer.render(context, campHolder.tagView, tags, "");
         }else{
             campHolder.tagView.setVisibility(View.INVISIBLE);
         }

@@ -45,7 +45,7 @@ public class GiftItemDelegate extends ShopCartItemDelegate {
         if(!EmptyUtils.getInstance().isEmpty(gift.total_tag_list)){
             ArrayList<MTag> tags = new ArrayList<>();
             tags.add(gift.total_tag_list);
-            TagRenderer.setTaggedText(context, giftHolder.nameView, tags, gift.sm_name);
+            TagRenderer.render(context, giftHolder.nameView, tags, gift.sm_name);
         }else{
             giftHolder.nameView.setText(gift.sm_name);
         }

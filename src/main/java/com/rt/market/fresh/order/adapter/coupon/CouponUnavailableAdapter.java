@@ -332,7 +332,7 @@ public class CouponUnavailableAdapter extends RecyclerView.Adapter<RecyclerView.
         typeTagParams.setMargins(0, ConvertUtil.getInstance().dpToPx(context, 2f), 0, 0);
         typeTagText.setLayoutParams(typeTagParams);
         if (!EmptyUtils.isEmpty(voucherInfo.type_tags)) {
-            TagRenderer.renderTags(context, typeTagText, voucherInfo.type_tags, "");
+            TagRenderer.render(context, typeTagText, voucherInfo.type_tags, "");
         }
 
         // 活动名称

@@ -307,7 +307,7 @@ public class SubmitTimeRow extends SubmitRow {
                 todayTag.color = "#d7063b";
                 todayTag.bordercolor = "#d7063b";
                 tags.add(todayTag);
-                TagRenderer.showTags(context, timeHolder.tagText, tags, "");
+                TagRenderer.render(context, timeHolder.tagText, tags, "");
             } else {
                 timeHolder.tagText.setText("");
             }

@@ -70,7 +70,7 @@ public class FixedCollocationAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = merchDetail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, itemHolder.titleView, tags, merchDetail.itname, true);
+            TagRenderer.render(this.context, itemHolder.titleView, tags, merchDetail.itname, true);
         }
 
         itemHolder.priceView.setText("");

@@ -99,7 +99,7 @@ public class MerchInfoAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = detail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, tv, tags, detail.itname, true);
+            TagRenderer.render(this.context, tv, tags, detail.itname, true);
         }
     }
 

@@ -67,7 +67,7 @@ public class MerchInfoAdapter2 extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = detail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagText(context, vh.title, tags, detail.itname, true);
+            TagRenderer.render(context, vh.title, tags, detail.itname, true);
         }
 
         //不显示商品规格信息

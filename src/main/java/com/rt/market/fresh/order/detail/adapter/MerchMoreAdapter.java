@@ -69,7 +69,7 @@ public class MerchMoreAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = merchDetail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, itemHolder.nameView, tags, merchDetail.itname, true);
+            TagRenderer.render(this.context, itemHolder.nameView, tags, merchDetail.itname, true);
         }
 
         itemHolder.specView.setText("");

@@ -123,7 +123,7 @@ public class MerchScoreInfoAdapter extends OrderDetailBaseAdapter {
 
             ArrayList<MTag> tags = new ArrayList<MTag>();
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, tv, tags, merchDetail.itname, true);
+            TagRenderer.render(this.context, tv, tags, merchDetail.itname, true);
         }
     }
 

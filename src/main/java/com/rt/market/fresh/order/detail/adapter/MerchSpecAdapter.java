@@ -68,7 +68,7 @@ public class MerchSpecAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = detail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagText(context, vh.title, tags, detail.itname, true);
+            TagRenderer.render(context, vh.title, tags, detail.itname, true);
         }
 
         vh.specification.setText("");

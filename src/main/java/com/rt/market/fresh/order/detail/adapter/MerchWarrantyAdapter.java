@@ -71,7 +71,7 @@ public class MerchWarrantyAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = yanBao.yanBaoMark;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, itemHolder.titleView, tags, merchMain.sm_name, true);
+            TagRenderer.render(this.context, itemHolder.titleView, tags, merchMain.sm_name, true);
         }
 
         PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,

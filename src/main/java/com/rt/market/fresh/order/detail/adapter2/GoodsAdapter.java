@@ -65,7 +65,7 @@ public class GoodsAdapter extends BaseDetailAdapter {
             if (EmptyUtils.isEmpty(labels)) {
                 holder.titleView.setText(goods.title);
             } else {
-                TagRenderer.setTitleWithTags(context, holder.titleView, labels, goods.title, true);
+                TagRenderer.render(context, holder.titleView, labels, goods.title, true);
             }
 
             holder.priceView.setText(goods.price);

@@ -50,7 +50,7 @@ public class GoodsAdapter extends RefundBaseAdapter {
         if (EmptyUtils.isEmpty(labels)) {
             holder.titleView.setText(goods.title);
         } else {
-            TagRenderer.setTagText(context, holder.titleView, labels, goods.title, true);
+            TagRenderer.render(context, holder.titleView, labels, goods.title, true);
         }
         holder.specificationView.setText(goods.norms);
         holder.priceView.setText(goods.price);
