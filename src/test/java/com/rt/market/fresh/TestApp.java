@@ -1,0 +1,57 @@
+package com.rt.market.fresh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rt.market.fresh.stub.StubServer;
+
+import lib.core.callback2.RequestQueue;
+
+/** 测试与启动共用：启动替身服务器并让 App 指向它，等请求答完，读出屏幕上的文字。 */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** 启动替身服务器（端口取系统属性 actogo.port，缺省取空闲端口），App 的各环境都指向它。 */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("actogo.port", 0));
+        System.setProperty("actogo.server", server.baseUrl());
+        return server;
+    }
+
+    /** 让主线程处理消息，直到请求队列空了（最多 10 秒）。 */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!RequestQueue.getInstance().getQueue().isEmpty() && System.currentTimeMillis() < end);
+    }
+
+    /** 屏幕上可见的文字，一行一个 TextView。 */
+    public static String screenText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.rt.market.fresh.home.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.category.fragment.CategoryFragment;
+import com.rt.market.fresh.home.fragment.HomeFragment;
+import com.rt.market.fresh.shopcart.ui.CartFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+    }
+
+    private android.widget.TabHost tabHost(MainActivity activity) {
+        return (android.widget.TabHost) activity.findViewById(android.R.id.tabhost);
+    }
+
+    /** 点底部的标签切换页面：首页、分类、购物车。 */
+    @Test
+    public void tabTapSwitchesTheFragment() throws Exception {
+        TestApp.startServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.settle();
+        assertTrue(current(activity) instanceof HomeFragment);
+        tabHost(activity).getTabWidget().getChildTabViewAt(MainActivity.TAB_CATEGORY).performClick();
+        TestApp.settle();
+        assertTrue(current(activity) instanceof CategoryFragment);
+        tabHost(activity).getTabWidget().getChildTabViewAt(MainActivity.TAB_CART).performClick();
+        TestApp.settle();
+        assertTrue(current(activity) instanceof CartFragment);
+    }
+}

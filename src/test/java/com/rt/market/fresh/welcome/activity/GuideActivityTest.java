@@ -1,0 +1,40 @@
+package com.rt.market.fresh.welcome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.home.activity.MainActivity;
+import com.rt.market.fresh.welcome.bean.GuideBean;
+import com.rt.market.fresh.welcome.bean.WelcomeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    /** 引导页点"跳过"进入首页。 */
+    @Test
+    public void guidePagesLeadToTheHomePage() throws Exception {
+        TestApp.startServer();
+        WelcomeBean bean = new WelcomeBean();
+        bean.items = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            bean.items.add(new GuideBean());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("welcomeBean", bean);
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        activity.pager.getChildAt(0).findViewById(R.id.skipBtn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
