@@ -147,10 +147,13 @@ public final class OrderStub {
         amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight)));
         submit.put("amount", amount);
 
-        int payCode = p.getIntValue("pay_code");
-        JSONObject payment = payment(payCode);
-        submit.put("order_pay", new JSONObject(true).fluentPut("pay_code", payment == null ? 0 : payCode)
-                .fluentPut("pay_name", payment == null ? "" : payment.getString("name")).fluentPut("is_pay", "1"));
+        // 未选支付方式时默认列表中的第一种
+        JSONObject payment = payment(p.getIntValue("pay_code"));
+        if (payment == null) {
+            payment = RULES.getJSONArray("payments").getJSONObject(0);
+        }
+        submit.put("order_pay", new JSONObject(true).fluentPut("pay_code", payment.getIntValue("pay_code"))
+                .fluentPut("pay_name", payment.getString("name")).fluentPut("is_pay", "1"));
         return submit;
     }
 
@@ -529,7 +532,7 @@ public final class OrderStub {
         detail.put("statusInfo", new JSONObject(true).fluentPut("type", 0).fluentPut("value", "退款审核中")
                 .fluentPut("notice", "预计" + RULES.getIntValue("refund_wave_days") + "个工作日内处理完成"));
         JSONArray btns = new JSONArray();
-        btns.add(button(6, "查看订单"));
+        btns.add(button(12, "退款单列表"));
         detail.put("btns", btns);
         JSONArray desc = new JSONArray();
         desc.add("退款编号：" + refund.getString("refundId"));

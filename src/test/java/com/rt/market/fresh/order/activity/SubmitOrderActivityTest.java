@@ -1,0 +1,77 @@
+package com.rt.market.fresh.order.activity;
+
+import static com.rt.market.fresh.order.OrderTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.order.OrderTests;
+import com.rt.market.fresh.order.bean.ExpectedTimeData;
+import com.rt.market.fresh.order.bean.FMNetSubmit;
+import com.rt.market.fresh.stub.CartStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmitOrderActivityTest {
+
+    /** 打开提交订单页，选好配送时间（券由服务端默认选中）后提交，返回随后打开的页面 */
+    private static Intent submit(String addrId) throws Exception {
+        final SubmitOrderActivity activity = Robolectric.setupActivity(SubmitOrderActivity.class);
+        await(() -> activity.findViewById(R.id.tv_submit).isEnabled());
+        if (addrId != null) {
+            FMNetSubmit submit = OrderTests.details(addrId);
+            ExpectedTimeData time = new ExpectedTimeData();
+            time.selected_date = submit.set_time_list.get(0).date;
+            time.selected_time = submit.set_time_list.get(0).times.get(0);
+            activity.setExpectedTime(time);
+        }
+        activity.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** 从购物车下单并付款：渠道未付款，提示取消并转到订单列表，购物车已清空 */
+    @Test
+    public void submitsTheCartAndShowsTheUnpaidResult() throws Exception {
+        Intent next = submit(OrderTests.login(true));
+        assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(CartStub.checkedItems(OrderTests.user).isEmpty());
+    }
+
+    /** 测试让渠道答应已付款：转到支付成功页，页上显示支付成功和订单金额（券后加运费） */
+    @Test
+    public void paidOrderShowsTheSuccessPage() throws Exception {
+        String addrId = OrderTests.login(true);
+        PayTask.answerNext("9000");
+        Intent next = submit(addrId);
+        assertEquals(PaymentSuccessActivity.class.getName(), next.getComponent().getClassName());
+        final PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, next).setup().get();
+        final TextView status = (TextView) success.findViewById(R.id.tv_order_status);
+        await(() -> "支付成功".equals(status.getText().toString()));
+        assertEquals("订单金额：¥39.40", ((TextView) success.findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    /** 没有收货地址时提交：提示先添加地址，不下单 */
+    @Test
+    public void submittingWithoutAddressIsRefused() throws Exception {
+        Intent next = submit(OrderTests.login(false));
+        assertNull(next);
+        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CartStub.checkedItems(OrderTests.user).size());
+    }
+}
