@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class BigDataBinder {
 
     private FragmentActivity activity;
     private BigDataRecLoader loader;
-    private FrameLayout container;
+    private ViewGroup container;
     private BigDataBean data;
     private SkuCheckCallback checkCallback;
     private ImageActionListener imageActionListener;
@@ -46,7 +45,7 @@ public class BigDataBinder {
         loader = new BigDataRecLoader(source);
     }
 
-    public void bindContainer(FrameLayout container) {
+    public void bindContainer(ViewGroup container) {
         this.container = container;
         showItems();
     }
