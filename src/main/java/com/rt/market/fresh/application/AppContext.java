@@ -93,6 +93,8 @@ public class AppContext {
         public String loginOut;
         public String loginRegistMsg;
         public String memCardMemberCardInfo;
+        public String merchandiseDetail;
+        public String merchandiseFoodDetail;
         public String merchandiseFreshSaleList;
         public String merchandiseFreshSaleTab;
         public String merchandiseGetCampInfo;
@@ -100,6 +102,7 @@ public class AppContext {
         public String merchandiseSearchByCategory;
         public String merchandiseSearchByKey;
         public String merchandiseSearchCampList;
+        public String merchandiseVoucherList;
         public String miscMemberIndex;
         public String miscUpdateMemberInfo;
         public String miscVersionUpdate;
