@@ -62,8 +62,8 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState, Intent aIntent) {
-        super.readExtras(savedInstanceState, aIntent);
+    protected void parseIntent(Bundle savedInstanceState, Intent aIntent) {
+        super.parseIntent(savedInstanceState, aIntent);
         if (aIntent != null) {
             boolean isCanceled = aIntent.getBooleanExtra("IS_CANCEL" , false );
             if( isCanceled ){
@@ -95,8 +95,8 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initAfter() {
-        super.initAfter();
+    protected void loadData() {
+        super.loadData();
 
         if (type == TYPE_BIND) {
             finish();
@@ -162,7 +162,7 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     private void requestThirdLogin( final String aOpenId , final String aUnionId , int aOpenType ) {
-        android.support.v4.l.a_2<String, Object> apiParam = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> apiParam = new android.support.v4.util.ArrayMap<>();
         // 1: QQ
         apiParam.put("openType", 1 );
         apiParam.put("openId", aOpenId );
@@ -207,20 +207,20 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
 
     private void onLoginSuccess(UserInfoBean obj) {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
-        AppCache.getInstance().notifyLoginResult(0, obj);
+        AppCache.getInstance().onThirdLoginResult(0, obj);
         finish();
     }
 
     private void onLoginFailed() {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
-        AppCache.getInstance().notifyLoginResult(2, null);
+        AppCache.getInstance().onThirdLoginResult(2, null);
         finish();
     }
 
     private void onLoginCancel() {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
         LibMgrOfAuthWeiXin.getInstance().cancelLogin();
-        AppCache.getInstance().notifyLoginResult(1, null);
+        AppCache.getInstance().onThirdLoginResult(1, null);
         finish();
     }
 

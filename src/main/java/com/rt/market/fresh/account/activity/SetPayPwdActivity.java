@@ -154,7 +154,6 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
         return R.layout.activity_set_pay_pwd;
     }
 
-    @Override
     protected boolean enableDefaultFeature() {
         return false;
     }
@@ -264,8 +263,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     @Override
-    protected void initParams(Bundle savedInstanceState, Intent intent) {
-        super.initParams(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         if (!EmptyUtils.isEmpty(intent)) {
             pwdType = intent.getIntExtra(EXTRA_TYPE, TYPE_SET);
             phone = intent.getStringExtra(EXTRA_BIND_PHONE);
@@ -284,8 +283,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
     }
 
     private void startCountDown() {
-        countDownTask = taskScheduler.createTask(CLASS_NAME + "time", 60000L);
-        countDownTask.setTickListener(new TimedTask.TickListener() {
+        countDownTask = taskScheduler.addTask(CLASS_NAME + "time", 60000L);
+        countDownTask.setListener(new TimedTask.TickListener() {
             @Override
             public void onTick(long times) {
                 if (times / 1000 == 0) {
@@ -488,18 +487,19 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
      * 验证支付密码
      */
     private void verifyOldPayPassword() {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("captcha", picCode);
         params.put("payPassword", oldPwd);
         final ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordCheckPayPassword);
         builder.setParams(params);
+        builder.setRawResponse(true);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
                 com.alibaba.fastjson.JSONObject results = JSON.parseObject(resultCache.toString());
-                String errorDesc = results.w("errorDesc");
-                int errorCode = results.n("errorCode");
+                String errorDesc = results.getString("errorDesc");
+                int errorCode = results.getIntValue("errorCode");
                 if (errorCode == 0) {
                     bindPhoneTipView.setVisibility(View.VISIBLE);
                     changePwdLayout.setVisibility(View.VISIBLE);
@@ -540,12 +540,13 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
      */
     private void submitPayPassword() {
 
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<String, Object>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<String, Object>();
         params.put("phone", phone);
         params.put("captcha", smsCode);
         params.put("password", newPwd);
         final ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordSubmitPayPassword);
         builder.setParams(params);
+        builder.setRawResponse(true);
         builder.setCallback(new ResponseCallback() {
             @Override
             public void onRequestStart(int what) {
@@ -557,8 +558,8 @@ public class SetPayPwdActivity extends AccountOutActivity implements View.OnClic
             public void onSucceed(int what, Object resultCache) {
                 super.onSucceed(what, resultCache);
                 com.alibaba.fastjson.JSONObject results = JSON.parseObject(resultCache.toString());
-                String errorDesc = results.w("errorDesc");
-                int errorCode = results.n("errorCode");
+                String errorDesc = results.getString("errorDesc");
+                int errorCode = results.getIntValue("errorCode");
                 ToastUtil.showLong(errorDesc);
                 if (errorCode == 0) {
                     if(FROM_SET.equals(from)){

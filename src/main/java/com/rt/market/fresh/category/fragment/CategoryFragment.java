@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.l.a_2;
+import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +100,7 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	private Handler handler = new Handler();
 
 	@Override
-	protected boolean needTitleBar() {
+	protected boolean hasTitleBar() {
 		return false;
 	}
 
@@ -210,11 +210,11 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		 firstCategoryList.setAdapter(categoryAdapter);
 		 
 		 childFragmentManager = getChildFragmentManager();
-		 FragmentTransaction transaction = childFragmentManager.a();
+		 FragmentTransaction transaction = childFragmentManager.beginTransaction();
 		 childCategoryFragment = ChildCategoryFragment.newInstance(childCategoryResponse);
-		 transaction.a(R.id.ll_sub_category, childCategoryFragment);
-		 if( childFragmentManager != null && ! childFragmentManager.h() ) {
-			 transaction.i();
+		 transaction.add(R.id.ll_sub_category, childCategoryFragment);
+		 if( childFragmentManager != null && ! childFragmentManager.isDestroyed() ) {
+			 transaction.commitAllowingStateLoss();
          }
      }
 	 
@@ -223,9 +223,9 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		super.loadData();
 		 
 		 // 显示顶部搜索词
-		if (!EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePageData())
-				&& !EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePageData().keywords)) {
-			startSearchTipRotation(HomePageManager.getInstance().getHomePageData().keywords);
+		if (!EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePage())
+				&& !EmptyUtils.isEmpty(HomePageManager.getInstance().getHomePage().keywords)) {
+			startSearchTipRotation(HomePageManager.getInstance().getHomePage().keywords);
 		}
 		 
 		if(DeviceInfo.isNetworkAvailable() && LocationHelper.getInstance().hasShop()) {
@@ -293,7 +293,7 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	class FirstCategoryLoader implements Supplier {
 		@Override
 		public Object get() {
-			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().get(FIRST_CACHE_KEY), FirstCategoryResponse.class);
+			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().getString(FIRST_CACHE_KEY), FirstCategoryResponse.class);
 		}		
 	}
 	
@@ -352,20 +352,20 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		
 		@Override
 		public Object get() {
-			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().get(CHILD_CACHE_KEY_PREFIX + categorySeq), ChildCategoryResponse.class);
+			return ConvertUtil.getInstance().parseObject(ResourceCache.getInstance().getString(CHILD_CACHE_KEY_PREFIX + categorySeq), ChildCategoryResponse.class);
 		}		
 	}
 	
-	private a_2 buildFirstCategoryParams() {
-		a_2 params = new a_2<>();
-		params.put("versionNo", ResourceCache.getInstance().get(FIRST_VERSION_KEY));
+	private ArrayMap buildFirstCategoryParams() {
+		ArrayMap params = new ArrayMap<>();
+		params.put("versionNo", ResourceCache.getInstance().getString(FIRST_VERSION_KEY));
 		params.put("storeCode", LocationHelper.getInstance().getShopInfo().shopId);
 		return params;
 	}
 
-	private a_2 buildChildCategoryParams(String categorySeq, int type) {
-		a_2 params = new a_2<>();
-		params.put("versionNo", ResourceCache.getInstance().get(CHILD_VERSION_KEY_PREFIX + categorySeq));
+	private ArrayMap buildChildCategoryParams(String categorySeq, int type) {
+		ArrayMap params = new ArrayMap<>();
+		params.put("versionNo", ResourceCache.getInstance().getString(CHILD_VERSION_KEY_PREFIX + categorySeq));
 		params.put("categorySeq", categorySeq);
 		params.put("type", type);
 		
@@ -390,15 +390,15 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 	}
 	
 	private void showChildCategory(FirstCategory category, ChildCategoryResponse child) {
-		FragmentTransaction transaction = childFragmentManager.a();
+		FragmentTransaction transaction = childFragmentManager.beginTransaction();
 		category.isSelected = true;
 		if(childCategoryFragment != null) {
-			transaction.b( childCategoryFragment );
+			transaction.hide( childCategoryFragment );
 			childCategoryFragment.refreshData( child );
-			transaction.c(childCategoryFragment);
+			transaction.show(childCategoryFragment);
 		}
-		if( childFragmentManager != null && ! childFragmentManager.h() ) {
-			transaction.i();
+		if( childFragmentManager != null && ! childFragmentManager.isDestroyed() ) {
+			transaction.commitAllowingStateLoss();
          }
 	}
 	

@@ -63,14 +63,14 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		inflateItem(R.layout.view_home_top_banner, parent);
 		applyItemHeight();
 		return new BannerViewHolder(itemView);
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder != null && holder instanceof BannerViewHolder) {
 			BannerViewHolder vh = (BannerViewHolder) holder;
 			this.bannerPager = vh.pager;
@@ -86,7 +86,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 				addBannerItems(banners);
 				adapter.setBanners(banners);
 			}
-			if (banners.size() > 1) vh.indicator.setCount(banners.size());
+			if (banners.size() > 1) vh.indicator.setDotCount(banners.size());
 			adapter.setIndicatorView(vh.indicator);
 			vh.pager.setAdapter(adapter);
 			vh.pager.setOnPageChangeListener(new BannerPageChangeListener(adapter.getBannerCount()));
@@ -153,7 +153,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 	}
 
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return ModuleType.HOME_TOP_BANNER.getCode();
 	}
 
@@ -162,7 +162,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 		Object object = v.getTag();
 		if (object != null) {
 			BannerTag tag = (BannerTag) object;
-			FloorTracker.trackClickWithPosition(v, tag.pic.linkUrl, "100058", tag.position, tag.pic.linkUrl);
+			listener.onLinkExposure(v, tag.pic.linkUrl, "100058", tag.position, tag.pic.linkUrl);
 		}
 	}
 
