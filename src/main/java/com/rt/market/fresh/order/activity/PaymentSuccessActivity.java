@@ -148,7 +148,7 @@ public class PaymentSuccessActivity extends AccountOutActivity implements View.O
     private void showGoodsImages(ArrayList<String> ids) {
         BigDataBinder binder = new BigDataBinder(this, 2);
         binder.bindContainer(goodsContainer);
-        binder.checkSkus(ids, new BigDataBinder.SkuCheckCallback() {
+        binder.bind(ids, new BigDataBinder.SkuCheckCallback() {
             @Override
             public void onChecked(boolean refresh) {
                 goodsContainer.setVisibility(refresh ? View.VISIBLE : View.GONE);
