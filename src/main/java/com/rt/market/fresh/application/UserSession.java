@@ -151,6 +151,13 @@ public class UserSession{
     }
 	
 	/**
+	 * 是否参加促销（下单时上报），未设置时为"0"
+	 */
+	public String getSalesPromotion() {
+		return Preferences.getInstance().getStringOrDefault("IS_SALES_PROMOTION", "0");
+	}
+
+	/**
 	 * 判断用户是否登录
 	 */
 	public boolean isLoggedIn() {

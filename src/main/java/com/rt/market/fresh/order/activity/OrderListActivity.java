@@ -89,7 +89,6 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
         addHomeButton((ViewGroup)titleBar);
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }

@@ -123,8 +123,8 @@ public class RefundDetailActivity extends BaseSearchActivity implements View.OnC
     }
 
     @Override
-    protected boolean isDataReady() {
-        return EmptyUtils.isEmpty(refundDetail) && super.isDataReady();
+    protected boolean isDeferredInit() {
+        return EmptyUtils.isEmpty(refundDetail) && super.isDeferredInit();
     }
 
     @Override

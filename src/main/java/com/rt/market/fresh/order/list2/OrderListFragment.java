@@ -83,8 +83,8 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
     }
 
     @Override
-    protected void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         if(userVisible){
             loadInitial();
         }
