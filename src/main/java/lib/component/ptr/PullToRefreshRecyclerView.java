@@ -1,6 +1,7 @@
 package lib.component.ptr;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
@@ -15,7 +16,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        return new RecyclerView(context);
+        RecyclerView recyclerView = new RecyclerView(context);
+        // 列表默认纵向排列，页面可另设
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        return recyclerView;
     }
 
     @Override
