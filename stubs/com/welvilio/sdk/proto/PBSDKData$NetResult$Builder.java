@@ -55,9 +55,6 @@ public final class PBSDKData$NetResult$Builder extends PBSDKBuilder<PBSDKData$Ne
         return set("dnsTimeUs", value);
     }
 
-    public int getDownloadTimeUs() {
-        return (Integer) get("downloadTimeUs");
-    }
 
     public PBSDKData$NetResult$Builder setDownloadTimeUs(int value) {
         return set("downloadTimeUs", value);
@@ -111,9 +108,6 @@ public final class PBSDKData$NetResult$Builder extends PBSDKBuilder<PBSDKData$Ne
         return set("requestDataSize", value);
     }
 
-    public String getRequestGuid() {
-        return (String) get("requestGuid");
-    }
 
     public PBSDKData$NetResult$Builder setRequestGuid(String value) {
         return set("requestGuid", value);
@@ -127,9 +121,6 @@ public final class PBSDKData$NetResult$Builder extends PBSDKBuilder<PBSDKData$Ne
         return set("requestHeader", value);
     }
 
-    public int getRequestTimeUs() {
-        return (Integer) get("requestTimeUs");
-    }
 
     public PBSDKData$NetResult$Builder setRequestTimeUs(int value) {
         return set("requestTimeUs", value);

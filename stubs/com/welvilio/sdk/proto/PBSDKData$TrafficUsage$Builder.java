@@ -14,4 +14,12 @@ public final class PBSDKData$TrafficUsage$Builder extends PBSDKBuilder<PBSDKData
     PBSDKData$TrafficUsage wrap(DynamicMessage message) {
         return new PBSDKData$TrafficUsage(message);
     }
+
+    public PBSDKData$TrafficUsage$Builder setMobileUsage(long value) {
+        return set("mobileUsage", value);
+    }
+
+    public PBSDKData$TrafficUsage$Builder setWifiUsage(long value) {
+        return set("wifiUsage", value);
+    }
 }

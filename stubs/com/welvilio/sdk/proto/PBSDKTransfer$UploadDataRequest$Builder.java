@@ -18,4 +18,8 @@ public final class PBSDKTransfer$UploadDataRequest$Builder extends PBSDKBuilder<
     public PBSDKTransfer$UploadDataRequest$Builder addDatas(PBSDKTransfer$UploadData$Builder value) {
         return add("datas", value);
     }
+
+    public PBSDKTransfer$UploadDataRequest$Builder setTrafficUsage(PBSDKData$TrafficUsage$Builder value) {
+        return set("trafficUsage", value);
+    }
 }

@@ -1,6 +1,7 @@
 /*
  * 代替：welvilio SDK 的 Worker（原 SDK 未随应用带来）：探针的后台工作线程，处理 uiHandler 上的消息：
- * 3/9 向采集端取配置；5（定时）与 4（转入后台前）上传一批数据；2（回到前台）先补发没发出去的数据。
+ * 3/9 向采集端取配置；5（定时）与 4（转入后台前）上传一批数据，连同上次上传以来 wifi 与移动网络各用的流量
+ * （TrafficMonitor）；2（回到前台）先补发没发出去的数据。
  */
 package welvilio.com.welvilio.agent.android;
 
@@ -10,7 +11,10 @@ import android.os.Message;
 
 import welvilio.com.welvilio.agent.android.harvest.StatusReporter;
 import welvilio.com.welvilio.agent.android.harvest.UploadDataFactory;
+import welvilio.traffic.TrafficMonitor;
+import welvilio.traffic.TrafficSnapshot;
 
+import com.welvilio.sdk.proto.PBSDKData$TrafficUsage;
 import com.welvilio.sdk.proto.PBSDKTransfer$UploadData$Builder;
 import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest;
 import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest$Builder;
@@ -74,6 +78,12 @@ public final class Worker extends HandlerThread {
         data.setMonitorTime(AgentCore.harvestManager.getTraceManager().getBaseTime() + data.getMonitorTime());
         PBSDKTransfer$UploadDataRequest$Builder request = PBSDKTransfer$UploadDataRequest.newBuilder();
         request.addDatas(data);
+        if (TrafficMonitor.instance == null) {
+            TrafficMonitor.instance = new TrafficMonitor();
+        }
+        TrafficSnapshot traffic = TrafficMonitor.usageCalculator;
+        traffic.compute();
+        request.setTrafficUsage(PBSDKData$TrafficUsage.newBuilder().setMobileUsage(traffic.remainingBytes).setWifiUsage(traffic.totalBytes));
         AgentCore.harvestManager.getStatusReporter().send(request);
     }
 

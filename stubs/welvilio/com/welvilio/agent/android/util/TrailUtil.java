@@ -21,8 +21,9 @@ public final class TrailUtil {
         return instance;
     }
 
+    /** 插桩处传来的是监听所在的类（X.class）或其对象 */
     public String describe(Object owner) {
-        return owner == null ? "" : owner.getClass().getName();
+        return owner == null ? "" : owner instanceof Class ? ((Class) owner).getName() : owner.getClass().getName();
     }
 
     /** 菜单项没有自己的 View 时，用当前页面的根 View */
