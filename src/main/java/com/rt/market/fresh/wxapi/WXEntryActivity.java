@@ -74,8 +74,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState, Intent aIntent) {
-        super.readExtras(savedInstanceState, aIntent);
+    protected void parseIntent(Bundle savedInstanceState, Intent aIntent) {
+        super.parseIntent(savedInstanceState, aIntent);
 
         if (aIntent != null) {
             boolean isCanceled = aIntent.getBooleanExtra("IS_CANCEL" , false );
@@ -109,8 +109,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initAfter() {
-        super.initAfter();
+    protected void loadData() {
+        super.loadData();
 
         isStopped = false;
         if (type == TYPE_BIND) {
@@ -234,7 +234,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
             case TYPE_BIND:
                 umHandler = (UMWXHandler) UMShareAPI.get(getApplicationContext()).getHandler(SHARE_MEDIA.WEIXIN);
                 umHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
-                umHandler.c( authListener );
+                umHandler.setAuthListener( authListener );
 
                 if( getWXApi() != null ){
                     getWXApi().handleIntent( aIntent , this);
@@ -280,7 +280,7 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
     }
 
     private void requestThirdLogin( final String aOpenId , String aUnionId , int aOpenType ) {
-        android.support.v4.l.a_2<String, Object> apiParam = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> apiParam = new android.support.v4.util.ArrayMap<>();
         // 9: WeChat
         apiParam.put("openType", 9 );
         apiParam.put("openId", aOpenId );
@@ -326,20 +326,20 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
 
     private void onLoginSuccess(UserInfoBean obj) {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
-        AppCache.getInstance().notifyLoginResult(0, obj);
+        AppCache.getInstance().onThirdLoginResult(0, obj);
         finish();
     }
 
     private void onLoginFailed() {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
-        AppCache.getInstance().notifyLoginResult(2, null);
+        AppCache.getInstance().onThirdLoginResult(2, null);
         finish();
     }
 
     private void onLoginCancel() {
         ApiRequest.cancel(AppContext.getInstance().wirelessAPI.thirdLogin);
         LibMgrOfAuthWeiXin.getInstance().cancelLogin();
-        AppCache.getInstance().notifyLoginResult(1, null);
+        AppCache.getInstance().onThirdLoginResult(1, null);
         finish();
     }
 

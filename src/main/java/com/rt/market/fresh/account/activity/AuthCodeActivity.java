@@ -105,7 +105,6 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
         setupViews();
     }
 
-    @Override
     protected boolean hasSearchBar() {
         return false;
     }
@@ -289,8 +288,8 @@ public class AuthCodeActivity extends BaseSearchActivity implements View.OnClick
             public void onSucceed(int what, Object result) {
                 super.onSucceed(what, result);
                 JSONObject obj = JSON.parseObject(result.toString());
-                String desc = obj.w("errorDesc");
-                int errorCode = obj.n("errorCode");
+                String desc = obj.getString("errorDesc");
+                int errorCode = obj.getIntValue("errorCode");
                 if (errorCode == 0) {
                     goToPwdSetting();
                 } else {

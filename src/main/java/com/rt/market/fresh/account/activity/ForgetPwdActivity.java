@@ -43,7 +43,7 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
     public TextView nextButton;
 
     @Override
-    protected Action getHelper() {
+    protected Action createPresenter() {
         return createTask();
     }
 
@@ -110,13 +110,13 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
     @Override
-    protected void onResumeHook() {
-        super.onResumeHook();
+    protected void onForegrounded() {
+        super.onForegrounded();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
             @Override
             public void onResponseFinish(int what) {
                 super.onResponseFinish(what);
-                LoadingManager.getInstance().show(ForgetPwdActivity.this, false);
+                LoadingManager.getInstance().setVisible(ForgetPwdActivity.this, false);
             }
 
             @Override
@@ -176,23 +176,23 @@ public class ForgetPwdActivity extends BaseSearchActivity implements View.OnClic
     }
 
     private void showContactDialog(){
-        (new MaterialDialog.Builder(ForgetPwdActivity.this)).a((CharSequence)getString(R.string.hint))
-                                                .b(getString(R.string.forget_pwd_please_bind_phone))
-                                                .c(getString(R.string.link_customer))
-                                                .e(getString(R.string.confirm))
-                                                .a(new MaterialDialog.ButtonCallback() {
+        (new MaterialDialog.Builder(ForgetPwdActivity.this)).title((CharSequence) getString(R.string.hint))
+                                                .content(getString(R.string.forget_pwd_please_bind_phone))
+                                                .positiveText(getString(R.string.link_customer))
+                                                .negativeText(getString(R.string.confirm))
+                                                .callback(new MaterialDialog.ButtonCallback() {
             
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 DeviceUtil.getInstance().call(ForgetPwdActivity.this, getString(R.string.customer_telephone));
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
             }
 
-        }).j();
+        }).show();
     }
 
     @Override

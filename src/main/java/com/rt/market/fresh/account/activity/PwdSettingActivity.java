@@ -120,8 +120,8 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	}
 
 	@Override
-	protected boolean isTitleBarHidden() {
-		return false;
+	protected boolean hasTitleBar() {
+		return true;
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	 * 注册
 	 * */
 	private void registerAccount() {
-		android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+		android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
 		params.put("username", username);
 		params.put("password", password);
 		params.put("captcha", captcha);
@@ -187,7 +187,7 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 					UserSession.getInstance().setLastLoginMode(1);
 					UserSession.getInstance().setLastLoginUsername(username);
 					UserSession.getInstance().setLastLoginUsername(username);
-					if (!LoginActivity.FROM_BACK_TO_CALLER.equals(fromWhere)) {
+					if (!LoginActivity.FROM_SHOP_CART.equals(fromWhere)) {
 						MainActivity.startCenterTab(PwdSettingActivity.this);
 					}
 					finishFlow(true);
@@ -219,12 +219,13 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 	 * 重置密码
 	 * */
 	private void resetPassword() {
-		android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+		android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
 		params.put("phone", username);
 		params.put("password", password);
 		params.put("captcha", captcha);
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordResetLoginPassword);
 		builder.setParams(params);
+		builder.setRawResponse(true);
 		builder.setCallback(new ResponseCallback<Object>() {
 			@Override
 			public void onSucceed(int operateId, Object result) {

@@ -25,13 +25,13 @@ public class TitleFloor extends BaseHomeModule {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		inflateItem(R.layout.view_home_title_floor, parent);
 		return new TitleViewHolder(itemView);
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder != null && holder instanceof TitleViewHolder) {
 			TitleViewHolder vh = (TitleViewHolder) holder;
 			// 先清空subTitle的点击监听
@@ -70,15 +70,15 @@ public class TitleFloor extends BaseHomeModule {
 				vh.subTitle.setText(module.moreTitle);
 
 				if (module.type == 3) {
-					FloorTracker.trackClick(vh.subTitle, module.moreTitleLinkUrl, "104002");
+					listener.onLinkClick(vh.subTitle, module.moreTitleLinkUrl, "104002");
 				} else if (module.type == 9) {
-					FloorTracker.trackClick(vh.subTitle, module.moreTitleLinkUrl, "104005");
+					listener.onLinkClick(vh.subTitle, module.moreTitleLinkUrl, "104005");
 				} else if (module.type == 20) {
 					Map<String, String> trackData = new HashMap<String, String>();
 					trackData.put("floor_name", module.moduleName);
-					FloorTracker.trackClickWithParams(vh.subTitle, module.moreTitleLinkUrl, "104003", trackData);
+					listener.onLinkClickWithParams(vh.subTitle, module.moreTitleLinkUrl, "104003", trackData);
 				} else {
-					FloorTracker.trackClick(vh.subTitle, module.moreTitleLinkUrl, null);
+					listener.onLinkClick(vh.subTitle, module.moreTitleLinkUrl, null);
 				}
 			}
 		}
@@ -100,7 +100,7 @@ public class TitleFloor extends BaseHomeModule {
 	}
 
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return ModuleType.HOME_TITLE_FLOOR.getCode();
 	}
 }

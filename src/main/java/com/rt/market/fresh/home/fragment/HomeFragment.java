@@ -21,8 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.l;
-import com.b.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.address.activity.HomeSelectAddressActivity;
@@ -80,8 +81,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
     private Runnable hotWordRunnable;
     private HomeModuleAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private com.b.a.a_2 hideAnimator;
-    private com.b.a.a_2 showAnimator;
+    private Animator hideAnimator;
+    private Animator showAnimator;
     private SearchBarTransition titleBarHelper;
     private boolean fragmentVisible = true;
     private boolean firstShow = true;
@@ -105,8 +106,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
             return 0;
         }
 
-        int firstVisiblePosition = layoutManager.p();
-        int top = layoutManager.q(c);
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int top = layoutManager.getDecoratedBottom(c);
 
         return firstVisiblePosition * c.getHeight() + (c.getHeight() - top);
     }
@@ -149,7 +150,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
         return R.layout.fragment_home;
     }
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isDeferredInit() {
         return false;
     }
     @Override
@@ -225,7 +226,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeModuleAdapter(AppContext.getContext(), handler, this, recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
 
         contentRefreshView.setScrollingWhileRefreshingEnabled(true);
         contentRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -332,12 +333,12 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("URL", LocationHelper.getInstance().errorUrl);
             storesFragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-            fragmentTransaction.a(R.id.layout_stores_list, storesFragment);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.layout_stores_list, storesFragment);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
 
@@ -396,8 +397,8 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void loadData() {
+        super.loadData();
         checkNetwork();
         trackEvent("", "", -1, null);
     }
@@ -618,7 +619,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     public void resetScroll() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollOffset = 0;
     }
 
@@ -628,35 +629,35 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
 
     public void showBackTop() {
         if (hideAnimator != null) {
-            hideAnimator.b();
+            hideAnimator.cancel();
         }
         int height = backTopButton.getMeasuredHeight();
         if (height == 0) {
             height = ConvertUtil.getInstance().dpToPx(getContext(), 44);
         }
         if (showAnimator == null) {
-            n alpha = n.a("alpha", 0f, 1f);
-            n translationY = n.a("translationY", height, -(float) (height * 0.34));
-            showAnimator = l.a(backTopButton, alpha, translationY).a_(300);
-            showAnimator.a(new DecelerateInterpolator());
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", height, -(float) (height * 0.34));
+            showAnimator = ObjectAnimator.ofPropertyValuesHolder(backTopButton, alpha, translationY).setDuration(300);
+            showAnimator.setInterpolator(new DecelerateInterpolator());
         }
         if (backTopButton.getVisibility() ==View.GONE) {
             backTopButton.setVisibility(View.VISIBLE);
         }
-        showAnimator.a();
+        showAnimator.start();
     }
 
     private void hideBackTopAnimated() {
         if (showAnimator != null) {
-            showAnimator.b();
+            showAnimator.cancel();
         }
         if (hideAnimator == null) {
-            n alpha = n.a("alpha", 1f, 0f);
-            n translationY = n.a("translationY", -(float) (backTopButton.getMeasuredHeight() * 0.34), backTopButton.getMeasuredHeight());
-            hideAnimator = l.a(backTopButton, alpha, translationY).a_(300);
-            hideAnimator.a(new DecelerateInterpolator());
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", -(float) (backTopButton.getMeasuredHeight() * 0.34), backTopButton.getMeasuredHeight());
+            hideAnimator = ObjectAnimator.ofPropertyValuesHolder(backTopButton, alpha, translationY).setDuration(300);
+            hideAnimator.setInterpolator(new DecelerateInterpolator());
         }
-        hideAnimator.a();
+        hideAnimator.start();
     }
     
     @Override
@@ -908,7 +909,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                     if(scrollOffset!=0){
                         scrollOffset = 0;
                         if (titleBarHelper != null) {
-                            titleBarHelper.onScrollChanged(scrollOffset);
+                            titleBarHelper.onScroll(scrollOffset);
                         }
                     }
                 }
@@ -930,7 +931,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 locationAttentionView.setVisibility(View.GONE);
             }
             if (titleBarHelper != null) {
-                titleBarHelper.onScrollChanged(scrollOffset);
+                titleBarHelper.onScroll(scrollOffset);
             }
             if (scrollThreshold == 0) {
                 scrollThreshold = (int) DeviceInfo.getInstance().getScreenHeight();
@@ -1021,7 +1022,7 @@ public class HomeFragment extends BaseSearchFragment implements View.OnClickList
                 checkGuide();
             }
             if (UserSession.getInstance().isLoggedIn()) {
-                HomePageManager.getInstance().setPopupListener((lib.core.callback2.api.ResponseListener) null);
+                HomePageManager.getInstance().setPopupListener((ResponseCallback) null);
             }
         }
 

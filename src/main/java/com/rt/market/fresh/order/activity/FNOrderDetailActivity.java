@@ -175,7 +175,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
                     showPayBar(showPayBar, orderResult.orderDetail, orderResult.orderDetail.orderOperateTip);
                     orderDetailAdapter.buildItems(orderResult.orderDetail, orderResult.orderDetail.orderOperateTip, orderFlags, showPayBar);
                     if (firstLoad) {
-                        ((RecyclerView) refreshLayout.getRefreshableView()).a(orderDetailAdapter.getDsIndex(dsNo));
+                        ((RecyclerView) refreshLayout.getRefreshableView()).scrollToPosition(orderDetailAdapter.getDsIndex(dsNo));
                         firstLoad = false;
                     }
                 }
@@ -193,7 +193,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
         @Override
         public void onResponseFinish(int mode) {
             super.onResponseFinish(mode);
-            LoadingManager.getInstance().show(FNOrderDetailActivity.this, false);
+            LoadingManager.getInstance().setVisible(FNOrderDetailActivity.this, false);
             refreshLayout.onRefreshComplete();
         }
     };
@@ -214,7 +214,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
     @Override
     protected void initViews() {
         super.initViews();
-        initViews();
+        initRefreshLayout();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
         }
     }
 
-    private void initViews() {
+    private void initRefreshLayout() {
         refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.lv_view);
         refreshLayout.setCustomHead(new TextPtrHeader());
         orderDetailAdapter = new OrderDetailBuilder(this, this);
@@ -319,15 +319,15 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
 
     private void showConfirmDialog(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(message).g(true).r(R.string.my_order_fn_confirm).callback(new MaterialDialog.ButtonCallback() {
+        builder.content(message).cancelable(true).positiveText(R.string.my_order_fn_confirm).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
-        }).j();
+        }).show();
     }
 
     private void dialCustomerService() {

@@ -142,26 +142,26 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                 }
 
                 case 1010: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.adminshopcart);
                     break;
                 }
 
                 case 1004: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.orderCancel);
                     break;
                 }
 
                 case 1005: {
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     presenter.clearRequests(AppContext.getInstance().wirelessAPI.orderDetail);
                     break;
                 }
 
                 default: {
                     refreshView.onRefreshComplete();
-                    LoadingManager.getInstance().show(OrderDetailActivity.this, false);
+                    LoadingManager.getInstance().setVisible(OrderDetailActivity.this, false);
                     break;
                 }
             }
@@ -175,8 +175,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
     }
 
     @Override
-    protected void onParseIntent(Bundle savedInstanceState, Intent intent) {
-        super.onParseIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         orderId = intent.getStringExtra(ORDER_ID);
         Track track = new Track();
         track.setPage_id("23")
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
     protected void loadData() {
         super.loadData();
         requestData(1005);
-        addTask(new CommonBean("PAYMENT_FINISH_TAG") {
+        subscribeEvent(new CommonBean("PAYMENT_FINISH_TAG") {
             @Override
             public void onLoadFinish() {
                 super.onLoadFinish();
@@ -377,32 +377,32 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
 
     private void showCancelDialog(final String orderId, boolean hasGift) {
         new MaterialDialog.Builder(this)
-                .j(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
-                .r(R.string.order_do_cancel)
-                .z(hasGift ? R.string.order_think_again : R.string.order_close)
+                .content(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
+                .positiveText(R.string.order_do_cancel)
+                .negativeText(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         presenter.cancelOrder(orderId, requestCallback);
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showRefundDialog(final String orderId, final String orderStatus, final String orderItemId) {
         new MaterialDialog.Builder(this)
-                .j(R.string.order_detail_refund)
-                .r(R.string.order_detail_do_refund)
-                .z(R.string.cancel)
+                .content(R.string.order_detail_refund)
+                .positiveText(R.string.order_detail_do_refund)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         RefundingActivity.startRefunding(OrderDetailActivity.this, orderId, orderStatus, orderItemId);
                     }
                 })
-                .j();
+                .show();
     }
 
     //添加track点

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nineoldandroids.animation.Animator;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
@@ -115,7 +116,7 @@ public class SearchListActivity extends BaseSearchActivity {
     private GridLayoutManager gridLayoutManager; //商品列表布局
     private SearchResultAdapter productAdapter;//商品列表
     private FlyAnimHelper searchAnimator;
-    private com.b.a.a_2 flyAnimator;
+    private Animator flyAnimator;
     private Toast addCartToast;
 
     private MerchandiseSearchRequest searchController = new MerchandiseSearchRequest(PAGE_TYPE_TWO);  //搜索请求
@@ -168,7 +169,7 @@ public class SearchListActivity extends BaseSearchActivity {
     /**
      * 关键字搜索的 Intent
      */
-    public static Intent buildKeyWordIntent(Context context, String keyWord) {
+    public static Intent createSearchIntent(Context context, String keyWord) {
         Intent intent = new Intent(context, SearchListActivity.class);
         intent.putExtra("page_type", PAGE_TYPE_TWO);
         intent.putExtra("key_word", keyWord);
@@ -183,7 +184,7 @@ public class SearchListActivity extends BaseSearchActivity {
      * @param cpSeq   二级分类ID
      * @param gcSeq   三级分类ID
      */
-    public static Intent buildCategoryIntent(Context context, int level, String siSeq, String cpSeq, String gcSeq) {
+    public static Intent createLevelIntent(Context context, int level, String siSeq, String cpSeq, String gcSeq) {
         Intent intent = new Intent(context, SearchListActivity.class);
         intent.putExtra("page_type", PAGE_TYPE_FOUR);
         intent.putExtra("level", level);
@@ -217,13 +218,13 @@ public class SearchListActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
     @Override
-    protected void readIntentParams(Bundle savedInstanceState, Intent intent) {
-        super.readIntentParams(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
 
         pageType = intent.getIntExtra("page_type", PAGE_TYPE_TWO);
 
@@ -424,7 +425,7 @@ public class SearchListActivity extends BaseSearchActivity {
         productRecyclerView.setHasFixedSize(true);
         productRecyclerView.setLayoutManager(gridLayoutManager);
         productRecyclerView.setAdapter(productAdapter);
-        productRecyclerView.a(new ScrollListener());
+        productRecyclerView.addOnScrollListener(new ScrollListener());
 
         searchCoverView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,12 +516,12 @@ public class SearchListActivity extends BaseSearchActivity {
         //有网络时才添加悬浮购物车
         if (networkAvailable) {
             cartFragment = FloatCartFragment.newInstance();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.layout_float_cart, cartFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
             if (Build.VERSION.SDK_INT >= 11) {
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
 
@@ -532,12 +533,12 @@ public class SearchListActivity extends BaseSearchActivity {
                     requestSearch();
                     if (cartFragment == null) {
                         cartFragment = FloatCartFragment.newInstance();
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                        fragmentTransaction.a(R.id.layout_float_cart, cartFragment);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
                         if (Build.VERSION.SDK_INT >= 11) {
-                            fragmentTransaction.i();
+                            fragmentTransaction.commitAllowingStateLoss();
                         } else {
-                            fragmentTransaction.h();
+                            fragmentTransaction.commit();
                         }
                     }
                 } else {
@@ -714,8 +715,8 @@ public class SearchListActivity extends BaseSearchActivity {
     public void setupSortRecycler(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4)); //显示4个
         recyclerView.setAdapter(sortAdapter);
-        recyclerView.a(new SortItemDecoration(this));
-        sortAdapter.refresh();
+        recyclerView.addItemDecoration(new SortItemDecoration(this));
+        sortAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -790,8 +791,8 @@ public class SearchListActivity extends BaseSearchActivity {
 
 
     @Override
-    protected void onRefreshData() {
-        super.onRefreshData();
+    protected void onNetworkConnected() {
+        super.onNetworkConnected();
         if (DeviceInfo.isNetworkAvailable()) {
             requestSearch();
         }
@@ -1154,11 +1155,11 @@ public class SearchListActivity extends BaseSearchActivity {
         if (productAdapter.isViewType(SearchResultAdapter.ItemType.List)) {
             switchButton.setImageResource(R.drawable.icon_list_view);
             productAdapter.setViewType(SearchResultAdapter.ItemType.Grid);
-            gridLayoutManager.a(2);
+            gridLayoutManager.setSpanCount(2);
         } else {
             switchButton.setImageResource(R.drawable.icon_grid_view);
             productAdapter.setViewType(SearchResultAdapter.ItemType.List);
-            gridLayoutManager.a(1);
+            gridLayoutManager.setSpanCount(1);
         }
         productRecyclerView.requestLayout();//重新layout刷新
         switch (pageType) {
@@ -1181,14 +1182,14 @@ public class SearchListActivity extends BaseSearchActivity {
     }
 
     public void backTop(View view) {
-        productRecyclerView.a(0);
+        productRecyclerView.scrollToPosition(0);
     }
 
     private void updatePageIndicator() {
-        if (productAdapter.getMerchandiseCount() == 0 || searchController == null) {
+        if (productAdapter.getListItemCount() == 0 || searchController == null) {
             return;
         }
-        int position = gridLayoutManager.r();
+        int position = gridLayoutManager.findLastVisibleItemPosition();
         int lastVisibleCount = 0;
         if (position == productAdapter.getItemCount() - 1) { //最后一项时减一
             lastVisibleCount = position - 1;
@@ -1334,7 +1335,7 @@ public class SearchListActivity extends BaseSearchActivity {
         public void onClick(View view) {
             CrashTrail.getInstance().onClickEventEnter(view, SearchListActivity.class);
             //加购物车动画进行中时不响应
-            if (flyAnimator != null && flyAnimator.f()) {
+            if (flyAnimator != null && flyAnimator.isRunning()) {
                 return;
             }
             final SearchResultAdapter.ItemTag tag = (SearchResultAdapter.ItemTag) view.getTag();
@@ -1352,13 +1353,13 @@ public class SearchListActivity extends BaseSearchActivity {
                             }
                             flyAnimator = searchAnimator.startFly(productRecyclerView,
                                     animPicView, cartFragment.getIcon(), tag.imageView, merchandise.sm_pic);
-                            flyAnimator.a(new com.b.a.a_2.a_3() {
+                            flyAnimator.addListener(new Animator.AnimatorListener() {
                                 @Override
-                                public void a(com.b.a.a_2 animation) {
+                                public void onAnimationStart(Animator animation) {
                                 }
 
                                 @Override
-                                public void b(com.b.a.a_2 animation) {
+                                public void onAnimationEnd(Animator animation) {
                                     if (showToast) {
                                         if (addCartToast == null) {
                                             addCartToast = new Toast(SearchListActivity.this);
@@ -1375,11 +1376,11 @@ public class SearchListActivity extends BaseSearchActivity {
                                 }
 
                                 @Override
-                                public void c(com.b.a.a_2 animation) {
+                                public void onAnimationCancel(Animator animation) {
                                 }
 
                                 @Override
-                                public void d(com.b.a.a_2 animation) {
+                                public void onAnimationRepeat(Animator animation) {
                                 }
                             });
                         }
@@ -1409,7 +1410,7 @@ public class SearchListActivity extends BaseSearchActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int lastVisibleItemPosition = gridLayoutManager.p();
+            int lastVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
             if (dy > 0) { //上拉
                 if (lastVisibleItemPosition > lastPosition) {
                     if (headerVisible) {
@@ -1487,7 +1488,7 @@ public class SearchListActivity extends BaseSearchActivity {
                     }
                     break;
                 default:
-                    if (productAdapter != null && productAdapter.getMerchandiseCount() > 0) {
+                    if (productAdapter != null && productAdapter.getListItemCount() > 0) {
                         if (pageCountLayout.getVisibility() == View.GONE || pageCountLayout.getAlpha() != 1.0f) {
                             indicatorPending = true;
                             pageCountLayout.setVisibility(View.VISIBLE);

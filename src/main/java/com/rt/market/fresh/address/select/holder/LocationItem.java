@@ -68,11 +68,11 @@ public class LocationItem extends AddressItemBase {
             viewHolder.noLocationText.setVisibility(View.VISIBLE);
             viewHolder.noLocationText.setText(item.locationNotNormalStr);
         }
-
+        viewHolder.itemView.setTag(item);
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return 1;
     }
 

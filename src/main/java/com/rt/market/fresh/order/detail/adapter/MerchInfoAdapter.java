@@ -38,7 +38,7 @@ public class MerchInfoAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 6;
     }
 
@@ -62,7 +62,7 @@ public class MerchInfoAdapter extends OrderDetailBaseAdapter {
         }
         itemHolder.merchImage.setImageURI(pic);
 
-        PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {
@@ -99,7 +99,7 @@ public class MerchInfoAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = detail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, tv, tags, detail.itname, true);
+            TagRenderer.render(this.context, tv, tags, detail.itname, true);
         }
     }
 

@@ -33,7 +33,7 @@ public class MerchMoreAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 9;
     }
 
@@ -69,7 +69,7 @@ public class MerchMoreAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = merchDetail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, itemHolder.nameView, tags, merchDetail.itname, true);
+            TagRenderer.render(this.context, itemHolder.nameView, tags, merchDetail.itname, true);
         }
 
         itemHolder.specView.setText("");
@@ -80,7 +80,7 @@ public class MerchMoreAdapter extends OrderDetailBaseAdapter {
             itemHolder.specView.setVisibility(View.VISIBLE);
         }
 
-        PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {

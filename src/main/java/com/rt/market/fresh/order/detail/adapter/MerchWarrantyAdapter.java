@@ -31,7 +31,7 @@ public class MerchWarrantyAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 13;
     }
 
@@ -71,10 +71,10 @@ public class MerchWarrantyAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = yanBao.yanBaoMark;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, itemHolder.titleView, tags, merchMain.sm_name, true);
+            TagRenderer.render(this.context, itemHolder.titleView, tags, merchMain.sm_name, true);
         }
 
-        PriceTextFormatter.setPrice(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {
