@@ -87,7 +87,7 @@ public class UpdateChecker {
         clearStaleUpdateInfo(); // 清除过期的更新信息
 
         ApiRequest.Builder requestBuilder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.miscVersionUpdate);
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("check_by", checkBy);
         params.put("network", network);
 
@@ -121,10 +121,10 @@ public class UpdateChecker {
                             dialog.show();
 
                         } else if (checkType == TYPE_USER) {  //已是最新版
-                            new com.afollestad.materialdialogs.f_2.a_2(context)
-                                    .b(context.getString(R.string.update_last_version_tip))
-                                    .c(context.getString(R.string.confirm))
-                                    .j();
+                            new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                                    .content(context.getString(R.string.update_last_version_tip))
+                                    .positiveText(context.getString(R.string.confirm))
+                                    .show();
 
                         } else if (callback != null) {
                             callback.onSucceed(0, null);
@@ -207,7 +207,7 @@ public class UpdateChecker {
     }
 
     private void logout() {
-        final android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        final android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("userName", UserSession.getInstance().getLastLoginUsername());
         params.put("cid", UserSession.getInstance().getClientId());
 
@@ -230,11 +230,11 @@ public class UpdateChecker {
 
 
                             FileUtils.getInstance().delete(new java.io.File(AppPaths
-                                    .cacheDir));
+                                    .cacheDirPath));
                             FileUtils.getInstance().delete(new java.io.File(AppPaths
-                                    .tempDir));
+                                    .httpCachePath));
                             FileUtils.getInstance().delete(new java.io.File(AppPaths
-                                    .logDir));
+                                    .dataFilesPath));
                             FileUtils.getInstance().delete(new java.io.File(
                                     AppPaths.dataFilesPath + "/track"));
 

@@ -153,7 +153,7 @@ public class TrackUploader {
 
         ApiRequest.Builder builder;
         builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.addAppLog);
-        builder.setBody(JSON.toJSONString(trans));
+        builder.setParams(JSON.toJSONString(trans));
         builder.setCallback(new ResponseCallback() {
 
             @Override

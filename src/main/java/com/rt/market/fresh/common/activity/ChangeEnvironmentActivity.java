@@ -181,7 +181,7 @@ public class ChangeEnvironmentActivity extends BaseSearchActivity {
     }
 
     private void requestLogout() {
-        android.support.v4.l.a_2<String, Object> m = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> m = new android.support.v4.util.ArrayMap<>();
         m.put("userName", UserSession.getInstance().getLastLoginUsername());
         m.put("cid", UserSession.getInstance().getClientId());
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);

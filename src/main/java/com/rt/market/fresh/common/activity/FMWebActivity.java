@@ -37,19 +37,24 @@ public class FMWebActivity extends WebActivity implements Observer {
     private TitleBar titleBar2;
 
     @Override
-    protected void initVariables(Bundle s, Intent intent) {
-        super.initVariables(s, intent);
+    protected void parseIntent(Bundle s, Intent intent) {
+        super.parseIntent(s, intent);
         url = intent.getStringExtra("URL");
     }
 
     @Override
-    protected void onReload() {
+    protected void onForegrounded() {
 
     }
 
     @Override
-    protected void setTitleBar(TitleBar titleBar) {
-        super.setTitleBar(titleBar);
+    protected void onBackgrounded() {
+
+    }
+
+    @Override
+    protected void setupTitleBar(TitleBar titleBar) {
+        super.setupTitleBar(titleBar);
         // set navigation icon
         titleBar.setNavigationIcon(R.drawable.menu_back);
         titleBar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
@@ -59,7 +64,6 @@ public class FMWebActivity extends WebActivity implements Observer {
     @Override
     protected void configureWebView(WebView webView) {
         webView2 = webView;
-        initWebSettings();
         jsBridge = new JsBridge(webView);
         BridgeWebViewClient client = new BridgeWebViewClient(jsBridge);
         LinkedHashMap<String, String> mime = new LinkedHashMap<>();
@@ -67,7 +71,7 @@ public class FMWebActivity extends WebActivity implements Observer {
         mime.put(".jpg", "image/jpeg");
         mime.put(".png", "image/png");
         mime.put(".gif", "image/gif");
-        client.setMimeTypes(mime);
+        client.setLocalResources(mime);
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(client);
         } else {
@@ -126,9 +130,9 @@ public class FMWebActivity extends WebActivity implements Observer {
     }
 
     @Override
-    protected void afterInit() {
-        super.afterInit();
-        registerEvent(new CommonBean("LOGIN_SUCCESS_TAG") {
+    protected void loadData() {
+        super.loadData();
+        subscribeEvent(new CommonBean("LOGIN_SUCCESS_TAG") {
             @Override
             public void showMessage(String obj) {
                 super.showMessage(obj);

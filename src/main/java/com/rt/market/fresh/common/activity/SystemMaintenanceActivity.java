@@ -88,8 +88,8 @@ public class SystemMaintenanceActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onForegrounded() {
+        super.onForegrounded();
         loadHomeAndEnter();
     }
 

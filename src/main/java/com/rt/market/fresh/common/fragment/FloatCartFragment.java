@@ -56,8 +56,8 @@ public class FloatCartFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    protected void onArgumentsReady(Bundle arguments) {
+        super.onArgumentsReady(arguments);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class FloatCartFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected void registerCartObserver() {
-        super.registerCartObserver();
+    protected void loadData() {
+        super.loadData();
         CartQuantityManager.getInstance().addObserver(this);
     }
 

@@ -24,8 +24,8 @@ public class WebFragment extends lib.core.WebFragment implements Observer {
     private ScrollWebView.ScrollListener scrollListener;
 
     @Override
-    protected void readArguments(Bundle args) {
-        super.readArguments(args);
+    protected void onArgumentsReady(Bundle args) {
+        super.onArgumentsReady(args);
         url = args.getString("URL");
     }
 
@@ -43,7 +43,7 @@ public class WebFragment extends lib.core.WebFragment implements Observer {
         typeMap.put(".jpg", "image/jpeg");
         typeMap.put(".png", "image/png");
         typeMap.put(".gif", "image/gif");
-        client.bridge(typeMap);
+        client.setLocalResources(typeMap);
         if(!(webView instanceof WebView)){
             webView.setWebViewClient(client);
         }else{

@@ -29,7 +29,7 @@ public class GetuiManager {
     public static void uploadClientId(String cid) {
         if (!EmptyUtils.isEmpty(cid) && !cid.equals(clientId)) {
             clientId = cid;
-            android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+            android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
             params.put("cid", cid);
 
             ApiRequest.Builder request = new ApiRequest.Builder(com.rt.market.fresh.application.AppContext.getInstance().wirelessAPI.apnsSetCidDeviceToken);

@@ -10,12 +10,10 @@ import android.widget.TextView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.common.bean.SystemMaintenance;
 
-import lib.core.adapter.BaseRecyclerAdapter;
-
 /**
  * 系统维护消息适配器
  */
-public class SystemMaintenanceAdapter extends BaseRecyclerAdapter {
+public class SystemMaintenanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private SystemMaintenance maintenance;
 
@@ -25,7 +23,7 @@ public class SystemMaintenanceAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_system_maintenance, viewGroup, false);
         return new MaintenanceViewHolder(itemView);
     }

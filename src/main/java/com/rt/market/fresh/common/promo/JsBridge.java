@@ -466,13 +466,13 @@ public class JsBridge extends Observable {
             + DeviceInfo.getInstance().getIpAddress());
 
     cookieManager.setCookie(url, "yx_gps="
-            + TrackHelper.getGps());
+            + TrackHelper.getGpsLocation());
 
     cookieManager.setCookie(url, "yx_network="
             + DeviceInfo.getNetworkType());
 
     cookieManager.setCookie(url, "yx_udid_first_time="
-            + TrackHelper.getUdidFirstTime());
+            + TrackHelper.getFirstLaunchTime());
 
 
 

@@ -85,7 +85,7 @@ public class BaseTrack {
         ip = DeviceInfo.getInstance().getIpAddress();
         network = String.valueOf(DeviceInfo.getNetworkType());
         gps = TrackHelper.getGpsLocation();
-        area_code = LocationHelper.getInstance().getCurrentStore().shopId;
+        area_code = LocationHelper.getInstance().getShopInfo().shopId;
         udid_first_time = TrackHelper.getFirstLaunchTime();
     }
 }
