@@ -85,12 +85,12 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 
 		loginFragment = LoginFragment.newInstance();
 		// 把登录fragment放入容器
-		getSupportFragmentManager().a()
-				.b(R.id.container, loginFragment).h();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, loginFragment).commit();
 	}
 
 	@Override
-	public void onThirdLoginBind(final String loginName, final String password,
+	public void onResult(final String loginName, final String password,
 			final String loginCaptcha, String passwordCaptcha) {
 		bindThirdLogin(loginName, password, "", loginCaptcha, passwordCaptcha);
 	}
@@ -99,9 +99,9 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 	protected void back() {
 		// 返回确认对话框
 		new MaterialDialog.Builder(this)
-				.j(R.string.bind_third_register_backdlg_content)
-				.z(R.string.bind_third_register_backdlg_neg)
-				.r(R.string.bind_third_register_backdlg_pos)
+				.content(R.string.bind_third_register_backdlg_content)
+				.negativeText(R.string.bind_third_register_backdlg_neg)
+				.positiveText(R.string.bind_third_register_backdlg_pos)
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
@@ -113,7 +113,7 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 					public void onNegative(MaterialDialog dialog) {
 						super.onNegative(dialog);
 					}
-				}).j();
+				}).show();
 	}
 
 	private void bindThirdLogin(String username, String password,
@@ -178,10 +178,10 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 
 	public void showCustomerDialog(final String msg) {
 		new MaterialDialog.Builder(this)
-				.a((CharSequence) getString(R.string.hint))
-				.b(msg)
-				.c(getString(R.string.link_customer))
-				.e(getString(R.string.cancel))
+				.title((CharSequence) getString(R.string.hint))
+				.content(msg)
+				.positiveText(getString(R.string.link_customer))
+				.negativeText(getString(R.string.cancel))
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
@@ -195,6 +195,6 @@ public class BindThirdLoginActivity extends BaseSearchActivity implements Accoun
 						dialog.dismiss();
 					}
 				})
-				.j();
+				.show();
 	}
 }

@@ -330,7 +330,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
     }
 
     private void submitPassword(String captcha) {
-        android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         params.put("phone", bindPhone);
         params.put("captcha", captcha);
         params.put("password", newPassword);
@@ -338,6 +338,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
 
         ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordSubmitLoginPassword);
         builder.setParams(params);
+        builder.setRawResponse(true);
         builder.setCallback(new ResponseCallback() {
             @Override public void onRequestStart(int what) {
                 super.onRequestStart(what);
@@ -347,8 +348,8 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
             @Override public void onSucceed(int what, Object resultObj) {
                 super.onSucceed(what, resultObj);
                 JSONObject json = JSON.parseObject(resultObj.toString());
-                String errorDesc = json.w("errorDesc");
-                if (json.n("errorCode") == 0) {
+                String errorDesc = json.getString("errorDesc");
+                if (json.getIntValue("errorCode") == 0) {
                     UserSession.getInstance().setLoginPwdSet(true);
                     autoLogin();
                 } else if (type == TYPE_UNBIND) {
@@ -375,7 +376,7 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
                 LoadingManager.getInstance().dismiss(SetLoginPwdActivity.this, false);
             }
         });
-        builder.build().send();
+        builder.build().execute();
     }
 
     private void trackColPosition(String position) {

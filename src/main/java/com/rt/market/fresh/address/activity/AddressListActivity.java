@@ -190,7 +190,7 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 		buildAddressItems(respAddressList.addrList, respAddressList.unAddrList);
 
 		adapter.setAddressList(addressItems);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void buildAddressItems(List<AddressInfo> addrList, List<AddressInfo> unAddrList) {
@@ -292,12 +292,12 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 				// 取消原来的默认地址
 				if (addressListItem.addressInfo != null && addressListItem.addressInfo.isDefault.equals("1")) {
 					addressListItem.addressInfo.isDefault = "0";
-					adapter.refreshItem(i);
+					adapter.notifyItemChanged(i);
 				}
 				// 标记新的默认地址
 				if (addressListItem.addressInfo != null && addressListItem.addressInfo.addrId.equals(addressInfo.addrId)) {
 					addressListItem.addressInfo.isDefault = "1";
-					adapter.refreshItem(i);
+					adapter.notifyItemChanged(i);
 				}
 			}
 
@@ -325,12 +325,12 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 
 	private void showDeleteConfirmDialog(final AddressInfo addressInfo) {
 		new MaterialDialog.Builder(this)
-				.a((CharSequence) AppContext.getContext().getResources().getString(R.string.address_list_delete_dialog_title))
-				.c(getString(R.string.address_list_delete_dialog_ok))
-				.e(getString(R.string.address_list_delete_dialog_cancel))
-				.t(R.color.color_009888)
-				.x(R.color.color_009888)
-				.a(new MaterialDialog.ButtonCallback() {
+				.title((CharSequence) AppContext.getContext().getResources().getString(R.string.address_list_delete_dialog_title))
+				.positiveText(getString(R.string.address_list_delete_dialog_ok))
+				.negativeText(getString(R.string.address_list_delete_dialog_cancel))
+				.positiveColorRes(R.color.color_009888)
+				.negativeColorRes(R.color.color_009888)
+				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
 						dialog.dismiss();
@@ -373,18 +373,18 @@ public class AddressListActivity extends BaseSearchActivity implements AddressLi
 						dialog.dismiss();
 
 					}
-				}).j();
+				}).show();
 	}
 
 	// 超过最大地址提醒
 	private void showMaxAddressDialog() {
-		new MaterialDialog.Builder(this).b(AppContext.getContext().getResources().getString(R.string.address_list_max_address_dialog_content))
-				.c(getString(R.string.address_list_delete_dialog_ok)).t(R.color.color_009888).a(new MaterialDialog.ButtonCallback() {
+		new MaterialDialog.Builder(this).content(AppContext.getContext().getResources().getString(R.string.address_list_max_address_dialog_content))
+				.positiveText(getString(R.string.address_list_delete_dialog_ok)).positiveColorRes(R.color.color_009888).callback(new MaterialDialog.ButtonCallback() {
 					@Override
 					public void onPositive(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
-				}).j();
+				}).show();
 	}
 	
 	private void trackClick(String track_type, String page_col, int position, String address) {

@@ -175,8 +175,8 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
     }
 
     @Override
-    protected void onParseIntent(Bundle savedInstanceState, Intent intent) {
-        super.onParseIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         orderId = intent.getStringExtra(ORDER_ID);
         Track track = new Track();
         track.setPage_id("23")
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
     protected void loadData() {
         super.loadData();
         requestData(1005);
-        addTask(new CommonBean("PAYMENT_FINISH_TAG") {
+        subscribeEvent(new CommonBean("PAYMENT_FINISH_TAG") {
             @Override
             public void onLoadFinish() {
                 super.onLoadFinish();
@@ -377,9 +377,9 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
 
     private void showCancelDialog(final String orderId, boolean hasGift) {
         new MaterialDialog.Builder(this)
-                .j(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
-                .r(R.string.order_do_cancel)
-                .z(hasGift ? R.string.order_think_again : R.string.order_close)
+                .content(hasGift ? R.string.order_cancel_gift : R.string.order_cancel_normal)
+                .positiveText(R.string.order_do_cancel)
+                .negativeText(hasGift ? R.string.order_think_again : R.string.order_close)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
@@ -387,14 +387,14 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                         presenter.cancelOrder(orderId, requestCallback);
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showRefundDialog(final String orderId, final String orderStatus, final String orderItemId) {
         new MaterialDialog.Builder(this)
-                .j(R.string.order_detail_refund)
-                .r(R.string.order_detail_do_refund)
-                .z(R.string.cancel)
+                .content(R.string.order_detail_refund)
+                .positiveText(R.string.order_detail_do_refund)
+                .negativeText(R.string.cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
@@ -402,7 +402,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
                         RefundingActivity.startRefunding(OrderDetailActivity.this, orderId, orderStatus, orderItemId);
                     }
                 })
-                .j();
+                .show();
     }
 
     //添加track点

@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.calmebex.actogo.R;
 import com.rt.fresh.payment.bean.PaymentDataInfo;
-import com.rt.fresh.payment.core.PayCode;
+import com.rt.fresh.payment.constant.PayCode;
 import com.rt.fresh.payment.core.PaymentController;
 import com.rt.fresh.payment.core.PaymentFactory;
 import com.rt.market.fresh.account.activity.SetPayPwdActivity;
@@ -167,7 +167,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                     if (createOrderBean.pay_code != PayCode.PAY_CODE_CASHCARD.getCode()) {
                         startPayment(createOrderBean.pay_code, response.orderId);
                     } else {
-                        AppCache.getInstance().refresh();
+                        AppCache.getInstance().onPaymentFinish();
                         PaymentSuccessActivity.launch(SubmitOrderActivity2.this, response.orderId);
                         finish();
                     }
@@ -350,9 +350,9 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
     protected void showBindPhoneAlert(String message) {
         if (message != null) {
-            new MaterialDialog.Builder(this).b(message)
-                    .r(R.string.confirm)
-                    .a(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(this).content(message)
+                    .positiveText(R.string.confirm)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
@@ -360,8 +360,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                             finish();
                         }
                     })
-                    .g(false)
-                    .j();
+                    .cancelable(false)
+                    .show();
         }
     }
 
@@ -420,11 +420,11 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
 
         String actualHint = EmptyUtils.isEmpty(message) ? getString(R.string.submit_set_pay_password_hint) : message;
         new MaterialDialog.Builder(this)
-                .d(R.string.hint)
-                .b(actualHint)
-                .z(R.string.cancel)
-                .r(R.string.submit_to_set)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.hint)
+                .content(actualHint)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.submit_to_set)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
@@ -432,7 +432,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                         goSetPayPassword(REQUEST_SET_PWD);
                     }
                 })
-                .j();
+                .show();
     }
 
 
@@ -440,8 +440,8 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     private void showPasswordDialog(final int errorCode, final String hint) {
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         new MaterialDialog.Builder(this)
-                .a(R.layout.view_input_password, false)
-                .a(new DialogInterface.OnShowListener() {
+                .customView(R.layout.view_input_password, false)
+                .showListener(new DialogInterface.OnShowListener() {
 
                     private EditText passwordInput;
 
@@ -452,7 +452,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         this.dialog = (MaterialDialog) dialog;
-                        View rootView = this.dialog.k();
+                        View rootView = this.dialog.getCustomView();
                         if (rootView != null) {
                             passwordInput = (EditText) rootView.findViewById(R.id.et_input_pwd);
                             hintView = (TextView) rootView.findViewById(R.id.tv_hint);
@@ -545,7 +545,7 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
                         }
                     };
                 })
-                .j();
+                .show();
 
     }
 
@@ -553,37 +553,37 @@ public abstract class SubmitOrderActivity2 extends AccountOutActivity {
     private void showForgetPasswordDialog() {
 
         new MaterialDialog.Builder(this)
-                .d(R.string.hint)
-                .j(R.string.forget_pwd_please_bind_phone)
-                .z(R.string.confirm)
-                .r(R.string.link_customer)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.forget_pwd_please_bind_phone)
+                .negativeText(R.string.confirm)
+                .positiveText(R.string.link_customer)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
                         PhoneUtil.getInstance().call(SubmitOrderActivity2.this, getString(R.string.customer_telephone));
                     }
                 })
-                .j();
+                .show();
     }
 
     private void showErrorAlert(String message) {
         if (message != null) {
             new MaterialDialog.Builder(this)
-                    .d(R.string.hint)
-                    .b(message)
-                    .r(R.string.confirm)
-                    .j();
+                    .title(R.string.hint)
+                    .content(message)
+                    .positiveText(R.string.confirm)
+                    .show();
         }
     }
 
     private void showKnownAlert(String message) {
         if (message != null) {
             new MaterialDialog.Builder(this)
-                    .d(R.string.hint)
-                    .b(message)
-                    .r(R.string.i_known)
-                    .j();
+                    .title(R.string.hint)
+                    .content(message)
+                    .positiveText(R.string.i_known)
+                    .show();
         }
     }
 }
