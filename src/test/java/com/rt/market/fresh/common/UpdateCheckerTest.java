@@ -1,0 +1,75 @@
+package com.rt.market.fresh.common;
+
+import static com.rt.market.fresh.common.CommonTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.common.view.AppUpdateDialog;
+import com.rt.market.fresh.stub.CommonStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import lib.core.callback2.ResponseCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+
+    private Activity home;
+    private int finished;
+
+    @After
+    public void noRelease() {
+        System.clearProperty(CommonStub.VERSION_PROPERTY);
+    }
+
+    /** 按类型检查更新，等到弹出对话框或检查结束 */
+    private Dialog check(int type) throws Exception {
+        CommonTests.serve();
+        if (home == null) {
+            home = Robolectric.setupActivity(Activity.class);
+        }
+        ShadowDialog.reset();
+        final int before = finished;
+        UpdateChecker checker = new UpdateChecker(home, type);
+        checker.setCallback(new ResponseCallback() {
+            @Override
+            public void onSucceed(int taskId, Object result) {
+                finished++;
+            }
+        });
+        checker.checkUpdate();
+        await(() -> ShadowDialog.getLatestDialog() != null || finished > before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** 后台有新版时弹出更新对话框，没有时不弹 */
+    @Test
+    public void showsTheDialogOnlyForANewerVersion() throws Exception {
+        System.setProperty(CommonStub.VERSION_PROPERTY, "1.0.3");
+        AppUpdateDialog dialog = (AppUpdateDialog) check(UpdateChecker.TYPE_APP);
+        assertEquals("发现新版本 1.0.3", ((TextView) dialog.findViewById(R.id.updateTitle)).getText().toString());
+
+        System.clearProperty(CommonStub.VERSION_PROPERTY);
+        assertNull(check(UpdateChecker.TYPE_APP));
+    }
+
+    /** 点“以后再说”略过的版本，自动检查不再提示；手动检查仍提示 */
+    @Test
+    public void skippedVersionIsOnlyShownOnAManualCheck() throws Exception {
+        System.setProperty(CommonStub.VERSION_PROPERTY, "1.0.4");
+        check(UpdateChecker.TYPE_APP).findViewById(R.id.cancel).performClick();
+
+        assertNull(check(UpdateChecker.TYPE_APP));
+        assertEquals(AppUpdateDialog.class, check(UpdateChecker.TYPE_USER).getClass());
+    }
+}
