@@ -53,6 +53,9 @@ public final class StubServer {
         instance = new StubServer(server);
         // 各领域的接口
         HomeStub.register(server);
+        CartStub.register(server);
+        OrderStub.register(server);
+        CommonStub.register(server);
         CenterStub.register(server);
         AccountStub.register(server);
         AddressStub.register(server);
