@@ -252,6 +252,11 @@ public class ApiRequest {
             return this;
         }
 
+        /** 回调所在的线程：0 为主线程（请求执行器只在主线程回调） */
+        public Builder<T> setThreadMode(int threadMode) {
+            return this;
+        }
+
         /** 接口无应答时用上次缓存的回答 */
         public Builder<T> setCache(boolean cache) {
             this.cache = cache;

@@ -3,9 +3,12 @@ package com.rt.market.fresh.application;
 import android.content.Context;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
+import android.webkit.CookieSyncManager;
 
 import com.welvilio.agent.android.Welvilio;
+import com.rt.market.fresh.common.getui.GetuiManager;
 import com.rt.market.fresh.common.storage.FMModules;
+import com.rt.market.fresh.detail.util.ImageLoader;
 import com.rt.market.fresh.common.storage.RealmManager;
 import com.rt.market.fresh.common.umeng.LibMgrOfUMShare;
 import com.rt.market.fresh.search.history.SearchHistoryConfig;
@@ -47,6 +50,9 @@ public class FMApplication extends BaseApplication {
 
         // 注册第三方SDK
         LibMgrOfUMShare.getInstance().initInApp(this);
+        GetuiManager.init();
+        ImageLoader.init(this);
+        CookieSyncManager.createInstance(this);
         
         // 录制日志发布版本为false
         AppFlags.debugMode = false;
