@@ -484,7 +484,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             UserSession.getInstance().setGuid(userInfo.memGuid);
             UserSession.getInstance().setBindPhone(userInfo.phone);
         }
-        AppCache.getInstance().setRefreshUrl(refreshUrl);
+        AppCache.getInstance().onLoginSuccess(refreshUrl);
         CartQuantityManager.getInstance().refresh();
         if (BindPhoneActivity.FROM_BALANCE.equals(fromWhere)) {
             BalanceActivity.openWithdrawal(this);

@@ -263,10 +263,10 @@ public class PwdSettingActivity extends BaseSearchActivity implements View.OnCli
 
 	private void finishFlow(boolean isRegister) {
 		if (isRegister) {
-			AppCache.getInstance().finishRegisterFlow();
-			AppCache.getInstance().setRefreshUrl(refreshUrl);
+			AppCache.getInstance().onAccountOut();
+			AppCache.getInstance().onLoginSuccess(refreshUrl);
 		} else {
-			AppCache.getInstance().finishResetFlow();
+			AppCache.getInstance().onAccountOut();
 		}
 		finish();
 

@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
 			public void onPositive(MaterialDialog dialog) {
-                AppCache.getInstance().finishRegisterFlow();
+                AppCache.getInstance().onAccountOut();
                 Bundle bundle = new Bundle();
                 UserSession.getInstance().setLastLoginUsername(phoneEdit.getText().toString().trim());
                 bundle.putString("fromWhere", LoginActivity.FROM_REGIST);
