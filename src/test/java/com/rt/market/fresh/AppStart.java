@@ -26,11 +26,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestApp.startServer();
+        System.setProperty("actogo.location", System.getProperty("actogo.location", "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴"));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main.setClassName(RuntimeEnvironment.getApplication(), launcher.getName())).setup().get();
+        TestApp.settle();
+        // 未登录时，启动页 8 秒后才定位，再按位置取首页
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
         TestApp.settle();
         String text = TestApp.screenText(activity.getWindow().getDecorView());
         System.out.println("==== " + launcher.getSimpleName() + " ====\n" + text);
