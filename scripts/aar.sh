@@ -23,7 +23,11 @@ for aar in target/aar/*.aar; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
   fi
 done
+# 字体资源 font/Helvetica.ttf 的占位：用 Debian 的 DejaVu Sans（fonts-dejavu-core）
+mkdir -p target/assets/font
+cp -n /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf target/assets/font/Helvetica.ttf
 aapt package -f -m --auto-add-overlay \
+  -A target/assets \
   -J target/generated-sources/r \
   -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" \

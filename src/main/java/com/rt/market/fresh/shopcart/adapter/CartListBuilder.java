@@ -294,7 +294,7 @@ public class CartListBuilder extends BasePresenter {
                                 listener.onAllSelectChanged(true);
                             }
                         } else {
-                            itemManager.removeFrom(itemManager.positionFromEnd(1));
+                            itemManager.removeLast();
                         }
                         notifyIfIdle();
                     } else {
