@@ -47,9 +47,9 @@ public class ApiRequestTest {
         TestApp.settle();
         assertTrue(((TokenBean) answer[0]).token.length() > 0);
 
-        ApiRequest.Builder userInfo = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.passwordUserInfo);
-        userInfo.setCallback(callback());
-        userInfo.build().execute();
+        ApiRequest.Builder addressList = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.addressGetAddressList);
+        addressList.setCallback(callback());
+        addressList.build().execute();
         TestApp.settle();
         assertEquals(com.rt.market.fresh.stub.StubServer.NOT_LOGIN, answer[1]);
         assertNotNull(answer[2]);
