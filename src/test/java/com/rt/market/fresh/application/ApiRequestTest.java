@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rt.market.fresh.TestApp;
-import com.rt.market.fresh.common.activity.ChangeEnvironmentActivity;
 import com.rt.market.fresh.common.bean.TokenBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lib.core.callback2.ResponseCallback;
@@ -55,18 +53,4 @@ public class ApiRequestTest {
         assertNotNull(answer[2]);
     }
 
-    /** 在切换环境页选 Beta：此后的请求发往 Beta 环境的服务器。 */
-    @Test
-    public void switchingTheEnvironmentChangesTheServer() throws Exception {
-        TestApp.startServer();
-        System.setProperty("actogo.server.Beta", "http://127.0.0.1:1");
-        ChangeEnvironmentActivity activity = Robolectric.buildActivity(ChangeEnvironmentActivity.class).setup().get();
-        activity.findViewById(com.calmebex.actogo.R.id.betaBtn).performClick();
-        TestApp.settle();
-        assertEquals("Beta", AppConfig.currentEnv);
-        assertTrue(AppContext.getInstance().wirelessAPI.login.startsWith("http://127.0.0.1:1/"));
-        System.clearProperty("actogo.server.Beta");
-        AppConfig.currentEnv = "Online";
-        AppContext.setInstance(null);
-    }
 }

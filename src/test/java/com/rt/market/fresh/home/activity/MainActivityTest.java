@@ -32,10 +32,11 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.settle();
         assertTrue(current(activity) instanceof HomeFragment);
-        tabHost(activity).getTabWidget().getChildTabViewAt(MainActivity.TAB_CATEGORY).performClick();
+        // Robolectric 的 TabHost 不把页签放进 TabWidget，点页签即 setCurrentTab
+        tabHost(activity).setCurrentTab(MainActivity.TAB_CATEGORY);
         TestApp.settle();
         assertTrue(current(activity) instanceof CategoryFragment);
-        tabHost(activity).getTabWidget().getChildTabViewAt(MainActivity.TAB_CART).performClick();
+        tabHost(activity).setCurrentTab(MainActivity.TAB_CART);
         TestApp.settle();
         assertTrue(current(activity) instanceof CartFragment);
     }
