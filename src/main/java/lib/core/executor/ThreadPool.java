@@ -32,4 +32,8 @@ public class ThreadPool {
             }
         });
     }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
 }

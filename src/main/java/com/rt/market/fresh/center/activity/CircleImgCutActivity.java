@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import lib.core.bean.TitleBar;
 import lib.core.net.ApiCallback;
-import lib.core.thread.ThreadPoolManager;
+import lib.core.executor.ThreadPool;
 import lib.core.util.ObjectUtils;
 import lib.core.util.ToastUtils;
 
@@ -88,7 +88,7 @@ public class CircleImgCutActivity extends BaseSearchActivity {
     }
 
     private void saveAvatar(final String path) {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = clipImageView.clip();

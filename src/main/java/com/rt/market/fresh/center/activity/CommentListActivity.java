@@ -16,7 +16,7 @@ import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
 import com.rt.market.fresh.common.view.loading.LoadingManager;
-import com.rt.market.fresh.common.view.ptr.RefreshHeaderView;
+import com.rt.market.fresh.common.view.ptr.TextPtrHeader;
 import com.rt.market.fresh.order.activity.OrderListActivity;
 import com.rt.market.fresh.order.bean.OrderList;
 import com.rt.market.fresh.track.TrackHelper;
@@ -61,7 +61,7 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
 
         pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullRefreshView.setScrollingWhileRefreshingEnabled(true);
-        pullRefreshView.setCustomHead(new RefreshHeaderView());
+        pullRefreshView.setCustomHead(new TextPtrHeader());
         pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {

@@ -19,7 +19,7 @@ import com.rt.market.fresh.application.LoginStateManager;
 import com.rt.market.fresh.base.BaseSearchActivity;
 import com.rt.market.fresh.center.adapter.comment.CommentListAdapter;
 import com.rt.market.fresh.center.callback.LoadMoreCallback;
-import com.rt.market.fresh.common.view.BigDataDialog;
+import com.rt.market.fresh.common.view.BigDataBinder;
 import com.rt.market.fresh.common.view.loading.LoadingManager;
 import com.rt.market.fresh.order.bean.OrderList;
 import com.rt.market.fresh.track.TrackHelper;
@@ -210,11 +210,11 @@ public class CommentSubmitSuccessActivity extends BaseSearchActivity implements 
     };
 
     private void showBigData() {
-        BigDataDialog bigDataDialog = new BigDataDialog(this, 3);
-        bigDataDialog.setContainer(bigDataLayout);
-        bigDataDialog.load(goodIdList, new BigDataDialog.OnVisibilityChangeListener() {
+        BigDataBinder bigDataDialog = new BigDataBinder(this, 3);
+        bigDataDialog.bindContainer(bigDataLayout);
+        bigDataDialog.bind(goodIdList, new BigDataBinder.SkuCheckCallback() {
             @Override
-            public void onVisibilityChanged(boolean visibility) {
+            public void onChecked(boolean visibility) {
                 bigDataLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
             }
         });
