@@ -228,6 +228,13 @@ public class ApiRequest {
             return this;
         }
 
+        /** 0 为 GET：不带参数，回答原样交给回调（第三方的接口） */
+        public Builder<T> setRequestMethod(int method) {
+            this.emptyParams = method == 0;
+            this.rawResponse = method == 0;
+            return this;
+        }
+
         /** 回答原样（字符串）交给回调 */
         public Builder<T> setRawResponse(boolean rawResponse) {
             this.rawResponse = rawResponse;

@@ -187,7 +187,7 @@ public class LibMgrOfAuthTencent {
             String url = "https://graph.qq.com/oauth2.0/me?access_token=" + authTencentAccess.access_token + "&unionid=1";
 
             ApiRequest.Builder request = new ApiRequest.Builder(url);
-            request.setLogMode(0);
+            request.setRequestMethod(0);
             request.setCallback(new ResponseCallback<String>() {
                 @Override
                 public void onSucceed(int id, String response) {
