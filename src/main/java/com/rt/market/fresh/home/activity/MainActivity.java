@@ -218,7 +218,7 @@ public class MainActivity extends BaseSearchActivity implements Observer {
                 if (index == TAB_FREQUENT_BUY) {
                     Fragment fragment = tabHost.getFragment(TAB_FREQUENT_BUY);
                     if (fragment != null) {
-                        ((AccountFragment) fragment).startFrequentAnim(cartIconView, frequentAnimView);
+                        ((AccountFragment) fragment).setFlyTargets(cartIconView, frequentAnimView);
                     }
                 }
                 trackTabClick(index);
