@@ -60,7 +60,7 @@ public class DetailActivityTest {
         CartTests.login("1001");
         DetailActivity activity = open("100001");
         assertEquals("烟台红富士苹果 1kg", text(activity, R.id.tv_detail_main_mer_title));
-        assertTrue(text(activity, R.id.tv_detail_main_price).contains("12.80"));
+        assertEquals("¥12.8", text(activity, R.id.tv_detail_main_price));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.asv_detail_main_carousel)).getAdapter().getCount());
         assertEquals("袋", text(activity, R.id.tv_detail_spec_item));
         LinearLayout promotions = (LinearLayout) activity.findViewById(R.id.ll_detail_promotion_content);

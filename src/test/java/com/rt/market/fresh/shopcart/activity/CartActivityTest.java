@@ -51,7 +51,7 @@ public class CartActivityTest {
             CartActivity.start(host);
         }
         final T cart = CartTests.next(host, type);
-        await(() -> total(cart).contains(expected));
+        await(() -> total(cart).equals(expected));
         return cart;
     }
 
@@ -69,16 +69,18 @@ public class CartActivityTest {
         return types;
     }
 
-    /** 列表中第 n 个含 id 视图的行里的那个视图 */
-    private static View row(Activity cart, int id, int n) {
-        RecyclerView list = list(cart);
+    /** 列表中第 n 个含 id 视图的行 */
+    private static View item(RecyclerView list, int id, int n) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null && n-- == 0) {
-                return view;
+            if (list.getChildAt(i).findViewById(id) != null && n-- == 0) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row with view " + id);
+    }
+
+    private static View row(Activity cart, int id, int n) {
+        return item(list(cart), id, n).findViewById(id);
     }
 
     private static void confirm() {
@@ -91,7 +93,7 @@ public class CartActivityTest {
         CartTests.login("1001");
         CartTests.add("100002", 2);
         CartTests.add("200001", 1);
-        Activity cart = open(CartActivity.class, "63.30");
+        Activity cart = open(CartActivity.class, "¥63.3");
         List<Integer> types = types(cart);
         assertTrue(types.contains(ShopCartItemDelegate.TYPE_CAMP));
         assertTrue(types.contains(ShopCartItemDelegate.TYPE_GIFT));
@@ -105,9 +107,9 @@ public class CartActivityTest {
     public void changesTheQuantity() throws Exception {
         CartTests.login("1001");
         CartTests.add("300002", 2);
-        Activity cart = open(CartActivity.class, "33.60");
+        Activity cart = open(CartActivity.class, "¥33.6");
         row(cart, R.id.plus, 0).performClick();
-        await(() -> total(cart).contains("50.40"));
+        await(() -> total(cart).equals("¥50.4"));
         row(cart, R.id.plus, 0).performClick();
         assertEquals("库存不足，不能再加了", ShadowToast.getTextOfLatestToast());
     }
@@ -118,11 +120,11 @@ public class CartActivityTest {
         CartTests.login("1001");
         CartTests.add("100001", 1);
         CartTests.add("200001", 1);
-        Activity cart = open(CartActivity.class, "16.30");
-        row(cart, R.id.cb_check, 0).performClick();
-        await(() -> total(cart).contains("3.50"));
+        Activity cart = open(CartActivity.class, "¥16.3");
+        item(list(cart), R.id.nc_num, 0).findViewById(R.id.cb_check).performClick();
+        await(() -> total(cart).equals("¥3.5"));
         cart.findViewById(R.id.cb_all).performClick();
-        await(() -> total(cart).contains("16.30"));
+        await(() -> total(cart).equals("¥16.3"));
     }
 
     /** 减到一件以下时确认删除；清空别的门店加入的失效商品 */
@@ -132,11 +134,11 @@ public class CartActivityTest {
         CartTests.add("200001", 1);
         CartTests.setStore("1001");
         CartTests.add("100001", 1);
-        Activity cart = open(CartActivity.class, "12.80");
+        Activity cart = open(CartActivity.class, "¥12.8");
         assertTrue(types(cart).contains(ShopCartItemDelegate.TYPE_8));
         row(cart, R.id.min, 0).performClick();
         confirm();
-        await(() -> total(cart).contains("0.00"));
+        await(() -> total(cart).equals("¥0"));
         row(cart, R.id.btn_clear, 0).performClick();
         confirm();
         await(() -> !types(cart).contains(ShopCartItemDelegate.TYPE_8));
@@ -148,12 +150,12 @@ public class CartActivityTest {
     public void getsACouponForTheCart() throws Exception {
         CartTests.login("1001");
         CartTests.add("100001", 1);
-        Activity cart = open(CartActivity.class, "12.80");
+        Activity cart = open(CartActivity.class, "¥12.8");
         row(cart, R.id.txt_coupon, 0).performClick();
         await(() -> shadowOf(cart).peekNextStartedActivity() != null);
         GetCouponActivity coupons = CartTests.next(cart, GetCouponActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        row(coupons, R.id.btn_use, 0).performClick();
+        item((RecyclerView) coupons.findViewById(R.id.rv_coupons), R.id.btn_use, 0).findViewById(R.id.btn_use).performClick();
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -162,7 +164,7 @@ public class CartActivityTest {
     public void opensTheMealCart() throws Exception {
         CartTests.login("1001");
         CartTests.add("200001", 2);
-        Activity meal = open(MealCartActivity.class, "7.00");
+        Activity meal = open(MealCartActivity.class, "¥7");
         assertFalse(types(meal).isEmpty());
     }
 
@@ -171,7 +173,7 @@ public class CartActivityTest {
     public void goesOnToSubmitTheOrder() throws Exception {
         CartTests.login("1001");
         CartTests.add("200001", 1);
-        Activity cart = open(CartActivity.class, "3.50");
+        Activity cart = open(CartActivity.class, "¥3.5");
         cart.findViewById(R.id.btn_submit).performClick();
         assertEquals(SubmitOrderActivity.class.getName(),
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
