@@ -151,6 +151,13 @@ public class UserSession{
     }
 	
 	/**
+	 * 是否参加促销（下单时上报），未设置时为"0"
+	 */
+	public String getSalesPromotion() {
+		return Preferences.getInstance().getStringOrDefault("IS_SALES_PROMOTION", "0");
+	}
+
+	/**
 	 * 判断用户是否登录
 	 */
 	public boolean isLoggedIn() {
@@ -299,15 +306,14 @@ public class UserSession{
 		UserSession.getInstance().setToken(token);
 		CartQuantityManager.getInstance().refresh();
 		LocationHelper.getInstance().clearAddressId();
-		UserCache.getInstance().clear();
         Preferences.getInstance().applyBoolean("app_center_coupon_clicked", false);
 
 	}
 	
 	public void logoutRemote() {
-		android.support.v4.l.a_2<String, Object> params = new android.support.v4.l.a_2<>();
+		android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
 		params.put("userName", UserSession.getInstance().getLastLoginUsername());
-		params.put("", UserSession.getInstance().getClientId());
+		params.put("cid", UserSession.getInstance().getClientId());
 
 		ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.loginOut);
 		builder.setParams(params);

@@ -35,7 +35,7 @@ public class TrackUploader {
     private ArrayList<Track> pendingTracks;
 
     private TrackUploader() {
-        trackDir = AppPaths.cacheDir + "/track";
+        trackDir = AppPaths.cacheDirPath + "/track";
         File file = new File(trackDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -153,7 +153,7 @@ public class TrackUploader {
 
         ApiRequest.Builder builder;
         builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.addAppLog);
-        builder.setBody(JSON.toJSONString(trans));
+        builder.setParams(JSON.toJSONString(trans));
         builder.setCallback(new ResponseCallback() {
 
             @Override

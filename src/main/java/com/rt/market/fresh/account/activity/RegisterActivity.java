@@ -70,8 +70,8 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	}
 
 	@Override
-	protected boolean isTitleBarHidden() {
-		return false;
+	protected boolean hasTitleBar() {
+		return true;
 	}
 
 	@Override
@@ -226,27 +226,27 @@ public class RegisterActivity extends BaseSearchActivity implements View.OnClick
 	private void showChangePhoneDialog(String desc) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(
 				this)
-				.a((CharSequence) getString(R.string.hint))
-				.b(desc)
-				.c(getString(R.string.dialog_goto_login))
-				.z(R.string.dialog_register_change_phone);
-		builder.a(new MaterialDialog.ButtonCallback() {
+				.title((CharSequence) getString(R.string.hint))
+				.content(desc)
+				.positiveText(getString(R.string.dialog_goto_login))
+				.negativeText(R.string.dialog_register_change_phone);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void b(MaterialDialog dialog) {
-                AppCache.getInstance().finishRegisterFlow();
+			public void onPositive(MaterialDialog dialog) {
+                AppCache.getInstance().onAccountOut();
                 Bundle bundle = new Bundle();
                 UserSession.getInstance().setLastLoginUsername(phoneEdit.getText().toString().trim());
-                bundle.putString("fromWhere", LoginActivity.FROM_REGISTER);
+                bundle.putString("fromWhere", LoginActivity.FROM_REGIST);
                 bundle.putString("REFRESHURL", refreshUrl);
                 LoginActivity.launchWithBundle(RegisterActivity.this, bundle);
                 finish();
 			}
 
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 			}
-		}).j();
+		}).show();
 	}
 
 	private void loadProtocolText() {

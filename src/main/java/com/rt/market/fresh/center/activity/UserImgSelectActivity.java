@@ -84,7 +84,7 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -116,8 +116,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
         启动选择图片的service
      */
     @Override
-    protected void startImageService() {
-        super.startImageService();
+    protected void loadData() {
+        super.loadData();
         SelectImageService.start(this);
     }
 
@@ -148,6 +148,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
                 Intent intent = new Intent();
                 intent.setFlags(1);
                 intent.putExtra("image", selectedImages);
+                intent.putExtra("img_select_type", 258);
+                intent.putExtra("localImages", selectedImages);
                 setResult(-1, intent);
                 finish();
                 break;
@@ -272,6 +274,8 @@ public class UserImgSelectActivity extends AccountOutActivity implements View.On
                 Intent intent = new Intent();
                 intent.setFlags(2);
                 intent.putExtra("path", imageDir+"/"+cameraFileName);
+                intent.putExtra("img_select_type", 257);
+                intent.putExtra("localImage", imageDir+"/"+cameraFileName);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -56,12 +56,12 @@ public class FloatCartFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    protected void onArgumentsReady(Bundle arguments) {
+        super.onArgumentsReady(arguments);
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean isDeferredInit() {
         return false;
     }
 
@@ -89,8 +89,8 @@ public class FloatCartFragment extends BaseSearchFragment implements Observer {
     }
 
     @Override
-    protected void registerCartObserver() {
-        super.registerCartObserver();
+    protected void loadData() {
+        super.loadData();
         CartQuantityManager.getInstance().addObserver(this);
     }
 

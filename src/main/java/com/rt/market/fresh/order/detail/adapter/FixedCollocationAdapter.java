@@ -33,7 +33,7 @@ public class FixedCollocationAdapter extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         return 8;
     }
 
@@ -70,11 +70,11 @@ public class FixedCollocationAdapter extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = merchDetail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagsText(this.context, itemHolder.titleView, tags, merchDetail.itname, true);
+            TagRenderer.render(this.context, itemHolder.titleView, tags, merchDetail.itname, true);
         }
 
         itemHolder.priceView.setText("");
-        PriceTextFormatter.setPriceText(itemHolder.priceView, merchDetail.sm_price, 4,
+        PriceTextFormatter.replacePriceText(itemHolder.priceView, merchDetail.sm_price, 4,
                 this.context.getResources().getColor(R.color.color_black), false);
 
         if (!EmptyUtils.isEmpty(merchDetail.scoreMallPoints)) {

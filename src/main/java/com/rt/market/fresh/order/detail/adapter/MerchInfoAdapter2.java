@@ -67,7 +67,7 @@ public class MerchInfoAdapter2 extends OrderDetailBaseAdapter {
             tag.form = 3;
             tag.name = detail.tags_name;
             tags.add(tag);
-            TagRenderer.setTagText(context, vh.title, tags, detail.itname, true);
+            TagRenderer.render(context, vh.title, tags, detail.itname, true);
         }
 
         //不显示商品规格信息
@@ -86,7 +86,7 @@ public class MerchInfoAdapter2 extends OrderDetailBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemType() {
         return viewType7;
     }
 
