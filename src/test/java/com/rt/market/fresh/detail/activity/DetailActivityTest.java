@@ -99,6 +99,16 @@ public class DetailActivityTest {
         assertTrue(text(activity, R.id.tv_detail_spec_item).contains("切片"));
     }
 
+    /** 加购超过库存时提示服务器给的原因 */
+    @Test
+    public void addingPastTheStockShowsTheReason() throws Exception {
+        CartTests.login("1001");
+        CartTests.add("300002", 3);
+        DetailActivity activity = open("300002");
+        activity.findViewById(R.id.tv_detail_bottom_add_cart).performClick();
+        await(() -> "库存不足，最多可购买3盒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** 在优惠券面板领取一张优惠券，回到商详时带回已领的状态 */
     @Test
     public void getsACouponFromThePanel() throws Exception {

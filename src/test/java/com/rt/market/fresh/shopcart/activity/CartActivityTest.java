@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.activity.LoginActivity;
+import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.cart.CartTests;
 import com.rt.market.fresh.order.activity.SubmitOrderActivity;
 import com.rt.market.fresh.shopcart.adapter2.ShopCartItemDelegate;
@@ -176,6 +178,18 @@ public class CartActivityTest {
         Activity cart = open(CartActivity.class, "¥3.5");
         cart.findViewById(R.id.btn_submit).performClick();
         assertEquals(SubmitOrderActivity.class.getName(),
+                shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 未登录时去结算先去登录 */
+    @Test
+    public void submitAsksToLogInFirst() throws Exception {
+        CartTests.login("1001");
+        CartTests.add("200001", 1);
+        Activity cart = open(CartActivity.class, "¥3.5");
+        UserSession.getInstance().setGuid("");
+        cart.findViewById(R.id.btn_submit).performClick();
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 }
