@@ -386,6 +386,19 @@ public final class CartStub {
         return items;
     }
 
+    /** 直接把货品勾选放入用户当前门店（最近一次请求的门店，还没有请求时是第一家门店）的购物车。 */
+    public static void addItem(String user, String sku, int count) {
+        String store = STORES.computeIfAbsent(user, k -> GOODS.getJSONArray("stores").getJSONObject(0).getString("shopId"));
+        for (JSONObject line : lines(user)) {
+            if (line.getString("sku").equals(sku) && line.getString("service_id").isEmpty() && line.getString("store").equals(store)) {
+                line.fluentPut("qty", line.getIntValue("qty") + count).put("selected", 1);
+                return;
+            }
+        }
+        lines(user).add(new JSONObject(true).fluentPut("rowid", "R" + ROW.incrementAndGet()).fluentPut("sku", sku)
+                .fluentPut("service_id", "").fluentPut("store", store).fluentPut("qty", count).fluentPut("selected", 1));
+    }
+
     /** 下单后从购物车移除这些货品的勾选行。 */
     public static void removeItems(String user, Collection<?> skus) {
         for (JSONObject line : lines(user)) {
