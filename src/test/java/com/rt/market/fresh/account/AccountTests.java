@@ -77,7 +77,7 @@ public final class AccountTests {
     /** 等下一个由 activity 启动的页面 */
     public static Intent next(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> started[0] != null || (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
