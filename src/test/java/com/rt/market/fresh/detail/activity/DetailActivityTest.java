@@ -60,7 +60,7 @@ public class DetailActivityTest {
         CartTests.login("1001");
         DetailActivity activity = open("100001");
         assertEquals("烟台红富士苹果 1kg", text(activity, R.id.tv_detail_main_mer_title));
-        assertTrue(text(activity, R.id.tv_detail_main_price).contains("12.80"));
+        assertEquals("¥12.8", text(activity, R.id.tv_detail_main_price));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.asv_detail_main_carousel)).getAdapter().getCount());
         assertEquals("袋", text(activity, R.id.tv_detail_spec_item));
         LinearLayout promotions = (LinearLayout) activity.findViewById(R.id.ll_detail_promotion_content);
@@ -97,6 +97,16 @@ public class DetailActivityTest {
         await(() -> "2".equals(cartNum.getText().toString()));
         assertEquals(2, CartQuantityManager.getInstance().getTotalItems());
         assertTrue(text(activity, R.id.tv_detail_spec_item).contains("切片"));
+    }
+
+    /** 加购超过库存时提示服务器给的原因 */
+    @Test
+    public void addingPastTheStockShowsTheReason() throws Exception {
+        CartTests.login("1001");
+        CartTests.add("300002", 3);
+        DetailActivity activity = open("300002");
+        activity.findViewById(R.id.tv_detail_bottom_add_cart).performClick();
+        await(() -> "库存不足，最多可购买3盒".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 在优惠券面板领取一张优惠券，回到商详时带回已领的状态 */
