@@ -54,6 +54,16 @@ public final class AddressStub {
                 .fluentPut("address", found.getString("addrMap") + found.getString("addr"));
     }
 
+    /** 给用户加一个收货地址（无坐标的，首个即为默认），返回其 addrId。供测试准备数据。 */
+    public static String add(String user, String name, String phone, String address) {
+        List<JSONObject> mine = ADDRESSES.computeIfAbsent(user, u -> new ArrayList<JSONObject>());
+        JSONObject saved = new JSONObject(true).fluentPut("addrId", String.valueOf(SEQ.incrementAndGet()))
+                .fluentPut("name", name).fluentPut("cellPhone", phone).fluentPut("addrMap", address).fluentPut("addr", "")
+                .fluentPut("isDefault", mine.isEmpty() ? "1" : "0");
+        mine.add(saved);
+        return saved.getString("addrId");
+    }
+
     // ---------- 收货地址 ----------
 
     private static Object addressList(JSONObject p) throws StubServer.Fail {

@@ -15,7 +15,6 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -208,7 +207,7 @@ public final class OrderStub {
         for (JSONObject line : lines) {
             skus.add(line.getString("sku"));
         }
-        peer("CartStub", "removeItems", new Class<?>[]{String.class, Collection.class}, user, skus);
+        CartStub.removeItems(user, skus);
         return new JSONObject(true).fluentPut("orderId", orderId);
     }
 
@@ -912,8 +911,7 @@ public final class OrderStub {
     /** 购物车中勾选的商品，按数据文件补全名称、价格和图片；购物车为空时报错。 */
     private static List<JSONObject> cartLines(String user) throws StubServer.Fail {
         List<JSONObject> lines = new ArrayList<>();
-        for (Object o : (List<?>) peer("CartStub", "checkedItems", new Class<?>[]{String.class}, user)) {
-            Map<?, ?> item = (Map<?, ?>) o;
+        for (Map<String, Object> item : CartStub.checkedItems(user)) {
             JSONObject product = product(String.valueOf(item.get("sku")));
             int count = Integer.parseInt(String.valueOf(item.get("count")));
             if (product != null && count > 0) {
@@ -931,18 +929,7 @@ public final class OrderStub {
 
     /** 用户的收货地址 {"addrId","name","phone","address"}；addrId 为空时取默认地址，没有时为 null。 */
     private static JSONObject address(String user, String addrId) {
-        Object address = peer("AddressStub", "address", new Class<?>[]{String.class, String.class}, user, addrId);
-        return address == null ? null : new JSONObject((Map<String, Object>) address);
-    }
-
-    /** 调用另一个领域替身的公开静态方法（CartStub.checkedItems/removeItems、AddressStub.address）。 */
-    private static Object peer(String stub, String method, Class<?>[] types, Object... args) {
-        try {
-            return Class.forName(OrderStub.class.getPackage().getName() + "." + stub)
-                    .getMethod(method, types).invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(stub + "." + method, e);
-        }
+        return AddressStub.address(user, addrId);
     }
 
     // ---------- 数据与金额 ----------
