@@ -11,14 +11,26 @@ import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.stub.AccountStub;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+    private ActivityController<AuthCodeActivity> code;
+
+    /** 验证码页退出时收回它的倒计时，下一个验证码页才能再开倒计时 */
+    @After
+    public void closeTheCodePage() {
+        if (code != null) {
+            code.pause().stop().destroy();
+        }
+    }
 
     /** 注册：手机号收到服务器发的短信验证码，验证后设密码，注册后已登录，且能用这个密码登录 */
     @Test
@@ -29,11 +41,11 @@ public class RegisterActivityTest {
         type(register, R.id.et_register_phone, phone);
         register.findViewById(R.id.tv_register_get_sscode).performClick();
 
-        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, next(register)).setup().get();
-        type(code, R.id.edt_auth_sscode, AccountStub.sentCode(phone));
-        code.findViewById(R.id.tv_auth_code_next).performClick();
+        code = Robolectric.buildActivity(AuthCodeActivity.class, next(register)).setup();
+        type(code.get(), R.id.edt_auth_sscode, AccountStub.sentCode(phone));
+        code.get().findViewById(R.id.tv_auth_code_next).performClick();
 
-        PwdSettingActivity pwd = Robolectric.buildActivity(PwdSettingActivity.class, next(code)).setup().get();
+        PwdSettingActivity pwd = Robolectric.buildActivity(PwdSettingActivity.class, next(code.get())).setup().get();
         type(pwd, R.id.edt_pwd_setting, "fresh123");
         pwd.findViewById(R.id.tv_pwd_setting_next).performClick();
         await(() -> UserSession.getInstance().isLoggedIn());
@@ -51,9 +63,9 @@ public class RegisterActivityTest {
         type(register, R.id.et_register_phone, phone);
         register.findViewById(R.id.tv_register_get_sscode).performClick();
 
-        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, next(register)).setup().get();
-        type(code, R.id.edt_auth_sscode, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
-        code.findViewById(R.id.tv_auth_code_next).performClick();
+        code = Robolectric.buildActivity(AuthCodeActivity.class, next(register)).setup();
+        type(code.get(), R.id.edt_auth_sscode, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
+        code.get().findViewById(R.id.tv_auth_code_next).performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

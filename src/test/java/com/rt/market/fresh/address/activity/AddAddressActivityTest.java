@@ -69,13 +69,13 @@ public class AddAddressActivityTest {
         return null;
     }
 
-    /** 新增两个地址、编辑一个、把另一个设为默认，再删除一个 */
+    /** 新增两个地址（都在浦东店的配送范围）、编辑一个、把另一个设为默认，再删除一个 */
     @Test
     public void addsEditsSetsDefaultAndDeletes() throws Exception {
         AccountTests.login();
         Activity host = Robolectric.setupActivity(Activity.class);
         AddAddressActivity.startForAdd(host, 1);
-        AddAddressActivity add = fill(Robolectric.buildActivity(AddAddressActivity.class, next(host)).setup().get(), "莘庄地铁站", "王芳", "13912345678");
+        AddAddressActivity add = fill(Robolectric.buildActivity(AddAddressActivity.class, next(host)).setup().get(), "张江高科", "王芳", "13912345678");
         await(add::isFinishing);
         AddAddressActivity.startForAdd(host, 1);
         add = fill(Robolectric.buildActivity(AddAddressActivity.class, next(host)).setup().get(), "世纪公园", "李雷", "13912345679");
