@@ -2,10 +2,13 @@ package com.rt.market.fresh.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.stub.AccountStub;
 import com.rt.market.fresh.stub.StubServer;
@@ -72,6 +75,15 @@ public final class AccountTests {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** 密码登录页的账号框：用户先点一下（按下、抬起），之后输入的才替代上次登录的账号 */
+    public static void typeAccount(View page, String account) {
+        EditText edit = (EditText) page.findViewById(R.id.et_login_account);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        edit.setText("");
+        edit.setText(account);
     }
 
     /** 等下一个由 activity 启动的页面 */

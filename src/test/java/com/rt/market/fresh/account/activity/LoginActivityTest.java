@@ -49,7 +49,7 @@ public class LoginActivityTest {
         String phone = AccountTests.newUser("fresh123");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         View page = page(login, LoginFragment.class);
-        type(page, R.id.et_login_account, phone);
+        AccountTests.typeAccount(page, phone);
         type(page, R.id.edt_login_pwd, "");
         assertFalse(page.findViewById(R.id.tv_login).isEnabled());
 

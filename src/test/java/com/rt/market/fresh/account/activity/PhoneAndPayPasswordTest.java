@@ -57,7 +57,7 @@ public class PhoneAndPayPasswordTest {
             }
             return page[0] != null;
         });
-        ((EditText) page[0].findViewById(R.id.et_login_account)).setText("lili2016");
+        AccountTests.typeAccount(page[0], "lili2016");
         ((EditText) page[0].findViewById(R.id.edt_login_pwd)).setText("abc123");
         page[0].findViewById(R.id.tv_login).performClick();
 
