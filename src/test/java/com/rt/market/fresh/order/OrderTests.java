@@ -23,6 +23,7 @@ import com.rt.market.fresh.stub.StubServer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import lib.core.callback2.ResponseCallback;
 
@@ -42,11 +43,11 @@ public final class OrderTests {
         return withAddress ? AddressStub.add(user, "张三", "13800000000", "上海市浦东新区世纪大道1号") : null;
     }
 
-    /** 处理主线程消息直到条件成立（最多 10 秒） */
+    /** 处理主线程消息直到条件成立（最多 10 秒）；时钟随之前进，界面的布局帧才会到来 */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         if (!condition.call()) {
             throw new AssertionError("timed out");

@@ -21,7 +21,7 @@ import lib.core.callback2.ResponseCallback;
 @RunWith(RobolectricTestRunner.class)
 public class FNPackageDeliveryActivityTest {
 
-    /** 跟踪已付款订单的包裹：物流页列出下单和付款两个节点 */
+    /** 跟踪已付款订单的包裹：物流页列出下单和付款两个节点（节点文字后接配送站点） */
     @Test
     public void followsThePackageDelivery() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
@@ -41,6 +41,6 @@ public class FNPackageDeliveryActivityTest {
                 .putExtra(FNPackageDeliveryActivity.DS_NO, list[0].orderList.get(0).dsList.get(0).ds_no);
         final FNPackageDeliveryActivity activity = Robolectric.buildActivity(FNPackageDeliveryActivity.class, intent)
                 .setup().visible().get();
-        await(() -> findText(activity.getWindow().getDecorView(), "您的订单已提交，等待付款") != null);
+        await(() -> findText(activity.getWindow().getDecorView(), "您的订单已提交，等待付款    欧尚生鲜（浦东店）") != null);
     }
 }
