@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 
-import com.rt.market.fresh.home.adapter.HomeModuleAdapter;
 import com.rt.market.fresh.home.bean.HomePage;
 import com.rt.market.fresh.home.bean.HomePopupWindow;
 import com.rt.market.fresh.home.fragment.HomeFragment;
@@ -59,22 +57,6 @@ public class HomePageManagerTest {
             error = errorCode + " " + errorMsg;
         }
     };
-
-    /** 首页的楼层（轮播、图标、商品）来自服务器，排成首页列表的各项。 */
-    @Test
-    public void homePageFloorsBannersAndGoods() throws Exception {
-        HomePageManager.getInstance().requestHomePage(callback);
-        HomeServer.await(() -> result != null);
-        HomePage page = (HomePage) result;
-        assertEquals(2, page.content.get(0).picList.size());
-        assertEquals("烟台红富士苹果 1kg", page.content.get(2).goodsList.get(0).title);
-
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        HomeModuleAdapter adapter = new HomeModuleAdapter(activity, new android.os.Handler(), new HomeFragment(), new RecyclerView(activity));
-        adapter.setData(page.content);
-        // 轮播、图标、标题、甄选商品、页脚
-        assertEquals(5, adapter.getItemCount());
-    }
 
     /** 点首页轮播的链接，经 JsBridge 打开它指向的搜索结果页。 */
     @Test

@@ -1,0 +1,43 @@
+package com.rt.market.fresh.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.common.LocationHelper;
+import com.rt.market.fresh.common.cart.CartQuantityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchListActivityTest {
+
+    /** 按关键字搜出商品，点结果里的购物车图标把它加入购物车，购物车件数随之变为 1。 */
+    @Test
+    public void addsASearchResultToTheCart() throws Exception {
+        TestApp.startServer();
+        LocationHelper.getInstance().getShopInfo().shopId = "1001";
+        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "苹果");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        TestApp.settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).findViewById(R.id.iv_shop_cart).performClick();
+        TestApp.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, CartQuantityManager.getInstance().getTotalItems());
+    }
+}
