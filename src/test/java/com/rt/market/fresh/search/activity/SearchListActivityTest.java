@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -31,11 +32,12 @@ public class SearchListActivityTest {
         SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "苹果");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        // 系统通告网络已连上，页面随之搜索
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestApp.settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.getChildAt(0).findViewById(R.id.iv_shop_cart).performClick();
+        // 第 0 项是列表头，第 1 项是搜到的苹果
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_shop_cart).performClick();
         TestApp.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, CartQuantityManager.getInstance().getTotalItems());
