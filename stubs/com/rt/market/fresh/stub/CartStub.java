@@ -218,11 +218,18 @@ public final class CartStub {
         return new JSONObject(true).fluentPut("pop_msg", "");
     }
 
-    /** 购物车数量（action 5）与删除（action 6：delete_selected 为 1 时删勾选的，否则删所列的行）。 */
+    /** 购物车数量（action 5）、再次购买（action 11）与删除（action 6：delete_selected 为 1 时删勾选的，否则删所列的行）。 */
     static Object admin(JSONObject p) throws StubServer.Fail {
         String user = owner(p);
         String store = store(p);
         if (p.getIntValue("action") == 5) {
+            return new JSONObject(true).fluentPut("total_items", totalItems(user, store)).fluentPut("pop_msg", "").fluentPut("in_code", 0);
+        }
+        if (p.getIntValue("action") == 11) {
+            // 再次购买：订单的商品勾选加回当前门店的购物车
+            for (JSONObject item : OrderStub.orderItems(user, p.getString("orderId"))) {
+                addItem(user, item.getString("sku"), item.getIntValue("count"));
+            }
             return new JSONObject(true).fluentPut("total_items", totalItems(user, store)).fluentPut("pop_msg", "").fluentPut("in_code", 0);
         }
         if (p.getIntValue("action") != 6) {

@@ -134,7 +134,7 @@ public class ApiRequest {
             Object bean = result;
             if (builder.responseClass != null) {
                 JSONObject body = answer.getJSONObject("body");
-                bean = body == null ? null : body.toJavaObject(builder.responseClass);
+                bean = body == null ? null : JSON.parseObject(body.toJSONString(), builder.responseClass);
                 if (bean instanceof FMResponse) {
                     ((FMResponse) bean).errorCode = errorCode;
                     ((FMResponse) bean).errorDesc = errorDesc == null ? "" : errorDesc;

@@ -94,6 +94,11 @@ public class BaseSearchFragment extends BaseFragment {
     protected void initView(View view) {
     }
 
+    //加载框是否在显示
+    public boolean isLoading() {
+        return LoadingManager.getInstance().isShowing();
+    }
+
     //子类需要标题栏时返回true
     protected boolean hasTitleBar() {
         return false;
