@@ -73,6 +73,9 @@ public class AppContext {
         public String cartupdate;
         public String checkActivation;
         public String childCategory;
+        public String commentAddComment;
+        public String commentGetCommentDetail;
+        public String commentGetCommentInfo;
         public String feedbackFeedbackType;
         public String feedbackaddFeedback;
         public String firstCategory;
@@ -92,7 +95,11 @@ public class AppContext {
         public String login;
         public String loginOut;
         public String loginRegistMsg;
+        public String memCardBindOldCard;
+        public String memCardBindVipCard;
         public String memCardMemberCardInfo;
+        public String memCardMemberPromotion;
+        public String memCardPrintedGoods;
         public String merchandiseDetail;
         public String merchandiseFoodDetail;
         public String merchandiseFreshSaleList;
