@@ -31,6 +31,7 @@ import lib.core.event.NetworkStatusListener;
 import lib.core.callback.Action;
 import lib.core.manager.ObserverManager;
 import lib.core.util.AppContext;
+import lib.core.util.DeviceInfo;
 import lib.core.util.EmptyUtils;
 
 /**
@@ -334,6 +335,10 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         };
         subscribeEvent(networkChangeListener);
+        // 如系统的网络广播（粘性广播）一样，登记时先告知当前的网络状态
+        if (DeviceInfo.isNetworkAvailable()) {
+            onNetworkConnected();
+        }
     }
 
     protected void onNetworkConnected() {
