@@ -62,7 +62,7 @@ public class PhoneAndPayPasswordTest {
         page[0].findViewById(R.id.tv_login).performClick();
 
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        await(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+        await(() -> started[0] != null || (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, started[0].intent).setup().get();
         String phone = AccountTests.phone();
         type(bind, R.id.edt_bind_phone, phone);
