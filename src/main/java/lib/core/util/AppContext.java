@@ -151,6 +151,9 @@ public class AppContext {
     }
 
     public void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
         View focus = activity.getCurrentFocus();
         hideSoftInput(focus != null ? focus : activity.getWindow().getDecorView());
     }
