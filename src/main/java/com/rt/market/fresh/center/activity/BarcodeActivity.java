@@ -20,7 +20,7 @@ import com.rt.market.fresh.track.TrackHelper;
 import com.rt.market.fresh.track.bean.Track;
 
 import lib.core.bean.TitleBar;
-import lib.core.handler.UiHandler;
+import lib.core.executor.ThreadPool;
 import lib.core.util.ObjectUtils;
 
 public class BarcodeActivity extends BaseSearchActivity {
@@ -80,11 +80,11 @@ public class BarcodeActivity extends BaseSearchActivity {
             back();
             return;
         }
-        UiHandler.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override public void run() {
                 qrBitmap = BarcodeGenerator.createQrCode(memberId, 240, 240, Color.BLACK);
                 barcodeBitmap = BarcodeGenerator.createBarcode(darkCode, BarcodeFormat.EAN_13, 480, 160);
-                UiHandler.getInstance().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override public void run() {
                         barcodeView.setImageBitmap(barcodeBitmap);
                         qrcodeView.setImageBitmap(qrBitmap);
