@@ -55,6 +55,7 @@ public class ChangeNickNameActivityTest {
         }
         CircleImgCutActivity cut = Robolectric.buildActivity(CircleImgCutActivity.class,
                 new Intent().putExtra(CircleImgCutActivity.EXTRA_IMAGE_PATH, photo.getPath())).setup().get();
+        CenterTests.layout(cut.findViewById(R.id.iv_edit_avatar));
         ((TitleBar) cut.findViewById(R.id.titleBar)).getMenu().performIdentifierAction(R.id.moreBtn, 0);
         await(cut::isFinishing);
         String path = shadowOf(cut).getResultIntent().getStringExtra("path");
