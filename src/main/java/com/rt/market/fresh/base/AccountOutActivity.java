@@ -1,6 +1,6 @@
 package com.rt.market.fresh.base;
 
-import lib.core.util.ToastUtil;
+import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.CommonBean;
 
 /**
@@ -21,6 +21,6 @@ public class AccountOutActivity extends BaseSearchActivity {
     }
 
     protected void showToast(String msg) {
-        ToastUtil.showShort(msg);
+        UserSession.getInstance().logout(msg);
     }
 }

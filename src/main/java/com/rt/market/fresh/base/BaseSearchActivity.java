@@ -1,7 +1,11 @@
 package com.rt.market.fresh.base;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +99,29 @@ public class BaseSearchActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+    }
+
+    private static final int REQUEST_CAMERA = 0x3001;
+
+    //扫码前先要相机权限，有了再打开扫码页
+    protected void requestCameraPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openScanCode(REQUEST_CAMERA);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openScanCode(requestCode);
+        }
+    }
+
+    //打开扫码页，需要扫码的页面覆写
+    public void openScanCode(int request) {
     }
 
     //子类不需要标题栏时返回false

@@ -32,4 +32,19 @@ public class UserInfoBean extends FMResponse<UserInfoBean> {
      * 是否设置支付密码 1 为已设置
      */
     public int isSetPayPassword;
+
+    /**
+     * 是否新用户 1 为新用户
+     */
+    public int isNewUser;
+
+    /**
+     * 会员卡
+     */
+    public MemberCard memberCard;
+
+    public static class MemberCard {
+        /** 是否已绑定 "1" 为已绑定 */
+        public String isBand;
+    }
 }

@@ -201,7 +201,7 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             public void onSucceed(int code, LoginRegisterProtocolBean data) {
                 super.onSucceed(code, data);
                 if (!ObjectUtils.isEmpty(data)) {
-                    protocolView.setText(data.newRegisterMsg);
+                    protocolView.setText(data.registerMsg);
                 }
             }
         });

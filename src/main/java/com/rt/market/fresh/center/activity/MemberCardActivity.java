@@ -375,7 +375,7 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
                         .setPage_id("83")
                         .setPage_col("114011");
                 TrackHelper.recordTrack(track);
-                requestScanCode();
+                requestCameraPermission();
                 break;
             case R.id.tv_use_card:
                 track = new Track();

@@ -346,7 +346,7 @@ public class SettingActivity extends AccountOutActivity implements View.OnClickL
 
     private void confirmLogout() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
-        builder.a(getString(R.string.hint))
+        builder.title(getString(R.string.hint))
                 .content(getString(R.string.content_loginout))
                 .positiveText(getString(R.string.confirm))
                 .negativeText(getString(R.string.cancel))

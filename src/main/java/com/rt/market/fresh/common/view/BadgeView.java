@@ -42,8 +42,8 @@ public class BadgeView extends TextView {
         setBackgroundDrawable(background);
     }
 
-    public void setTextCount(int count) {
-        setText(count > 99 ? "99+" : String.valueOf(count));
+    public void setTextCount(String count) {
+        setText(count);
     }
 
     public void show() {
