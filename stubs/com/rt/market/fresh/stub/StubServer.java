@@ -91,6 +91,16 @@ public final class StubServer {
             try {
                 String body = read(exchange.getRequestBody());
                 JSONObject params = body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
+                // 设置 actogo.stub.maintenance（维护说明）时，后台处于维护中
+                String maintenance = System.getProperty("actogo.stub.maintenance");
+                if (maintenance != null) {
+                    reply.put("errorCode", 1);
+                    reply.put("errorDesc", maintenance);
+                    reply.put("body", new JSONObject(true).fluentPut("systemMaintenanceMsg", maintenance)
+                            .fluentPut("time", System.getProperty("actogo.stub.maintenance.time", "")));
+                    send(exchange, reply);
+                    return;
+                }
                 Object answer = endpoint.answer(params);
                 reply.put("errorCode", 0);
                 reply.put("errorDesc", "");
@@ -108,14 +118,18 @@ public final class StubServer {
                 exchange.close();
                 return;
             }
-            byte[] bytes = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, reply);
         });
+    }
+
+    private static void send(com.sun.net.httpserver.HttpExchange exchange, JSONObject reply) throws IOException {
+        byte[] bytes = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** 登录令牌 → 用户名；账户接口登录时发放，其他接口据请求里的 token 认出用户。 */

@@ -1,11 +1,14 @@
 package com.rt.market.fresh.application;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.rt.market.fresh.common.activity.SystemMaintenanceActivity;
 import com.rt.market.fresh.common.bean.FMResponse;
+import com.rt.market.fresh.common.bean.SystemMaintenance;
 import com.rt.market.fresh.common.view.loading.LoadingManager;
 
 import java.io.File;
@@ -130,6 +133,14 @@ public class ApiRequest {
             JSONObject answer = JSON.parseObject(String.valueOf(result));
             int errorCode = answer.getIntValue("errorCode");
             String errorDesc = answer.getString("errorDesc");
+            Object maintenance = answer.get("body");
+            if (maintenance instanceof JSONObject && ((JSONObject) maintenance).containsKey("systemMaintenanceMsg")) {
+                // 后台维护中：打开维护页
+                Intent intent = new Intent(lib.core.util.AppContext.getContext(), SystemMaintenanceActivity.class);
+                intent.putExtra("systemMaintenance", ((JSONObject) maintenance).toJavaObject(SystemMaintenance.class));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                lib.core.util.AppContext.getContext().startActivity(intent);
+            }
             // 没有指定 responseClass 时交回原样的回答
             Object bean = result;
             if (builder.responseClass != null) {

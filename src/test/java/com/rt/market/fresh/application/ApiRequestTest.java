@@ -53,4 +53,21 @@ public class ApiRequestTest {
         assertNotNull(answer[2]);
     }
 
+    /** 后台维护中：任何请求都会打开维护页，显示后台给的说明。 */
+    @Test
+    public void maintenanceAnswerOpensTheMaintenancePage() throws Exception {
+        TestApp.startServer();
+        AppContext.setInstance(null);
+        System.setProperty("actogo.stub.maintenance", "系统升级维护中");
+        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.tokenGetToken);
+        builder.setCallback(callback());
+        builder.build().execute();
+        TestApp.settle();
+        System.clearProperty("actogo.stub.maintenance");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        assertEquals(com.rt.market.fresh.common.activity.SystemMaintenanceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("系统升级维护中", ((com.rt.market.fresh.common.bean.SystemMaintenance)
+                next.getSerializableExtra("systemMaintenance")).systemMaintenanceMsg);
+    }
 }
