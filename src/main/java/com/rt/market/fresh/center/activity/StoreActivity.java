@@ -65,8 +65,8 @@ public class StoreActivity extends AccountOutActivity implements AMapLocationLis
 
     @Override
     protected void setupTitleBar(TitleBar titleBar) {
-        super.setupTitleBar(titleBar);
         this.titleBar = titleBar;
+        super.setupTitleBar(titleBar);
     }
 
     @Override

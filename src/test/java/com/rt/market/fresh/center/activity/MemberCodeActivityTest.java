@@ -36,6 +36,8 @@ public class MemberCodeActivityTest {
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // 码只画黑点、底是透明的，页面上是白底：透明处按白色读
+        for (int i = 0; i < pixels.length; i++) if (pixels[i] >>> 24 == 0) pixels[i] = 0xffffffff;
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals("FM1234567890AB", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
