@@ -177,8 +177,8 @@ public final class CenterStub {
             }
         }
         body.put("myCoupon", obj("name", "优惠券", "rightExplain", usable + "张可用", "show", usable > 0 ? "" : "0"));
-        body.put("myBalance", obj("name", "余额", "rightExplain", "¥" + usableBalance(user).toPlainString()));
-        body.put("myCard", obj("name", "购物卡", "rightExplain", "¥" + cardRemain(user).toPlainString()));
+        body.put("myBalance", obj("name", "余额", "rightExplain", "¥" + usableBalance(user).setScale(2).toPlainString()));
+        body.put("myCard", obj("name", "购物卡", "rightExplain", "¥" + cardRemain(user).setScale(2).toPlainString()));
         body.put("myAddress", obj("name", "收货地址"));
         body.put("suggestion", obj("name", "意见反馈"));
         body.put("serviceCentre", obj("name", "帮助中心", "url", base() + "/help"));
@@ -187,10 +187,10 @@ public final class CenterStub {
         share.put("share_url", base() + "/share");
         body.put("appShare", share);
         JSONObject myOrder = new JSONObject();
-        myOrder.put("toPayment", obj("name", "待付款", "number", ""));
-        myOrder.put("toDistribution", obj("name", "待配送", "number", ""));
-        myOrder.put("inDistribution", obj("name", "配送中", "number", ""));
-        myOrder.put("refund", obj("name", "退款/售后", "number", ""));
+        myOrder.put("toPayment", obj("name", "待付款", "number", "", "icon", base() + "/img/toPayment"));
+        myOrder.put("toDistribution", obj("name", "待配送", "number", "", "icon", base() + "/img/toDistribution"));
+        myOrder.put("inDistribution", obj("name", "配送中", "number", "", "icon", base() + "/img/inDistribution"));
+        myOrder.put("refund", obj("name", "退款/售后", "number", "", "icon", base() + "/img/refund"));
         body.put("myOrder", myOrder);
         body.put("guidPng", guid(user));
         return body;
