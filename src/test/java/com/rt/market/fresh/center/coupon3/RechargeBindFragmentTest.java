@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.activity.RechargeActivity;
+import com.rt.market.fresh.common.view.loading.LoadingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +37,15 @@ public class RechargeBindFragmentTest {
         ((EditText) activity.findViewById(R.id.et_code)).setText("880011112222");
         ((EditText) activity.findViewById(R.id.et_pic_code)).setText("a1");
         activity.findViewById(R.id.btn_ok).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        // 请求期间“加载中...”也是 MaterialDialog：等它关掉
+        await(() -> !LoadingManager.getInstance().isShowing() && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.getContentView().getText().toString().contains("100.00元购物卡"));
 
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        await(() -> !LoadingManager.getInstance().isShowing() && ShadowDialog.getLatestDialog() != confirm);
         MaterialDialog result = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) result.getCustomView().findViewById(R.id.tv_price)).getText().toString().contains("100.00"));
+        // 金额去掉末尾的 0（formatFlag 0）
+        assertEquals("¥100", ((android.widget.TextView) result.getCustomView().findViewById(R.id.tv_price)).getText().toString());
     }
 }
