@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import lib.core.callback2.BitmapListener;
 import lib.core.callback2.CacheHolder;
 import lib.core.callback2.CacheRequest;
 import lib.core.callback2.Call;
@@ -68,7 +69,7 @@ public class ApiRequest {
             holder.setCacheRequest(request);
             executor.setCacheHolder(holder);
         }
-        if (builder.imageRequest) {
+        if (builder.imageRequest || builder.callback instanceof BitmapListener) {
             executor.setListener(builder.callback);
         } else {
             executor.setParams(builder.emptyParams ? null : params());
