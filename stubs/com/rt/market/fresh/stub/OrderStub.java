@@ -28,6 +28,7 @@ public final class OrderStub {
     // 订单状态，与 App 的 StatusInfo.type 一致
     static final int UNPAID = 0;
     static final int WAIT_SEND = 1;
+    static final int TRADE_SUCCESS = 3;
     static final int CANCELLED = -1;
 
     // 支付方式（与支付模块 PayCode 一致）
@@ -82,6 +83,14 @@ public final class OrderStub {
             }
         }
         return items;
+    }
+
+    /** 门店送达、交易成功（配送系统不在替身里，由测试代它调用）：已支付的订单进入待评价列表（type 4）。 */
+    public static void deliver(String orderId) {
+        JSONObject order = ORDERS.get(orderId);
+        if (order != null && order.getIntValue("status") == WAIT_SEND) {
+            order.put("status", TRADE_SUCCESS);
+        }
     }
 
     // ---------- 下单 ----------
@@ -352,7 +361,7 @@ public final class OrderStub {
 
     // ---------- 订单列表与详情 ----------
 
-    /** type：0 全部、1 待付款、2 待发货、3 待收货；index 为从 1 起的条目位置，每页 size 条。 */
+    /** type：0 全部、1 待付款、2 待发货、3 待收货、4 待评价（交易成功且未评价）；index 为从 1 起的条目位置，每页 size 条。 */
     static Object orderList(JSONObject p) throws StubServer.Fail {
         String user = StubServer.user(p);
         int type = p.getIntValue("type");
@@ -361,6 +370,7 @@ public final class OrderStub {
         List<JSONObject> matched = new ArrayList<>();
         for (JSONObject order : mine) {
             if ((type == 0 || order.getIntValue("status") == type - 1)
+                    && !(type == 4 && CenterStub.COMMENTS.containsKey(order.getString("orderId")))
                     && (only.isEmpty() || only.contains(order.getString("orderId")))) {
                 matched.add(order);
             }
@@ -816,6 +826,8 @@ public final class OrderStub {
                 return "待付款";
             case WAIT_SEND:
                 return "待发货";
+            case TRADE_SUCCESS:
+                return "交易成功";
             default:
                 return "已取消";
         }

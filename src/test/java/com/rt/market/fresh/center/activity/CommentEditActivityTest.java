@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.order.OrderTests;
+import com.rt.market.fresh.stub.OrderStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import lib.component.ptr.PullToRefreshRecyclerView;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,11 +38,26 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditActivityTest {
 
-    /** 评价：给买过的商品打分、写评价、晒一张图，提交后评价详情里是这条评价和上传后的图 */
+    /** 评价：送达的订单列在"我的评价"里；打分、写评价、晒一张图提交后，它离开待评价列表，评价详情里是这条评价和上传后的图 */
     @Test
     public void writesACommentWithAPictureAndSeesItInTheDetail() throws Exception {
-        String orderId = OrderTests.createOrder(OrderTests.login(true));
-        CommentEditActivity edit = open(orderId);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        String orderId = OrderTests.paidOrder(host, OrderTests.login(true));
+        UserSession.getInstance().setGuid("guid-" + orderId);
+        OrderStub.deliver(orderId);
+        CenterFragment center = new CenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+        center.getView().findViewById(R.id.rl_center_comment).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), open.getComponent().getClassName());
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+        final RecyclerView orders = ((PullToRefreshRecyclerView) comments.findViewById(R.id.rv_comment)).getRefreshableView();
+        await(() -> orders.getAdapter().getItemCount() == 1);
+        layout(orders);
+        View order = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(orderId, ((TextView) order.findViewById(R.id.tv_comment_order_id)).getText().toString());
+        order.findViewById(R.id.tv_comment_order_btn).performClick();
+        CommentEditActivity edit = open(shadowOf(comments).getNextStartedActivity());
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.rv_comment_edit);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         ((RatingBar) header.findViewById(R.id.rb_comment_delivery)).setRating(5);
@@ -61,6 +82,9 @@ public class CommentEditActivityTest {
         layout(list);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_comment_submit).performClick();
         await(edit::isFinishing);
+        CommentListActivity after = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        final View pending = after.findViewById(R.id.rv_comment);
+        await(() -> pending.getVisibility() == View.GONE);
 
         CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup().get();
@@ -77,7 +101,7 @@ public class CommentEditActivityTest {
     /** 没给配送服务打分：提示先打分，评价不提交 */
     @Test
     public void asksForTheDeliveryScoreFirst() throws Exception {
-        CommentEditActivity edit = open(OrderTests.createOrder(OrderTests.login(true)));
+        CommentEditActivity edit = open(new Intent().putExtra("orderId", OrderTests.createOrder(OrderTests.login(true))));
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.rv_comment_edit);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_comment_submit).performClick();
         assertEquals("记得对订单的配送服务打分哦~", ShadowToast.getTextOfLatestToast());
@@ -85,9 +109,8 @@ public class CommentEditActivityTest {
     }
 
     /** 打开订单的发表评价页，等评价内容（头部、一个商品、提交按钮）到来 */
-    private static CommentEditActivity open(String orderId) throws Exception {
-        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class,
-                new Intent().putExtra("orderId", orderId)).setup().get();
+    private static CommentEditActivity open(Intent intent) throws Exception {
+        CommentEditActivity edit = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) edit.findViewById(R.id.rv_comment_edit);
         await(() -> list.getAdapter().getItemCount() == 3);
         layout(list);
