@@ -35,6 +35,7 @@ import com.rt.market.fresh.center.activity.CircleImgCutActivity;
 import com.rt.market.fresh.center.activity.CommentListActivity;
 import com.rt.market.fresh.center.activity.CouponActivity;
 import com.rt.market.fresh.center.activity.FeedbackActivity;
+import com.rt.market.fresh.center.activity.MemberCardActivity;
 import com.rt.market.fresh.center.activity.MemberCodeActivity;
 import com.rt.market.fresh.center.activity.SettingActivity;
 import com.rt.market.fresh.center.activity.StoreActivity;
@@ -139,6 +140,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     private View helpRow;
     private View feedbackRow;
     private View commentRow;
+    private View memberCardRow;
 
     // 记录点击requestcode和id的映射
     private SparseIntArray clickRequestCodes = new SparseIntArray();
@@ -218,6 +220,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         helpRow = v.findViewById(R.id.rl_center_help);
         feedbackRow = v.findViewById(R.id.rl_center_feedback);
         commentRow = v.findViewById(R.id.rl_center_comment);
+        memberCardRow = v.findViewById(R.id.rl_center_member_card);
 
         pagerContainer = (PagerContainer) v.findViewById(R.id.pager_container);
         orderPreviewPager = (ViewPager) v.findViewById(R.id.order_preview_pager);
@@ -338,6 +341,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         helpRow.setOnClickListener(this);
         feedbackRow.setOnClickListener(this);
         commentRow.setOnClickListener(this);
+        memberCardRow.setOnClickListener(this);
         pwdTipLayout.setOnClickListener(this);
         tipDeleteView.setOnClickListener(this);
         shareRow.setOnClickListener(this);
@@ -494,6 +498,8 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             BalanceActivity.start(getActivity());
         } else if (id == R.id.rl_center_address) {// 收货地址
             AddressListActivity.start(getActivity());
+        } else if (id == R.id.rl_center_member_card) {   // 会员卡
+            MemberCardActivity.start(getActivity());
         } else if (id == R.id.rl_center_comment) {   // 我的评价
             CommentListActivity.start(getActivity());
         } else if (id == R.id.rl_center_feedback) {   // 意见建议

@@ -3,19 +3,29 @@ package com.rt.market.fresh.center.activity;
 import static com.rt.market.fresh.center.CenterTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.center.CenterTests;
+import com.rt.market.fresh.center.coupon3.CenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +43,36 @@ public class BindCardActivityTest {
         final TextView number = (TextView) card.findViewById(R.id.tv_barcode_vipcard);
         await(() -> number.getText().length() > 0);
         assertEquals("2100 0000 0001 7", number.getText().toString());
+    }
+
+    /** 从"我的"打开会员卡页，扫会员卡上的号码换绑后，"使用会员卡"出示的是这张卡 */
+    @Test
+    public void bindsAScannedCardFromTheMemberCardPage() throws Exception {
+        AccountTests.server();
+        AccountTests.login();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CenterFragment center = new CenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+        center.getView().findViewById(R.id.rl_center_member_card).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MemberCardActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<MemberCardActivity> controller = Robolectric.buildActivity(MemberCardActivity.class, open).setup();
+        final MemberCardActivity card = controller.get();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        card.findViewById(R.id.tv_change_vipcard).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
+        ZBarScanVipCodeActivity scanner = Robolectric.buildActivity(ZBarScanVipCodeActivity.class, scan.intent).setup().get();
+        ((EditText) scanner.findViewById(R.id.edt_vip_code)).setText("2100000000024");
+        scanner.findViewById(R.id.tv_vip_code_ok).performClick();
+        await(scanner::isFinishing);
+        shadowOf(card).receiveResult(scan.intent, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        await(() -> {
+            card.findViewById(R.id.tv_use_card).performClick();
+            Intent barcode = shadowOf(card).getNextStartedActivity();
+            return barcode != null && "2100 0000 0002 4".equals(barcode.getStringExtra(BarcodeActivity.EXTRA_CODE));
+        });
     }
 
     /** 卡号不存在：显示服务器的提示，页面不关闭 */
