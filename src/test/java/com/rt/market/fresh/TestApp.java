@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rt.market.fresh.application.AppContext;
 import com.rt.market.fresh.stub.StubServer;
 
 import lib.core.callback2.RequestQueue;
@@ -21,6 +22,7 @@ public final class TestApp {
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("actogo.port", 0));
         System.setProperty("actogo.server", server.baseUrl());
+        AppContext.setInstance(null);
         return server;
     }
 

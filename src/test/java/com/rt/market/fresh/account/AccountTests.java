@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.stub.AccountStub;
 import com.rt.market.fresh.stub.StubServer;
@@ -30,7 +31,7 @@ public final class AccountTests {
 
     /** 启动替身服务器并让 App 指向它，App 处于未登录状态 */
     public static void server() throws Exception {
-        System.setProperty("actogo.server", StubServer.start(0).baseUrl());
+        TestApp.startServer();
         UserSession.getInstance().setGuid(null);
         UserSession.getInstance().setToken(null);
     }

@@ -2,6 +2,7 @@ package com.rt.market.fresh.center;
 
 import android.view.View;
 
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.stub.StubServer;
 
@@ -16,7 +17,7 @@ public final class CenterTests {
 
     /** 启动替身服务器并让 App 指向它，登录一个新用户，返回令牌 */
     public static String login() throws Exception {
-        System.setProperty("actogo.server", StubServer.start(0).baseUrl());
+        TestApp.startServer();
         String token = StubServer.issueToken("1380000" + String.format("%04d", ++users));
         UserSession.getInstance().setToken(token);
         return token;

@@ -6,32 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.rt.market.fresh.application.AppContext;
-import com.rt.market.fresh.stub.CommonStub;
-import com.sun.net.httpserver.HttpServer;
+import com.rt.market.fresh.TestApp;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** 公共页面测试的步骤：本机替身服务器（CommonStub）、等待异步回答、取 App 发出的页面 */
 public final class CommonTests {
 
-    private static HttpServer server;
-
     /** 启动替身并让 App 指向它，返回它的地址 */
     public static String serve() throws Exception {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            CommonStub.register(server);
-            server.start();
-        }
-        String url = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("actogo.server", url);
-        AppContext.setInstance(null);
-        return url;
+        return TestApp.startServer().baseUrl();
     }
 
     /** 处理主线程消息（时钟随之前进）直到条件成立 */

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.rt.market.fresh.TestApp;
 import com.rt.fresh.payment.bean.PaymentDataInfo;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.LocationHelper;
@@ -35,7 +36,7 @@ public final class OrderTests {
 
     /** 登录一个新用户，购物车放入 3 袋苹果（¥38.40）；withAddress 时建一个收货地址并返回其 id */
     public static String login(boolean withAddress) throws Exception {
-        System.setProperty("actogo.server", StubServer.start(0).baseUrl());
+        TestApp.startServer();
         user = "1391111" + String.format("%04d", ++users);
         UserSession.getInstance().setToken(StubServer.issueToken(user));
         LocationHelper.getInstance().setShopAndNotify("31.221", "121.544", "欧尚生鲜（浦东店）", "", "1001");

@@ -3,7 +3,8 @@ package com.rt.market.fresh.category.d;
 import static org.junit.Assert.assertEquals;
 
 import com.rt.market.fresh.home.manager.HomeServer;
-import com.sun.net.httpserver.HttpServer;
+
+import com.rt.market.fresh.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import lib.core.callback2.ResponseCallback;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRequestTest {
 
-    private HttpServer server;
     private Object result;
     private int errorCode;
 
@@ -34,12 +34,12 @@ public class CategoryRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeServer.start();
+        HomeServer.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        StubServer.stop();
     }
 
     /** 不存在的分类：服务器答“没有找到”，交到 onFailed。 */

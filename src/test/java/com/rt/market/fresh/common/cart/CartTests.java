@@ -6,17 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.common.bean.BigDataItem;
-import com.rt.market.fresh.stub.CartStub;
 import com.rt.market.fresh.stub.StubServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,18 +22,11 @@ import lib.core.callback2.ResponseCallback;
 /** 商详与购物车测试的公共步骤：本机替身服务器（CartStub）、新用户登录、加购、等待异步回答、打开 App 发出的页面。 */
 public final class CartTests {
 
-    private static HttpServer server;
     private static int users;
 
     /** 启动替身并让 App 指向它，在门店 store 以一个新用户登录，返回用户名 */
     public static String login(String store) throws Exception {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            CartStub.register(server);
-            server.start();
-        }
-        System.setProperty("actogo.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        AppContext.setInstance(null);
+        TestApp.startServer();
         String user = "cart" + (++users);
         UserSession.getInstance().setToken(StubServer.issueToken(user));
         UserSession.getInstance().setGuid(user);

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.detail.activity.DetailActivity;
 import com.rt.market.fresh.home.activity.MainActivity;
-import com.rt.market.fresh.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,7 @@ public class GetuiIntentServiceTest {
     /** 推送送达一条消息：App 打开首页，由首页打开消息所指的商品 */
     @Test
     public void opensThePageAPushNames() throws Exception {
-        System.setProperty("actogo.server", StubServer.start(0).baseUrl());
-        com.rt.market.fresh.application.AppContext.setInstance(null);
+        TestApp.startServer();
         String payload = "{\"url\":\"actogo://productdetail?smseq=100001\",\"ref\":\"push-0601\"}";
         PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), payload.getBytes("UTF-8"));
         Intent home = started(MainActivity.class);

@@ -15,7 +15,8 @@ import com.rt.market.fresh.home.bean.HomePopupWindow;
 import com.rt.market.fresh.home.fragment.HomeFragment;
 import com.rt.market.fresh.home.view.NewUserGiftDialog;
 import com.rt.market.fresh.search.activity.SearchListActivity;
-import com.sun.net.httpserver.HttpServer;
+
+import com.rt.market.fresh.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,18 +33,17 @@ import lib.core.util.Preferences;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageManagerTest {
 
-    private HttpServer server;
     private Object result;
     private String error;
 
     @Before
     public void setUp() throws Exception {
-        server = HomeServer.start();
+        HomeServer.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        StubServer.stop();
     }
 
     private final ResponseCallback callback = new ResponseCallback() {

@@ -5,26 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.LocationHelper;
-import com.rt.market.fresh.stub.HomeStub;
-import com.sun.net.httpserver.HttpServer;
+import com.rt.market.fresh.stub.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 /** 测试用：本机替身服务器（首页、分类、搜索接口），App 指向它，门店选 1001。 */
 public final class HomeServer {
 
-    public static HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        HomeStub.register(server);
-        server.start();
-        System.setProperty("actogo.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        AppContext.setInstance(null);
+    public static StubServer start() throws Exception {
+        StubServer server = TestApp.startServer();
         lib.core.util.AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         LocationHelper.getInstance().getShopInfo().shopId = "1001";
         return server;

@@ -17,7 +17,8 @@ import com.rt.market.fresh.common.storage.RealmManager;
 import com.rt.market.fresh.home.manager.HomeServer;
 import com.rt.market.fresh.search.history.SearchHistoryManager;
 import com.rt.market.fresh.search.view.FreshSaleTabView;
-import com.sun.net.httpserver.HttpServer;
+
+import com.rt.market.fresh.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,17 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private HttpServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = HomeServer.start();
+        HomeServer.start();
         RealmManager.getInstance().init(RuntimeEnvironment.getApplication(), null, 1L, null, new FMModules());
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        StubServer.stop();
     }
 
     private static EditText searchEdit(SearchActivity activity) {

@@ -8,7 +8,8 @@ import com.rt.market.fresh.search.bean.MarketingSearchInfo;
 import com.rt.market.fresh.search.bean.RespGetCampInfo;
 import com.rt.market.fresh.search.bean.SearchInfo;
 import com.rt.market.fresh.search.bean.SortParam;
-import com.sun.net.httpserver.HttpServer;
+
+import com.rt.market.fresh.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,6 @@ import lib.core.callback2.ResponseCallback;
 @RunWith(RobolectricTestRunner.class)
 public class MerchandiseSearchRequestTest {
 
-    private HttpServer server;
     private Object result;
     private String error;
 
@@ -39,12 +39,12 @@ public class MerchandiseSearchRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeServer.start();
+        HomeServer.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        StubServer.stop();
     }
 
     private SearchInfo search(MerchandiseSearchRequest request) throws Exception {
