@@ -210,7 +210,7 @@ public class MarketingActivity extends BaseSearchActivity {
                     if (info.MerchandiseList != null) {
                         merchandises.addAll(info.MerchandiseList);
                     }
-                    if (isRefresh && !EmptyUtils.isEmpty(info.sort_param_list)) {
+                    if (sortAdapter.getItemCount() <= 0 && !EmptyUtils.isEmpty(info.sort_param_list)) {
                         for (SortParam param : info.sort_param_list) {
                             if (param.sort_type == SortParam.TYPE_ALL) {
                                 param.isSelect = true;
