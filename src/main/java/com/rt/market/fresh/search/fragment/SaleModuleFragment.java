@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import lib.core.callback2.ResponseCallback;
 import lib.core.util.EmptyUtils;
+import lib.core.util.ToastUtil;
 
 /**
  * 有料骨折：某一运营模块的页签与各页签下的商品
@@ -96,6 +97,11 @@ public class SaleModuleFragment extends Fragment {
                     loadSale(tabs.get(0));
                 }
             }
+
+            @Override
+            public void onFailed(int id, int errorCode, String errorMsg) {
+                ToastUtil.showShort(errorMsg);
+            }
         });
         builder.build().execute();
     }
@@ -114,6 +120,11 @@ public class SaleModuleFragment extends Fragment {
             public void onSucceed(int id, FreshSaleBean result) {
                 super.onSucceed(id, result);
                 goodsAdapter.setMerchandises(result != null ? result.merchandise_list : null);
+            }
+
+            @Override
+            public void onFailed(int id, int errorCode, String errorMsg) {
+                ToastUtil.showShort(errorMsg);
             }
         });
         builder.build().execute();

@@ -87,4 +87,13 @@ public class SearchActivityTest {
         tabRow.getChildAt(1).performClick();
         HomeServer.await(() -> goods.getAdapter().getItemCount() == 1);
     }
+
+    /** 已结束的有料骨折模块：页面提示服务器的说明，而不是一片空白。 */
+    @Test
+    public void endedFreshSaleShowsTheServersMessage() throws Exception {
+        FreshSaleActivity.start(Robolectric.setupActivity(android.app.Activity.class), "M09");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(FreshSaleActivity.class, intent).setup();
+        HomeServer.await(() -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
