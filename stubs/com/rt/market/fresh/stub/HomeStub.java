@@ -228,11 +228,15 @@ public final class HomeStub {
         return result;
     }
 
-    /** 价格区间筛选、排序（1 综合、2 销量、3 价格，sort_order 0 升序 1 降序）、分页 */
+    /** 分类（cate）与价格区间筛选、排序（1 综合、2 销量、3 价格，sort_order 0 升序 1 降序）、分页；筛选项取自筛选前的商品 */
     private static JSONObject searchResult(JSONObject params, List<JSONObject> found) {
         List<JSONObject> list = new ArrayList<>();
         JSONObject range = params.getJSONObject("search_price");
+        JSONArray cate = params.getJSONArray("cate");
         for (JSONObject p : found) {
+            if (cate != null && !cate.isEmpty() && !cate.contains(p.getString("category")) && !cate.contains(parentOf(p.getString("category")))) {
+                continue;
+            }
             BigDecimal price = p.getBigDecimal("price");
             if (range != null && notEmpty(range.getString("min")) && price.compareTo(new BigDecimal(range.getString("min"))) < 0) {
                 continue;
@@ -264,13 +268,26 @@ public final class HomeStub {
         result.put("sort_param_list", JSONArray.parseArray("[{\"sort_type\":1,\"sort_name\":\"综合\",\"is_sort_order\":0,\"default_order\":0},"
                 + "{\"sort_type\":2,\"sort_name\":\"销量\",\"is_sort_order\":0,\"default_order\":1},"
                 + "{\"sort_type\":3,\"sort_name\":\"价格\",\"is_sort_order\":1,\"default_order\":0}]"));
+        // 二级分类一项，下挂可勾选的三级分类
         JSONArray nodes = new JSONArray();
-        for (JSONObject p : found) {
-            JSONObject node = new JSONObject();
-            node.put("cp_seq", p.getString("category"));
-            node.put("si_seq", parentOf(p.getString("category")));
-            node.put("cp_name", categoryName(p.getString("category")));
-            if (!nodes.contains(node)) {
+        for (Object o : StubServer.data("goods").getJSONArray("categories")) {
+            JSONObject c = (JSONObject) o;
+            JSONArray children = new JSONArray();
+            for (JSONObject p : found) {
+                JSONObject child = new JSONObject();
+                child.put("cp_seq", p.getString("category"));
+                child.put("si_seq", c.getString("id"));
+                child.put("cp_name", categoryName(p.getString("category")));
+                if (c.getString("id").equals(parentOf(p.getString("category"))) && !children.contains(child)) {
+                    children.add(child);
+                }
+            }
+            if (!children.isEmpty()) {
+                JSONObject node = new JSONObject();
+                node.put("cp_seq", c.getString("id"));
+                node.put("si_seq", c.getString("id"));
+                node.put("cp_name", c.getString("name"));
+                node.put("children", children);
                 nodes.add(node);
             }
         }

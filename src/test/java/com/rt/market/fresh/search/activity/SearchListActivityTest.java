@@ -1,17 +1,27 @@
 package com.rt.market.fresh.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.common.cart.CartQuantityManager;
+import com.rt.market.fresh.common.storage.FMModules;
+import com.rt.market.fresh.common.storage.RealmManager;
+import com.rt.market.fresh.home.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +51,55 @@ public class SearchListActivityTest {
         TestApp.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, CartQuantityManager.getInstance().getTotalItems());
+    }
+
+    /** 首页点搜索框搜“水果”，在筛选面板里勾选三级分类“柑橘”并确定：结果只剩柑橘类的脐橙。 */
+    @Test
+    public void filtersTheResultsByCategory() throws Exception {
+        TestApp.startServer();
+        RealmManager.getInstance().init(RuntimeEnvironment.getApplication(), null, 1L, null, new FMModules());
+        System.setProperty("actogo.location", "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        TestApp.settle();
+        main.findViewById(R.id.layout_to_search).performClick();
+        Intent toSearch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        EditText edit = (EditText) search.findViewById(R.id.searchEdit);
+        edit.setText("水果");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent toList = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, toList).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
+        assertTrue(TestApp.screenText(list).contains("烟台红富士苹果 1kg"));
+
+        // 排序栏最后一项“筛选”打开面板
+        RecyclerView sort = (RecyclerView) activity.findViewById(R.id.rv_sort);
+        sort.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View panel = activity.findViewById(R.id.search_filter_view);
+        CheckBox orange = findCheckBox(panel, "柑橘");
+        orange.performClick();
+        panel.findViewById(R.id.btn_filter_confirm).performClick();
+        TestApp.settle();
+        assertTrue(TestApp.screenText(list).contains("赣南脐橙 2.5kg"));
+        assertFalse(TestApp.screenText(list).contains("烟台红富士苹果 1kg"));
+    }
+
+    private static CheckBox findCheckBox(View view, String text) {
+        if (view instanceof CheckBox && text.contentEquals(((CheckBox) view).getText())) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = findCheckBox(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
