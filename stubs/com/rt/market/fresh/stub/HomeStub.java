@@ -155,18 +155,72 @@ public final class HomeStub {
         return page;
     }
 
-    /** 未登录且没有弹过新人礼包时弹新人礼包（礼券取自数据文件），其余情况不弹 */
+    /**
+     * 首页弹框：数据文件 popups 按门店（配送范围外门店编码为空，记为 ""）与是否登录列出可弹的弹框，
+     * 依次取第一个该弹的：gift 新人礼包（type 2，没弹过时；范围外 App 显示为开店礼）、
+     * advert 浮层广告（type 1）、redPacket 红包（type 3），后两者上次弹出已过周期（小时）才再弹；都不该弹时 type 0。
+     */
     private static Object popupWindow(JSONObject params) throws StubServer.Fail {
-        store(params.getString("storeCode"));
-        JSONObject popup = new JSONObject();
-        String bombTime = params.getString("giftBombTime");
-        if (params.getString("token") != null || (bombTime != null && !bombTime.isEmpty())) {
-            popup.put("type", 0);
-            return popup;
+        String storeCode = params.getString("storeCode") == null ? "" : params.getString("storeCode");
+        if (!storeCode.isEmpty()) {
+            store(storeCode);
         }
+        boolean member = true;
+        try {
+            StubServer.user(params);
+        } catch (StubServer.Fail notLoggedIn) {
+            member = false;
+        }
+        JSONObject home = StubServer.data("home");
+        JSONObject kinds = home.getJSONObject("popups").getJSONObject(storeCode);
+        JSONArray due = kinds == null ? null : kinds.getJSONArray(member ? "member" : "guest");
+        JSONObject popup = new JSONObject();
+        popup.put("type", 0);
+        long now = System.currentTimeMillis();
+        for (Object kind : due == null ? new JSONArray() : due) {
+            JSONObject data = home.getJSONObject(String.valueOf(kind));
+            if ("gift".equals(kind) && !notEmpty(params.getString("giftBombTime"))) {
+                JSONObject gift = new JSONObject();
+                gift.put("couponsList", giftCoupons(data.getJSONArray("coupons")));
+                gift.put("noviciateGiftBombTime", now);
+                popup.put("type", 2);
+                popup.put("noviciateGift", gift);
+                break;
+            }
+            if ("advert".equals(kind) && elapsed(params.getString("advertBombTime"), params.getString("advertBombPeriod"), now)) {
+                JSONObject advert = (JSONObject) data.clone();
+                advert.put("popupBombTime", now);
+                advert.put("popupBombPeriods", data.getString("periodHours"));
+                popup.put("type", 1);
+                popup.put("popup", advert);
+                break;
+            }
+            if ("redPacket".equals(kind) && elapsed(params.getString("couponBombTime"), params.getString("couponBombPeriod"), now)) {
+                JSONObject coupon = new JSONObject();
+                coupon.put("couponsList", giftCoupons(data.getJSONArray("coupons")));
+                coupon.put("commonCouponBombTime", now);
+                coupon.put("commonCouponBombPeriods", data.getString("periodHours"));
+                popup.put("type", 3);
+                popup.put("commonCoupon", coupon);
+                break;
+            }
+        }
+        return popup;
+    }
+
+    /** 上次弹出（毫秒）后是否已过周期（小时）；没弹过也算 */
+    private static boolean elapsed(String bombTime, String periodHours, long now) {
+        if (!notEmpty(bombTime) || "0".equals(bombTime)) {
+            return true;
+        }
+        return notEmpty(periodHours) && now - Long.parseLong(bombTime) >= Long.parseLong(periodHours) * 3600_000L;
+    }
+
+    /** 数据文件 goods.json 的礼券（按 voucherId）排成弹框的礼券列表 */
+    private static JSONArray giftCoupons(JSONArray voucherIds) throws StubServer.Fail {
         JSONArray coupons = new JSONArray();
-        for (Object o : StubServer.data("goods").getJSONArray("coupons")) {
-            JSONObject c = (JSONObject) o;
+        for (Object id : voucherIds) {
+            JSONObject c = find(StubServer.data("goods").getJSONArray("coupons"), "voucherId", String.valueOf(id));
             JSONObject gc = new JSONObject();
             gc.put("couponType", 1);
             gc.put("couponValue", c.getString("amount"));
@@ -174,12 +228,7 @@ public final class HomeStub {
             gc.put("couponName", c.getString("name"));
             coupons.add(gc);
         }
-        JSONObject gift = new JSONObject();
-        gift.put("couponsList", coupons);
-        gift.put("noviciateGiftBombTime", System.currentTimeMillis());
-        popup.put("type", 2);
-        popup.put("noviciateGift", gift);
-        return popup;
+        return coupons;
     }
 
     private static Object firstCategory(JSONObject params) throws StubServer.Fail {
