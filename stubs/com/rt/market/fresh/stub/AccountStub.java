@@ -146,7 +146,7 @@ public final class AccountStub {
     private static void checkCode(String phoneOrMail, String code) throws StubServer.Fail {
         String sent = phoneOrMail == null ? null : CODES.get(phoneOrMail);
         if (sent == null || !sent.equals(code)) {
-            throw new StubServer.Fail(4003, "验证码错误");
+            throw new StubServer.Fail(1000, "验证码错误");
         }
     }
 

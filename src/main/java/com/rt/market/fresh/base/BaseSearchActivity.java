@@ -124,7 +124,7 @@ public class BaseSearchActivity extends BaseActivity {
     public void openScanCode(int request) {
     }
 
-    //子类不需要标题栏时返回false
+    //基类的标题栏是否由系统指定（StoreActivity 据此决定用它还是自己的标题）；标题栏的显隐由各页的 setupTitleBar 决定
     protected boolean hasTitleBar() {
         return true;
     }
@@ -132,7 +132,6 @@ public class BaseSearchActivity extends BaseActivity {
     @Override
     protected void setupTitleBar(TitleBar toolbar) {
         super.setupTitleBar(toolbar);
-        if (!hasTitleBar()) toolbar.setVisibility(View.GONE);
         toolbar.setNavigationIcon(R.drawable.menu_back);
         toolbar.getToolbarShadow().setBackgroundColor(getResources().getColor(R.color.color_line));
     }

@@ -10,10 +10,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.stub.AccountStub;
 import com.rt.market.fresh.stub.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +47,15 @@ public final class AccountTests {
         UserSession.getInstance().setToken(body.getString("token"));
         UserSession.getInstance().setGuid(body.getString("memGuid"));
         return phone;
+    }
+
+    /** 未登录的用户从启动页点常购标签，App 打开登录页 */
+    public static LoginActivity loginPage() throws Exception {
+        server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.settle();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(MainActivity.TAB_FREQUENT_BUY);
+        return Robolectric.buildActivity(LoginActivity.class, next(main)).setup().get();
     }
 
     /** 一个未注册的手机号 */

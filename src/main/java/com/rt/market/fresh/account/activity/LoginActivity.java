@@ -187,6 +187,7 @@ public class LoginActivity extends BaseSearchActivity implements View.OnClickLis
             phoneTabLine = findViewById(R.id.v_line_phone_login);
 
             marketLoginIcon = (ImageView) findViewById(R.id.iv_login_calmebex);
+            marketLoginIcon.setVisibility(isMarketAppInstalled() ? View.VISIBLE : View.GONE);
             qqLoginIcon = (ImageView) findViewById(R.id.iv_login_qq);
             weixinLoginIcon = (ImageView) findViewById(R.id.iv_login_weixin);
 

@@ -64,15 +64,21 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
-    /** 短信验证码登录，然后退出登录：服务器收回令牌 */
+    /** 从启动页到登录页，短信验证码登录（先填错一次验证码，显示服务器的提示），然后退出登录：服务器收回令牌 */
     @Test
     public void logsInWithAnSmsCodeAndLogsOut() throws Exception {
         String phone = AccountTests.newUser("fresh123");
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = AccountTests.loginPage();
+        assertEquals(View.GONE, login.findViewById(R.id.iv_login_calmebex).getVisibility());
         View page = page(login, LoginFragment2.class);
         type(page, R.id.edt_login_phone, phone);
         page.findViewById(R.id.tv_login_get_sscode).performClick();
         await(() -> AccountStub.sentCode(phone) != null);
+        type(page, R.id.edt_login_sscode, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+
         type(page, R.id.edt_login_sscode, AccountStub.sentCode(phone));
         page.findViewById(R.id.tv_login).performClick();
         await(() -> UserSession.getInstance().isLoggedIn());

@@ -5,11 +5,15 @@ import static com.rt.market.fresh.account.AccountTests.next;
 import static com.rt.market.fresh.account.AccountTests.type;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.stub.AccountStub;
+
+import lib.core.bean.TitleBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,12 +36,16 @@ public class RegisterActivityTest {
         }
     }
 
-    /** 注册：手机号收到服务器发的短信验证码，验证后设密码，注册后已登录，且能用这个密码登录 */
+    /** 注册：登录页标题栏上的"注册"打开注册页，手机号收到服务器发的短信验证码，验证后设密码，注册后已登录，且能用这个密码登录 */
     @Test
     public void registersWithTheSmsCodeTheServerSent() throws Exception {
-        AccountTests.server();
+        LoginActivity login = AccountTests.loginPage();
+        TitleBar titleBar = (TitleBar) login.findViewById(R.id.titleBar);
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        assertEquals("注册", titleBar.getMenu().findItem(R.id.moreBtn).getTitle().toString());
+        titleBar.getMenu().performIdentifierAction(R.id.moreBtn, 0);
         String phone = AccountTests.phone();
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next(login)).setup().get();
         type(register, R.id.et_register_phone, phone);
         register.findViewById(R.id.tv_register_get_sscode).performClick();
 
@@ -50,8 +58,8 @@ public class RegisterActivityTest {
         pwd.findViewById(R.id.tv_pwd_setting_next).performClick();
         await(() -> UserSession.getInstance().isLoggedIn());
 
-        JSONObject login = new JSONObject().fluentPut("username", phone).fluentPut("password", "fresh123");
-        assertEquals(0, AccountTests.post("login", login).getIntValue("errorCode"));
+        JSONObject account = new JSONObject().fluentPut("username", phone).fluentPut("password", "fresh123");
+        assertEquals(0, AccountTests.post("login", account).getIntValue("errorCode"));
     }
 
     /** 验证码填错：服务器的提示显示出来，不进入设密码页 */
