@@ -106,6 +106,13 @@ public final class AccountStub {
         PURCHASES.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).merge(sku, count, Integer::sum);
     }
 
+    /** 订单付款时由 OrderStub 调用：记下订单的每行商品（订单的 user 与 items 的 sku、count）。 */
+    static void recordPurchase(JSONObject order) {
+        for (Object line : (List<?>) order.get("items")) {
+            recordPurchase(order.getString("user"), ((JSONObject) line).getString("sku"), ((JSONObject) line).getIntValue("count"));
+        }
+    }
+
     // ---------- 验证码 ----------
 
     private static Object phoneCode(JSONObject p) throws StubServer.Fail {
@@ -360,7 +367,7 @@ public final class AccountStub {
                     .fluentPut("sm_seq", product.getString("sku")).fluentPut("sm_name", product.getString("name"))
                     .fluentPut("sm_price", product.getString("price")).fluentPut("sm_pic", product.getString("img"))
                     .fluentPut("sale_unit", product.getString("unit")).fluentPut("buyCount", entry.getValue())
-                    .fluentPut("goodsType", 1);
+                    .fluentPut("goodsType", 1).fluentPut("needBuyQty", 1);
             (product.getIntValue("stock") > 0 ? goods : invalid).add(item);
         }
         return new JSONObject().fluentPut("goodsList", goods).fluentPut("invalidGoodsList", invalid)

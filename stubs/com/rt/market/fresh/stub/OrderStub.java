@@ -211,6 +211,7 @@ public final class OrderStub {
         order.put("freight", money(freight));
         order.put("totalPay", money(payable(goodsTotal, discount, freight)));
         ORDERS.put(orderId, order);
+        if (payCode == PAY_CASHCARD) AccountStub.recordPurchase(order);
 
         Set<String> skus = new LinkedHashSet<>();
         for (JSONObject line : lines) {
@@ -323,6 +324,7 @@ public final class OrderStub {
         if ("TRADE_SUCCESS".equals(p.getString("trade_status")) && order.getIntValue("status") == UNPAID) {
             order.put("status", WAIT_SEND);
             order.put("paidAt", System.currentTimeMillis());
+            AccountStub.recordPurchase(order);
         }
         return null;
     }
