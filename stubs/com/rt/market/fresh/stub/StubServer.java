@@ -59,6 +59,7 @@ public final class StubServer {
         CenterStub.register(server);
         AccountStub.register(server);
         AddressStub.register(server);
+        WeChatStub.register(server);
         com.baidu.stub.BaiduStub.register(server);
         welvilio.collector.WelvilioCollectorStub.register(server);
         server.start();

@@ -6,8 +6,11 @@ import static com.rt.market.fresh.account.AccountTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +18,9 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.stub.AccountStub;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +49,45 @@ public class ThirdLoginTest {
         await(() -> "取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** 微信账号还没绑定：绑定到一个新手机号（验证码、密码），之后同一个微信号直接登录 */
+    /** 微信登录：微信答复授权成功带回授权码，App 在微信接口（替身）换得 openid；这个微信号没绑定，绑到一个新手机号
+     *  （先填错一次验证码，显示服务器的提示），之后同一个微信号直接登录 */
     @Test
-    public void bindsAThirdPartyAccountToAPhone() throws Exception {
-        AccountTests.server();
-        JSONObject third = new JSONObject().fluentPut("openType", 9).fluentPut("openId", "wx-" + AccountTests.phone());
-        assertEquals(2004, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));
+    public void logsInWithWeChatAndBindsAPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        LoginActivity login = AccountTests.loginPage();
+        login.findViewById(R.id.iv_login_weixin).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, next(login)).setup();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-        Activity host = Robolectric.setupActivity(Activity.class);
-        BindThirdPhoneActvity.start(host, 9, third.getString("openId"), "union-1");
-        BindThirdPhoneActvity phonePage = Robolectric.buildActivity(BindThirdPhoneActvity.class, next(host)).setup().get();
+        // 微信（未安装，由测试代它）照它的协议答复：授权成功，带一个授权码
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "code-" + AccountTests.phone();
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        Intent toApp = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(toApp, 0).activityInfo.targetActivity);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toApp).setup().get();
+
+        Intent bindIntent = next(entry);
+        String openId = bindIntent.getStringExtra("EXTRA_OPEN_ID");
+        JSONObject third = new JSONObject().fluentPut("openType", 9).fluentPut("openId", openId);
+        assertEquals(2004, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));
+        BindThirdPhoneActvity phonePage = Robolectric.buildActivity(BindThirdPhoneActvity.class, bindIntent).setup().get();
         String phone = AccountTests.phone();
         type(phonePage, R.id.phoneEdit, phone);
         phonePage.findViewById(R.id.loginBtn).performClick();
@@ -60,8 +95,12 @@ public class ThirdLoginTest {
         BindThirdRegisterActivity register = Robolectric.buildActivity(BindThirdRegisterActivity.class, next(phonePage)).setup().get();
         register.findViewById(R.id.codeBtn).performClick();
         await(() -> AccountStub.sentCode(phone) != null);
-        type(register, R.id.codeEdit, AccountStub.sentCode(phone));
+        type(register, R.id.codeEdit, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
         type(register, R.id.passwordEdit, "fresh123");
+        register.findViewById(R.id.finishBtn).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(register, R.id.codeEdit, AccountStub.sentCode(phone));
         register.findViewById(R.id.finishBtn).performClick();
         assertEquals(BindThirdSuccessActivity.class.getName(), next(register).getComponent().getClassName());
         assertEquals(0, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));

@@ -21,9 +21,10 @@ import lib.core.util.ConvertUtil;
  */
 public class LibMgrOfAuthWeiXin {
     public static final String TAG = LibMgrOfAuthWeiXin.class.getName();
-    private static final String APP_URL_WEIXIN_AUTH = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    private static final String APP_URL_WEIXIN_GET_USER_INFO_BY_UNION_ID = "https://api.weixin.qq.com/cgi-bin/user/info?access_token=ACCESS_TOKEN&openid=OPENID&lang=zh_CN";
-    private static final String ACTION_GET_USER_INFO = "https://api.weixin.qq.com/sns/userinfo";
+    // 微信接口的路径，地址由 weixinHost() 给出
+    private static final String APP_URL_WEIXIN_AUTH = "/sns/oauth2/access_token";
+    private static final String APP_URL_WEIXIN_GET_USER_INFO_BY_UNION_ID = "/cgi-bin/user/info?access_token=ACCESS_TOKEN&openid=OPENID&lang=zh_CN";
+    private static final String ACTION_GET_USER_INFO = "/sns/userinfo";
     
     public static final int ERROR_FAIL = -1;
 
@@ -128,7 +129,12 @@ public class LibMgrOfAuthWeiXin {
         param.put("code", authorizeCode);
         param.put("grant_type", "authorization_code");
 
-        return getGenerateUrl(APP_URL_WEIXIN_AUTH, param);
+        return getGenerateUrl(weixinHost() + APP_URL_WEIXIN_AUTH, param);
+    }
+
+    /** 微信接口的地址：系统属性 actogo.weixin，缺省为 App 接口地址下的 /weixin（替身服务器里的微信登录替身） */
+    public static String weixinHost() {
+        return System.getProperty("actogo.weixin", System.getProperty("actogo.server", "http://localhost:8080") + "/weixin");
     }
 
     /**
