@@ -39,6 +39,7 @@ public final class OrderTests {
         TestApp.startServer();
         user = "1391111" + String.format("%04d", ++users);
         UserSession.getInstance().setToken(StubServer.issueToken(user));
+        UserSession.getInstance().setGuid(java.util.UUID.randomUUID().toString());
         LocationHelper.getInstance().setShopAndNotify("31.221", "121.544", "欧尚生鲜（浦东店）", "", "1001");
         CartStub.addItem(user, "100001", 3);
         return withAddress ? AddressStub.add(user, "张三", "13800000000", "上海市浦东新区世纪大道1号") : null;

@@ -16,19 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import lib.component.ptr.PullToRefreshRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
-    /** 待付款标签下列出新订单（头、商品、尾、加载行）；点订单打开它的详情 */
+    /** 已登录（有 guid）的用户从 App 的入口打开待付款标签：列出新订单（头、商品、尾、加载行）；点订单的商品行打开它的详情 */
     @Test
     public void listsTheOrderByStatusAndOpensItsDetail() throws Exception {
         final String orderId = OrderTests.createOrder(OrderTests.login(true));
-        Intent intent = new Intent(RuntimeEnvironment.application, OrderListActivity.class)
-                .putExtra(OrderListActivity.KEY_TYPE, OrderListActivity.TYPE_WAIT_PAY);
+        android.app.Activity from = Robolectric.setupActivity(android.app.Activity.class);
+        OrderListActivity.launchByType(from, OrderListActivity.TYPE_WAIT_PAY);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         final OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().visible().get();
         final RecyclerView[] list = {null};
         await(() -> {
@@ -41,8 +41,7 @@ public class OrderListActivityTest {
             }
             return list[0] != null;
         });
-        View footer = list[0].getChildAt(list[0].getChildCount() - 2);
-        footer.findViewById(R.id.v_olf_top).performClick();
+        list[0].getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra(OrderDetailActivity.ORDER_ID));
