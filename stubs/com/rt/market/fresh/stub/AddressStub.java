@@ -51,7 +51,10 @@ public final class AddressStub {
         }
         return found == null ? null : new JSONObject().fluentPut("addrId", found.getString("addrId"))
                 .fluentPut("name", found.getString("name")).fluentPut("phone", found.getString("cellPhone"))
-                .fluentPut("address", found.getString("addrMap") + found.getString("addr"));
+                .fluentPut("address", found.getString("addrMap") + found.getString("addr"))
+                .fluentPut("province", found.getString("province") == null ? "" : found.getString("province"))
+                .fluentPut("city", found.getString("city") == null ? "" : found.getString("city"))
+                .fluentPut("area", found.getString("area") == null ? "" : found.getString("area"));
     }
 
     /** 给用户加一个收货地址（无坐标的，首个即为默认），返回其 addrId。供测试准备数据。 */

@@ -593,17 +593,31 @@ public final class OrderStub {
         JSONObject address = order.getJSONObject("address");
         detail.put("consignee", new JSONObject(true).fluentPut("addrId", address.getString("addrId"))
                 .fluentPut("name", address.getString("name")).fluentPut("addr", address.getString("address"))
-                .fluentPut("tel", address.getString("phone")));
+                .fluentPut("province", address.getString("province")).fluentPut("city", address.getString("city"))
+                .fluentPut("area", address.getString("area")).fluentPut("tel", address.getString("phone"))
+                .fluentPut("mask_telphone", address.getString("phone").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")));
         boolean unpaid = order.getIntValue("status") == UNPAID;
+        detail.put("payList", new JSONObject(true)
+                .fluentPut("orderAmount", payDetail("订单金额", 1, order.getString("totalPay")))
+                .fluentPut("amount", payDetail("商品金额", 1, order.getString("goodsTotal")))
+                .fluentPut("shipFee", payDetail("运费", 1, order.getString("freight")))
+                .fluentPut("priceInfo", new JSONArray().fluentAdd(payDetail("优惠券", 0, order.getString("discount"))))
+                .fluentPut("needPay", payDetail(unpaid ? "应付金额" : "实付金额", 0, order.getString("totalPay"))));
         detail.put("isCancel", unpaid ? 1 : 0);
         long limit = order.getLongValue("createdAt") + RULES.getLongValue("pay_limit_minutes") * 60000L
                 - System.currentTimeMillis();
         detail.put("payBar", new JSONObject(true).fluentPut("can_pay", unpaid ? 1 : 0)
                 .fluentPut("basic_pay_bar", "¥" + order.getString("totalPay"))
                 .fluentPut("top_pay_bar", unpaid ? "应付金额" : "实付金额")
-                .fluentPut("pay_limit", unpaid ? Math.max(0, limit / 1000) : 0));
+                .fluentPut("pay_limit_content", unpaid ? "请尽快完成支付" : "")
+                .fluentPut("pay_limit", unpaid ? Math.max(0, limit) : 0));
         return new JSONObject(true).fluentPut("orderDetail", detail)
                 .fluentPut("customerServicePhone", store(order.getString("storeId")).getString("phone"));
+    }
+
+    /** 历史订单详情的一行金额 {plus, name, price, msg} */
+    private static JSONObject payDetail(String name, int plus, String price) {
+        return new JSONObject(true).fluentPut("plus", plus).fluentPut("name", name).fluentPut("price", price).fluentPut("msg", "");
     }
 
     /** 包裹物流：由订单的下单、支付、取消时刻得出的物流节点。 */
@@ -748,8 +762,8 @@ public final class OrderStub {
         for (JSONObject line : lines(order)) {
             count += line.getIntValue("count");
             JSONObject product = new JSONObject(true).fluentPut("id", line.getString("oId"))
-                    .fluentPut("sm_name", line.getString("name")).fluentPut("sm_pic", line.getString("img"))
-                    .fluentPut("it_pic", line.getString("img")).fluentPut("sm_price", line.getString("price"))
+                    .fluentPut("sm_name", line.getString("name")).fluentPut("itname", line.getString("name"))
+                    .fluentPut("sm_pic", line.getString("img")).fluentPut("it_pic", line.getString("img")).fluentPut("sm_price", line.getString("price"))
                     .fluentPut("sm_seq", line.getString("sku")).fluentPut("qty", line.getIntValue("count"))
                     .fluentPut("specificate", line.getString("unit"));
             products.add(product);
