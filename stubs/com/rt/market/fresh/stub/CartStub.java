@@ -321,7 +321,7 @@ public final class CartStub {
         if (!valid.isEmpty()) {
             JSONObject freight = DATA.getJSONObject("freight");
             BigDecimal free = new BigDecimal(freight.getString("free"));
-            boolean freeShip = total.compareTo(free) >= 0;
+            boolean freeShip = freight(total).signum() == 0;
             packages.add(new JSONObject(true).fluentPut("shop_id", store).fluentPut("package_id", store)
                     .fluentPut("shopName", storeName(store)).fluentPut("coupons", "领券")
                     .fluentPut("freight", freeShip ? "免运费" : "运费¥" + freight.getString("fee"))
@@ -404,6 +404,37 @@ public final class CartStub {
         }
         lines(user).add(new JSONObject(true).fluentPut("rowid", "R" + ROW.incrementAndGet()).fluentPut("sku", sku)
                 .fluentPut("service_id", "").fluentPut("store", store).fluentPut("qty", count).fluentPut("selected", 1));
+    }
+
+    /** 运费规则（购物车与下单共用）：勾选商品满 free 元免运费，否则收 fee 元。 */
+    public static BigDecimal freight(BigDecimal total) {
+        JSONObject freight = DATA.getJSONObject("freight");
+        return total.compareTo(new BigDecimal(freight.getString("free"))) >= 0 ? BigDecimal.ZERO : new BigDecimal(freight.getString("fee"));
+    }
+
+    /** 免运费的门槛（元） */
+    public static BigDecimal freeFreight() {
+        return new BigDecimal(DATA.getJSONObject("freight").getString("free"));
+    }
+
+    /** 用户勾选的商品达到满赠活动门槛时所得的赠品 [{"sku","count"}]（购物车与下单共用）。 */
+    public static List<Map<String, Object>> gifts(String user) {
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        String store = STORES.getOrDefault(user, "");
+        for (Object o : DATA.getJSONArray("campaigns")) {
+            JSONObject camp = (JSONObject) o;
+            BigDecimal campTotal = BigDecimal.ZERO;
+            for (JSONObject line : lines(user)) {
+                if (line.getIntValue("selected") == 1 && line.getString("store").equals(store)
+                        && camp.getString("category").equals(item(line.getString("sku")).getString("category"))) {
+                    campTotal = campTotal.add(subtotal(line));
+                }
+            }
+            if (campTotal.compareTo(new BigDecimal(camp.getString("threshold"))) >= 0) {
+                gifts.add(new JSONObject(true).fluentPut("sku", camp.getString("gift")).fluentPut("count", 1));
+            }
+        }
+        return gifts;
     }
 
     /** 下单后从购物车移除这些货品的勾选行。 */

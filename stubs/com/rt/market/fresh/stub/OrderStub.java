@@ -79,7 +79,9 @@ public final class OrderStub {
         List<JSONObject> items = new ArrayList<>();
         if (order != null && order.getString("user").equals(user)) {
             for (JSONObject line : lines(order)) {
-                items.add(new JSONObject().fluentPut("sku", line.getString("sku")).fluentPut("count", line.getIntValue("count")));
+                if (line.getIntValue("gift") == 0) {
+                    items.add(new JSONObject().fluentPut("sku", line.getString("sku")).fluentPut("count", line.getIntValue("count")));
+                }
             }
         }
         return items;
@@ -950,6 +952,13 @@ public final class OrderStub {
         if (lines.isEmpty()) {
             throw new StubServer.Fail(20103, "购物车中没有选中的商品");
         }
+        for (Map<String, Object> gift : CartStub.gifts(user)) {
+            JSONObject product = product(String.valueOf(gift.get("sku")));
+            lines.add(new JSONObject(true).fluentPut("sku", product.getString("sku"))
+                    .fluentPut("name", product.getString("name")).fluentPut("price", "0.00")
+                    .fluentPut("unit", product.getString("unit")).fluentPut("img", product.getString("img"))
+                    .fluentPut("count", gift.get("count")).fluentPut("gift", 1));
+        }
         return lines;
     }
 
@@ -1077,12 +1086,11 @@ public final class OrderStub {
     }
 
     private static BigDecimal freeThreshold() {
-        return new BigDecimal(RULES.getJSONObject("freight").getString("free_threshold"));
+        return CartStub.freeFreight();
     }
 
     private static BigDecimal freight(BigDecimal goodsTotal) {
-        return goodsTotal.compareTo(freeThreshold()) >= 0 ? BigDecimal.ZERO
-                : new BigDecimal(RULES.getJSONObject("freight").getString("fee"));
+        return CartStub.freight(goodsTotal);
     }
 
     private static BigDecimal payable(BigDecimal goodsTotal, BigDecimal discount, BigDecimal freight) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FNOrderListActivityTest {
 
-    /** 历史订单：点待付款订单的商品行打开它的详情，详情列出收货人和商品，付款栏显示应付金额 */
+    /** 历史订单：待付款订单（3 袋苹果与满赠的土豆）的商品行打开它的详情，详情列出收货人，付款栏显示应付金额（券后加 ¥5 运费） */
     @Test
     public void opensAnUnpaidOrderFromThePackageRow() throws Exception {
         OrderTests.createOrder(OrderTests.login(true));
@@ -30,15 +30,14 @@ public class FNOrderListActivityTest {
         FNOrderListActivity.start(from);
         final FNOrderListActivity list = Robolectric.buildActivity(FNOrderListActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        await(() -> list.findViewById(R.id.iop_ll_one) != null && list.findViewById(R.id.iop_ll_one).getHeight() > 0);
-        list.findViewById(R.id.iop_ll_one).performClick();
+        await(() -> list.findViewById(R.id.iop_ll_rec_list) != null && list.findViewById(R.id.iop_ll_rec_list).getHeight() > 0);
+        list.findViewById(R.id.hl_rec_list).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FNOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         final FNOrderDetailActivity detail = Robolectric.buildActivity(FNOrderDetailActivity.class, next).setup().visible().get();
         final View paybar = detail.findViewById(R.id.paybar);
         await(() -> paybar.getVisibility() == View.VISIBLE && paybar.getHeight() > 0);
-        assertEquals("¥39.40", ((TextView) detail.findViewById(R.id.label_price)).getText().toString());
-        View decor = detail.getWindow().getDecorView();
-        assertTrue(findText(decor, "烟台红富士苹果 1kg") != null);
+        assertEquals("¥38.40", ((TextView) detail.findViewById(R.id.label_price)).getText().toString());
+        assertTrue(findText(detail.getWindow().getDecorView(), "张三") != null);
     }
 }

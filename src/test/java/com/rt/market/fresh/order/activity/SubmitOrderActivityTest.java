@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.address.activity.SubmitOrderAddressListActivity;
 import com.rt.market.fresh.order.OrderTests;
+import com.rt.market.fresh.order.adapter.submit.CouponRow;
 import com.rt.market.fresh.order.bean.ExpectedTimeData;
 import com.rt.market.fresh.order.bean.FMNetSubmit;
 import com.rt.market.fresh.stub.CartStub;
@@ -63,7 +69,35 @@ public class SubmitOrderActivityTest {
         final PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, next).setup().get();
         final TextView status = (TextView) success.findViewById(R.id.tv_order_status);
         await(() -> "支付成功".equals(status.getText().toString()));
-        assertEquals("订单金额：¥39.40", ((TextView) success.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals("订单金额：¥38.40", ((TextView) success.findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    /** 收货人行打开选地址页；优惠券行打开选券页，券列表有高度，点"确定"带回所选的券 */
+    @Test
+    public void consigneeAndCouponRowsOpenTheirPages() throws Exception {
+        OrderTests.login(true);
+        final SubmitOrderActivity activity = Robolectric.buildActivity(SubmitOrderActivity.class).setup().visible().get();
+        await(() -> activity.findViewById(R.id.tv_submit).isEnabled());
+        activity.findViewById(R.id.ll_consignee).performClick();
+        assertEquals(SubmitOrderAddressListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        final ListView list = (ListView) activity.findViewById(R.id.lv_submit);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CouponRow) {
+                list.setSelection(i);
+            }
+        }
+        await(() -> activity.findViewById(R.id.ll_coupon) != null && activity.findViewById(R.id.ll_coupon).getHeight() > 0);
+        activity.findViewById(R.id.ll_coupon).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponSelectionActivity.class.getName(), next.getComponent().getClassName());
+        final CouponSelectionActivity coupons = Robolectric.buildActivity(CouponSelectionActivity.class, next).setup().visible().get();
+        await(() -> {
+            RecyclerView rv = (RecyclerView) coupons.findViewById(R.id.rv_coupon_list);
+            return rv.getHeight() > 0 && rv.getChildCount() > 0;
+        });
+        coupons.findViewById(R.id.tv_coupon_use).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
     }
 
     /** 没有收货地址时提交：提示先添加地址，不下单 */
