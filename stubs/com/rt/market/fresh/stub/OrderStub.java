@@ -684,9 +684,9 @@ public final class OrderStub {
             g.put("unitPrice", "¥" + line.getString("price"));
             g.put("price", "¥" + money(new BigDecimal(line.getString("price")).multiply(BigDecimal.valueOf(line.getIntValue("count")))));
             g.put("amount", "x" + line.getIntValue("count"));
-            g.put("kind", 1);
+            g.put("kind", line.getIntValue("gift") == 1 ? 3 : 1);
             JSONArray btns = new JSONArray();
-            if (detail && status == WAIT_SEND && refundOf(order.getString("orderId"), line.getString("oId")) == null) {
+            if (detail && status == WAIT_SEND && line.getIntValue("gift") == 0 && refundOf(order.getString("orderId"), line.getString("oId")) == null) {
                 btns.add(button(8, "申请退款"));
             }
             g.put("btns", btns);
