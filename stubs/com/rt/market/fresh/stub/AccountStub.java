@@ -106,6 +106,12 @@ public final class AccountStub {
         PURCHASES.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).merge(sku, count, Integer::sum);
     }
 
+    /** 用户设置的支付密码，没有时为 null（供订单替身核对余额支付）。 */
+    public static String payPassword(String user) {
+        JSONObject found = USERS.get(user);
+        return found == null ? null : found.getString("payPassword");
+    }
+
     // ---------- 验证码 ----------
 
     private static Object phoneCode(JSONObject p) throws StubServer.Fail {

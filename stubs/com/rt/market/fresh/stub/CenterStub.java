@@ -81,7 +81,7 @@ public final class CenterStub {
             JSONObject body = new JSONObject();
             body.put("bindPhone", user.length() == 11 ? user.substring(0, 3) + "****" + user.substring(7) : user);
             body.put("isSetLoginPassword", "1");
-            body.put("isSetPayPassword", "0");
+            body.put("isSetPayPassword", AccountStub.payPassword(user) != null ? "1" : "0");
             return body;
         });
         StubServer.json(server, "setGetShare", p -> {
@@ -469,9 +469,25 @@ public final class CenterStub {
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject record : BALANCE.getOrDefault(user, new ArrayList<>())) {
             BigDecimal point = record.getBigDecimal("bdPoint");
-            sum = record.getIntValue("bdType") == 3 ? sum.subtract(point) : sum.add(point);
+            sum = record.getIntValue("bdType") == 3 || record.getIntValue("bdType") == 6 ? sum.subtract(point) : sum.add(point);
         }
         return sum;
+    }
+
+    /** 会员的可用余额（供订单替身使用） */
+    public static BigDecimal balance(String user) {
+        return usableBalance(user);
+    }
+
+    /** 订单用余额支付：记一笔"订单支付"（bdType 6）的流水（供订单替身使用） */
+    public static void takeBalance(String user, String orderId, BigDecimal amount) {
+        JSONObject record = new JSONObject();
+        record.put("bdType", 6);
+        record.put("insDt", now());
+        record.put("bdOrderType", "1");
+        record.put("bdFormNo", orderId);
+        record.put("bdPoint", amount);
+        BALANCE.computeIfAbsent(user, u -> new ArrayList<>()).add(0, record);
     }
 
     // ------------------------------------------------------------------ 反馈、资料、门店、上传

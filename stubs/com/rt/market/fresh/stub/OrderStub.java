@@ -148,19 +148,28 @@ public final class OrderStub {
                 : "-¥" + money(discount));
         coupon.put("vouchers", vouchers);
         amount.put("coupon", coupon);
-        amount.put("account_balance", new JSONObject(true).fluentPut("account_balance_type", "0")
-                .fluentPut("account_balance_desc", "无可用余额").fluentPut("account_balance_used", "0")
-                .fluentPut("account_balance_can_use", "0").fluentPut("is_active", "0"));
+        // 会员的余额（充值所得，存在会员中心替身）：可用至应付金额，请求带 account_balance_used 时选用
+        BigDecimal canUse = CenterStub.balance(user).min(payable(goodsTotal, discount, freight));
+        BigDecimal balanceUsed = balanceUsed(p, canUse);
+        amount.put("account_balance", new JSONObject(true)
+                .fluentPut("account_balance_type", canUse.signum() == 0 ? "0" : balanceUsed.signum() > 0 ? "2" : "1")
+                .fluentPut("account_balance_desc", canUse.signum() == 0 ? "无可用余额" : "可用余额¥" + money(canUse))
+                .fluentPut("account_balance_used", money(balanceUsed)).fluentPut("account_balance_can_use", money(canUse))
+                .fluentPut("is_active", AccountStub.payPassword(user) != null ? "1" : "0")
+                .fluentPut("no_active_desc", "使用余额需先设置支付密码"));
         amount.put("shopping_card", new JSONObject(true).fluentPut("shopping_card_type", "0")
                 .fluentPut("shopping_card_desc", "无可用购物卡").fluentPut("shopping_card_used", "0")
                 .fluentPut("shopping_card_can_use", "0"));
-        amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight)));
+        amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight).subtract(balanceUsed)));
         submit.put("amount", amount);
 
-        // 未选支付方式时默认列表中的第一种
+        // 未选支付方式时默认列表中的第一种；余额付清时为余额支付
         JSONObject payment = payment(p.getIntValue("pay_code"));
         if (payment == null) {
             payment = RULES.getJSONArray("payments").getJSONObject(0);
+        }
+        if (balanceUsed.signum() > 0 && balanceUsed.compareTo(payable(goodsTotal, discount, freight)) == 0) {
+            payment = new JSONObject().fluentPut("pay_code", PAY_CASHCARD).fluentPut("name", "余额支付");
         }
         submit.put("order_pay", new JSONObject(true).fluentPut("pay_code", payment.getIntValue("pay_code"))
                 .fluentPut("pay_name", payment.getString("name")).fluentPut("is_pay", "1"));
@@ -191,6 +200,20 @@ public final class OrderStub {
         BigDecimal goodsTotal = goodsTotal(lines);
         BigDecimal discount = discount(vouchers);
         BigDecimal freight = freight(goodsTotal);
+        // 用余额时核对支付密码；余额支付（14）须由余额付清
+        BigDecimal balanceUsed = balanceUsed(p, CenterStub.balance(user).min(payable(goodsTotal, discount, freight)));
+        if (balanceUsed.signum() > 0) {
+            String password = AccountStub.payPassword(user);
+            if (password == null) {
+                throw new StubServer.Fail(20003, "使用余额需先设置支付密码");
+            }
+            if (!password.equals(p.getString("pay_pwd"))) {
+                throw new StubServer.Fail(20004, "支付密码错误，请重新输入");
+            }
+        }
+        if (payCode == PAY_CASHCARD && balanceUsed.compareTo(payable(goodsTotal, discount, freight)) != 0) {
+            throw new StubServer.Fail(20105, "余额不足，请选择其他支付方式");
+        }
 
         JSONObject order = new JSONObject(true);
         String orderId = String.valueOf(SEQ.incrementAndGet());
@@ -212,7 +235,11 @@ public final class OrderStub {
         order.put("discount", money(discount));
         order.put("freight", money(freight));
         order.put("totalPay", money(payable(goodsTotal, discount, freight)));
+        order.put("balancePaid", money(balanceUsed));
         ORDERS.put(orderId, order);
+        if (balanceUsed.signum() > 0) {
+            CenterStub.takeBalance(user, orderId, balanceUsed);
+        }
 
         Set<String> skus = new LinkedHashSet<>();
         for (JSONObject line : lines) {
@@ -273,7 +300,7 @@ public final class OrderStub {
         StubServer.user(p);
         String orderId = p.getString("orderId");
         String total = orderId == null || orderId.isEmpty() ? p.getString("real_pay_amount")
-                : order(p, orderId).getString("totalPay");
+                : toPay(order(p, orderId));
         JSONArray list = new JSONArray();
         for (Object o : RULES.getJSONArray("payments")) {
             JSONObject pay = (JSONObject) o;
@@ -300,7 +327,7 @@ public final class OrderStub {
         order.put("payCode", payCode);
         String orderId = order.getString("orderId");
         JSONObject data = new JSONObject(true);
-        data.put("pay_info", "out_trade_no=" + orderId + "&total_amount=" + order.getString("totalPay")
+        data.put("pay_info", "out_trade_no=" + orderId + "&total_amount=" + toPay(order)
                 + "&subject=" + "欧尚生鲜订单" + orderId + "&notify_url=" + notifyUrl);
         if (payCode == PAY_WECHAT) {
             JSONObject wechat = RULES.getJSONObject("wechat");
@@ -1091,6 +1118,17 @@ public final class OrderStub {
 
     private static BigDecimal freight(BigDecimal goodsTotal) {
         return CartStub.freight(goodsTotal);
+    }
+
+    /** 除去已用余额后还要经支付渠道付的金额 */
+    private static String toPay(JSONObject order) {
+        return money(new BigDecimal(order.getString("totalPay")).subtract(new BigDecimal(order.getString("balancePaid") == null ? "0" : order.getString("balancePaid"))));
+    }
+
+    /** 请求选用的余额：account_balance_used 大于 0 时用可用的全部，否则不用 */
+    private static BigDecimal balanceUsed(JSONObject p, BigDecimal canUse) {
+        String asked = p.getString("account_balance_used");
+        return asked != null && asked.matches("\\d+(\\.\\d+)?") && new BigDecimal(asked).signum() > 0 ? canUse : BigDecimal.ZERO;
     }
 
     private static BigDecimal payable(BigDecimal goodsTotal, BigDecimal discount, BigDecimal freight) {

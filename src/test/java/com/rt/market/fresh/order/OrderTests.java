@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.alibaba.fastjson.JSONObject;
 import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.account.AccountTests;
 import com.rt.fresh.payment.bean.PaymentDataInfo;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.LocationHelper;
@@ -17,6 +19,7 @@ import com.rt.market.fresh.order.bean.SubmitDeliveryTime;
 import com.rt.market.fresh.order.bean.SubmitOrderBean;
 import com.rt.market.fresh.order.net.OrderRequest;
 import com.rt.market.fresh.order.net.PaymentRequest;
+import com.rt.market.fresh.stub.AccountStub;
 import com.rt.market.fresh.stub.AddressStub;
 import com.rt.market.fresh.stub.CartStub;
 import com.rt.market.fresh.stub.StubServer;
@@ -43,6 +46,20 @@ public final class OrderTests {
         LocationHelper.getInstance().setShopAndNotify("31.221", "121.544", "欧尚生鲜（浦东店）", "", "1001");
         CartStub.addItem(user, "100001", 3);
         return withAddress ? AddressStub.add(user, "张三", "13800000000", "上海市浦东新区世纪大道1号") : null;
+    }
+
+    /** 注册一个会员并登录：设好支付密码，用余额卡充值 ¥50，选好门店，购物车放入 3 袋苹果，建一个收货地址并返回其 id */
+    public static String member(String payPassword) throws Exception {
+        user = AccountTests.login();
+        String token = UserSession.getInstance().getToken(null);
+        AccountTests.post("getPhoneCode", new JSONObject().fluentPut("phone", user).fluentPut("mode", 7));
+        AccountTests.post("passwordSubmitPayPassword", new JSONObject().fluentPut("token", token).fluentPut("phone", user)
+                .fluentPut("captcha", AccountStub.sentCode(user)).fluentPut("password", payPassword));
+        AccountTests.post("cardCardRecharge", new JSONObject().fluentPut("token", token)
+                .fluentPut("voucherId", "880033334444").fluentPut("captcha", "1234"));
+        LocationHelper.getInstance().setShopAndNotify("31.221", "121.544", "欧尚生鲜（浦东店）", "", "1001");
+        CartStub.addItem(user, "100001", 3);
+        return AddressStub.add(user, "张三", "13800000000", "上海市浦东新区世纪大道1号");
     }
 
     /** 处理主线程消息直到条件成立（最多 10 秒）；时钟随之前进，界面的布局帧才会到来 */

@@ -1,7 +1,9 @@
 package com.rt.market.fresh.order.activity;
 
 import static com.rt.market.fresh.order.OrderTests.await;
+import static com.rt.market.fresh.order.OrderTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.address.activity.SubmitOrderAddressListActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,41 @@ public class SubmitOrderActivityTest {
         });
         coupons.findViewById(R.id.tv_coupon_use).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+    }
+
+    /** 用余额付款：充值过的会员在提交页选用余额，付款方式行打开的支付列表不带"去支付"；提交时输入支付密码，订单由余额付清，打开支付成功页 */
+    @Test
+    public void paysFromTheBalanceWithThePayPassword() throws Exception {
+        String addrId = OrderTests.member("135790");
+        final SubmitOrderActivity activity = Robolectric.buildActivity(SubmitOrderActivity.class).setup().visible().get();
+        await(() -> activity.findViewById(R.id.tv_submit).isEnabled());
+        FMNetSubmit submit = OrderTests.details(addrId);
+        ExpectedTimeData time = new ExpectedTimeData();
+        time.selected_date = submit.set_time_list.get(0).date;
+        time.selected_time = submit.set_time_list.get(0).times.get(0);
+        activity.setExpectedTime(time);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_submit);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CouponRow) {
+                list.setSelection(i);
+            }
+        }
+        await(() -> activity.findViewById(R.id.ll_balance) != null && activity.findViewById(R.id.ll_balance).getHeight() > 0);
+        activity.findViewById(R.id.ll_balance).performClick();
+        await(() -> activity.findViewById(R.id.img_balance).isSelected() && findText(activity.findViewById(R.id.lv_submit), "余额支付") != null);
+        ((View) findText(activity.findViewById(R.id.lv_submit), "余额支付").getParent()).performClick();
+        Intent payList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentListForSubmitActivity.class.getName(), payList.getComponent().getClassName());
+        PaymentListForSubmitActivity pay = Robolectric.buildActivity(PaymentListForSubmitActivity.class, payList).setup().visible().get();
+        assertFalse(pay.findViewById(R.id.tv_submit).isShown());
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_pwd) != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_pwd)).setText("135790");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PaymentSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(new java.math.BigDecimal("11.60"), com.rt.market.fresh.stub.CenterStub.balance(OrderTests.user).setScale(2));
     }
 
     /** 没有收货地址时提交：提示先添加地址，不下单 */
