@@ -479,6 +479,33 @@ public final class CenterStub {
         return usableBalance(user);
     }
 
+    /** 会员已绑定的购物卡的余额合计（供订单替身使用） */
+    public static BigDecimal cardBalance(String user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject card : CARDS.getOrDefault(user, new ArrayList<>())) {
+            sum = sum.add(new BigDecimal(card.getString("remain")));
+        }
+        return sum;
+    }
+
+    /** 订单用购物卡支付：按绑定的先后从各卡扣减，记入各卡的流水（供订单替身使用） */
+    public static void takeCards(String user, String orderId, BigDecimal amount) {
+        for (JSONObject card : CARDS.getOrDefault(user, new ArrayList<>())) {
+            BigDecimal take = amount.min(new BigDecimal(card.getString("remain")));
+            if (take.signum() > 0) {
+                amount = amount.subtract(take);
+                card.put("remain", new BigDecimal(card.getString("remain")).subtract(take).setScale(2).toPlainString());
+                JSONObject detail = new JSONObject();
+                detail.put("ins_dt", now());
+                detail.put("desc", "订单支付 " + orderId);
+                detail.put("point_sign", "-");
+                detail.put("point", take.setScale(2).toPlainString());
+                detail.put("point_count", card.getString("remain"));
+                CARD_HISTORY.computeIfAbsent(card.getString("cardId"), c -> new ArrayList<>()).add(0, detail);
+            }
+        }
+    }
+
     /** 订单用余额支付：记一笔"订单支付"（bdType 6）的流水（供订单替身使用） */
     public static void takeBalance(String user, String orderId, BigDecimal amount) {
         JSONObject record = new JSONObject();

@@ -148,19 +148,22 @@ public final class OrderStub {
                 : "-¥" + money(discount));
         coupon.put("vouchers", vouchers);
         amount.put("coupon", coupon);
-        // 会员的余额（充值所得，存在会员中心替身）：可用至应付金额，请求带 account_balance_used 时选用
-        BigDecimal canUse = CenterStub.balance(user).min(payable(goodsTotal, discount, freight));
-        BigDecimal balanceUsed = balanceUsed(p, canUse);
+        // 会员的购物卡与余额（充值所得，存在会员中心替身）：先卡后余额，可用至应付金额，请求带 *_used 时选用
+        BigDecimal cardCanUse = CenterStub.cardBalance(user).min(payable(goodsTotal, discount, freight));
+        BigDecimal cardUsed = used(p.getString("shopping_card_used"), cardCanUse);
+        BigDecimal canUse = CenterStub.balance(user).min(payable(goodsTotal, discount, freight).subtract(cardUsed));
+        BigDecimal balanceUsed = used(p.getString("account_balance_used"), canUse);
         amount.put("account_balance", new JSONObject(true)
                 .fluentPut("account_balance_type", canUse.signum() == 0 ? "0" : balanceUsed.signum() > 0 ? "2" : "1")
                 .fluentPut("account_balance_desc", canUse.signum() == 0 ? "无可用余额" : "可用余额¥" + money(canUse))
                 .fluentPut("account_balance_used", money(balanceUsed)).fluentPut("account_balance_can_use", money(canUse))
                 .fluentPut("is_active", AccountStub.payPassword(user) != null ? "1" : "0")
                 .fluentPut("no_active_desc", "使用余额需先设置支付密码"));
-        amount.put("shopping_card", new JSONObject(true).fluentPut("shopping_card_type", "0")
-                .fluentPut("shopping_card_desc", "无可用购物卡").fluentPut("shopping_card_used", "0")
-                .fluentPut("shopping_card_can_use", "0"));
-        amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight).subtract(balanceUsed)));
+        amount.put("shopping_card", new JSONObject(true)
+                .fluentPut("shopping_card_type", cardCanUse.signum() == 0 ? "0" : cardUsed.signum() > 0 ? "3" : "2")
+                .fluentPut("shopping_card_desc", cardCanUse.signum() == 0 ? "无可用购物卡" : "可用购物卡¥" + money(cardCanUse))
+                .fluentPut("shopping_card_used", money(cardUsed)).fluentPut("shopping_card_can_use", money(cardCanUse)));
+        amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight).subtract(cardUsed).subtract(balanceUsed)));
         submit.put("amount", amount);
 
         // 未选支付方式时默认列表中的第一种；余额付清时为余额支付
@@ -168,7 +171,7 @@ public final class OrderStub {
         if (payment == null) {
             payment = RULES.getJSONArray("payments").getJSONObject(0);
         }
-        if (balanceUsed.signum() > 0 && balanceUsed.compareTo(payable(goodsTotal, discount, freight)) == 0) {
+        if (balanceUsed.add(cardUsed).signum() > 0 && balanceUsed.add(cardUsed).compareTo(payable(goodsTotal, discount, freight)) == 0) {
             payment = new JSONObject().fluentPut("pay_code", PAY_CASHCARD).fluentPut("name", "余额支付");
         }
         submit.put("order_pay", new JSONObject(true).fluentPut("pay_code", payment.getIntValue("pay_code"))
@@ -200,9 +203,11 @@ public final class OrderStub {
         BigDecimal goodsTotal = goodsTotal(lines);
         BigDecimal discount = discount(vouchers);
         BigDecimal freight = freight(goodsTotal);
-        // 用余额时核对支付密码；余额支付（14）须由余额付清
-        BigDecimal balanceUsed = balanceUsed(p, CenterStub.balance(user).min(payable(goodsTotal, discount, freight)));
-        if (balanceUsed.signum() > 0) {
+        // 用购物卡或余额时核对支付密码；余额支付（14）须由卡与余额付清
+        BigDecimal cardUsed = used(p.getString("shopping_card_used"), CenterStub.cardBalance(user).min(payable(goodsTotal, discount, freight)));
+        BigDecimal balanceUsed = used(p.getString("account_balance_used"),
+                CenterStub.balance(user).min(payable(goodsTotal, discount, freight).subtract(cardUsed)));
+        if (balanceUsed.add(cardUsed).signum() > 0) {
             String password = AccountStub.payPassword(user);
             if (password == null) {
                 throw new StubServer.Fail(20003, "使用余额需先设置支付密码");
@@ -211,7 +216,7 @@ public final class OrderStub {
                 throw new StubServer.Fail(20004, "支付密码错误，请重新输入");
             }
         }
-        if (payCode == PAY_CASHCARD && balanceUsed.compareTo(payable(goodsTotal, discount, freight)) != 0) {
+        if (payCode == PAY_CASHCARD && balanceUsed.add(cardUsed).compareTo(payable(goodsTotal, discount, freight)) != 0) {
             throw new StubServer.Fail(20105, "余额不足，请选择其他支付方式");
         }
 
@@ -235,8 +240,11 @@ public final class OrderStub {
         order.put("discount", money(discount));
         order.put("freight", money(freight));
         order.put("totalPay", money(payable(goodsTotal, discount, freight)));
-        order.put("balancePaid", money(balanceUsed));
+        order.put("balancePaid", money(balanceUsed.add(cardUsed)));
         ORDERS.put(orderId, order);
+        if (cardUsed.signum() > 0) {
+            CenterStub.takeCards(user, orderId, cardUsed);
+        }
         if (balanceUsed.signum() > 0) {
             CenterStub.takeBalance(user, orderId, balanceUsed);
         }
@@ -1120,14 +1128,13 @@ public final class OrderStub {
         return CartStub.freight(goodsTotal);
     }
 
-    /** 除去已用余额后还要经支付渠道付的金额 */
+    /** 除去已用购物卡与余额后还要经支付渠道付的金额 */
     private static String toPay(JSONObject order) {
         return money(new BigDecimal(order.getString("totalPay")).subtract(new BigDecimal(order.getString("balancePaid") == null ? "0" : order.getString("balancePaid"))));
     }
 
-    /** 请求选用的余额：account_balance_used 大于 0 时用可用的全部，否则不用 */
-    private static BigDecimal balanceUsed(JSONObject p, BigDecimal canUse) {
-        String asked = p.getString("account_balance_used");
+    /** 请求选用的购物卡或余额：请求的 *_used 大于 0 时用可用的全部，否则不用 */
+    private static BigDecimal used(String asked, BigDecimal canUse) {
         return asked != null && asked.matches("\\d+(\\.\\d+)?") && new BigDecimal(asked).signum() > 0 ? canUse : BigDecimal.ZERO;
     }
 

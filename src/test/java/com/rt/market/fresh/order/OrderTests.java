@@ -48,7 +48,7 @@ public final class OrderTests {
         return withAddress ? AddressStub.add(user, "张三", "13800000000", "上海市浦东新区世纪大道1号") : null;
     }
 
-    /** 注册一个会员并登录：设好支付密码，用余额卡充值 ¥50，选好门店，购物车放入 3 袋苹果，建一个收货地址并返回其 id */
+    /** 注册一个会员并登录：设好支付密码，用余额卡充值 ¥50、绑一张 ¥100 的购物卡，选好门店，购物车放入 3 袋苹果，建一个收货地址并返回其 id */
     public static String member(String payPassword) throws Exception {
         user = AccountTests.login();
         String token = UserSession.getInstance().getToken(null);
@@ -57,6 +57,8 @@ public final class OrderTests {
                 .fluentPut("captcha", AccountStub.sentCode(user)).fluentPut("password", payPassword));
         AccountTests.post("cardCardRecharge", new JSONObject().fluentPut("token", token)
                 .fluentPut("voucherId", "880033334444").fluentPut("captcha", "1234"));
+        AccountTests.post("cardCardRecharge", new JSONObject().fluentPut("token", token)
+                .fluentPut("voucherId", "880011112222").fluentPut("captcha", "1234"));
         LocationHelper.getInstance().setShopAndNotify("31.221", "121.544", "欧尚生鲜（浦东店）", "", "1001");
         CartStub.addItem(user, "100001", 3);
         return AddressStub.add(user, "张三", "13800000000", "上海市浦东新区世纪大道1号");

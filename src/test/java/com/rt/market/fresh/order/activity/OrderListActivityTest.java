@@ -22,7 +22,7 @@ import lib.component.ptr.PullToRefreshRecyclerView;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
-    /** 已登录（有 guid）的用户从 App 的入口打开待付款标签：列出新订单（头、商品、尾、加载行）；点订单的商品行打开它的详情 */
+    /** 已登录（有 guid）的用户从 App 的入口打开待付款标签：列出新订单（头、苹果与赠品两行商品、尾、加载行）；点订单的商品行打开它的详情 */
     @Test
     public void listsTheOrderByStatusAndOpensItsDetail() throws Exception {
         final String orderId = OrderTests.createOrder(OrderTests.login(true));
@@ -35,7 +35,7 @@ public class OrderListActivityTest {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 View view = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rv_order_list);
                 RecyclerView rv = view == null ? null : (RecyclerView) ((PullToRefreshRecyclerView) view).getRefreshableView();
-                if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4 && rv.getChildCount() > 0) {
+                if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5 && rv.getChildCount() > 0) {
                     list[0] = rv;
                 }
             }

@@ -105,7 +105,7 @@ public class SubmitOrderActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
     }
 
-    /** 用余额付款：充值过的会员在提交页选用余额，付款方式行打开的支付列表不带"去支付"；提交时输入支付密码，订单由余额付清，打开支付成功页 */
+    /** 用余额付款：充值过的会员在提交页看到可用的购物卡与余额，选用余额，付款方式行打开的支付列表不带"去支付"；提交时输入支付密码（输错时不下单、重新弹出密码框），订单由余额付清，打开支付成功页 */
     @Test
     public void paysFromTheBalanceWithThePayPassword() throws Exception {
         String addrId = OrderTests.member("135790");
@@ -123,6 +123,7 @@ public class SubmitOrderActivityTest {
             }
         }
         await(() -> activity.findViewById(R.id.ll_balance) != null && activity.findViewById(R.id.ll_balance).getHeight() > 0);
+        assertEquals("可用购物卡¥38.40", ((TextView) activity.findViewById(R.id.tv_card)).getText().toString());
         activity.findViewById(R.id.ll_balance).performClick();
         await(() -> activity.findViewById(R.id.img_balance).isSelected() && findText(activity.findViewById(R.id.lv_submit), "余额支付") != null);
         ((View) findText(activity.findViewById(R.id.lv_submit), "余额支付").getParent()).performClick();
@@ -132,6 +133,13 @@ public class SubmitOrderActivityTest {
         assertFalse(pay.findViewById(R.id.tv_submit).isShown());
         activity.findViewById(R.id.tv_submit).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_pwd) != null);
+        final MaterialDialog wrong = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) wrong.findViewById(R.id.et_input_pwd)).setText("000000");
+        wrong.findViewById(R.id.tv_confirm).performClick();
+        // 密码错误：不下单、余额不动，App 再次弹出密码框
+        await(() -> ShadowDialog.getLatestDialog() != wrong && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_pwd) != null);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(new java.math.BigDecimal("50.00"), com.rt.market.fresh.stub.CenterStub.balance(OrderTests.user).setScale(2));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_pwd)).setText("135790");
         dialog.findViewById(R.id.tv_confirm).performClick();
