@@ -81,7 +81,7 @@ public final class CenterStub {
             JSONObject body = new JSONObject();
             body.put("bindPhone", user.length() == 11 ? user.substring(0, 3) + "****" + user.substring(7) : user);
             body.put("isSetLoginPassword", "1");
-            body.put("isSetPayPassword", "0");
+            body.put("isSetPayPassword", AccountStub.payPassword(user) != null ? "1" : "0");
             return body;
         });
         StubServer.json(server, "setGetShare", p -> {
@@ -469,9 +469,52 @@ public final class CenterStub {
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject record : BALANCE.getOrDefault(user, new ArrayList<>())) {
             BigDecimal point = record.getBigDecimal("bdPoint");
-            sum = record.getIntValue("bdType") == 3 ? sum.subtract(point) : sum.add(point);
+            sum = record.getIntValue("bdType") == 3 || record.getIntValue("bdType") == 6 ? sum.subtract(point) : sum.add(point);
         }
         return sum;
+    }
+
+    /** 会员的可用余额（供订单替身使用） */
+    public static BigDecimal balance(String user) {
+        return usableBalance(user);
+    }
+
+    /** 会员已绑定的购物卡的余额合计（供订单替身使用） */
+    public static BigDecimal cardBalance(String user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject card : CARDS.getOrDefault(user, new ArrayList<>())) {
+            sum = sum.add(new BigDecimal(card.getString("remain")));
+        }
+        return sum;
+    }
+
+    /** 订单用购物卡支付：按绑定的先后从各卡扣减，记入各卡的流水（供订单替身使用） */
+    public static void takeCards(String user, String orderId, BigDecimal amount) {
+        for (JSONObject card : CARDS.getOrDefault(user, new ArrayList<>())) {
+            BigDecimal take = amount.min(new BigDecimal(card.getString("remain")));
+            if (take.signum() > 0) {
+                amount = amount.subtract(take);
+                card.put("remain", new BigDecimal(card.getString("remain")).subtract(take).setScale(2).toPlainString());
+                JSONObject detail = new JSONObject();
+                detail.put("ins_dt", now());
+                detail.put("desc", "订单支付 " + orderId);
+                detail.put("point_sign", "-");
+                detail.put("point", take.setScale(2).toPlainString());
+                detail.put("point_count", card.getString("remain"));
+                CARD_HISTORY.computeIfAbsent(card.getString("cardId"), c -> new ArrayList<>()).add(0, detail);
+            }
+        }
+    }
+
+    /** 订单用余额支付：记一笔"订单支付"（bdType 6）的流水（供订单替身使用） */
+    public static void takeBalance(String user, String orderId, BigDecimal amount) {
+        JSONObject record = new JSONObject();
+        record.put("bdType", 6);
+        record.put("insDt", now());
+        record.put("bdOrderType", "1");
+        record.put("bdFormNo", orderId);
+        record.put("bdPoint", amount);
+        BALANCE.computeIfAbsent(user, u -> new ArrayList<>()).add(0, record);
     }
 
     // ------------------------------------------------------------------ 反馈、资料、门店、上传

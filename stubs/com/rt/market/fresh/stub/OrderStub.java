@@ -79,7 +79,9 @@ public final class OrderStub {
         List<JSONObject> items = new ArrayList<>();
         if (order != null && order.getString("user").equals(user)) {
             for (JSONObject line : lines(order)) {
-                items.add(new JSONObject().fluentPut("sku", line.getString("sku")).fluentPut("count", line.getIntValue("count")));
+                if (line.getIntValue("gift") == 0) {
+                    items.add(new JSONObject().fluentPut("sku", line.getString("sku")).fluentPut("count", line.getIntValue("count")));
+                }
             }
         }
         return items;
@@ -146,19 +148,31 @@ public final class OrderStub {
                 : "-¥" + money(discount));
         coupon.put("vouchers", vouchers);
         amount.put("coupon", coupon);
-        amount.put("account_balance", new JSONObject(true).fluentPut("account_balance_type", "0")
-                .fluentPut("account_balance_desc", "无可用余额").fluentPut("account_balance_used", "0")
-                .fluentPut("account_balance_can_use", "0").fluentPut("is_active", "0"));
-        amount.put("shopping_card", new JSONObject(true).fluentPut("shopping_card_type", "0")
-                .fluentPut("shopping_card_desc", "无可用购物卡").fluentPut("shopping_card_used", "0")
-                .fluentPut("shopping_card_can_use", "0"));
-        amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight)));
+        // 会员的购物卡与余额（充值所得，存在会员中心替身）：先卡后余额，可用至应付金额，请求带 *_used 时选用
+        BigDecimal cardCanUse = CenterStub.cardBalance(user).min(payable(goodsTotal, discount, freight));
+        BigDecimal cardUsed = used(p.getString("shopping_card_used"), cardCanUse);
+        BigDecimal canUse = CenterStub.balance(user).min(payable(goodsTotal, discount, freight).subtract(cardUsed));
+        BigDecimal balanceUsed = used(p.getString("account_balance_used"), canUse);
+        amount.put("account_balance", new JSONObject(true)
+                .fluentPut("account_balance_type", canUse.signum() == 0 ? "0" : balanceUsed.signum() > 0 ? "2" : "1")
+                .fluentPut("account_balance_desc", canUse.signum() == 0 ? "无可用余额" : "可用余额¥" + money(canUse))
+                .fluentPut("account_balance_used", money(balanceUsed)).fluentPut("account_balance_can_use", money(canUse))
+                .fluentPut("is_active", AccountStub.payPassword(user) != null ? "1" : "0")
+                .fluentPut("no_active_desc", "使用余额需先设置支付密码"));
+        amount.put("shopping_card", new JSONObject(true)
+                .fluentPut("shopping_card_type", cardCanUse.signum() == 0 ? "0" : cardUsed.signum() > 0 ? "3" : "2")
+                .fluentPut("shopping_card_desc", cardCanUse.signum() == 0 ? "无可用购物卡" : "可用购物卡¥" + money(cardCanUse))
+                .fluentPut("shopping_card_used", money(cardUsed)).fluentPut("shopping_card_can_use", money(cardCanUse)));
+        amount.put("total_pay_amount", money(payable(goodsTotal, discount, freight).subtract(cardUsed).subtract(balanceUsed)));
         submit.put("amount", amount);
 
-        // 未选支付方式时默认列表中的第一种
+        // 未选支付方式时默认列表中的第一种；余额付清时为余额支付
         JSONObject payment = payment(p.getIntValue("pay_code"));
         if (payment == null) {
             payment = RULES.getJSONArray("payments").getJSONObject(0);
+        }
+        if (balanceUsed.add(cardUsed).signum() > 0 && balanceUsed.add(cardUsed).compareTo(payable(goodsTotal, discount, freight)) == 0) {
+            payment = new JSONObject().fluentPut("pay_code", PAY_CASHCARD).fluentPut("name", "余额支付");
         }
         submit.put("order_pay", new JSONObject(true).fluentPut("pay_code", payment.getIntValue("pay_code"))
                 .fluentPut("pay_name", payment.getString("name")).fluentPut("is_pay", "1"));
@@ -189,6 +203,22 @@ public final class OrderStub {
         BigDecimal goodsTotal = goodsTotal(lines);
         BigDecimal discount = discount(vouchers);
         BigDecimal freight = freight(goodsTotal);
+        // 用购物卡或余额时核对支付密码；余额支付（14）须由卡与余额付清
+        BigDecimal cardUsed = used(p.getString("shopping_card_used"), CenterStub.cardBalance(user).min(payable(goodsTotal, discount, freight)));
+        BigDecimal balanceUsed = used(p.getString("account_balance_used"),
+                CenterStub.balance(user).min(payable(goodsTotal, discount, freight).subtract(cardUsed)));
+        if (balanceUsed.add(cardUsed).signum() > 0) {
+            String password = AccountStub.payPassword(user);
+            if (password == null) {
+                throw new StubServer.Fail(20003, "使用余额需先设置支付密码");
+            }
+            if (!password.equals(p.getString("pay_pwd"))) {
+                throw new StubServer.Fail(20004, "支付密码错误，请重新输入");
+            }
+        }
+        if (payCode == PAY_CASHCARD && balanceUsed.add(cardUsed).compareTo(payable(goodsTotal, discount, freight)) != 0) {
+            throw new StubServer.Fail(20105, "余额不足，请选择其他支付方式");
+        }
 
         JSONObject order = new JSONObject(true);
         String orderId = String.valueOf(SEQ.incrementAndGet());
@@ -210,7 +240,14 @@ public final class OrderStub {
         order.put("discount", money(discount));
         order.put("freight", money(freight));
         order.put("totalPay", money(payable(goodsTotal, discount, freight)));
+        order.put("balancePaid", money(balanceUsed.add(cardUsed)));
         ORDERS.put(orderId, order);
+        if (cardUsed.signum() > 0) {
+            CenterStub.takeCards(user, orderId, cardUsed);
+        }
+        if (balanceUsed.signum() > 0) {
+            CenterStub.takeBalance(user, orderId, balanceUsed);
+        }
         if (payCode == PAY_CASHCARD) AccountStub.recordPurchase(order);
 
         Set<String> skus = new LinkedHashSet<>();
@@ -272,7 +309,7 @@ public final class OrderStub {
         StubServer.user(p);
         String orderId = p.getString("orderId");
         String total = orderId == null || orderId.isEmpty() ? p.getString("real_pay_amount")
-                : order(p, orderId).getString("totalPay");
+                : toPay(order(p, orderId));
         JSONArray list = new JSONArray();
         for (Object o : RULES.getJSONArray("payments")) {
             JSONObject pay = (JSONObject) o;
@@ -299,7 +336,7 @@ public final class OrderStub {
         order.put("payCode", payCode);
         String orderId = order.getString("orderId");
         JSONObject data = new JSONObject(true);
-        data.put("pay_info", "out_trade_no=" + orderId + "&total_amount=" + order.getString("totalPay")
+        data.put("pay_info", "out_trade_no=" + orderId + "&total_amount=" + toPay(order)
                 + "&subject=" + "欧尚生鲜订单" + orderId + "&notify_url=" + notifyUrl);
         if (payCode == PAY_WECHAT) {
             JSONObject wechat = RULES.getJSONObject("wechat");
@@ -595,17 +632,31 @@ public final class OrderStub {
         JSONObject address = order.getJSONObject("address");
         detail.put("consignee", new JSONObject(true).fluentPut("addrId", address.getString("addrId"))
                 .fluentPut("name", address.getString("name")).fluentPut("addr", address.getString("address"))
-                .fluentPut("tel", address.getString("phone")));
+                .fluentPut("province", address.getString("province")).fluentPut("city", address.getString("city"))
+                .fluentPut("area", address.getString("area")).fluentPut("tel", address.getString("phone"))
+                .fluentPut("mask_telphone", address.getString("phone").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")));
         boolean unpaid = order.getIntValue("status") == UNPAID;
+        detail.put("payList", new JSONObject(true)
+                .fluentPut("orderAmount", payDetail("订单金额", 1, order.getString("totalPay")))
+                .fluentPut("amount", payDetail("商品金额", 1, order.getString("goodsTotal")))
+                .fluentPut("shipFee", payDetail("运费", 1, order.getString("freight")))
+                .fluentPut("priceInfo", new JSONArray().fluentAdd(payDetail("优惠券", 0, order.getString("discount"))))
+                .fluentPut("needPay", payDetail(unpaid ? "应付金额" : "实付金额", 0, order.getString("totalPay"))));
         detail.put("isCancel", unpaid ? 1 : 0);
         long limit = order.getLongValue("createdAt") + RULES.getLongValue("pay_limit_minutes") * 60000L
                 - System.currentTimeMillis();
         detail.put("payBar", new JSONObject(true).fluentPut("can_pay", unpaid ? 1 : 0)
                 .fluentPut("basic_pay_bar", "¥" + order.getString("totalPay"))
                 .fluentPut("top_pay_bar", unpaid ? "应付金额" : "实付金额")
-                .fluentPut("pay_limit", unpaid ? Math.max(0, limit / 1000) : 0));
+                .fluentPut("pay_limit_content", unpaid ? "请尽快完成支付" : "")
+                .fluentPut("pay_limit", unpaid ? Math.max(0, limit) : 0));
         return new JSONObject(true).fluentPut("orderDetail", detail)
                 .fluentPut("customerServicePhone", store(order.getString("storeId")).getString("phone"));
+    }
+
+    /** 历史订单详情的一行金额 {plus, name, price, msg} */
+    private static JSONObject payDetail(String name, int plus, String price) {
+        return new JSONObject(true).fluentPut("plus", plus).fluentPut("name", name).fluentPut("price", price).fluentPut("msg", "");
     }
 
     /** 包裹物流：由订单的下单、支付、取消时刻得出的物流节点。 */
@@ -670,9 +721,9 @@ public final class OrderStub {
             g.put("unitPrice", "¥" + line.getString("price"));
             g.put("price", "¥" + money(new BigDecimal(line.getString("price")).multiply(BigDecimal.valueOf(line.getIntValue("count")))));
             g.put("amount", "x" + line.getIntValue("count"));
-            g.put("kind", 1);
+            g.put("kind", line.getIntValue("gift") == 1 ? 3 : 1);
             JSONArray btns = new JSONArray();
-            if (detail && status == WAIT_SEND && refundOf(order.getString("orderId"), line.getString("oId")) == null) {
+            if (detail && status == WAIT_SEND && line.getIntValue("gift") == 0 && refundOf(order.getString("orderId"), line.getString("oId")) == null) {
                 btns.add(button(8, "申请退款"));
             }
             g.put("btns", btns);
@@ -750,8 +801,8 @@ public final class OrderStub {
         for (JSONObject line : lines(order)) {
             count += line.getIntValue("count");
             JSONObject product = new JSONObject(true).fluentPut("id", line.getString("oId"))
-                    .fluentPut("sm_name", line.getString("name")).fluentPut("sm_pic", line.getString("img"))
-                    .fluentPut("it_pic", line.getString("img")).fluentPut("sm_price", line.getString("price"))
+                    .fluentPut("sm_name", line.getString("name")).fluentPut("itname", line.getString("name"))
+                    .fluentPut("sm_pic", line.getString("img")).fluentPut("it_pic", line.getString("img")).fluentPut("sm_price", line.getString("price"))
                     .fluentPut("sm_seq", line.getString("sku")).fluentPut("qty", line.getIntValue("count"))
                     .fluentPut("specificate", line.getString("unit"));
             products.add(product);
@@ -938,6 +989,13 @@ public final class OrderStub {
         if (lines.isEmpty()) {
             throw new StubServer.Fail(20103, "购物车中没有选中的商品");
         }
+        for (Map<String, Object> gift : CartStub.gifts(user)) {
+            JSONObject product = product(String.valueOf(gift.get("sku")));
+            lines.add(new JSONObject(true).fluentPut("sku", product.getString("sku"))
+                    .fluentPut("name", product.getString("name")).fluentPut("price", "0.00")
+                    .fluentPut("unit", product.getString("unit")).fluentPut("img", product.getString("img"))
+                    .fluentPut("count", gift.get("count")).fluentPut("gift", 1));
+        }
         return lines;
     }
 
@@ -1065,12 +1123,21 @@ public final class OrderStub {
     }
 
     private static BigDecimal freeThreshold() {
-        return new BigDecimal(RULES.getJSONObject("freight").getString("free_threshold"));
+        return CartStub.freeFreight();
     }
 
     private static BigDecimal freight(BigDecimal goodsTotal) {
-        return goodsTotal.compareTo(freeThreshold()) >= 0 ? BigDecimal.ZERO
-                : new BigDecimal(RULES.getJSONObject("freight").getString("fee"));
+        return CartStub.freight(goodsTotal);
+    }
+
+    /** 除去已用购物卡与余额后还要经支付渠道付的金额 */
+    private static String toPay(JSONObject order) {
+        return money(new BigDecimal(order.getString("totalPay")).subtract(new BigDecimal(order.getString("balancePaid") == null ? "0" : order.getString("balancePaid"))));
+    }
+
+    /** 请求选用的购物卡或余额：请求的 *_used 大于 0 时用可用的全部，否则不用 */
+    private static BigDecimal used(String asked, BigDecimal canUse) {
+        return asked != null && asked.matches("\\d+(\\.\\d+)?") && new BigDecimal(asked).signum() > 0 ? canUse : BigDecimal.ZERO;
     }
 
     private static BigDecimal payable(BigDecimal goodsTotal, BigDecimal discount, BigDecimal freight) {

@@ -1,17 +1,27 @@
 package com.rt.market.fresh.order.activity;
 
 import static com.rt.market.fresh.order.OrderTests.await;
+import static com.rt.market.fresh.order.OrderTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.address.activity.SubmitOrderAddressListActivity;
 import com.rt.market.fresh.order.OrderTests;
+import com.rt.market.fresh.order.adapter.submit.CouponRow;
 import com.rt.market.fresh.order.bean.ExpectedTimeData;
 import com.rt.market.fresh.order.bean.FMNetSubmit;
 import com.rt.market.fresh.stub.CartStub;
@@ -20,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +74,78 @@ public class SubmitOrderActivityTest {
         final PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, next).setup().get();
         final TextView status = (TextView) success.findViewById(R.id.tv_order_status);
         await(() -> "支付成功".equals(status.getText().toString()));
-        assertEquals("订单金额：¥39.40", ((TextView) success.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals("订单金额：¥38.40", ((TextView) success.findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    /** 收货人行打开选地址页；优惠券行打开选券页，券列表有高度，点"确定"带回所选的券 */
+    @Test
+    public void consigneeAndCouponRowsOpenTheirPages() throws Exception {
+        OrderTests.login(true);
+        final SubmitOrderActivity activity = Robolectric.buildActivity(SubmitOrderActivity.class).setup().visible().get();
+        await(() -> activity.findViewById(R.id.tv_submit).isEnabled());
+        activity.findViewById(R.id.ll_consignee).performClick();
+        assertEquals(SubmitOrderAddressListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        final ListView list = (ListView) activity.findViewById(R.id.lv_submit);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CouponRow) {
+                list.setSelection(i);
+            }
+        }
+        await(() -> activity.findViewById(R.id.ll_coupon) != null && activity.findViewById(R.id.ll_coupon).getHeight() > 0);
+        activity.findViewById(R.id.ll_coupon).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponSelectionActivity.class.getName(), next.getComponent().getClassName());
+        final CouponSelectionActivity coupons = Robolectric.buildActivity(CouponSelectionActivity.class, next).setup().visible().get();
+        await(() -> {
+            RecyclerView rv = (RecyclerView) coupons.findViewById(R.id.rv_coupon_list);
+            return rv.getHeight() > 0 && rv.getChildCount() > 0;
+        });
+        coupons.findViewById(R.id.tv_coupon_use).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+    }
+
+    /** 用余额付款：充值过的会员在提交页看到可用的购物卡与余额，选用余额，付款方式行打开的支付列表不带"去支付"；提交时输入支付密码（输错时不下单、重新弹出密码框），订单由余额付清，打开支付成功页 */
+    @Test
+    public void paysFromTheBalanceWithThePayPassword() throws Exception {
+        String addrId = OrderTests.member("135790");
+        final SubmitOrderActivity activity = Robolectric.buildActivity(SubmitOrderActivity.class).setup().visible().get();
+        await(() -> activity.findViewById(R.id.tv_submit).isEnabled());
+        FMNetSubmit submit = OrderTests.details(addrId);
+        ExpectedTimeData time = new ExpectedTimeData();
+        time.selected_date = submit.set_time_list.get(0).date;
+        time.selected_time = submit.set_time_list.get(0).times.get(0);
+        activity.setExpectedTime(time);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_submit);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CouponRow) {
+                list.setSelection(i);
+            }
+        }
+        await(() -> activity.findViewById(R.id.ll_balance) != null && activity.findViewById(R.id.ll_balance).getHeight() > 0);
+        assertEquals("可用购物卡¥38.40", ((TextView) activity.findViewById(R.id.tv_card)).getText().toString());
+        activity.findViewById(R.id.ll_balance).performClick();
+        await(() -> activity.findViewById(R.id.img_balance).isSelected() && findText(activity.findViewById(R.id.lv_submit), "余额支付") != null);
+        ((View) findText(activity.findViewById(R.id.lv_submit), "余额支付").getParent()).performClick();
+        Intent payList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentListForSubmitActivity.class.getName(), payList.getComponent().getClassName());
+        PaymentListForSubmitActivity pay = Robolectric.buildActivity(PaymentListForSubmitActivity.class, payList).setup().visible().get();
+        assertFalse(pay.findViewById(R.id.tv_submit).isShown());
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_pwd) != null);
+        final MaterialDialog wrong = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) wrong.findViewById(R.id.et_input_pwd)).setText("000000");
+        wrong.findViewById(R.id.tv_confirm).performClick();
+        // 密码错误：不下单、余额不动，App 再次弹出密码框
+        await(() -> ShadowDialog.getLatestDialog() != wrong && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_pwd) != null);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(new java.math.BigDecimal("50.00"), com.rt.market.fresh.stub.CenterStub.balance(OrderTests.user).setScale(2));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_pwd)).setText("135790");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PaymentSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(new java.math.BigDecimal("11.60"), com.rt.market.fresh.stub.CenterStub.balance(OrderTests.user).setScale(2));
     }
 
     /** 没有收货地址时提交：提示先添加地址，不下单 */
