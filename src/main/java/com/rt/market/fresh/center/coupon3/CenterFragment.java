@@ -30,16 +30,11 @@ import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.base.BaseSearchFragment;
 import com.rt.market.fresh.center.activity.BalanceActivity;
 import com.rt.market.fresh.center.activity.CardActivity;
-import com.rt.market.fresh.center.activity.ChangeNickNameActivity;
-import com.rt.market.fresh.center.activity.CircleImgCutActivity;
-import com.rt.market.fresh.center.activity.CommentListActivity;
 import com.rt.market.fresh.center.activity.CouponActivity;
 import com.rt.market.fresh.center.activity.FeedbackActivity;
-import com.rt.market.fresh.center.activity.MemberCardActivity;
 import com.rt.market.fresh.center.activity.MemberCodeActivity;
 import com.rt.market.fresh.center.activity.SettingActivity;
 import com.rt.market.fresh.center.activity.StoreActivity;
-import com.rt.market.fresh.center.activity.UserImgSelectActivity;
 import com.rt.market.fresh.center.orderpreview.OrderPreviewPagerAdapter;
 import com.rt.market.fresh.center.bean.AccountBean;
 import com.rt.market.fresh.center.bean.MyOrderBean;
@@ -139,16 +134,11 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     private View addressRow;
     private View helpRow;
     private View feedbackRow;
-    private View commentRow;
-    private View memberCardRow;
 
     // 记录点击requestcode和id的映射
     private SparseIntArray clickRequestCodes = new SparseIntArray();
     private SparseIntArray requestCodeToViewId = new SparseIntArray();
     private int nextRequestCode = 0x1000;
-    private static final int REQUEST_NICK_NAME = 0x101;
-    private static final int REQUEST_AVATAR_SELECT = 0x102;
-    private static final int REQUEST_AVATAR_CUT = 0x103;
 
     private PagerContainer pagerContainer;
     private ViewPager orderPreviewPager;
@@ -219,8 +209,6 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         distributionRow = v.findViewById(R.id.rl_center_distribution);
         helpRow = v.findViewById(R.id.rl_center_help);
         feedbackRow = v.findViewById(R.id.rl_center_feedback);
-        commentRow = v.findViewById(R.id.rl_center_comment);
-        memberCardRow = v.findViewById(R.id.rl_center_member_card);
 
         pagerContainer = (PagerContainer) v.findViewById(R.id.pager_container);
         orderPreviewPager = (ViewPager) v.findViewById(R.id.order_preview_pager);
@@ -340,8 +328,6 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         distributionRow.setOnClickListener(this);
         helpRow.setOnClickListener(this);
         feedbackRow.setOnClickListener(this);
-        commentRow.setOnClickListener(this);
-        memberCardRow.setOnClickListener(this);
         pwdTipLayout.setOnClickListener(this);
         tipDeleteView.setOnClickListener(this);
         shareRow.setOnClickListener(this);
@@ -352,23 +338,6 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
     @Override
     protected void loadData() {
         super.loadData();
-    }
-
-    /** 保存上传后的头像地址，再刷新会员信息 */
-    private void updateAvatar(String headPortrait) {
-        ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("headPortrait", headPortrait);
-
-        ApiRequest.Builder builder = new ApiRequest.Builder(AppContext.getInstance().wirelessAPI.miscUpdateMemberInfo);
-        builder.setParams(params);
-        builder.setCallback(new ResponseCallback() {
-            @Override
-            public void onSucceed(int id, Object responseData) {
-                super.onSucceed(id, responseData);
-                loadMemberInfo();
-            }
-        });
-        builder.build().execute();
     }
 
     private void loadMemberInfo() {
@@ -424,10 +393,6 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
         if (id == R.id.tv_center_login || id == R.id.ll_user_avatar) {
             if (!UserSession.getInstance().isLoggedIn()) {
                 LoginActivity.launch(getActivity());
-            } else if (id == R.id.tv_center_login) {   // 修改昵称
-                ChangeNickNameActivity.start(getActivity(), REQUEST_NICK_NAME, loginText.getText().toString());
-            } else {   // 修改头像：选一张图，裁剪后上传
-                startActivityForResult(new Intent(getActivity(), UserImgSelectActivity.class), REQUEST_AVATAR_SELECT);
             }
         } else if (id == R.id.rl_center_distribution) {
             trackEvent("", "", "");
@@ -498,10 +463,6 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             BalanceActivity.start(getActivity());
         } else if (id == R.id.rl_center_address) {// 收货地址
             AddressListActivity.start(getActivity());
-        } else if (id == R.id.rl_center_member_card) {   // 会员卡
-            MemberCardActivity.start(getActivity());
-        } else if (id == R.id.rl_center_comment) {   // 我的评价
-            CommentListActivity.start(getActivity());
         } else if (id == R.id.rl_center_feedback) {   // 意见建议
             FeedbackActivity.start(getActivity());
 
@@ -527,16 +488,6 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_AVATAR_SELECT) {
-            ArrayList<String> images = data.getStringArrayListExtra("image");
-            String path = data.hasExtra("path") ? data.getStringExtra("path") : EmptyUtils.isEmpty(images) ? null : images.get(0);
-            if (path != null) {
-                startActivityForResult(new Intent(getActivity(), CircleImgCutActivity.class)
-                        .putExtra(CircleImgCutActivity.EXTRA_IMAGE_PATH, path), REQUEST_AVATAR_CUT);
-            }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_AVATAR_CUT) {
-            updateAvatar(data.getStringExtra("path"));
-        }
         if (resultCode == Activity.RESULT_OK
                 && requestCodeToViewId != null) {
             if (requestCodeToViewId.indexOfKey(requestCode) >= 0) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.center.CenterTests;
-import com.rt.market.fresh.center.coupon3.CenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +44,13 @@ public class BindCardActivityTest {
         assertEquals("2100 0000 0001 7", number.getText().toString());
     }
 
-    /** 从"我的"打开会员卡页，扫会员卡上的号码换绑后，"使用会员卡"出示的是这张卡 */
+    /** 打开会员卡页，扫会员卡上的号码换绑后，"使用会员卡"出示的是这张卡 */
     @Test
     public void bindsAScannedCardFromTheMemberCardPage() throws Exception {
         AccountTests.server();
         AccountTests.login();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        CenterFragment center = new CenterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
-        center.getView().findViewById(R.id.rl_center_member_card).performClick();
+        MemberCardActivity.start(host);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(MemberCardActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<MemberCardActivity> controller = Robolectric.buildActivity(MemberCardActivity.class, open).setup();

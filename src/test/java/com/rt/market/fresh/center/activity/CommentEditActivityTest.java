@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.application.UserSession;
-import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.order.OrderTests;
 import com.rt.market.fresh.stub.OrderStub;
 
@@ -38,16 +37,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditActivityTest {
 
-    /** 评价：送达的订单列在"我的评价"里；打分、写评价、晒一张图提交后，它离开待评价列表，评价详情里是这条评价和上传后的图 */
+    /** 评价：送达的订单列在评价列表里；打分、写评价、晒一张图提交后，它离开待评价列表，评价详情里是这条评价和上传后的图 */
     @Test
     public void writesACommentWithAPictureAndSeesItInTheDetail() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         String orderId = OrderTests.paidOrder(host, OrderTests.login(true));
         UserSession.getInstance().setGuid("guid-" + orderId);
         OrderStub.deliver(orderId);
-        CenterFragment center = new CenterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
-        center.getView().findViewById(R.id.rl_center_comment).performClick();
+        CommentListActivity.start(host);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), open.getComponent().getClassName());
         CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
