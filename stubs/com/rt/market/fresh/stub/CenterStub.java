@@ -453,8 +453,12 @@ public final class CenterStub {
             if (record.getIntValue("bdType") == 3 && record.getString("bdFormNo").equals(p.getString("btaSeq"))) {
                 JSONObject progress = new JSONObject();
                 progress.put("insDt", record.getString("insDt"));
-                progress.put("btaPoint", record.getBigDecimal("bdPoint"));
-                progress.put("btaStatus", 1);
+                progress.put("btaPoint", record.getBigDecimal("bdPoint").negate());
+                progress.put("btaAccountBank", record.getString("bank"));
+                progress.put("execDt", record.getString("insDt"));
+                progress.put("btaFinishDt", record.getString("finishDt"));
+                // 1：已到账；0：处理中
+                progress.put("btaStatus", record.containsKey("finishDt") ? 1 : 0);
                 JSONObject body = new JSONObject();
                 JSONArray list = new JSONArray();
                 list.add(progress);
@@ -465,11 +469,25 @@ public final class CenterStub {
         throw new StubServer.Fail(3401, "未找到该笔提现记录");
     }
 
+    /** 余额提现（在网页上办理，不在替身里，由测试代它调用）：记一条处理中的提现流水（bdType 3，金额为负），返回提现单号 */
+    public static String withdraw(String user, String amount, String bank) {
+        List<JSONObject> records = BALANCE.computeIfAbsent(user, u -> new ArrayList<>());
+        JSONObject record = new JSONObject();
+        record.put("bdType", 3);
+        record.put("insDt", now());
+        record.put("bdOrderType", "0");
+        record.put("bdFormNo", "W" + user + "-" + (records.size() + 1));
+        record.put("bdPoint", new BigDecimal(amount).negate());
+        record.put("bank", bank);
+        records.add(0, record);
+        return record.getString("bdFormNo");
+    }
+
     static BigDecimal usableBalance(String user) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject record : BALANCE.getOrDefault(user, new ArrayList<>())) {
             BigDecimal point = record.getBigDecimal("bdPoint");
-            sum = record.getIntValue("bdType") == 3 ? sum.subtract(point) : sum.add(point);
+            sum = sum.add(point);   // 流水带符号：提现、支付为负
         }
         return sum;
     }
