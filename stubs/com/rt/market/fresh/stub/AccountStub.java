@@ -403,6 +403,11 @@ public final class AccountStub {
         return user;
     }
 
+    /** 会员的账户记录（手机号、登录密码、支付密码），没有时为 null：会员中心的替身据此回答。 */
+    public static JSONObject member(String userName) {
+        return USERS.get(userName);
+    }
+
     private static JSONObject userByPhone(String phone) {
         for (JSONObject user : USERS.values()) {
             if (phone != null && phone.equals(user.getString("phone"))) {

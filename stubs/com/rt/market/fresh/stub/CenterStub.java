@@ -63,10 +63,10 @@ public final class CenterStub {
         raw(server, "remainderList", CenterStub::balanceList);
         StubServer.json(server, "remainderDetail", CenterStub::balanceDetail);
         StubServer.json(server, "checkActivation", p -> {
-            StubServer.user(p);
+            String user = StubServer.user(p);
             JSONObject body = new JSONObject();
             // 0：已激活；1：未设置支付密码
-            body.put("code", 1);
+            body.put("code", hasPassword(user, "payPassword") ? 0 : 1);
             return body;
         });
         StubServer.json(server, "feedbackFeedbackType", p -> {
@@ -79,9 +79,9 @@ public final class CenterStub {
         StubServer.json(server, "setIndex", p -> {
             String user = StubServer.user(p);
             JSONObject body = new JSONObject();
-            body.put("bindPhone", user.length() == 11 ? user.substring(0, 3) + "****" + user.substring(7) : user);
-            body.put("isSetLoginPassword", "1");
-            body.put("isSetPayPassword", "0");
+            body.put("bindPhone", mask(phoneOf(user)));
+            body.put("isSetLoginPassword", hasPassword(user, "password") ? "1" : "0");
+            body.put("isSetPayPassword", hasPassword(user, "payPassword") ? "1" : "0");
             return body;
         });
         StubServer.json(server, "setGetShare", p -> {
@@ -105,7 +105,30 @@ public final class CenterStub {
             body.put("cardNumber", number);
             body.put("showCardNo", number.replaceAll("(\\d{4})(?=\\d)", "$1 "));
             body.put("rightsDesc", "会员价商品享会员专属价格");
+            // 会员价与会员专享两个说明框：标题与权益来自 center.json，适用门店是会员卡所属的门店
+            JSONObject texts = StubServer.data("center").getJSONObject("memberTexts");
+            String store = MEMBER_CARDS.containsKey(user) ? storeName(MEMBER_CARDS.get(user).getString("storeCode")) : texts.getString("allStores");
+            body.put("memberPriceTitle1", texts.getString("priceTitle"));
+            body.put("memberPriceTitle2", texts.getString("rightsTitle"));
+            body.put("memberPriceRights", texts.getString("priceRights"));
+            body.put("memberPriceTitle3", texts.getString("storeTitle"));
+            body.put("memberPriceStore", store);
+            body.put("title1", texts.getString("activityTitle"));
+            body.put("title2", texts.getString("rightsTitle"));
+            body.put("memberRights", texts.getString("activityRights"));
+            body.put("title3", texts.getString("storeTitle"));
+            body.put("memberStore", store);
             body.put("anchanRightsDesc", "使用后，可安心购买安心码中所有商品");
+            return body;
+        });
+        StubServer.json(server, "passwordCanPhone", p -> {
+            // 收不到验证码：客服时间内给出客服电话，其余时间说明服务时间
+            JSONObject service = StubServer.data("center").getJSONObject("customerService");
+            String time = new SimpleDateFormat("HH:mm").format(new Date());
+            boolean open = time.compareTo(service.getString("startTime")) >= 0 && time.compareTo(service.getString("endTime")) < 0;
+            JSONObject body = obj("phone", service.getString("phone"), "startTime", service.getString("startTime"), "endTime", service.getString("endTime"));
+            body.put("canCall", open ? 1 : 0);
+            body.put("desc", "客服热线" + service.getString("phone") + "的服务时间为" + service.getString("startTime") + "-" + service.getString("endTime") + "，请在服务时间内拨打");
             return body;
         });
         StubServer.json(server, "addressGetStoreList", CenterStub::storeList);
@@ -168,7 +191,7 @@ public final class CenterStub {
         userInfo.put("nickName", profile.getString("nickName"));
         userInfo.put("account", user);
         userInfo.put("headPortrait", profile.getString("headPortrait"));
-        userInfo.put("isLoginPassword", 1);
+        userInfo.put("isLoginPassword", hasPassword(user, "password") ? 1 : 0);
         body.put("userInfo", userInfo);
         int usable = 0;
         for (JSONObject coupon : coupons(user)) {
@@ -186,17 +209,55 @@ public final class CenterStub {
         JSONObject share = obj("name", "分享有奖", "rightExplain", "邀请好友得优惠券");
         share.put("share_url", base() + "/share");
         body.put("appShare", share);
+        // 各状态的订单数（没有时为空串，不显示角标），待付款与待配送的订单做预览
+        List<JSONObject> toPay = OrderStub.ordersOf(user, OrderStub.UNPAID);
+        List<JSONObject> toSend = OrderStub.ordersOf(user, OrderStub.WAIT_SEND);
         JSONObject myOrder = new JSONObject();
-        myOrder.put("toPayment", obj("name", "待付款", "number", "", "icon", base() + "/img/toPayment"));
-        myOrder.put("toDistribution", obj("name", "待配送", "number", "", "icon", base() + "/img/toDistribution"));
-        myOrder.put("inDistribution", obj("name", "配送中", "number", "", "icon", base() + "/img/inDistribution"));
+        myOrder.put("toPayment", obj("name", "待付款", "number", count(toPay), "icon", base() + "/img/toPayment"));
+        myOrder.put("toDistribution", obj("name", "待配送", "number", count(toSend), "icon", base() + "/img/toDistribution"));
+        myOrder.put("inDistribution", obj("name", "配送中", "number", count(OrderStub.ordersOf(user, OrderStub.WAIT_SEND + 1)), "icon", base() + "/img/inDistribution"));
         myOrder.put("refund", obj("name", "退款/售后", "number", "", "icon", base() + "/img/refund"));
         body.put("myOrder", myOrder);
+        JSONArray orderInfos = new JSONArray();
+        for (JSONObject order : toPay) {
+            orderInfos.add(preview(order, "待付款", "应付金额：¥" + order.getString("totalPay"), "请尽快完成支付"));
+        }
+        for (JSONObject order : toSend) {
+            orderInfos.add(preview(order, "待配送", "预计送达：" + order.getString("deliveryDay") + " " + order.getString("deliveryTime"), ""));
+        }
+        body.put("orderInfos", orderInfos);
         body.put("guidPng", guid(user));
         return body;
     }
 
+    static String count(List<JSONObject> orders) {
+        return orders.isEmpty() ? "" : String.valueOf(orders.size());
+    }
+
+    /** 会员首页的订单预览（OrderInfoBean 的字段）：状态、说明与商品图 */
+    static JSONObject preview(JSONObject order, String state, String desc, String desc2) {
+        JSONObject info = obj("orderId", order.getString("orderId"), "orderState", state, "desc", desc, "desc2", desc2);
+        JSONArray pic = new JSONArray();
+        for (Object o : order.getJSONArray("items")) {
+            pic.add(product(((JSONObject) o).getString("sku")).getString("img"));
+        }
+        info.put("pic", pic);
+        return info;
+    }
+
     // ------------------------------------------------------------------ 优惠券
+
+    /** 下单用了这些券：会员名下同一券号的第一张可用券记为已使用 */
+    static void useCoupons(String user, List<String> voucherIds) {
+        for (String voucherId : voucherIds) {
+            for (JSONObject coupon : coupons(user)) {
+                if (coupon.getString("voucherId").equals(voucherId) && "1".equals(state(coupon))) {
+                    coupon.put("used", true);
+                    break;
+                }
+            }
+        }
+    }
 
     static Object voucherList(JSONObject p) throws StubServer.Fail {
         String user = StubServer.user(p);
@@ -504,6 +565,12 @@ public final class CenterStub {
         if (type < 1 || type > StubServer.data("center").getJSONArray("feedbackTypes").size()) {
             throw new StubServer.Fail(3502, "请选择反馈类型");
         }
+        // picUrls：上传后图片的地址，逗号隔开
+        for (String photo : (p.getString("picUrls") == null ? "" : p.getString("picUrls")).split(",")) {
+            if (!photo.isEmpty() && !IMAGES.containsKey(photo.substring(photo.lastIndexOf('/') + 1))) {
+                throw new StubServer.Fail(3503, "图片未上传成功，请重新上传");
+            }
+        }
         FEEDBACKS.computeIfAbsent(user, u -> new ArrayList<>()).add(p);
         JSONObject body = new JSONObject();
         body.put("code", "0");
@@ -564,6 +631,15 @@ public final class CenterStub {
         return body;
     }
 
+    static String storeName(String storeCode) {
+        for (Object o : StubServer.data("goods").getJSONArray("stores")) {
+            if (((JSONObject) o).getString("shopId").equals(storeCode)) {
+                return ((JSONObject) o).getString("shopName");
+            }
+        }
+        return storeCode;
+    }
+
     static String distance(JSONObject p, JSONObject store) {
         try {
             double lat = Double.parseDouble(p.getString("latitude"));
@@ -608,10 +684,13 @@ public final class CenterStub {
         if (empty(p.getString("name")) || empty(p.getString("addr"))) {
             throw new StubServer.Fail(3903, "请填写姓名和详细地址");
         }
+        if (phone != null && phone.contains("*") && phone.equals(mask(phoneOf(user)))) {
+            phone = phoneOf(user);   // App 发来的是会员已绑定手机号的掩码
+        }
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new StubServer.Fail(3904, "请输入11位手机号");
         }
-        if (!phone.equals(user) && !String.valueOf(AccountStub.sentCode(phone)).equals(p.getString("captcha"))) {
+        if (!phone.equals(phoneOf(user)) && !String.valueOf(AccountStub.sentCode(phone)).equals(p.getString("captcha"))) {
             throw new StubServer.Fail(3905, "验证码错误");
         }
         JSONObject body = new JSONObject();
@@ -868,9 +947,35 @@ public final class CenterStub {
         return StubServer.get().baseUrl();
     }
 
-    /** 会员卡号：由用户名算出的 13 位数字 */
+    /** 会员卡号：由用户名算出的 12 位数字加 EAN-13 校验位 */
     static String cardNumber(String user) {
-        return "2" + String.format("%012d", new java.math.BigInteger(sha1(user.getBytes(StandardCharsets.UTF_8)), 16).mod(java.math.BigInteger.TEN.pow(12)));
+        String digits = "2" + String.format("%011d", new java.math.BigInteger(sha1(user.getBytes(StandardCharsets.UTF_8)), 16).mod(java.math.BigInteger.TEN.pow(11)));
+        return digits + ean13CheckDigit(digits);
+    }
+
+    /** EAN-13 校验位：前 12 位自左起奇数位权 1、偶数位权 3，和补足到 10 的倍数 */
+    static int ean13CheckDigit(String twelve) {
+        int sum = 0;
+        for (int i = 0; i < 12; i++) {
+            sum += (twelve.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
+        }
+        return (10 - sum % 10) % 10;
+    }
+
+    /** 会员绑定的手机号：账户替身里的记录，没有记录时用户名即手机号 */
+    static String phoneOf(String user) {
+        JSONObject member = AccountStub.member(user);
+        return member != null && member.getString("phone") != null ? member.getString("phone") : user;
+    }
+
+    static String mask(String phone) {
+        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+    }
+
+    /** 会员是否设了登录密码（password）或支付密码（payPassword）：账户替身里的记录，登录时设的令牌没有记录时看作设了登录密码 */
+    static boolean hasPassword(String user, String key) {
+        JSONObject member = AccountStub.member(user);
+        return member == null ? "password".equals(key) : member.getString(key) != null && !member.getString(key).isEmpty();
     }
 
     static String guid(String user) {

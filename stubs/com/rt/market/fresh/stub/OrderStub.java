@@ -206,6 +206,7 @@ public final class OrderStub {
         order.put("deliveryTime", time.getString("delivery_time"));
         order.put("items", lines);
         order.put("vouchers", vouchers);
+        CenterStub.useCoupons(user, vouchers);
         order.put("goodsTotal", money(goodsTotal));
         order.put("discount", money(discount));
         order.put("freight", money(freight));
@@ -875,6 +876,17 @@ public final class OrderStub {
             }
         }
         return null;
+    }
+
+    /** 用户某一状态的订单（新的在前）：会员首页据此计数、预览 */
+    static List<JSONObject> ordersOf(String user, int status) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject order : userOrders(user)) {
+            if (order.getIntValue("status") == status) {
+                found.add(order);
+            }
+        }
+        return found;
     }
 
     private static List<JSONObject> userOrders(String user) {

@@ -2,17 +2,18 @@ package com.rt.market.fresh.center.coupon3;
 
 import static com.rt.market.fresh.center.CenterTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.request.RechargeManager;
+import com.rt.market.fresh.order.OrderTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lib.core.callback2.ResponseCallback;
@@ -20,10 +21,10 @@ import lib.core.callback2.ResponseCallback;
 @RunWith(RobolectricTestRunner.class)
 public class CenterFragmentTest {
 
-    /** 我的：显示会员昵称、余额与购物卡余额 */
+    /** 我的：显示会员昵称、余额与购物卡余额，待付款的订单数和它的预览 */
     @Test
-    public void showsTheMemberNameBalanceAndCoupons() throws Exception {
-        CenterTests.login();
+    public void showsTheMemberNameBalanceAndOrders() throws Exception {
+        String orderId = OrderTests.createOrder(OrderTests.login(true));
         final boolean[] done = {false};
         RechargeManager.getInstance().cardRecharge("880077778888", "a1", 1, "", 1, new ResponseCallback() {
             @Override
@@ -33,13 +34,14 @@ public class CenterFragmentTest {
         });
         await(() -> done[0]);
 
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        CenterFragment fragment = new CenterFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        CenterFragment fragment = CenterTests.center();
         final TextView name = (TextView) fragment.getView().findViewById(R.id.tv_center_login);
         await(() -> name.getText().toString().contains("****"));
 
         assertEquals("¥30.00", ((TextView) fragment.getView().findViewById(R.id.tv_balance_status)).getText().toString());
         assertEquals("¥0.00", ((TextView) fragment.getView().findViewById(R.id.tv_shopcart_status)).getText().toString());
+        String screen = TestApp.screenText(fragment.getView());
+        assertTrue(screen, ("\n" + screen).contains("\n1\n"));   // 待付款的角标
+        assertTrue(screen, screen.contains("应付金额：¥"));
     }
 }
