@@ -83,6 +83,10 @@ public class BindCardActivityTest {
         card.findViewById(R.id.tv_change_vipcard).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
         ZBarScanVipCodeActivity scanner = Robolectric.buildActivity(ZBarScanVipCodeActivity.class, scan.intent).setup().get();
+        ((EditText) scanner.findViewById(R.id.edt_vip_code)).setText("2100000000036");   // 输错一位：服务器找不到这张卡
+        scanner.findViewById(R.id.tv_vip_code_ok).performClick();
+        await(() -> "未找到该会员卡，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scanner.isFinishing());
         ((EditText) scanner.findViewById(R.id.edt_vip_code)).setText("2100000000029");
         scanner.findViewById(R.id.tv_vip_code_ok).performClick();
         await(scanner::isFinishing);
