@@ -26,6 +26,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.rt.market.fresh.account.AccountTests;
+import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.common.LocationHelper;
 
@@ -108,6 +109,41 @@ public class BindCardActivityTest {
         for (int i = 0; i < pixels.length; i++) if (pixels[i] >>> 24 == 0) pixels[i] = 0xffffffff;
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals("2100000000029", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+    }
+
+    /** 免费领取会员卡：已绑手机的会员（App 发来掩码的手机号）填姓名、选城市、填地址，选一家推荐门店后领到会员卡 */
+    @Test
+    public void getsAFreeMemberCardWithTheBoundPhone() throws Exception {
+        AccountTests.server();
+        String phone = AccountTests.login();
+        AppConfig.getInstance().setPhone(phone.substring(0, 3) + "****" + phone.substring(7));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FreeBindVipCardActivity.start(host, "from_member_card_info");
+        FreeBindVipCardActivity free = Robolectric.buildActivity(FreeBindVipCardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) free.findViewById(R.id.edt_name)).setText("王芳");
+        free.findViewById(R.id.tv_new_addr).performClick();
+        await(BindCardActivityTest::listShown);
+        pick(0);
+        ((EditText) free.findViewById(R.id.edt_detail_addr)).setText("世纪大道1号");
+        final android.app.Dialog cities = ShadowDialog.getLatestDialog();
+        free.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != cities && listShown());
+        pick(0);
+        await(() -> "会员卡领取成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 最近的对话框是开着的列表 */
+    private static boolean listShown() {
+        return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView() != null;
+    }
+
+    /** 点开着的列表对话框的第 index 项 */
+    private static void pick(int index) {
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        CenterTests.layout(items);
+        items.getChildAt(index).performClick();
     }
 
     /** 卡号不存在：显示服务器的提示，页面不关闭 */
