@@ -417,7 +417,12 @@ public final class CenterStub {
             BALANCE.computeIfAbsent(user, u -> new ArrayList<>()).add(0, record);
         } else {
             JSONArray vouchers = new JSONArray();
-            vouchers.add(view(grant(user, card.getString("voucherId"))));
+            JSONObject coupon = grant(user, card.getString("voucherId"));
+            if (card.containsKey("endTime")) {   // 卡里的券带着自己的有效期
+                coupon.put("startTime", card.getString("startTime"));
+                coupon.put("endTime", card.getString("endTime"));
+            }
+            vouchers.add(view(coupon));
             body.put("vouchers", vouchers);
         }
         body.put("noticeMsg", "充值成功");

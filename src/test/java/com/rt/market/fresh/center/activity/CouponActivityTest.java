@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.coupon3.CenterFragment;
+import com.rt.market.fresh.center.request.RechargeManager;
 import com.rt.market.fresh.order.OrderTests;
 import com.rt.market.fresh.stub.CartStub;
 
@@ -20,14 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import lib.core.bean.TitleBar;
+import lib.core.callback2.ResponseCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
 
-    /** 优惠券：从"我的"打开，兑换码错码得到服务器的提示，对的码换到券（未使用 1 张）；下单用了这张券后它在已使用页 */
+    /** 优惠券：从"我的"打开，兑换码错码得到服务器的提示，对的码换到券（未使用 1 张，过了结束日期的在已过期页）；下单用了这张券后它在已使用页 */
     @Test
     public void exchangesACodeAndListsTheCouponAsUsedAfterAnOrder() throws Exception {
         String address = OrderTests.login(true);
+        final boolean[] done = {false};
+        RechargeManager.getInstance().cardRecharge("880022224444", "a1", 1, "", 1, new ResponseCallback() {
+            @Override
+            public void onResponseFinish(int id) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);   // 一张礼品卡里的券，11 月底已到期
         CenterFragment center = CenterTests.center();
         center.getView().findViewById(R.id.rl_center_coupon).performClick();
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class,
@@ -45,7 +55,7 @@ public class CouponActivityTest {
         CouponActivity after = Robolectric.buildActivity(CouponActivity.class, coupons.getIntent()).setup().get();
         final RadioButton unused = (RadioButton) after.findViewById(R.id.rbNotUsed);
         await(() -> "未使用(1)".equals(unused.getText().toString()));
-        assertEquals("已过期(0)", ((RadioButton) after.findViewById(R.id.rbEexpired)).getText().toString());
+        assertEquals("已过期(1)", ((RadioButton) after.findViewById(R.id.rbEexpired)).getText().toString());
 
         CartStub.addItem(OrderTests.user, "100001", 2);   // 满 50 元，下单用上满 50 减 10 的券
         OrderTests.createOrder(address);
