@@ -96,7 +96,7 @@ public class RequestExecutor {
                                     case 200: {
                                         if (builder.listener instanceof BitmapListener) {
                                             builder.listener.onSucceed(builder.flags, ConvertUtil.getInstance().bytesToBitmap(response.getBody()));
-                                        } else if (builder.listener instanceof ObjectListener) {
+                                        } else if (builder.listener instanceof ObjectListener || isBinary(response)) {
                                             builder.listener.onSucceed(builder.flags, response.getBody());
                                         } else {
                                             builder.listener.onSucceed(builder.flags, new String(response.getBody(), UTF_8));
@@ -188,6 +188,12 @@ public class RequestExecutor {
             });
         }
         return p;
+    }
+
+    /** 文本（JSON、text/*）以外的回答，如安装包：原样交出字节 */
+    private static boolean isBinary(Response response) {
+        String type = response.getContentType();
+        return type != null && !type.startsWith("text/") && !type.contains("json") && !type.contains("xml");
     }
 
     public byte[] executeSync() {

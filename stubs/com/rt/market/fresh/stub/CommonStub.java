@@ -1,6 +1,7 @@
 /*
  * 替身：生鲜后台的公共接口（wirelessAPI 的 miscVersionUpdate、addAppLog、apnsSetCidDeviceToken）。
  * 检查更新按设置 actogo.stub.version（后台发布的最新版本号，未设置即没有新版本）与请求里用户上次略过的版本作答；
+ * 回答的下载地址 /download/actogo-版本号.apk 给出该版本的安装包；
  * 打点日志与推送的 clientid 记在内存里，测试可取出看后台收到了什么。
  */
 package com.rt.market.fresh.stub;
@@ -10,12 +11,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class CommonStub {
 
@@ -40,6 +44,26 @@ public final class CommonStub {
             String token = params.getString("token");
             CLIENT_IDS.put(cid, token == null ? "" : token);
             return null;
+        });
+        // 新版的安装包：后台发布的版本才有，内容是替身自己做的一个小 zip（只有版本号）
+        server.createContext("/download/", exchange -> {
+            String latest = System.getProperty(VERSION_PROPERTY);
+            byte[] apk = new byte[0];
+            int code = 404;
+            if (latest != null && exchange.getRequestURI().getPath().equals("/download/actogo-" + latest + ".apk")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new ZipEntry("version.txt"));
+                    zip.write(latest.getBytes(StandardCharsets.UTF_8));
+                }
+                apk = bytes.toByteArray();
+                code = 200;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(code, apk.length == 0 ? -1 : apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
         });
         // 打点日志的请求体是 JSON 数组，不经 StubServer.json 的参数对象
         server.createContext("/addAppLog", exchange -> {

@@ -3,9 +3,11 @@ package com.rt.market.fresh.common;
 import static com.rt.market.fresh.common.CommonTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileInputStream;
+import java.util.Scanner;
+import java.util.zip.ZipInputStream;
 
 import lib.core.callback2.ResponseCallback;
 
@@ -61,6 +67,21 @@ public class UpdateCheckerTest {
 
         System.clearProperty(CommonStub.VERSION_PROPERTY);
         assertNull(check(UpdateChecker.TYPE_APP));
+    }
+
+    /** 点“立即更新”：下载新版的安装包，保存后打开安装程序 */
+    @Test
+    public void downloadsTheNewVersionAndOffersToInstallIt() throws Exception {
+        System.setProperty(CommonStub.VERSION_PROPERTY, "1.0.5");
+        check(UpdateChecker.TYPE_APP).findViewById(R.id.update).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipInputStream apk = new ZipInputStream(new FileInputStream(install.getData().getPath()))) {
+            assertEquals("version.txt", apk.getNextEntry().getName());
+            assertEquals("1.0.5", new Scanner(apk, "UTF-8").next());
+        }
     }
 
     /** 点“以后再说”略过的版本，自动检查不再提示；手动检查仍提示 */
