@@ -37,7 +37,7 @@ public class ShareActivityTest {
         assertTrue(board.isFinishing());
     }
 
-    /** 分享面板：复制链接写入剪贴板；微博分享页没有微博的 appkey 时提示“分享失败” */
+    /** 分享面板：复制链接写入剪贴板；分享到微博，微博替身答复取消，App 提示“分享取消” */
     @Test
     public void copiesTheLinkAndSharesToWeibo() {
         Activity host = Robolectric.setupActivity(Activity.class);
@@ -52,7 +52,7 @@ public class ShareActivityTest {
         board = next(host, ShareActivity.class);
         board.findViewById(R.id.sina).performClick();
         WeiboShareActivity weibo = next(board, WeiboShareActivity.class);
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
         assertTrue(weibo.isFinishing());
     }
 }
