@@ -1,10 +1,12 @@
 /*
  * 替身：个推（Getui）推送 SDK 的 PushManager。推送服务无法获得；这里只保留 App 调用的成员：
- * 初始化时发一个本机的 clientid 给登记的消息服务，deliver 把一条透传消息交给它，如同推送服务送达。
+ * 初始化时生成一个本机的 clientid，App 启动后（主线程空闲时）交给登记的消息服务，deliver 把一条透传消息交给它，如同推送服务送达。
  */
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -31,7 +33,8 @@ public class PushManager {
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
         intentService = service;
         if (clientId != null) {
-            newService().onReceiveClientId(context, clientId);
+            // 推送服务在 App 启动之后才送来 clientid
+            new Handler(Looper.getMainLooper()).post(() -> newService().onReceiveClientId(context, clientId));
         }
     }
 

@@ -31,8 +31,9 @@ public class AppContext {
         instance = context;
     }
 
+    /** App 已初始化：环境已建立，或随时可按当前环境建立 */
     public static boolean isReady() {
-        return instance != null;
+        return instance != null || lib.core.util.AppContext.getContext() != null;
     }
 
     public String getEnvName() {
