@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -106,6 +108,22 @@ public class RequestSchedulerTest {
         assertEquals(Integer.valueOf(-5), response.idx);
         assertEquals("7g1", response.sn);
         assertEquals("芝麻开门", response.recogStr);
+    }
+
+    /** 最后一段先于前面的段到达：服务器收齐各段才回答，结果是整句音频的 MD5。 */
+    @Test
+    public void theLastPartIsAnsweredWithEveryPart() throws Exception {
+        gate.countDown();
+        submit(-2);
+        assertNull(answers.poll(500, TimeUnit.MILLISECONDS));
+        submit(1);
+        assertEquals(102, answers.poll(10, TimeUnit.SECONDS).what);
+        Message done = answers.poll(10, TimeUnit.SECONDS);
+        assertEquals(2100, done.what);
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        md5.update(new byte[] {1, 1, 2});
+        md5.update(new byte[] {-2, 1, 2});
+        assertEquals(String.format("%032x", new BigInteger(1, md5.digest())), ((RecognitionResponse) done.obj).md5);
     }
 
     /** 发出后被取消（release）的请求，服务器回答了也不报给调用方。 */
