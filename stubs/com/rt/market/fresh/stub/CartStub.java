@@ -85,6 +85,11 @@ public final class CartStub {
         d.put("dealManner", extra.getJSONArray("processes"));
         d.put("serviceTips", extra.getJSONObject("serviceTips"));
         d.put("property", extra.getJSONArray("properties"));
+        // 分享：商品的网页与小程序页
+        JSONArray pics = extra.getJSONArray("pics");
+        d.put("share", new JSONObject(true).fluentPut("webPageUrl", StubServer.get().baseUrl() + "/goods/" + item.getString("sku"))
+                .fluentPut("hdImageUrl", pics == null || pics.isEmpty() ? "" : pics.getString(0))
+                .fluentPut("smallTalkPath", "pages/detail?smseq=" + item.getString("sku")).fluentPut("smallTalkId", "gh_actogo"));
         return new JSONObject(true).fluentPut("productDetail", d).fluentPut("campList", extra.getJSONArray("promotions"));
     }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.common.activity.WXShareActivity;
 import com.rt.market.fresh.common.cart.CartQuantityManager;
 import com.rt.market.fresh.common.cart.CartTests;
 import com.rt.market.fresh.detail.bean.CouponItem;
@@ -66,6 +67,18 @@ public class DetailActivityTest {
         LinearLayout promotions = (LinearLayout) activity.findViewById(R.id.ll_detail_promotion_content);
         assertEquals("水果满30元赠土豆1kg",
                 ((TextView) promotions.getChildAt(0).findViewById(R.id.tv_detail_promotion_item_text)).getText().toString());
+    }
+
+    /** 点分享图标打开分享面板，分享的是这件商品的网页与小程序页 */
+    @Test
+    public void sharesTheGoods() throws Exception {
+        CartTests.login("1001");
+        DetailActivity activity = open("100001");
+        activity.findViewById(R.id.iv_detail_top_share).performClick();
+        WXShareActivity board = CartTests.next(activity, WXShareActivity.class);
+        assertTrue(board.getIntent().getStringExtra(WXShareActivity.URL).endsWith("/goods/100001"));
+        assertEquals("pages/detail?smseq=100001", board.getIntent().getStringExtra(WXShareActivity.SMALL_TALK_PATH));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.wechatBtn).getVisibility());
     }
 
     /** 没有的商品显示“不存在” */
