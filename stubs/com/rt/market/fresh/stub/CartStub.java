@@ -331,7 +331,7 @@ public final class CartStub {
                     .fluentPut("shopName", storeName(store)).fluentPut("coupons", "领券")
                     .fluentPut("freight", freeShip ? "免运费" : "运费¥" + freight.getString("fee"))
                     .fluentPut("totalWeight", "").fluentPut("all_selected_status", all ? 1 : 0).fluentPut("group_list", groups)
-                    .fluentPut("order_marking_info", new JSONObject(true).fluentPut("url", "")
+                    .fluentPut("order_marking_info", new JSONObject(true).fluentPut("url", freeShip ? "" : "actogo://homepage")
                             .fluentPut("oder_making_desc", freeShip ? "已满" + freight.getString("free") + "元，免运费"
                                     : "再买¥" + money(free.subtract(total)) + "免运费")
                             .fluentPut("jump_desc", freeShip ? "" : "去凑单")));
@@ -476,7 +476,7 @@ public final class CartStub {
                 .fluentPut("img", pics == null || pics.isEmpty() ? "" : pics.getString(0)).fluentPut("food", true);
     }
 
-    private static JSONObject extra(String sku) {
+    static JSONObject extra(String sku) {
         JSONObject extra = DATA.getJSONObject("details").getJSONObject(sku);
         return extra == null ? new JSONObject() : extra;
     }

@@ -301,6 +301,9 @@ public final class HomeStub {
         m.put("kind", "1");
         m.put("needBuyQty", "1");
         m.put("sale_type", p.getIntValue("stock") > 0 ? 1 : 2);
+        // 有加工方式的商品加购时要选加工方式
+        JSONArray processes = CartStub.extra(p.getString("sku")).getJSONArray("processes");
+        m.put("is_pop", processes == null || processes.isEmpty() ? 0 : 1);
         return m;
     }
 

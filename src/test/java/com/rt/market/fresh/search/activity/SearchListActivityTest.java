@@ -3,21 +3,25 @@ package com.rt.market.fresh.search.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.common.cart.CartQuantityManager;
+import com.rt.market.fresh.detail.activity.SpecActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -41,5 +45,29 @@ public class SearchListActivityTest {
         TestApp.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, CartQuantityManager.getInstance().getTotalItems());
+    }
+
+    /** 搜出要加工的商品，点购物车图标先打开规格页选加工方式，选好后才加入购物车。 */
+    @Test
+    public void asksForTheProcessOfGoodsThatNeedIt() throws Exception {
+        TestApp.startServer();
+        LocationHelper.getInstance().getShopInfo().shopId = "1001";
+        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "五花肉");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.settle();
+        int before = CartQuantityManager.getInstance().getTotalItems();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_shop_cart).performClick();
+        TestApp.settle();
+        ShadowActivity.IntentForResult forSpec = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(before, CartQuantityManager.getInstance().getTotalItems());
+        SpecActivity spec = Robolectric.buildActivity(SpecActivity.class, forSpec.intent).setup().get();
+        ((ViewGroup) spec.findViewById(R.id.clv_spec_process_items)).getChildAt(0).performClick();
+        spec.findViewById(R.id.tv_spec_add_cart).performClick();
+        shadowOf(activity).receiveResult(forSpec.intent, Activity.RESULT_OK, null);
+        TestApp.settle();
+        assertEquals(before + 1, CartQuantityManager.getInstance().getTotalItems());
     }
 }

@@ -18,6 +18,7 @@ import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.common.cart.CartTests;
+import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.order.activity.SubmitOrderActivity;
 import com.rt.market.fresh.shopcart.adapter2.ShopCartItemDelegate;
 import com.rt.market.fresh.stub.CartStub;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +147,19 @@ public class CartActivityTest {
         confirm();
         await(() -> !types(cart).contains(ShopCartItemDelegate.TYPE_8));
         assertTrue(CartStub.checkedItems(user).isEmpty());
+    }
+
+    /** 不够免运费时点“去凑单”，App 打开首页去挑商品 */
+    @Test
+    public void goesShoppingForFreeDelivery() throws Exception {
+        CartTests.login("1001");
+        CartTests.add("100001", 1);
+        Activity cart = open(CartActivity.class, "¥12.8");
+        TextView go = (TextView) row(cart, R.id.tv_go, 0);
+        assertEquals("去凑单", go.getText().toString());
+        go.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** 在购物车领券 */
