@@ -4,6 +4,10 @@ import static com.rt.market.fresh.account.AccountTests.await;
 import static com.rt.market.fresh.account.AccountTests.next;
 import static com.rt.market.fresh.account.AccountTests.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calmebex.actogo.R;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
@@ -29,6 +35,14 @@ public class ForgetPwdActivityTest {
 
         AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, next(forget)).setup().get();
         await(() -> AccountStub.sentCode(phone) != null);
+        // 倒计时中再点“获取验证码”：提示已发送
+        final TextView getCode = (TextView) code.findViewById(R.id.tv_auth_code_get_sscode);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return getCode.getText().toString().endsWith("秒后重新获取");
+        });
+        getCode.performClick();
+        assertEquals("验证码已发送，请稍后再试", ShadowToast.getTextOfLatestToast());
         type(code, R.id.edt_auth_sscode, AccountStub.sentCode(phone));
         code.findViewById(R.id.tv_auth_code_next).performClick();
 
