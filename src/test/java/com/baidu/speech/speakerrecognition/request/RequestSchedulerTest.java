@@ -26,12 +26,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RequestSchedulerTest {
     private final CountDownLatch gate = new CountDownLatch(1);
     private final BlockingQueue<Message> answers = new LinkedBlockingQueue<>();
+    private final AtomicInteger handled = new AtomicInteger();
     private HttpServer server;
     private RequestScheduler scheduler;
 
@@ -46,6 +48,7 @@ public class RequestSchedulerTest {
                 return;
             }
             r.run();
+            handled.incrementAndGet();
         }).start());
         BaiduStub.register(server);
         server.start();
@@ -115,7 +118,10 @@ public class RequestSchedulerTest {
     public void theLastPartIsAnsweredWithEveryPart() throws Exception {
         gate.countDown();
         submit(-2);
-        assertNull(answers.poll(500, TimeUnit.MILLISECONDS));
+        for (int i = 0; i < 500 && handled.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertNull(answers.poll(200, TimeUnit.MILLISECONDS));
         submit(1);
         assertEquals(102, answers.poll(10, TimeUnit.SECONDS).what);
         Message done = answers.poll(10, TimeUnit.SECONDS);
