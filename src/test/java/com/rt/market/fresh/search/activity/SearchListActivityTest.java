@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -22,12 +23,14 @@ import com.rt.market.fresh.common.cart.CartQuantityManager;
 import com.rt.market.fresh.common.storage.FMModules;
 import com.rt.market.fresh.common.storage.RealmManager;
 import com.rt.market.fresh.home.activity.MainActivity;
+import com.rt.market.fresh.detail.activity.SpecActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -101,5 +104,29 @@ public class SearchListActivityTest {
             }
         }
         return null;
+    }
+
+    /** 搜出要加工的商品，点购物车图标先打开规格页选加工方式，选好后才加入购物车。 */
+    @Test
+    public void asksForTheProcessOfGoodsThatNeedIt() throws Exception {
+        TestApp.startServer();
+        LocationHelper.getInstance().getShopInfo().shopId = "1001";
+        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "五花肉");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.settle();
+        int before = CartQuantityManager.getInstance().getTotalItems();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_shop_cart).performClick();
+        TestApp.settle();
+        ShadowActivity.IntentForResult forSpec = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(before, CartQuantityManager.getInstance().getTotalItems());
+        SpecActivity spec = Robolectric.buildActivity(SpecActivity.class, forSpec.intent).setup().get();
+        ((ViewGroup) spec.findViewById(R.id.clv_spec_process_items)).getChildAt(0).performClick();
+        spec.findViewById(R.id.tv_spec_add_cart).performClick();
+        shadowOf(activity).receiveResult(forSpec.intent, Activity.RESULT_OK, null);
+        TestApp.settle();
+        assertEquals(before + 1, CartQuantityManager.getInstance().getTotalItems());
     }
 }
