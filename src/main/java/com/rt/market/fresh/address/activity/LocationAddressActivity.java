@@ -519,6 +519,8 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        if (isFinishing()) // 已关闭的页面不再搜索，免得它的同样请求顶掉新打开页面的附近地址请求
+            return;
         LatLng latLng = cameraPosition.target;
         GeocodeSearch geocodeSearch = new GeocodeSearch(AppContext.getContext());
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);

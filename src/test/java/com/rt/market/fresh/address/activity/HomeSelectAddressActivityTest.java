@@ -2,6 +2,8 @@ package com.rt.market.fresh.address.activity;
 
 import static com.rt.market.fresh.account.AccountTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -53,6 +56,30 @@ public class HomeSelectAddressActivityTest {
         find(list, R.id.tv_name, "王芳").performClick();
         await(select::isFinishing);
         assertEquals("1002", LocationHelper.getInstance().getShopInfo().shopId);
+    }
+
+    /** 更多→地图页列出附近的地点，选一个；再打开一次（上一个地图页在新页面打开后才销毁）仍列出附近的地点 */
+    @Test
+    public void theMapPageListsNearbyPlacesEachTimeItOpens() throws Exception {
+        AccountTests.server();
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "31.2166,121.5510,上海市,上海市,021,浦东新区,310115,世纪公园");
+        ActivityController<LocationAddressActivity> previous = null;
+        for (int n = 0; n < 2; n++) {
+            HomeSelectAddressActivity select = Robolectric.setupActivity(HomeSelectAddressActivity.class);
+            final RecyclerView list = (RecyclerView) select.findViewById(R.id.rv_content);
+            await(() -> list.findViewById(R.id.layout_near_loc_more) != null);
+            list.findViewById(R.id.layout_near_loc_more).performClick();
+            ActivityController<LocationAddressActivity> map = Robolectric.buildActivity(LocationAddressActivity.class,
+                    shadowOf(select).getNextStartedActivityForResult().intent).setup();
+            if (previous != null) {
+                previous.destroy();
+            }
+            final RecyclerView nearby = (RecyclerView) map.get().findViewById(R.id.map_list);
+            await(() -> nearby.getChildCount() > 0);
+            nearby.getChildAt(0).performClick();
+            assertTrue(map.get().isFinishing());
+            previous = map.pause().stop();
+        }
     }
 
     /** 定位点在人民广场，不在任何门店的配送范围：选它时提示不在配送范围 */
