@@ -1,9 +1,6 @@
 package com.rt.market.fresh.order;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alibaba.fastjson.JSONObject;
@@ -127,21 +124,5 @@ public final class OrderTests {
         PayTask.answerNext("9000");
         new PayTask(activity).payV2(data[0].pay_info, true);
         return orderId;
-    }
-
-    /** 视图树中文字为 text 的 TextView，没有时为 null */
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.rt.market.fresh.order.activity;
 
 import static com.rt.market.fresh.order.OrderTests.await;
-import static com.rt.market.fresh.order.OrderTests.findText;
+import static com.rt.market.fresh.TestApp.findText;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.rt.market.fresh.order.activity;
 
 import static com.rt.market.fresh.order.OrderTests.await;
-import static com.rt.market.fresh.order.OrderTests.findText;
+import static com.rt.market.fresh.TestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

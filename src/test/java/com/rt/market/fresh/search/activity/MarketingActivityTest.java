@@ -1,5 +1,6 @@
 package com.rt.market.fresh.search.activity;
 
+import static com.rt.market.fresh.TestApp.findText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.TestApp;
@@ -47,21 +46,5 @@ public class MarketingActivityTest {
         }
         String text = TestApp.screenText(list);
         assertTrue(text.indexOf("赣南脐橙 2.5kg") >= 0 && text.indexOf("赣南脐橙 2.5kg") < text.indexOf("烟台红富士苹果 1kg"));
-    }
-
-    /** 树里文字为 text 的 TextView（没有时为 null）。 */
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

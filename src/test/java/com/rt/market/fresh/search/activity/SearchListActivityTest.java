@@ -83,27 +83,12 @@ public class SearchListActivityTest {
         sort.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View panel = activity.findViewById(R.id.search_filter_view);
-        CheckBox orange = findCheckBox(panel, "柑橘");
+        CheckBox orange = (CheckBox) TestApp.findText(panel, "柑橘");
         orange.performClick();
         panel.findViewById(R.id.btn_filter_confirm).performClick();
         TestApp.settle();
         assertTrue(TestApp.screenText(list).contains("赣南脐橙 2.5kg"));
         assertFalse(TestApp.screenText(list).contains("烟台红富士苹果 1kg"));
-    }
-
-    private static CheckBox findCheckBox(View view, String text) {
-        if (view instanceof CheckBox && text.contentEquals(((CheckBox) view).getText())) {
-            return (CheckBox) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CheckBox found = findCheckBox(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** 搜出要加工的商品，点购物车图标先打开规格页选加工方式，选好后才加入购物车。 */
