@@ -26,7 +26,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestApp.startServer();
-        System.setProperty("actogo.location", System.getProperty("actogo.location", "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴"));
+        System.setProperty("actogo.location", System.getProperty("actogo.location", TestApp.PUDONG));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

@@ -8,7 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rt.market.fresh.application.AppContext;
+import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.stub.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import lib.core.callback2.RequestQueue;
 
@@ -24,6 +29,20 @@ public final class TestApp {
         System.setProperty("actogo.server", server.baseUrl());
         AppContext.setInstance(null);
         return server;
+    }
+
+    /** 浦东一处门店配送范围内的位置（高德定位替身的 actogo.location） */
+    public static final String PUDONG = "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴";
+
+    /** 在 location（为 null 时用已有的设置）打开 App 的首页：未登录时 App 8 秒后才定位，再按位置取首页，等请求答完。 */
+    public static MainActivity startMain(String location) throws InterruptedException {
+        if (location != null) {
+            System.setProperty("actogo.location", location);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        settle();
+        return main;
     }
 
     /** 让主线程处理消息，直到请求队列空了（最多 10 秒）。 */

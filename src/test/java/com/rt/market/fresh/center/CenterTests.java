@@ -1,6 +1,5 @@
 package com.rt.market.fresh.center;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -10,10 +9,7 @@ import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.stub.StubServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -32,9 +28,7 @@ public final class CenterTests {
 
     /** 从启动页进入"我的"：打开 MainActivity，切到"我的"页签，返回会员中心页 */
     public static CenterFragment center() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        TestApp.settle();
+        MainActivity main = TestApp.startMain(null);
         // 点"我的"页签（Robolectric 的 TabHost 不把页签视图放进 TabWidget，点击即切换到该页签）
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(MainActivity.TAB_CENTER);
         TestApp.settle();

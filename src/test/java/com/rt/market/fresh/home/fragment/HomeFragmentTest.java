@@ -20,7 +20,6 @@ import com.rt.market.fresh.search.activity.MarketingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +35,7 @@ public class HomeFragmentTest {
     @Test
     public void homePageShowsTheFloorsOfTheStore() throws Exception {
         TestApp.startServer();
-        System.setProperty("actogo.location", "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        TestApp.settle();
+        MainActivity activity = TestApp.startMain(TestApp.PUDONG);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
         RecyclerView list = ((PullToRefreshRecyclerView) home.getView().findViewById(R.id.prv_home_content)).getRefreshableView();
         HomePage page = HomePageManager.getInstance().getHomePage();
@@ -48,7 +44,6 @@ public class HomeFragmentTest {
         assertTrue(TestApp.screenText(list).contains("烟台红富士苹果 1kg"));
     }
 
-    private static final String PUDONG = "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴";
     private static final String MINHANG = "31.113,121.382,上海市,上海市,021,闵行区,310112,莘庄";
 
     /** 在 location 打开 App，等首页与弹框的请求答完，返回首页弹出的对话框。 */
@@ -56,10 +51,7 @@ public class HomeFragmentTest {
         // App 的单例在同一 JVM 的测试间留存：回到尚未定位
         LocationHelper.getInstance().status = LocationHelper.STATUS_NONE;
         ShadowDialog.reset();
-        System.setProperty("actogo.location", location);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        TestApp.settle();
+        TestApp.startMain(location);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.settle();
         return ShadowDialog.getLatestDialog();
@@ -79,7 +71,7 @@ public class HomeFragmentTest {
     @Test
     public void floatingAdvertForAMemberOpensItsLink() throws Exception {
         AccountTests.login();
-        Dialog dialog = openAt(PUDONG);
+        Dialog dialog = openAt(TestApp.PUDONG);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.pic).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

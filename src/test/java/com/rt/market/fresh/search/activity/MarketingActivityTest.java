@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import lib.component.ptr.PullToRefreshRecyclerView;
 
@@ -30,10 +28,7 @@ public class MarketingActivityTest {
     @Test
     public void sortsTheCampaignGoodsByPrice() throws Exception {
         TestApp.startServer();
-        System.setProperty("actogo.location", "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        TestApp.settle();
+        MainActivity main = TestApp.startMain(TestApp.PUDONG);
         RecyclerView home = ((PullToRefreshRecyclerView) main.findViewById(R.id.prv_home_content)).getRefreshableView();
         ((View) findText(home, "满减活动").getParent()).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

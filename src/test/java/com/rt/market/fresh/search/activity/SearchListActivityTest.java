@@ -61,10 +61,7 @@ public class SearchListActivityTest {
     public void filtersTheResultsByCategory() throws Exception {
         TestApp.startServer();
         RealmManager.getInstance().init(RuntimeEnvironment.getApplication(), null, 1L, null, new FMModules());
-        System.setProperty("actogo.location", "31.221,121.544,上海市,上海市,021,浦东新区,310115,陆家嘴");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        TestApp.settle();
+        MainActivity main = TestApp.startMain(TestApp.PUDONG);
         main.findViewById(R.id.layout_to_search).performClick();
         Intent toSearch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
