@@ -2,6 +2,7 @@ package com.rt.market.fresh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,11 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         settle();
         return main;
+    }
+
+    /** 按 App 发出的 Intent 打开下一个页面 */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** 让主线程处理消息，直到请求队列空了（最多 10 秒）。 */

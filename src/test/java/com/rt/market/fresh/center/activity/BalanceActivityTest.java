@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.center.request.RechargeManager;
@@ -54,8 +55,7 @@ public class BalanceActivityTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();   // 充值卡充值：没有详情
         assertNull(shadowOf(activity).getNextStartedActivity());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();   // 余额提现
-        BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        BalanceDetailActivity detail = TestApp.next(activity, BalanceDetailActivity.class);
         final TextView bank = (TextView) detail.findViewById(R.id.tv_request_bank);
         await(() -> bank.getText().length() > 0);
         assertEquals("提现至招商银行(尾号6688)", bank.getText().toString());

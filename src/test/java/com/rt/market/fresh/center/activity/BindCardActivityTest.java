@@ -25,6 +25,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.application.AppConfig;
 import com.rt.market.fresh.center.CenterTests;
@@ -119,8 +120,7 @@ public class BindCardActivityTest {
         AppConfig.getInstance().setPhone(phone.substring(0, 3) + "****" + phone.substring(7));
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         FreeBindVipCardActivity.start(host, "from_member_card_info");
-        FreeBindVipCardActivity free = Robolectric.buildActivity(FreeBindVipCardActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        FreeBindVipCardActivity free = TestApp.next(host, FreeBindVipCardActivity.class);
         ((EditText) free.findViewById(R.id.edt_name)).setText("王芳");
         free.findViewById(R.id.tv_new_addr).performClick();
         await(BindCardActivityTest::listShown);

@@ -2,12 +2,12 @@ package com.rt.market.fresh.center.activity;
 
 import static com.rt.market.fresh.center.CenterTests.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.center.CenterTests;
 
 import org.junit.Test;
@@ -25,8 +25,7 @@ public class ChangeBindPhoneActivityTest {
         CenterTests.login();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ChangeBindPhoneActivity.start(host, 1, "138****0001");
-        ChangeBindPhoneActivity change = Robolectric.buildActivity(ChangeBindPhoneActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ChangeBindPhoneActivity change = TestApp.next(host, ChangeBindPhoneActivity.class);
         change.findViewById(R.id.tv_hint_link).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         String content = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.common.view.ClearEditText;
@@ -37,8 +38,7 @@ public class ChangeNickNameActivityTest {
         CenterTests.login();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ChangeNickNameActivity.start(host, 1, "138****0001");
-        ChangeNickNameActivity rename = Robolectric.buildActivity(ChangeNickNameActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ChangeNickNameActivity rename = TestApp.next(host, ChangeNickNameActivity.class);
         ((ClearEditText) rename.findViewById(R.id.edit_name)).setText("小鲜");
         rename.findViewById(R.id.tv_save_name).performClick();
         await(rename::isFinishing);
@@ -54,8 +54,7 @@ public class ChangeNickNameActivityTest {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CircleImgCutActivity.start(host, photo.getPath(), 2);
-        CircleImgCutActivity cut = Robolectric.buildActivity(CircleImgCutActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        CircleImgCutActivity cut = TestApp.next(host, CircleImgCutActivity.class);
         CenterTests.layout(cut.findViewById(R.id.iv_edit_avatar));
         ((TitleBar) cut.findViewById(R.id.titleBar)).getMenu().performIdentifierAction(R.id.moreBtn, 0);
         await(cut::isFinishing);
@@ -70,8 +69,7 @@ public class ChangeNickNameActivityTest {
         CenterTests.login();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ChangeNickNameActivity.start(host, 1, "小鲜");
-        ChangeNickNameActivity rename = Robolectric.buildActivity(ChangeNickNameActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ChangeNickNameActivity rename = TestApp.next(host, ChangeNickNameActivity.class);
         ((ClearEditText) rename.findViewById(R.id.edit_name)).setText("   ");
         assertFalse(rename.findViewById(R.id.tv_save_name).isEnabled());
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.center.request.RechargeManager;
@@ -43,8 +44,7 @@ public class CouponActivityTest {
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class,
                 shadowOf(center.getActivity()).getNextStartedActivity()).setup().get();
         ((TitleBar) coupons.findViewById(R.id.titleBar)).getMenu().performIdentifierAction(R.id.moreBtn, 0);
-        CouponExchangeActivity exchange = Robolectric.buildActivity(CouponExchangeActivity.class,
-                shadowOf(coupons).getNextStartedActivity()).setup().get();
+        CouponExchangeActivity exchange = TestApp.next(coupons, CouponExchangeActivity.class);
         ((EditText) exchange.findViewById(R.id.edt_coupon_code)).setText("NOSUCHCODE");
         exchange.findViewById(R.id.tv_exchange).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);

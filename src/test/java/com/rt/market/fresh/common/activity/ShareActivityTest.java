@@ -1,8 +1,8 @@
 package com.rt.market.fresh.common.activity;
 
+import static com.rt.market.fresh.TestApp.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareActivityTest {
 
     private static final String URL = "https://m.actogo.example/goods/100001";
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
 
     /** 商详分享到微信（小程序）：友盟替身答复取消，App 提示“分享取消”并关闭面板 */
     @Test

@@ -2,8 +2,6 @@ package com.rt.market.fresh.common.cart;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.rt.market.fresh.TestApp;
@@ -12,14 +10,12 @@ import com.rt.market.fresh.common.LocationHelper;
 import com.rt.market.fresh.common.bean.BigDataItem;
 import com.rt.market.fresh.stub.StubServer;
 
-import org.robolectric.Robolectric;
-
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import lib.core.callback2.ResponseCallback;
 
-/** 商详与购物车测试的公共步骤：本机替身服务器（CartStub）、新用户登录、加购、等待异步回答、打开 App 发出的页面。 */
+/** 商详与购物车测试的公共步骤：本机替身服务器（CartStub）、新用户登录、加购、等待异步回答。 */
 public final class CartTests {
 
     private static int users;
@@ -62,11 +58,5 @@ public final class CartTests {
         if (!condition.call()) {
             throw new AssertionError("timed out");
         }
-    }
-
-    /** 按 App 发出的 Intent 打开下一个页面 */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

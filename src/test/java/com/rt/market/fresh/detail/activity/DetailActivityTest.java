@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.common.activity.WXShareActivity;
 import com.rt.market.fresh.common.cart.CartQuantityManager;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.cart.CartTests;
 import com.rt.market.fresh.detail.bean.CouponItem;
 import com.rt.market.fresh.stub.CartStub;
@@ -41,7 +42,7 @@ public class DetailActivityTest {
     private static DetailActivity open(String goodsNo) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         DetailActivity.start(host, goodsNo);
-        final DetailActivity activity = CartTests.next(host, DetailActivity.class);
+        final DetailActivity activity = TestApp.next(host, DetailActivity.class);
         await(() -> text(activity, R.id.tv_detail_main_mer_title).length() > 0
                 || activity.findViewById(R.id.ll_detail_not_exist).getVisibility() == View.VISIBLE);
         return activity;
@@ -50,7 +51,7 @@ public class DetailActivityTest {
     private static FoodDetailActivity openFood(String goodsNo) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         FoodDetailActivity.start(host, goodsNo);
-        final FoodDetailActivity food = CartTests.next(host, FoodDetailActivity.class);
+        final FoodDetailActivity food = TestApp.next(host, FoodDetailActivity.class);
         await(() -> text(food, R.id.tv_food_detail_name).length() > 0);
         return food;
     }
@@ -75,7 +76,7 @@ public class DetailActivityTest {
         CartTests.login("1001");
         DetailActivity activity = open("100001");
         activity.findViewById(R.id.iv_detail_top_share).performClick();
-        WXShareActivity board = CartTests.next(activity, WXShareActivity.class);
+        WXShareActivity board = TestApp.next(activity, WXShareActivity.class);
         assertTrue(board.getIntent().getStringExtra(WXShareActivity.URL).endsWith("/goods/100001"));
         assertEquals("pages/detail?smseq=100001", board.getIntent().getStringExtra(WXShareActivity.SMALL_TALK_PATH));
         assertEquals(View.VISIBLE, board.findViewById(R.id.wechatBtn).getVisibility());
@@ -130,7 +131,7 @@ public class DetailActivityTest {
         final View couponRoot = activity.findViewById(R.id.ll_detail_coupon);
         await(() -> couponRoot.getVisibility() == View.VISIBLE);
         couponRoot.performClick();
-        DetailCouponActivity panel = CartTests.next(activity, DetailCouponActivity.class);
+        DetailCouponActivity panel = TestApp.next(activity, DetailCouponActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) panel.findViewById(R.id.rv_detail_coupon_list)).getChildAt(0).performClick();
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -146,15 +147,15 @@ public class DetailActivityTest {
         CartTests.login("1001");
         DetailActivity activity = open("100001");
         activity.findViewById(R.id.ll_detail_spec).performClick();
-        assertEquals("烟台红富士苹果 1kg", text(CartTests.next(activity, SpecActivity.class), R.id.tv_spec_title));
+        assertEquals("烟台红富士苹果 1kg", text(TestApp.next(activity, SpecActivity.class), R.id.tv_spec_title));
         activity.findViewById(R.id.ll_detail_main_price_per_unit_root).performClick();
-        PriceExplainActivity explain = CartTests.next(activity, PriceExplainActivity.class);
+        PriceExplainActivity explain = TestApp.next(activity, PriceExplainActivity.class);
         explain.findViewById(R.id.tv_price_explain_close).performClick();
         assertTrue(explain.isFinishing());
 
         FoodDetailActivity food = openFood("900001");
         food.findViewById(R.id.ll_food_detail_property).performClick();
-        PropertyActivity property = CartTests.next(food, PropertyActivity.class);
+        PropertyActivity property = TestApp.next(food, PropertyActivity.class);
         assertEquals(1, ((RecyclerView) property.findViewById(R.id.rv_property_list)).getAdapter().getItemCount());
     }
 

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.application.UserSession;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.cart.CartTests;
 import com.rt.market.fresh.home.activity.MainActivity;
 import com.rt.market.fresh.order.activity.SubmitOrderActivity;
@@ -54,7 +55,7 @@ public class CartActivityTest {
         } else {
             CartActivity.start(host);
         }
-        final T cart = CartTests.next(host, type);
+        final T cart = TestApp.next(host, type);
         await(() -> total(cart).equals(expected));
         return cart;
     }
@@ -170,7 +171,7 @@ public class CartActivityTest {
         Activity cart = open(CartActivity.class, "¥12.8");
         row(cart, R.id.txt_coupon, 0).performClick();
         await(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        GetCouponActivity coupons = CartTests.next(cart, GetCouponActivity.class);
+        GetCouponActivity coupons = TestApp.next(cart, GetCouponActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         item((RecyclerView) coupons.findViewById(R.id.rv_coupons), R.id.btn_use, 0).findViewById(R.id.btn_use).performClick();
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
