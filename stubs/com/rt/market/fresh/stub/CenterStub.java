@@ -226,6 +226,11 @@ public final class CenterStub {
             orderInfos.add(preview(order, "待配送", "预计送达：" + order.getString("deliveryDay") + " " + order.getString("deliveryTime"), ""));
         }
         body.put("orderInfos", orderInfos);
+        // 历史订单（fnOrderList 所列）：会员有订单时才有这一行
+        List<JSONObject> history = OrderStub.userOrders(user);
+        if (!history.isEmpty()) {
+            body.put("calmebexOrder", obj("show", "", "title", "历史订单", "content", "共" + history.size() + "个订单"));
+        }
         body.put("guidPng", guid(user));
         return body;
     }

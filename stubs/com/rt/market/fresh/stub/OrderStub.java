@@ -942,7 +942,7 @@ public final class OrderStub {
         return found;
     }
 
-    private static List<JSONObject> userOrders(String user) {
+    static List<JSONObject> userOrders(String user) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject order : ORDERS.values()) {
             if (order.getString("user").equals(user)) {

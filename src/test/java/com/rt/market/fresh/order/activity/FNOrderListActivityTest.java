@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.center.CenterTests;
+import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.order.OrderTests;
 
 import org.junit.Test;
@@ -22,22 +25,54 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FNOrderListActivityTest {
 
-    /** 历史订单：待付款订单（3 袋苹果与满赠的土豆）的商品行打开它的详情，详情列出收货人，付款栏显示应付金额（券后加 ¥5 运费） */
+    /** 历史订单：有已付款订单的会员在"我的"看到"历史订单"一行，点开的历史订单列出这个订单（待发货），它的商品行打开它的详情（收货人张三） */
     @Test
-    public void opensAnUnpaidOrderFromThePackageRow() throws Exception {
-        OrderTests.createOrder(OrderTests.login(true));
-        Activity from = Robolectric.setupActivity(Activity.class);
-        FNOrderListActivity.start(from);
-        final FNOrderListActivity list = Robolectric.buildActivity(FNOrderListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        await(() -> list.findViewById(R.id.iop_ll_rec_list) != null && list.findViewById(R.id.iop_ll_rec_list).getHeight() > 0);
+    public void opensThePaidOrderFromTheHistoryOrdersRow() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        String orderId = OrderTests.paidOrder(host, OrderTests.login(true));
+        FNOrderListActivity list = historyOrders();
+        assertTrue(TestApp.screenText(list.getWindow().getDecorView()).contains("待发货\n共4件"));   // 3 袋苹果与满赠的土豆
         list.findViewById(R.id.hl_rec_list).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FNOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getStringExtra("orderId"));
         final FNOrderDetailActivity detail = Robolectric.buildActivity(FNOrderDetailActivity.class, next).setup().visible().get();
+        await(() -> findText(detail.getWindow().getDecorView(), "张三") != null);
+    }
+
+    /** 待付款的订单：详情的付款栏显示应付金额（券后加 ¥5 运费） */
+    @Test
+    public void showsThePayBarOfAnUnpaidOrder() throws Exception {
+        OrderTests.createOrder(OrderTests.login(true));
+        FNOrderListActivity list = historyOrders();
+        list.findViewById(R.id.hl_rec_list).performClick();
+        final FNOrderDetailActivity detail = Robolectric.buildActivity(FNOrderDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().visible().get();
         final View paybar = detail.findViewById(R.id.paybar);
         await(() -> paybar.getVisibility() == View.VISIBLE && paybar.getHeight() > 0);
         assertEquals("¥38.40", ((TextView) detail.findViewById(R.id.label_price)).getText().toString());
-        assertTrue(findText(detail.getWindow().getDecorView(), "张三") != null);
+    }
+
+    /** 没有订单的会员在"我的"没有"历史订单"一行 */
+    @Test
+    public void hidesTheHistoryOrdersRowWithoutOrders() throws Exception {
+        CenterTests.login();
+        CenterFragment center = CenterTests.center();
+        final TextView name = (TextView) center.getView().findViewById(R.id.tv_center_login);
+        await(() -> name.getText().toString().contains("****"));
+        assertEquals(View.GONE, center.getView().findViewById(R.id.rl_history_orders).getVisibility());
+    }
+
+    /** 从"我的"点"历史订单"一行（标题"历史订单"），打开历史订单列表并等它的商品行摆好 */
+    private static FNOrderListActivity historyOrders() throws Exception {
+        CenterFragment center = CenterTests.center();
+        final View row = center.getView().findViewById(R.id.rl_history_orders);
+        await(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals("历史订单", ((TextView) row.findViewById(R.id.tv_title_history_orders)).getText().toString());
+        row.performClick();
+        final FNOrderListActivity list = Robolectric.buildActivity(FNOrderListActivity.class,
+                shadowOf(center.getActivity()).getNextStartedActivity()).setup().visible().get();
+        await(() -> list.findViewById(R.id.iop_ll_rec_list) != null && list.findViewById(R.id.iop_ll_rec_list).getHeight() > 0);
+        return list;
     }
 }
