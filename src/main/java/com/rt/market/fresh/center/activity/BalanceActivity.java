@@ -211,6 +211,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
         ImageButton button = new ImageButton(this);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setImageResource(R.drawable.toolbar_more);
+        button.setContentDescription(getString(R.string.toolbar_more));
         TypedValue outValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.selectableItemBackgroundBorderless, outValue, true);
         button.setBackgroundResource(outValue.resourceId);

@@ -216,6 +216,7 @@ public class BalanceDetailActivity extends BaseSearchActivity {
         ImageButton moreBtn = new ImageButton(this);
         moreBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         moreBtn.setImageResource(R.drawable.toolbar_more);
+        moreBtn.setContentDescription(getString(R.string.toolbar_more));
 
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.selectableItemBackgroundBorderless, typedValue, true);

@@ -101,6 +101,7 @@ public class ChangeNickNameActivity extends BaseSearchActivity implements View.O
         ImageButton imageButton = new ImageButton(this);
         imageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageButton.setImageResource(R.drawable.homepage);
+        imageButton.setContentDescription(getString(R.string.tab_name_home));
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(
                 R.attr.selectableItemBackgroundBorderless, typedValue, true);

@@ -71,6 +71,7 @@ public class FNOrderListActivity extends BaseSearchActivity implements PaymentLi
             ImageButton customer = new ImageButton(this);
             customer.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             customer.setImageResource(R.drawable.icon_fn_customer);
+            customer.setContentDescription(getString(R.string.link_customer));
             TypedValue outValue = new TypedValue();
             getTheme().resolveAttribute(R.attr.selectableItemBackgroundBorderless, outValue, true);
             customer.setBackgroundResource(outValue.resourceId);

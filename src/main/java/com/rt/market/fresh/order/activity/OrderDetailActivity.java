@@ -272,6 +272,7 @@ public class OrderDetailActivity extends AccountOutActivity implements View.OnCl
         ImageButton button = new ImageButton(this);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setImageResource(R.drawable.homepage);
+        button.setContentDescription(getString(R.string.tab_name_home));
         TypedValue outValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.selectableItemBackgroundBorderless, outValue, true);
         button.setBackgroundResource(outValue.resourceId);

@@ -157,6 +157,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
         ImageButton button = new ImageButton(this);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setImageResource(R.drawable.homepage);
+        button.setContentDescription(getString(R.string.tab_name_home));
         TypedValue outValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.selectableItemBackgroundBorderless, outValue, true);
         button.setBackgroundResource(outValue.resourceId);
