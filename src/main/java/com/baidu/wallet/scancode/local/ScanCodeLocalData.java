@@ -306,9 +306,11 @@ public final class ScanCodeLocalData {
         if (null != payResp && null != payResp.pay && index > 0) {
             List<O2OBankInfo> bankList = new ArrayList<O2OBankInfo>();
             O2OBankInfo payInfo = new O2OBankInfo();
-            payInfo.enabled = payResp.pay.balance.enabled;
-            payInfo.display_name = payResp.pay.balance.display_name;
-            payInfo.selected = payResp.pay.balance.selected;
+            if (payResp.pay.balance != null) {
+                payInfo.enabled = payResp.pay.balance.enabled;
+                payInfo.display_name = payResp.pay.balance.display_name;
+                payInfo.selected = payResp.pay.balance.selected;
+            }
             payInfo.isBankCard = false;
             payInfo.pay_type = "1";
             if (payInfo != null) {
