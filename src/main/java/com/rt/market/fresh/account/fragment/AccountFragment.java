@@ -192,6 +192,7 @@ public class AccountFragment extends BaseSearchFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (DeviceInfo.isNetworkAvailable()) {
+                setNetErrorVisible(false);
                 loadFrequentBuy();
             } else {
                 setNetErrorVisible(true);
