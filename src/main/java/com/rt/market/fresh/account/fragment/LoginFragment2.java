@@ -333,6 +333,8 @@ public class LoginFragment2 extends BaseSearchFragment implements View.OnClickLi
                 } else if(!EmptyUtils.isEmpty(addString)) {
                     phoneEdit.setText(content.substring(changeStart,changeStart+changeCount));
                     phoneEdit.setSelection(addString.length());
+                } else {
+                    phoneEdit.setText("");
                 }
                 maskTouched = false;
             }

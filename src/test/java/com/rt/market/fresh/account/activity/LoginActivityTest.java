@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -88,5 +89,27 @@ public class LoginActivityTest {
         await(() -> !UserSession.getInstance().isLoggedIn());
         JSONObject list = AccountTests.post("addressGetAddressList", new JSONObject().fluentPut("token", token));
         assertEquals(2001, list.getIntValue("errorCode"));
+    }
+
+    /** 上次登录的手机号脱敏填在框里：点一下、删掉一位、输入另一个手机号，验证码发到新输入的号码 */
+    @Test
+    public void sendsTheSmsCodeToTheNumberTypedOverTheMaskedOne() throws Exception {
+        String last = AccountTests.newUser("fresh123");
+        String phone = AccountTests.newUser("fresh123");
+        UserSession.getInstance().setLastLoginUsername(last);
+        LoginActivity login = AccountTests.loginPage();
+        View page = page(login, LoginFragment2.class);
+        EditText edit = (EditText) page.findViewById(R.id.edt_login_phone);
+        assertEquals(last.substring(0, 3) + "****" + last.substring(7), edit.getText().toString());
+
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        edit.getText().delete(edit.length() - 1, edit.length());
+        for (char c : phone.toCharArray()) {
+            edit.append(String.valueOf(c));
+        }
+        assertEquals(phone, edit.getText().toString());
+        page.findViewById(R.id.tv_login_get_sscode).performClick();
+        await(() -> AccountStub.sentCode(phone) != null);
     }
 }
