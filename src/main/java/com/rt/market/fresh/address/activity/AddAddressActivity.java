@@ -182,6 +182,7 @@ public class AddAddressActivity extends BaseSearchActivity {
         super.parseIntent(savedInstanceState, intent);
 
         pageType = intent.getIntExtra(PAGE_TYPE_KEY, -1);
+        isEdit = isEditType(pageType);
 
         if (pageType == TYPE_NEW_IN_SHOP || pageType == TYPE_EDIT_IN_SHOP) {
             shopId = intent.getStringExtra(SHOP_ID_KEY);
@@ -190,6 +191,10 @@ public class AddAddressActivity extends BaseSearchActivity {
         if (isEdit) {
             addressInfo = (AddressInfo) intent.getSerializableExtra(ADDRESS_INFO_KEY);
         }
+    }
+
+    private static boolean isEditType(int type) {
+        return type == TYPE_EDIT || type == TYPE_EDIT_IN_SHOP || type == TYPE_EDIT_FROM_CART;
     }
 
     @Override
