@@ -258,7 +258,7 @@ public class DistributionScopeActivity extends BaseSearchActivity implements AMa
 		boolean isShowStoreDetail = false;
 		HashSet<String> shopIdSet = new HashSet<String>();
 		for (ShopListItem shopListItem : respShopAreas.shopList) {
-			if (shopIdSet.contains(shopListItem.shopInfo.shopId)) {
+			if (shopListItem.shopInfo != null && shopIdSet.contains(shopListItem.shopInfo.shopId)) {
 				continue;
 			}
 			if (!isStoreIdEmpty && shopListItem.shopInfo != null
@@ -292,7 +292,9 @@ public class DistributionScopeActivity extends BaseSearchActivity implements AMa
 
 			aMap.addPolyline(polylineOptions);
 			aMap.addPolygon(polygonOptions);
-			shopIdSet.add(shopListItem.shopInfo.shopId);
+			if (shopListItem.shopInfo != null) {
+				shopIdSet.add(shopListItem.shopInfo.shopId);
+			}
 		}
 		if (!isShowStoreDetail && respShopAreas.shopList.size() >= 1) {
 			GlobalShopInfo shopInfo = respShopAreas.shopList.get(0).shopInfo;
