@@ -219,7 +219,9 @@ public class HomeAddressAdapter extends RecyclerView.Adapter {
             return;
         }
         View lastItem = layoutManager.findViewByPosition(items.size() - 1);
-        lastItem.setVisibility(View.GONE);
+        if (lastItem != null) {
+            lastItem.setVisibility(View.GONE);
+        }
     }
 
     /**
