@@ -38,6 +38,8 @@ public class BaseSearchFragment extends BaseFragment {
     private NoNetworkFragment listFragment;
     //无数据fragment
     private NoDataFragment detailFragment;
+    //无数据fragment当前的重试回调
+    private CommonCallbackBase detailCallback;
 
     @Override
     protected Action createPresenter() {
@@ -263,9 +265,17 @@ public class BaseSearchFragment extends BaseFragment {
                 }
             }
         };
+        detailCallback = pageCallback;
         if (detailFragment == null) {
             detailFragment = (NoDataFragment) FragmentSwitcher.getInstance()
-                    .createFragment(2, pageCallback);
+                    .createFragment(2, new CommonCallbackBase() {
+                        @Override
+                        public void run() {
+                            if (detailCallback != null) {
+                                detailCallback.run();
+                            }
+                        }
+                    });
         }
         FragmentSwitcher.getInstance().addOrShowFragment(R.id.rootView, getChildFragmentManager(),
                 detailFragment);
