@@ -378,6 +378,9 @@ public class CategoryFragment extends BaseSearchFragment implements Observer {
 		noAddressLayout.setVisibility(View.GONE);
 		titleBar.setExtendViewVisibility(true);
 		
+		if (selectedIndex >= firstCategoryResponse.categoryTree.size()) {
+			selectedIndex = 0;
+		}
 		FirstCategory category = firstCategoryResponse.categoryTree.get(selectedIndex);
 		category.isSelected = true;
 		
