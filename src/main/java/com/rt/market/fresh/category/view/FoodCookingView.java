@@ -183,6 +183,7 @@ public class FoodCookingView extends View {
 
     private float[] measureTags(int maxWidth) {
         float[] result;
+        rows.clear();
 
         if (ObjectUtils.isEmpty(tags)) {
             result = new float[]{0, 0};
@@ -210,11 +211,11 @@ public class FoodCookingView extends View {
                 if (cellWidth >= maxWidth) {// 一个标签就比一行的实际宽度要大
                     String text = tag.name;
 
-                    while (cellWidth >= maxWidth) {
+                    while (cellWidth >= maxWidth && text.length() >= 2) {
                         text = text.substring(0, text.length() - 2);// 每次去掉两个字
                         cellWidth = innerHorizontalPadding + textPaint.measureText(text) + innerHorizontalPadding + borderWidth * 2;
                     }
-                    text = text.substring(0, text.length() - 2);
+                    text = text.substring(0, Math.max(0, text.length() - 2));
                     text += ELLIPSIS;
 
                     textWidth = textPaint.measureText(text);
