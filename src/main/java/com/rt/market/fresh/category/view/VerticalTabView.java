@@ -98,6 +98,7 @@ public final class VerticalTabView extends NestedScrollView {
             container.removeAllViews();
         }
         this.adapter = adapter;
+        this.currentIndex = currentIndex;
         addTabViews();
 
         final View tabView = this.adapter.getTabView(currentIndex);
