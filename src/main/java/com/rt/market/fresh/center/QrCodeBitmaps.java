@@ -144,6 +144,7 @@ public class QrCodeBitmaps {
             bitMatrix = writer.encode(content, format, width, height, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         int bitmapWidth = bitMatrix.getWidth();
         int bitmapHeight = bitMatrix.getHeight();
@@ -181,7 +182,7 @@ public class QrCodeBitmaps {
     protected static Bitmap combineVertically(Bitmap srcBitmap0, Bitmap srcBitmap1, PointF pointF) {
         Bitmap bitmap = null;
         if (srcBitmap0 != null && srcBitmap1 != null && pointF != null) {
-            bitmap = Bitmap.createBitmap(srcBitmap0.getWidth() + srcBitmap1.getWidth() + QUIET_ZONE, srcBitmap0.getHeight()
+            bitmap = Bitmap.createBitmap(Math.max(srcBitmap0.getWidth() + QUIET_ZONE, srcBitmap1.getWidth()), srcBitmap0.getHeight()
                     + srcBitmap1.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(srcBitmap0, QUIET_ZONE, 0, null);
