@@ -88,7 +88,7 @@ public class BindCardFragment extends BaseSearchFragment implements View.OnClick
                 if (!EmptyUtils.isEmpty(result.msg)) {
                     ToastUtil.showLong(result.msg);
                 }
-                if (result.type == TYPE_BOUND) {
+                if (result.type == TYPE_BOUND && getActivity() != null) {
                     ((BindCardActivity) getActivity()).closePage();
                 }
             }
