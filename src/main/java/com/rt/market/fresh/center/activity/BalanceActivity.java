@@ -54,6 +54,7 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     private RecyclerView recyclerView;
     private BalancePresenter adapter;
     private ViewStub noBalanceStub;
+    private View noBalanceLayout;
     private BalanceMorePopup moreMenu;
 
     private int nextPage = 1;
@@ -157,7 +158,9 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
                 BalanceList bean = (BalanceList) result;
                 BalanceUrls.getInstance().explainUrl = bean.explainUrl;
                 BalanceUrls.getInstance().withdrawalUrl = bean.withdrawalUrl;
-                showEmptyBalance((BalanceList) bean);
+                if (requestId != 1002) {
+                    showEmptyBalance((BalanceList) bean);
+                }
             } else {
                 super.onFailed(requestId, errCode, errMsg, result);
             }
@@ -290,7 +293,10 @@ public class BalanceActivity extends BaseSearchActivity implements ActionCallbac
     }
 
     private void showEmptyBalance(BalanceList bean) {
-        View layout = noBalanceStub.inflate();
+        if (noBalanceLayout == null) {
+            noBalanceLayout = noBalanceStub.inflate();
+        }
+        View layout = noBalanceLayout;
         TextView textView = (TextView) layout.findViewById(R.id.tv_bnd_account);
         PriceFormatter formatter = new PriceFormatter(this);
         String amount = new DecimalFormat("0.00", AppConstants.decimalSymbols).format(bean.usableBalance);
