@@ -115,7 +115,7 @@ public class BalanceDetailActivity extends BaseSearchActivity {
             public void onSucceed(int method, Object result) {
                 WithdrawProgressList witErbean = (WithdrawProgressList) result;
                 super.onSucceed(method, witErbean);
-                if (!EmptyUtils.isEmpty(witErbean)) {
+                if (!EmptyUtils.isEmpty(witErbean) && !EmptyUtils.isEmpty(witErbean.list)) {
                     contentView.setVisibility(View.VISIBLE);
                     showProgress(witErbean.list.get(0));
                 }
