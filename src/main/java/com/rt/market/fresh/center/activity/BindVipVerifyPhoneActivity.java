@@ -305,6 +305,15 @@ public class BindVipVerifyPhoneActivity extends BaseSearchActivity implements Vi
             }
 
             @Override
+            public void onFailed(int code, int errNo, String errMsg) {
+                super.onFailed(code, errNo, errMsg);
+                canSubmit = true;
+                if (!ObjectUtils.isEmpty(errMsg)) {
+                    ToastUtils.show(errMsg);
+                }
+            }
+
+            @Override
             public void onResponseFinish(int token) {
                 super.onResponseFinish(token);
                 LoadingManager.getInstance().dismiss(BindVipVerifyPhoneActivity.this, false);
