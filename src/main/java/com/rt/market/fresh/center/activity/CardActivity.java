@@ -147,6 +147,8 @@ public class CardActivity extends BaseSearchActivity implements CheckCallback {
             if (pageIndex == 1) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.GONE);
+            } else {
+                pageIndex--;
             }
         }
 
