@@ -60,7 +60,7 @@ public class CardDetailActivity extends AccountOutActivity {
         pagingHelper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onRetry() {
-                loadMore();
+                requestDetail();
             }
 
             @Override
