@@ -346,8 +346,9 @@ public class FeedbackActivity extends AccountOutActivity implements View.OnClick
                         super.onSucceed(requestId, data);
                         UploadImgsBean mUploadImgsBean = (UploadImgsBean) data;
                         if(!EmptyUtils.isEmpty(mUploadImgsBean)&&mUploadImgsBean.img.size()>0) {
+                            picUrls = "";
                             for(int i = 0;i<mUploadImgsBean.img.size();i++){
-                            picUrls += ","+mUploadImgsBean.img.get(i).url;
+                            picUrls += (i == 0 ? "" : ",")+mUploadImgsBean.img.get(i).url;
                         }
                         commitFeedback();
                         }
