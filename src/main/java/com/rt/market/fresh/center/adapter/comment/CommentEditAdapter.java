@@ -103,7 +103,14 @@ public class CommentEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /** 浏览大图后（可能删除了图片）更新商品的图片 */
     public void setBrowseImages(int position, ArrayList<String> images, ArrayList<String> localImages) {
-        setImages(position, images, localImages);
+        CommentEditBean.Good good = goodAt(position);
+        if (good != null && images != null) {
+            ArrayList<String> photos = new ArrayList<String>(images);
+            ArrayList<String> locals = localImages == null ? null : new ArrayList<String>(localImages);
+            good.photos.clear();
+            good.addLocalImg.clear();
+            setImages(position, photos, locals);
+        }
         notifyItemChanged(position);
     }
 
