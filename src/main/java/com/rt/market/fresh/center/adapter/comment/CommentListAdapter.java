@@ -65,7 +65,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             for (Goods goods : order.goods) {
                 SimpleDraweeView image = (SimpleDraweeView) LayoutInflater.from(context)
                         .inflate(R.layout.item_comment_order_good, holder.goodsLayout, false);
-                image.setImageURI(Uri.parse(goods.img));
+                image.setImageURI(goods.img == null ? null : Uri.parse(goods.img));
                 holder.goodsLayout.addView(image);
             }
         }
