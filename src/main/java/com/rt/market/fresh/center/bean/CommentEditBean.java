@@ -108,7 +108,7 @@ public class CommentEditBean extends FMResponse<CommentEditBean> {
             }
             if(!ObjectUtils.isEmpty(addLocalImg) && addLocalImg.size() > i){
                 addLocalImg.remove(i);
-            } else {
+            }
                 if(type == 0) {
                     if(!ObjectUtils.isEmpty(addImgGood) && addImgGood.size() > i){
                         addImgGood.remove(i);
@@ -124,7 +124,6 @@ public class CommentEditBean extends FMResponse<CommentEditBean> {
                         addLocalImgBad.remove(i);
                     }
                 }
-            }
         }
     }
 
