@@ -17,13 +17,13 @@ public class MemberPromotionBean extends FMResponse<MemberPromotionBean> impleme
 
     public StoreLatestActivity storeLatestActivity;
 
-    public static class StoreLatestActivity {
+    public static class StoreLatestActivity implements Serializable {
 
         public ArrayList<ContentItem> contentList;
         public String title;
     }
 
-    public static class ContentItem {
+    public static class ContentItem implements Serializable {
 
         public String img;
         public String title;
