@@ -30,6 +30,7 @@ public class LoadMoreAdapter extends CouponAdapter {
         LoadMoreViewHolder holder0 = (LoadMoreViewHolder) holder;
         if (callback != null) {
             if (callback.isReady()) {
+                holder0.itemView.setVisibility(View.VISIBLE);
                 holder0.loadingLayout.setVisibility(View.VISIBLE);
                 holder0.noMoreLayout.setVisibility(View.GONE);
             } else {
