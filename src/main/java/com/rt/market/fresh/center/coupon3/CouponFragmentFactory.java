@@ -128,6 +128,8 @@ public class CouponFragmentFactory extends BaseSearchFragment implements CheckCa
             if (pageIndex == 1) {
                 contentRecycle.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                pageIndex--;
             }
         }
 
