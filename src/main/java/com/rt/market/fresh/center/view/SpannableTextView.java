@@ -46,9 +46,9 @@ public class SpannableTextView extends TextView {
      * @param onLinkClck 点击事件
      */
     public void appendClickableText(@Nullable String preText, @Nullable final String clickText, View.OnClickListener onLinkClck) {
-        int preLength = preText.length();
-        int clickLength = clickText.length();
-        SpannableString content = new SpannableString(preText + clickText);
+        int preLength = preText == null ? 0 : preText.length();
+        int clickLength = clickText == null ? 0 : clickText.length();
+        SpannableString content = new SpannableString((preText == null ? "" : preText) + (clickText == null ? "" : clickText));
         content.setSpan(new LinkSpan(onLinkClck), preLength, preLength + clickLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(content);
         setMovementMethod(LinkMovementMethod.getInstance());
