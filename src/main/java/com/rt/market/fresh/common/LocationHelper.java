@@ -206,6 +206,10 @@ public class LocationHelper extends Observable {
                             poiCallback.onEmpty();
                         }
                     }
+                } else {
+                    if (poiCallback != null) {
+                        poiCallback.onEmpty();
+                    }
                 }
             }
 
