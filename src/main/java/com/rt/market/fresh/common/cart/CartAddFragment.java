@@ -329,6 +329,9 @@ public class CartAddFragment extends DialogFragment implements Observer {
             if (status == 0 && null != specManager.getMerchandise(itemId)) {
                 item = specManager.getMerchandise(itemId);
                 SpecActivity.startForResult(2, this, REQUEST_SPEC, itemId);
+            } else {
+                finishCart();
+                listener.onError(status, "error");
             }
         }
     }
