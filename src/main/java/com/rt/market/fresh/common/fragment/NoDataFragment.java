@@ -14,6 +14,9 @@ public class NoDataFragment extends BaseSearchFragment {
 
 	private CommonCallbackBase listener;
 
+	public NoDataFragment() {
+	}
+
 	public NoDataFragment(CommonCallbackBase listener) {
 		this.listener = listener;
 	}
