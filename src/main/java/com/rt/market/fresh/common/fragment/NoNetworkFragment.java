@@ -17,6 +17,9 @@ public class NoNetworkFragment extends BaseSearchFragment {
 
 	private CommonCallbackBase listener;
 
+	public NoNetworkFragment() {
+	}
+
 	public NoNetworkFragment(CommonCallbackBase listener) {
 		this.listener = listener;
 	}
