@@ -83,7 +83,7 @@ public class JsBridge extends Observable {
 			Method method = null;
 			String ret = "";
 			method = this.getClass().getMethod(functionName);
-			if (method != null) {
+			if (method != null && method.isAnnotationPresent(JavascriptInterface.class)) {
 				Object r = method.invoke(this);
 				if (r != null) {
 					ret = r.toString();
