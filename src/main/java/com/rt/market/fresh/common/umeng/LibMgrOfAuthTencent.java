@@ -102,7 +102,7 @@ public class LibMgrOfAuthTencent {
             if (requestCode == 11101 || requestCode == 10102) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, mListener);
             }
-        } else {
+        } else if ((requestCode == 11101 || requestCode == 10102) && authTencentIble != null) {
             authTencentIble.onError(true, "operation cancel", ERROR_CANCEL);
         }
     }
@@ -119,10 +119,11 @@ public class LibMgrOfAuthTencent {
     }
 
     public void login(Activity activity, AuthTencentIble tencentIble) {
-        if (!tencent.isSessionValid()) {
-            authTencentIble = tencentIble;
-            tencent.login(activity, "all", mListener);
+        authTencentIble = tencentIble;
+        if (tencent.isSessionValid()) {
+            tencent.logout(activity);
         }
+        tencent.login(activity, "all", mListener);
     }
 
     public void logout(Activity activity) {
