@@ -557,7 +557,7 @@ public class FilterView extends LinearLayout {
                             editText.setSelection(1);
                         } else {
                             StringBuilder sb = new StringBuilder();
-                            sb.append(s.subSequence(1, s.length())).append(s.subSequence(0, 1));
+                            sb.append(s.subSequence(1, s.length()));
                             editText.setText(sb);
                             editText.setSelection(sb.length());
                         }
@@ -573,9 +573,13 @@ public class FilterView extends LinearLayout {
                 String min = minEdit.getText().toString().trim();
                 String max = maxEdit.getText().toString().trim();
                 if(!EmptyUtils.isEmpty(min)&&!EmptyUtils.isEmpty(max)){
-                	if(Float.parseFloat(min)>Float.parseFloat(max)){
-                		item.setRange(max, min);
-                	}else{
+                	try{
+                		if(Float.parseFloat(min)>Float.parseFloat(max)){
+                			item.setRange(max, min);
+                		}else{
+                			item.setRange(min, max);
+                		}
+                	}catch(NumberFormatException e){
                 		item.setRange(min, max);
                 	}
                 }else{

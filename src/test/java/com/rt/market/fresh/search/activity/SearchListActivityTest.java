@@ -88,6 +88,33 @@ public class SearchListActivityTest {
         assertFalse(TestApp.screenText(list).contains("烟台红富士苹果 1kg"));
     }
 
+    /** 在筛选面板的价格区间里输入：先打 0 再打 5 得到 5；最高价填好后最低价先打一个小数点也不出错。 */
+    @Test
+    public void typesAPriceRangeInTheFilter() throws Exception {
+        TestApp.startServer();
+        LocationHelper.getInstance().getShopInfo().shopId = "1001";
+        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "水果");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.settle();
+        RecyclerView sort = (RecyclerView) activity.findViewById(R.id.rv_sort);
+        sort.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View panel = activity.findViewById(R.id.search_filter_view);
+        EditText min = (EditText) panel.findViewById(R.id.et_min);
+        EditText max = (EditText) panel.findViewById(R.id.et_max);
+        // 前置的零被去掉
+        min.append("0");
+        min.append("5");
+        assertEquals("5", min.getText().toString());
+        // 要输入 .5，先打出的小数点
+        min.setText(null);
+        max.append("10");
+        min.append(".");
+        assertEquals(".", min.getText().toString());
+    }
+
     /** 搜出要加工的商品，点购物车图标先打开规格页选加工方式，选好后才加入购物车。 */
     @Test
     public void asksForTheProcessOfGoodsThatNeedIt() throws Exception {
