@@ -62,7 +62,7 @@ public class OutlineTagSpan extends ReplacementSpan {
 
 
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float baseLineY = (fm.descent - fm.ascent + (bottom - top)) / 2 - fm.descent;
+        float baseLineY = top + (fm.descent - fm.ascent + (bottom - top)) / 2 - fm.descent;
         canvas.drawText(text, start, end, x + (measureText - textWidth) / 2, baseLineY, paint);
     }
 
