@@ -197,7 +197,7 @@ public final class PriceFormatter {
             return 0;
         } else {
             String text = textView.getText().toString();
-            Paint paint = textView.getPaint();
+            Paint paint = new Paint(textView.getPaint());
             int[] sizes = getSizes(format);
             int baseSize = (int) textView.getTextSize(); // 显示正常的字体尺寸。
             ArrayList<Segment> segs = splitSegments(text, formatFlag);
@@ -340,7 +340,8 @@ public final class PriceFormatter {
         try {
             double dFrationPart = Double.parseDouble(fraction);
             result += new DecimalFormat(formatFration, AppConstants.decimalSymbols).format(dFrationPart);
-            result = result.substring(result.indexOf(decimalPoint + ""));
+            int pointIndex = result.indexOf(decimalPoint + "");
+            result = pointIndex < 0 ? "" : result.substring(pointIndex);
             if (flag == 0) {
                 if (result.equals(decimalPoint + "0")) {
                     result = "";
