@@ -47,7 +47,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         paint.setColor(textColor);
         paint.setTextSize(TEXT_SIZE);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float baseLineY = (fm.descent - fm.ascent + (bottom - top)) / 2 - fm.descent;
+        float baseLineY = top + (fm.descent - fm.ascent + (bottom - top)) / 2 - fm.descent;
         canvas.drawText(text, start, end, x + (measureText - measureText(paint, text, start, end)) / 2, baseLineY, paint);
     }
 
