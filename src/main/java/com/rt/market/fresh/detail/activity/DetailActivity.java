@@ -128,14 +128,20 @@ public class DetailActivity extends BaseSearchActivity implements View.OnClickLi
         shareButton.setOnClickListener(this);
         refreshText.setOnClickListener(this);
 
-        mainFragment = DetailFragment.newInstance();
-        bottomFragment = DetailBottomFragment.newInstance();
-
         FragmentManager manager = getSupportFragmentManager();
+        mainFragment = (DetailFragment) manager.findFragmentById(R.id.fl_detail_fragment_main);
+        bottomFragment = (DetailBottomFragment) manager.findFragmentById(R.id.fl_detail_fragment_bottom);
+
         FragmentTransaction ft = manager.beginTransaction();
 
-        ft.add(R.id.fl_detail_fragment_main, mainFragment);
-        ft.add(R.id.fl_detail_fragment_bottom, bottomFragment);
+        if (mainFragment == null) {
+            mainFragment = DetailFragment.newInstance();
+            ft.add(R.id.fl_detail_fragment_main, mainFragment);
+        }
+        if (bottomFragment == null) {
+            bottomFragment = DetailBottomFragment.newInstance();
+            ft.add(R.id.fl_detail_fragment_bottom, bottomFragment);
+        }
 
         ft.commit();
 
