@@ -79,7 +79,7 @@ public class SpecActivity extends BaseSearchActivity implements Observer {
         @Override
         public void onClick(View v) {
             CrashTrail.getInstance().onClickEventEnter(v, SpecActivity.class);
-            if (SpecActivity.this.canAddCart) {
+            if (SpecActivity.this.canAddCart && SpecActivity.this.merchandise != null) {
                 Track track = new Track();
                 track.setTrack_type("2").setPage_id("54").setPage_col("100028")
                         .setCol_pos_content(SpecActivity.this.merchandise.productDetail.goodsNo);
