@@ -170,7 +170,12 @@ public class DetailNumControl extends LinearLayout {
                         num = 1;
                     }
                 } else {
-                    int value = Integer.valueOf(numText);
+                    int value;
+                    try {
+                        value = Integer.valueOf(numText);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (lastValue == value) {
                         return;
