@@ -245,7 +245,7 @@ public class SlideViewPager extends LinearLayout {
 
     // 阻尼效果
     private float resistance(float origin, float offset) {
-        if (origin <= 0 || offset <= rollBackThreshold) {
+        if (origin <= 0 || rollBackThreshold <= 0 || offset <= rollBackThreshold) {
             return origin;
         }
 
@@ -405,6 +405,11 @@ public class SlideViewPager extends LinearLayout {
         @Override
         public int getCount() {
             return imageUrls.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
