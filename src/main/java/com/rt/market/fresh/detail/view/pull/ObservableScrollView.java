@@ -72,6 +72,7 @@ public class ObservableScrollView extends ScrollView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 pressed = false;
                 if (pullListener != null && getState() == PullState.PULLING) {
@@ -118,7 +119,11 @@ public class ObservableScrollView extends ScrollView {
                         return super.onTouchEvent(event);
                     }
                 } else {
+                    if (pullListener != null && getState() == PullState.PULLING) {
+                        pullListener.onPullRelease();
+                    }
                     setState(PullState.NORMAL);
+                    pullOffset = 0;
                 }
                 break;
         }
