@@ -105,8 +105,12 @@ public class PullScrollView extends ScrollView {
                     if (pullListener != null)
                         pullListener.onPull(pullOffset);
                     return true;
-                } else
+                } else {
+                    if (pullListener != null && getState() == PullState.PULLING)
+                        pullListener.onRelease();
                     setState(PullState.NORMAL);
+                    pullOffset = 0;
+                }
                 break;
 
             case MotionEvent.ACTION_UP:
