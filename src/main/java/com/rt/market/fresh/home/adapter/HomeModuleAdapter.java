@@ -63,7 +63,7 @@ public class HomeModuleAdapter extends BasePresenter {
                 int start = layoutManager.findFirstVisibleItemPosition();
                 int end = layoutManager.findLastVisibleItemPosition();
                 HomeModuleAdapter moduleAdapter = (HomeModuleAdapter) adapter;
-                for (int i = start; i < end; i++) {
+                for (int i = Math.max(start, 0); i <= end; i++) {
                     BaseHomeModule moduleItem = moduleAdapter.getModuleItem(i);
                     if (moduleItem instanceof TopBannerFloor) {
                         ((TopBannerFloor) moduleItem).startAutoScroll();
