@@ -40,8 +40,10 @@ public class HomePicTextModule extends BaseHomeModule {
             RecyclerView.Adapter currentAdapter = viewHolder.recyclerView.getAdapter();
 
             if (currentAdapter == null || currentAdapter.getItemCount() <= 0 || module != ((PicTextAdapter) currentAdapter).module) {
-                if (adapter == null) {
+                if (viewHolder.recyclerView.getLayoutManager() == null) {
                     viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                }
+                if (adapter == null) {
                     adapter = new PicTextAdapter(module);
                 } else {
                     adapter.setModule(module);
