@@ -38,6 +38,7 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
     private ScrollState scrollState = ScrollState.FREEZE;
     private Handler handler;
     private RecyclerView recyclerView;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public static ManagerRecommendModule newInstance(Context context, HomeModule module, OnModuleClickListener listener, Handler handler, RecyclerView recyclerView) {
         return new ManagerRecommendModule(context, module, listener, handler, recyclerView);
@@ -137,7 +138,10 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
         vh.pager.setCurrentItem(currentPosition);
         vh.pager.setStateListener(this);
         startAutoScroll();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -171,7 +175,8 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
 
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -234,6 +239,9 @@ public class ManagerRecommendModule extends BaseHomeModule implements BannerView
 
         if (autoScrollTask != null) {
             handler.removeCallbacks(autoScrollTask);
+        }
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
         }
         autoScrollTask = null;
         scrollState = null;
