@@ -88,6 +88,8 @@ public class StampExplosionFloor extends BaseHomeModule {
 				vh.timeDayLabelView.setVisibility(View.VISIBLE);
 			} else {
 				vh.timeLineView.setText(text.subTitle);
+				vh.timeDayView.setVisibility(View.GONE);
+				vh.timeDayLabelView.setVisibility(View.GONE);
 			}
 		} else {
 			vh.timeLineView.setVisibility(View.GONE);
