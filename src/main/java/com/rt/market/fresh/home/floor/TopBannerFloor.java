@@ -97,7 +97,8 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 			vh.pager.setStateListener(this);
 			startAutoScroll();
 
-			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			if (null != scrollListener) recyclerView.removeOnScrollListener(scrollListener);
+			scrollListener = new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					super.onScrollStateChanged(recyclerView, newState);
@@ -134,7 +135,8 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 					}
 
 				}
-			});
+			};
+			recyclerView.addOnScrollListener(scrollListener);
 		}
 	}
 
@@ -172,6 +174,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 	private Runnable autoScrollTask;
 	private RecyclerView recyclerView;
 	private BannerViewPager bannerPager;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	/**
 	 * 启动轮播广告自动切换任务
@@ -204,6 +207,7 @@ public class TopBannerFloor extends BaseHomeModule implements BannerViewPager.On
 		if (autoScrollTask != null) {
 			handler.removeCallbacks(autoScrollTask);
 		}
+		if (null != scrollListener) recyclerView.removeOnScrollListener(scrollListener);
 		autoScrollTask = null;
 		state = null;
 		return;
