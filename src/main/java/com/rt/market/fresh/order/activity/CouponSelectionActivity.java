@@ -75,6 +75,12 @@ public class CouponSelectionActivity extends AccountOutActivity implements View.
         unavailableButton = (RadioButton) findViewById(R.id.rb_unavailable);
         unavailableButton.setOnClickListener(this);
         couponPager = (ViewPager) findViewById(R.id.vp_coupon_list);
+        couponPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position == 0 ? availableButton : unavailableButton);
+            }
+        });
         updateTabTitles("0", "0");
     }
 
