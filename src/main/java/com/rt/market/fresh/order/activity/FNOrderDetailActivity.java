@@ -294,7 +294,7 @@ public class FNOrderDetailActivity extends BaseSearchActivity implements View.On
                     priceInfo.setVisibility(View.VISIBLE);
                 }
                 TagRenderer.render(this, priceInfo, orderResult.tags, priceInfo.getText().toString());
-            } else {
+            } else if (EmptyUtils.isEmpty(orderResult.payList.needPay.msg)) {
                 priceInfo.setVisibility(View.GONE);
             }
             paybar.setVisibility(View.VISIBLE);
