@@ -188,6 +188,7 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
     public void refreshPages() {
         if (pagerAdapter.getCount() > 1) {
             for (OrderListFragment fragment : pagerAdapter.fragments) {
+                if (fragment == null) continue;
                 fragment.clearList();
             }
         }
@@ -295,6 +296,13 @@ public class OrderListActivity extends AccountOutActivity implements OrderTabLay
         @Override
         public int getCount() {
             return fragments.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments[position] = (OrderListFragment) item;
+            return item;
         }
 
         @Override
