@@ -165,9 +165,13 @@ public class PaymentRestaurantSuccessActivity extends BaseSearchActivity impleme
 
             if (!ObjectUtils.isEmpty(notices)) {
                 orderPriceTips.setText(Html.fromHtml(notices.get(0)));
-                orderPriceTips2.setText(Html.fromHtml(notices.get(1)));
                 orderPriceTips.setVisibility(View.VISIBLE);
-                orderPriceTips2.setVisibility(View.VISIBLE);
+                if (notices.size() > 1) {
+                    orderPriceTips2.setText(Html.fromHtml(notices.get(1)));
+                    orderPriceTips2.setVisibility(View.VISIBLE);
+                } else {
+                    orderPriceTips2.setVisibility(View.GONE);
+                }
             } else {
                 orderPriceTips.setVisibility(View.GONE);
                 orderPriceTips2.setVisibility(View.GONE);
