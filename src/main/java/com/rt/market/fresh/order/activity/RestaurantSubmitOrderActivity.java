@@ -109,8 +109,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
             LocationManager.getInstance().requestLocation(REQUEST_LOCATION, new LocationManager.LocationCallback<AMapLocation>() {
                 @Override
                 public void onLocation(AMapLocation location) {
+                    LoadingManager.getInstance().dismiss(RestaurantSubmitOrderActivity.this, true);
                     if (location != null) {
-                        LoadingManager.getInstance().dismiss(RestaurantSubmitOrderActivity.this, true);
                         latitude = String.valueOf(location.getLatitude());
                         longitude = String.valueOf(location.getLongitude());
                         submitOrder(false);
@@ -404,6 +404,8 @@ public class RestaurantSubmitOrderActivity extends BaseOrderActivity implements 
         params.shopping_card_used = getShoppingCardUsed();
         params.cell_phone = submitData.cell_phone;
         params.is_remove_changed = isRemoveChanged;
+        params.item_voucher_seq = itemVoucherSeq;
+        params.fresh_voucher_seq = freshVoucherSeq;
         params.dinner_style_type = mOrderParams.dinner_style_type;
         params.pay_code = mOrderParams.pay_code;
         return params;
