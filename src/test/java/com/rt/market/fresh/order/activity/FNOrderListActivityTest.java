@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.coupon3.CenterFragment;
 import com.rt.market.fresh.order.OrderTests;
+import com.rt.market.fresh.stub.CartStub;
+
+import lib.component.ptr.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +56,27 @@ public class FNOrderListActivityTest {
         final View paybar = detail.findViewById(R.id.paybar);
         await(() -> paybar.getVisibility() == View.VISIBLE && paybar.getHeight() > 0);
         assertEquals("¥38.40", ((TextView) detail.findViewById(R.id.label_price)).getText().toString());
+    }
+
+    /** 下拉刷新后新下的待付款订单排在最前：它的底栏没有先前那一栏里已付款订单的"查看物流"，列表里仍只有一个"查看物流" */
+    @Test
+    public void refreshedUnpaidOrderShowsNoButtonsOfAnotherOrder() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        String addrId = OrderTests.login(true);
+        OrderTests.paidOrder(host, addrId);
+        FNOrderListActivity list = historyOrders();
+        final PullToRefreshRecyclerView orders = (PullToRefreshRecyclerView) list.findViewById(R.id.order_list);
+        assertEquals(1, TestApp.screenText(orders).split("查看物流", -1).length - 1);
+        CartStub.addItem(OrderTests.user, "100001", 3);
+        OrderTests.createOrder(addrId);
+        float distance = orders.getHeaderLayout().getLayoutParams().height * 3;
+        long t = SystemClock.uptimeMillis();
+        orders.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        orders.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10 + distance / 2, 0));
+        orders.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 10 + distance, 0));
+        orders.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
+        await(() -> TestApp.screenText(orders).contains("待付款") && !orders.isRefreshing());
+        assertEquals(1, TestApp.screenText(orders).split("查看物流", -1).length - 1);
     }
 
     /** 没有订单的会员在"我的"没有"历史订单"一行 */

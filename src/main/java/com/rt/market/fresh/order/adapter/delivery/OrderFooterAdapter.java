@@ -63,6 +63,8 @@ public class OrderFooterAdapter extends BaseOrderListAdapter{
             footerHolder.actionButton.setVisibility(View.GONE);
         }
 
+        if(footerHolder.contentLayout.getChildCount() > 0)
+            footerHolder.contentLayout.removeAllViews();
         if (!EmptyUtils.isEmpty(order.dsList) && order.dsList.size() > 0) {
             FNDsList ds = order.dsList.get(0);
             List<FNDsOperationBar> operationBars = ds.operationList;
