@@ -41,9 +41,10 @@ public class OrderHeaderAdapter extends BaseOrderListAdapter {
         if (order == null) {
             headerHolder.orderIdText.setText("");
             headerHolder.priceText.setText("");
+            return;
         }
 
-        final FNDsList dsItem = order.dsList.get(0);
+        final FNDsList dsItem = EmptyUtils.isEmpty(order.dsList) ? null : order.dsList.get(0);
 
         headerHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +56,7 @@ public class OrderHeaderAdapter extends BaseOrderListAdapter {
             }
         });
 
-        if (dsItem.status == FNDsList.PackageStatus.WAITING_FOR_PAY.getVal()) {
+        if (dsItem != null && dsItem.status == FNDsList.PackageStatus.WAITING_FOR_PAY.getVal()) {
             headerHolder.orderIdText.setText(EmptyUtils.isEmpty(order.orderId) ? "" : context.getString(R.string.my_order_fn_header_order_id, order.orderId));
             headerHolder.priceText.setTextColor(context.getResources().getColor(R.color.color_main));
             headerHolder.priceText.setText(R.string.my_order_fn_waiting_for_payment);
