@@ -100,7 +100,7 @@ public class PackageListAdapter extends BaseOrderListAdapter {
                     public void onClick(View v) {
                         CrashTrail.getInstance().onClickEventEnter(v, PackageListAdapter.class);
                         String order = PackageListAdapter.this.orderNo;
-                        if (!EmptyUtils.isEmpty(PackageListAdapter.this.order.ogNo)){
+                        if (PackageListAdapter.this.order != null && !EmptyUtils.isEmpty(PackageListAdapter.this.order.ogNo)){
                             order = PackageListAdapter.this.order.ogNo;
                         }
                         listener.onChange(order, delivery.ds_no, delivery.status);
@@ -207,7 +207,7 @@ public class PackageListAdapter extends BaseOrderListAdapter {
                 public void onClick(View v) {
                     CrashTrail.getInstance().onClickEventEnter(v, PackageListAdapter.class);
                     String order = PackageListAdapter.this.orderNo;
-                    if (!EmptyUtils.isEmpty(PackageListAdapter.this.order.ogNo)){
+                    if (PackageListAdapter.this.order != null && !EmptyUtils.isEmpty(PackageListAdapter.this.order.ogNo)){
                         order = PackageListAdapter.this.order.ogNo;
                     }
                     PictureAdapter.PictureItem item = goods.get(0);
@@ -225,7 +225,7 @@ public class PackageListAdapter extends BaseOrderListAdapter {
                 public void onClick(View v) {
                     CrashTrail.getInstance().onClickEventEnter(v, PackageListAdapter.class);
                     String order = PackageListAdapter.this.orderNo;
-                    if (!EmptyUtils.isEmpty(PackageListAdapter.this.order.ogNo)){
+                    if (PackageListAdapter.this.order != null && !EmptyUtils.isEmpty(PackageListAdapter.this.order.ogNo)){
                         order = PackageListAdapter.this.order.ogNo;
                     }
                     PictureAdapter.PictureItem item = goods.get(0);
