@@ -187,7 +187,9 @@ public class SubmitTimeRow extends SubmitRow {
                 timeAdapter.setTextColor(context.getResources().getColor(R.color.color_black));
                 timeWheel.setViewAdapter(timeAdapter);
                 timeWheel.setCurrentItem(0);
-                updateConfirmButton(times.get(0));
+                if (!EmptyUtils.isEmpty(times)) {
+                    updateConfirmButton(times.get(0));
+                }
                 timeAdapter.refreshItems();
             }
         });
@@ -278,16 +280,21 @@ public class SubmitTimeRow extends SubmitRow {
                     break;
                 }
             }
+            times = setTimeList.get(dayPosition).times;
             dayWheel.setCurrentItem(dayPosition);
             timeWheel.setCurrentItem(timePosition);
-            updateConfirmButton(times.get(timePosition));
+            if (!EmptyUtils.isEmpty(times)) {
+                updateConfirmButton(times.get(timePosition));
+            }
         } else {
             dayPosition = defaultDateIndex;
             timePosition = defaultTimeIndex;
             times = setTimeList.get(dayPosition).times;
             dayWheel.setCurrentItem(dayPosition);
             timeWheel.setCurrentItem(timePosition);
-            updateConfirmButton(times.get(timePosition));
+            if (!EmptyUtils.isEmpty(times)) {
+                updateConfirmButton(times.get(timePosition));
+            }
         }
     }
 
