@@ -207,13 +207,16 @@ public class OrderDetailBuilder extends BasePresenter {
      */
     private void addMultipleItems(FNMerchandiseMain main, ArrayList<FNMerchandiseDetail> multi_product,
                                   ArrayList<FNMerchandiseDetail> gift, ArrayList<FNMerchandiseDetail> service, int index) {
+        boolean hasProduct = false;
         for (FNMerchandiseDetail ele : multi_product) {
             if (ele.qty > 0) {
                 itemManager.add(new MerchInfoAdapter2(context, main, ele, index));
-
-                addPictures(main.picUrlBase, service);
-                addPictures(main.picUrlBase, gift);
+                hasProduct = true;
             }
+        }
+        if (hasProduct) {
+            addPictures(main.picUrlBase, service);
+            addPictures(main.picUrlBase, gift);
         }
     }
 
