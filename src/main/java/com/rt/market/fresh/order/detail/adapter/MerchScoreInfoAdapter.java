@@ -111,6 +111,7 @@ public class MerchScoreInfoAdapter extends OrderDetailBaseAdapter {
 
     private void bindTitleTag(FNMerchandiseDetail merchDetail, TextView tv, String tagName) {
         tv.setText("");
+        if (merchDetail == null) return;
         if (EmptyUtils.isEmpty(tagName)) {
             tv.setText(merchDetail.itname);
         } else {
@@ -119,7 +120,7 @@ public class MerchScoreInfoAdapter extends OrderDetailBaseAdapter {
             tag.color = "#e60012";
             tag.bordercolor = "#e60012";
             tag.form = 3;
-            tag.name = merchDetail.tags_name;
+            tag.name = tagName;
 
             ArrayList<MTag> tags = new ArrayList<MTag>();
             tags.add(tag);
