@@ -40,6 +40,6 @@ public abstract class OrderDetailBaseAdapter extends BaseItemAdapter {
     }
 
     protected boolean isHttpUrl(String url) {
-        return url != null && url.toLowerCase().startsWith("http://");
+        return url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"));
     }
 }
