@@ -52,7 +52,7 @@ public class OrderDetailPresenter extends BasePresenter {
                 if (i > 0){
 
                     Goods lastGoods = goodsList.get(i - 1);
-                    if (EmptyUtils.isEmpty(lastGoods.btns) && EmptyUtils.isEmpty(lastGoods.notice)){
+                    if (EmptyUtils.isEmpty(lastGoods) || (EmptyUtils.isEmpty(lastGoods.btns) && EmptyUtils.isEmpty(lastGoods.notice))){
                         postGoods(goods, 0);
                         if (!EmptyUtils.isEmpty(goods.btns) || !EmptyUtils.isEmpty(goods.notice)){
                             postGoodsButtons(goods, orderDetail.orderId);
