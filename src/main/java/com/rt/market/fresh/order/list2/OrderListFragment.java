@@ -77,6 +77,9 @@ public class OrderListFragment extends BaseSearchFragment implements OrderCancel
             }
         });
         orderAdapter = new OrderListAdapter(getActivity(), orderType, this);
+        needLoad = true;
+        pageIndex = 1;
+        noMore = false;
         if(!EmptyUtils.isEmpty(refreshLayout.getRefreshableView())){
             ((RecyclerView)refreshLayout.getRefreshableView()).setAdapter(orderAdapter);
         }
