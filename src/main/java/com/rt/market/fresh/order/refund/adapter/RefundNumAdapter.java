@@ -24,6 +24,7 @@ import lib.core.util.EmptyUtils;
 public class RefundNumAdapter extends RefundBaseAdapter {
     private CountListener listener;
     private ArrayList<RefundCell> refundCells;
+    private int selectedIndex = 0;
 
     public RefundNumAdapter(Context context, ArrayList<RefundCell> refundCells, CountListener listener) {
         super(context);
@@ -52,8 +53,9 @@ public class RefundNumAdapter extends RefundBaseAdapter {
             }
         });
         if (!EmptyUtils.isEmpty(refundCells)) {
-            holder.numView.setText(refundCells.get(0).value);
-            listener.onIndex(refundCells.get(0).key);
+            int index = selectedIndex < refundCells.size() ? selectedIndex : 0;
+            holder.numView.setText(refundCells.get(index).value);
+            listener.onIndex(refundCells.get(index).key);
         }
     }
 
@@ -74,6 +76,7 @@ public class RefundNumAdapter extends RefundBaseAdapter {
             numPicker = new RefundSelectPopup(context, numView, new RefundSelectPopup.RefundConfirmListener() {
                 @Override
                 public void onConfirm(int index) {
+                    selectedIndex = index;
                     listener.onIndex(refundCells.get(index).key);
                 }
             });
