@@ -24,7 +24,9 @@ public class TextSizeSpan extends ReplacementSpan {
 
     @Override
     public int getSize(@NonNull Paint paint, CharSequence charSequence, int start, int end, @Nullable Paint.FontMetricsInt fontMetricsInt) {
-        return Math.round(paint.measureText(charSequence, start, end));
+        Paint measurePaint = new Paint(paint);
+        measurePaint.setTextSize(textSize);
+        return Math.round(measurePaint.measureText(charSequence, start, end));
     }
 
     @Override
