@@ -230,6 +230,13 @@ public class MarketingActivity extends BaseSearchActivity {
             @Override
             public void onFailed(int id, int errorCode, String errorMessage) {
                 super.onFailed(id, errorCode, errorMessage);
+                if (!isRefresh) {
+                    pageIndex--;
+                    searchRequest.resetPage();
+                    for (int i = 1; i < pageIndex; i++) {
+                        searchRequest.nextPage();
+                    }
+                }
                 if (!EmptyUtils.isEmpty(errorMessage)) {
                     ToastUtil.showShort(errorMessage);
                 }
