@@ -274,6 +274,8 @@ public class SearchListActivity extends BaseSearchActivity {
         hasDelivery = false;            //配送信息
         floatCartHidden = false;        //悬浮购物车状态
         autoShowDelivery = true;        //自动显示配送信息
+        searchController = new MerchandiseSearchRequest(pageType);
+        searchTipView.setText(null);
         sortAdapter.setSortParams(null);
         optionAdapter.setItems(null);
         filterView.clearItems();
@@ -795,6 +797,16 @@ public class SearchListActivity extends BaseSearchActivity {
         super.onNetworkConnected();
         if (DeviceInfo.isNetworkAvailable()) {
             requestSearch();
+            if (cartFragment == null) {
+                cartFragment = FloatCartFragment.newInstance();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
+                if (Build.VERSION.SDK_INT >= 11) {
+                    fragmentTransaction.commitAllowingStateLoss();
+                } else {
+                    fragmentTransaction.commit();
+                }
+            }
         }
     }
 
