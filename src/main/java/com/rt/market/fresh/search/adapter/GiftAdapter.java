@@ -51,6 +51,8 @@ public class GiftAdapter extends RecyclerView.Adapter {
         GiftViewHolder giftViewHolder = (GiftViewHolder) holder;
         if (!EmptyUtils.isEmpty(gifts.get(position).imageUrl)) {
             giftViewHolder.imageView.setImageURI(Uri.parse(gifts.get(position).imageUrl));
+        } else {
+            giftViewHolder.imageView.setImageURI((Uri) null);
         }
 
         if (EmptyUtils.isEmpty(gifts.get(position).title)) {
