@@ -443,8 +443,9 @@ public class SearchResultAdapter extends BaseMultiTypeAdapter {
                 width = 0;
                 for (int j = 0; j != line.length(); ++j) {
                     char c = line.charAt(j);
-                    width += paint.measureText(String.valueOf(c));
-                    if (width <= textWidth) {
+                    float charWidth = paint.measureText(String.valueOf(c));
+                    width += charWidth;
+                    if (width <= textWidth || width == charWidth) {
                         stb.append(c);
                     } else {
                         stb.append("\n");
