@@ -153,7 +153,7 @@ public class FilterItem {
     // 放弃当前勾选
     public void discardPending() {
         this.pending = false;
-        if (this.type == TYPE_PRICE) {
+        if (this.type == TYPE_PRICE && this.range != null) {
             this.range.clear();
         }
         for (FilterItem item : children) {
@@ -185,8 +185,8 @@ public class FilterItem {
             if (rangeMap == null) {
                 rangeMap = new HashMap<>();
             }
-            rangeMap.put("min", range.get("min"));
-            rangeMap.put("max", range.get("max"));
+            rangeMap.put("min", range == null ? null : range.get("min"));
+            rangeMap.put("max", range == null ? null : range.get("max"));
         }
         for (FilterItem item : children) {
             item.applyPending();
@@ -220,7 +220,7 @@ public class FilterItem {
     public List<FilterItem> getSelectedItems() {
         List<FilterItem> items = new ArrayList<>();
         for (FilterItem item : children) {
-            if (item.type == TYPE_PRICE) {
+            if (item.type == TYPE_PRICE && item.rangeMap != null) {
                 String min = item.rangeMap.get("min");
                 String max = item.rangeMap.get("max");
                 if (!EmptyUtils.isEmpty(min)
@@ -240,7 +240,7 @@ public class FilterItem {
 
     public boolean hasSelection() {
         for (FilterItem item : children) {
-            if (item.type == TYPE_PRICE) {
+            if (item.type == TYPE_PRICE && item.rangeMap != null) {
                 String min = item.rangeMap.get("min");
                 String max = item.rangeMap.get("max");
                 if (!EmptyUtils.isEmpty(min)
