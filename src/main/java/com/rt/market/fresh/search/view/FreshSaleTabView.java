@@ -96,7 +96,7 @@ public class FreshSaleTabView extends FrameLayout {
             });
             FreshSaleTabView.this.tabContainer.addView(tabContainer);
         }
-        setPosition(0);
+        setPosition(selectedIndex);
     }
 
     private void scrollToTab(View tab) {
