@@ -112,7 +112,7 @@ public class MerchandiseAdapter extends ShopCartItemDelegate {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, MerchandiseAdapter.class);
-                if (merchandise.selected_status != 3) {
+                if (merchandise.selected_status != 3 && merchandise.selected_status != 2) {
                     merchandiseViewHolder.checkBox.setChecked(!merchandiseViewHolder.checkBox.isChecked());
                     boolean selected = merchandiseViewHolder.checkBox.isChecked();
                     if (listener != null) {
