@@ -40,7 +40,7 @@ public abstract class CouponBaseAdapter extends BaseItemAdapter {
 
                     letterWidth = mPaint.measureText(oneChar);
                     xTextLen += letterWidth;
-                    if (xTextLen <= mCharWidth) {
+                    if (xTextLen <= mCharWidth || xTextLen == letterWidth) {
                         result.append(oneChar);
                     } else {
                         result.append("\n");
