@@ -241,7 +241,7 @@ public class ShopCartNumControl extends LinearLayout {
 			updatePlusIcon(false, false);
 		}
 
-		if (maxLimit < minLimit) {
+		if (maxLimit != -1 && maxLimit < minLimit) {
 			this.maxLimit = minLimit;
 		}
 	}
@@ -255,7 +255,7 @@ public class ShopCartNumControl extends LinearLayout {
 			updateMinIcon(false, false);
 		}
 
-		if (maxLimit < minLimit) {
+		if (maxLimit != -1 && maxLimit < minLimit) {
 			maxLimit = minLimit;
 		}
 	}
