@@ -101,6 +101,7 @@ public class TrackUploader {
         setAlarm(false);
 
         pendingTracks.addAll(tracks);
+        tracks.clear();
         saveTracks();
     }
 
@@ -109,6 +110,7 @@ public class TrackUploader {
      */
     public void flush() {
         pendingTracks.addAll(tracks);
+        tracks.clear();
         saveTracks();
     }
 
