@@ -81,7 +81,6 @@ public class Track extends BaseTrack {
 
     public Track setEntry_method(String entry_method) {
         this.entry_method = entry_method;
-        this.entry_method = "";
         return this;
     }
 
