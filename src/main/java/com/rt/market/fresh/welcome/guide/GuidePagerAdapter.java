@@ -148,6 +148,7 @@ public class GuidePagerAdapter extends PagerAdapter {
         if(activity != null) {
             new JsBridge().handleUrl("actogo://homepage?isrefresh=1");
             activity.finish();
+            activity = null;
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.rt.market.fresh.welcome.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.TestApp;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +39,21 @@ public class GuideActivityTest {
         activity.pager.getChildAt(0).findViewById(R.id.skipBtn).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 只有一页、带倒计时的引导页：点"跳过"进入首页，倒计时结束后不再打开首页。 */
+    @Test
+    public void skippingTheCountdownPageOpensTheHomePageOnce() throws Exception {
+        TestApp.startServer();
+        WelcomeBean bean = new WelcomeBean();
+        bean.items = new ArrayList<>();
+        bean.items.add(new GuideBean());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("welcomeBean", bean);
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        activity.pager.getChildAt(0).findViewById(R.id.skipBtn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
