@@ -3,7 +3,10 @@ package com.ta.utdid2.b.a;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +45,15 @@ public class d_2
 			{
 				try
 				{
-					ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+					ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))
+					{
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+						{
+							if (!isAllowed(desc.getName()))
+								throw new InvalidClassException(desc.getName());
+							return super.resolveClass(desc);
+						}
+					};
 					try
 					{
 						return (Map) in.readObject();
@@ -57,6 +68,14 @@ public class d_2
 				}
 			}
 			return new HashMap();
+		}
+
+		private static boolean isAllowed(String name)
+		{
+			return "java.util.HashMap".equals(name) || "java.lang.String".equals(name)
+					|| "java.lang.Number".equals(name) || "java.lang.Long".equals(name)
+					|| "java.lang.Integer".equals(name) || "java.lang.Float".equals(name)
+					|| "java.lang.Boolean".equals(name);
 		}
 
 		public synchronized boolean a_6()
