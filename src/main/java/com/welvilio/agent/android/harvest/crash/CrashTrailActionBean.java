@@ -27,7 +27,7 @@ public final class CrashTrailActionBean {
 		this.owner = owner;
 		this.itemClicked = itemClicked;
 		this.view = view;
-		this.enterListener = true;
+		this.enterListener = enterListener;
 		this.position = position;
 		this.stateMethod = stateMethod;
 	}
