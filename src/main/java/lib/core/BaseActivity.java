@@ -299,6 +299,7 @@ public abstract class BaseActivity extends FragmentActivity {
             public void onAnimationEnd(Animator animation) {
                 progressBar.setProgress(100);
                 progressBar.setVisibility(View.GONE);
+                progressBar.setAlpha(1f);
                 progressFinished = false;
             }
         });
