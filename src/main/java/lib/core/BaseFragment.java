@@ -262,6 +262,7 @@ public abstract class BaseFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 progressBar.setProgress(100);
                 progressBar.setVisibility(View.GONE);
+                progressBar.setAlpha(1f);
                 progressFinished = false;
             }
         });
