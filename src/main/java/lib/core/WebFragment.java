@@ -77,7 +77,7 @@ public abstract class WebFragment extends BaseFragment {
         try {
             if (webView != null) {
 
-                ViewGroup view = (ViewGroup) getActivity().getWindow().getDecorView();
+                ViewGroup view = webView;
                 if (view != null) {
                     view.removeAllViews();
                 }
