@@ -131,10 +131,13 @@ public class ResourceCache {
         DiskLruCache.Editor editor = null;
         try {
             editor = cache.edit(_key);
+            if (editor == null) {
+                return;
+            }
             sink = Okio.buffer(editor.newSink(ENTRY_INDEX));
             sink.writeUtf8(value);
-            editor.commit();
             sink.flush();
+            editor.commit();
         } catch (IOException e) {
             try {
                 editor.abort();
@@ -171,10 +174,13 @@ public class ResourceCache {
         DiskLruCache.Editor editor = null;
         try {
             editor = cache.edit(_key);
+            if (editor == null) {
+                return;
+            }
             sink = Okio.buffer(editor.newSink(ENTRY_INDEX));
             sink.write(data);
-            editor.commit();
             sink.flush();
+            editor.commit();
         } catch (IOException e) {
             try {
                 editor.abort();
