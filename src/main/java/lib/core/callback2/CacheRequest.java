@@ -64,5 +64,6 @@ public class CacheRequest extends Request {
     @Override
     public void removeCache(String key) {
         DbCache.getInstance().remove(key);
+        MemoryCache.getInstance().remove(key);
     }
 }
