@@ -68,6 +68,7 @@ public class Request {
 
     public void removeCache(String key) {
         ResourceCache.getInstance().remove(key);
+        MemoryCache.getInstance().remove(key);
     }
 
     public void addCode(int code) {
