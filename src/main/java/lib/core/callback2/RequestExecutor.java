@@ -201,7 +201,17 @@ public class RequestExecutor {
         if (EmptyUtils.isEmpty(builder.url)) {
             ToastUtil.showShort("url is null");
         } else {
+            if (builder.cacheHolder != null && config == null) {
+                config = new RequestConfig();
+                config.certStreams = builder.cacheHolder.certStreams;
+                config.keyStreams = builder.cacheHolder.keyStreams;
+                config.password = builder.cacheHolder.password;
+            }
+            if (config == null)
+                config = new RequestConfig();
+
             Call p = new Call(builder.sequence, builder.url, builder.params, 0);
+            p.setInterceptor(builder.interceptor);
             p.setCacheHolder(builder.cacheHolder);
             Response response = readCache(p);
             if (response != null) {
@@ -244,6 +254,7 @@ public class RequestExecutor {
             ThreadPool.getInstance().submit(new Supplier() {
                 @Override
                 public Object get() {
+                    current.setInterceptor(builder.interceptor);
                     current.setCacheHolder(builder.cacheHolder);
                     Response response = readCache(current);
                     if (response == null) {
@@ -289,7 +300,11 @@ public class RequestExecutor {
                                         builder.listener.onFailed(builder.flags, code, "", new String(response.getBody(), UTF_8));
                                         break;
                                     }
+                                    case -1000:
+                                    case 206:
+                                        break;
                                     default:
+                                        builder.listener.onFailed(builder.flags, code, "", new String(response.getBody(), UTF_8));
                                         break;
                                 }
                                 removeFromQueue(response.getUrl());
@@ -395,18 +410,25 @@ public class RequestExecutor {
                 if (response != null) {
                     if (response.getCode() == 408 && request.containsCode(1002)) {
                         if (listener instanceof BitmapListener) {
-                            return new Response(p.getUrl(), 800, request.getCachedBytes(request.getKey()), null, p.flags);
+                            byte[] cached = request.getCachedBytes(request.getKey());
+                            if (!EmptyUtils.isEmpty(cached))
+                                return new Response(p.getUrl(), 800, cached, null, p.flags);
                         } else {
-                            return new Response(p.getUrl(), 800, request.getCachedString(request.getKey()).getBytes(), null, p.flags);
+                            String cached = request.getCachedString(request.getKey());
+                            if (!EmptyUtils.isEmpty(cached))
+                                return new Response(p.getUrl(), 800, cached.getBytes(), null, p.flags);
                         }
                     } else if (response.getCode() == 304 && request.containsCode(1004) && EmptyUtils.isEmpty(response.getBody())) {
                         if (listener instanceof BitmapListener) {
                             response = new Response(p.getUrl(), 304, request.getCachedBytes(request.getKey()), null, p.flags);
                         } else {
-                            response = new Response(p.getUrl(), 304, request.getCachedString(request.getKey()).getBytes(), null, p.flags);
+                            String cached = request.getCachedString(request.getKey());
+                            if (!EmptyUtils.isEmpty(cached))
+                                response = new Response(p.getUrl(), 304, cached.getBytes(), null, p.flags);
                         }
                     }
-                    if (request.hasCodes() && !EmptyUtils.isEmpty(response.getBody())) {
+                    if (request.hasCodes() && (response.getCode() == 200 || response.getCode() == 304)
+                        && !EmptyUtils.isEmpty(response.getBody())) {
                         if (listener instanceof BitmapListener) {
                             request.putBytes(request.getKey(), response.getBody());
                         } else {
@@ -416,9 +438,13 @@ public class RequestExecutor {
                 } else {
                     if (request.containsCode(1003)) {
                         if (listener instanceof BitmapListener) {
-                            response = new Response(p.getUrl(), 800, request.getCachedBytes(request.getKey()), null, p.flags);
+                            byte[] cached = request.getCachedBytes(request.getKey());
+                            if (!EmptyUtils.isEmpty(cached))
+                                response = new Response(p.getUrl(), 800, cached, null, p.flags);
                         } else {
-                            response = new Response(p.getUrl(), 800, request.getCachedString(request.getKey()).getBytes(), null, p.flags);
+                            String cached = request.getCachedString(request.getKey());
+                            if (!EmptyUtils.isEmpty(cached))
+                                response = new Response(p.getUrl(), 800, cached.getBytes(), null, p.flags);
                         }
                     }
                 }
