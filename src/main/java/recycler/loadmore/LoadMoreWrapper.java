@@ -97,7 +97,8 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     state = STATE_LOADING;
-                    notifyItemChanged(inner.getItemCount());
+                    v.setOnClickListener(null);
+                    ((TextView) v).setText("正在加载...");
                     if (listener != null) {
                         listener.onRetry();
                     }
