@@ -1167,7 +1167,7 @@ public class DelegatingLogger implements Logger {
 
     public static long hexToLong(String hex) {
         String[] HexDigis = {"a", "b", "c", "d", "e", "f"};
-        int radix = 1;
+        long radix = 1;
         long outlong = 0L;
         for (int i = hex.length() - 1; i >= 0; i--) {
             String temp = hex.substring(i, i + 1);
