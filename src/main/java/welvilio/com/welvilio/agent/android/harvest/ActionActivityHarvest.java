@@ -58,6 +58,7 @@ public final class ActionActivityHarvest {
         if (snapshot.size() <= 0 && isQuit && this.currentActivity != null) {
             this.currentActivity.endTimeUs = (SystemClock.uptimeMillis() - AgentConfig.getInstance().getStartUptime()) * 1000L;
             addSynchronized(this.activities, this.currentActivity);
+            snapshot = copyList(this.activities);
             this.currentActivity = null;
         }
         int size = snapshot.size();
@@ -131,7 +132,7 @@ public final class ActionActivityHarvest {
 
     public final void startActivity(long startTimeUs, String id, String simpleClazzName) {
         ActivityEntry activityEntry = new ActivityEntry(this, (byte) 0);
-        if (this.currentActivity == null) {
+        if (this.currentActivity == null && simpleClazzName != null && simpleClazzName.length() > 0) {
             this.currentActivity = activityEntry;
         }
         if (simpleClazzName == null || simpleClazzName.length() <= 0) {
