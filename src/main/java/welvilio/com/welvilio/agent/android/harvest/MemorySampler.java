@@ -68,7 +68,13 @@ public final class MemorySampler implements Runnable {
 				lock.unlock();
 			}
 
-			memorySampler.running.set(true);
+			if (memorySampler.future != null) {
+				memorySampler.future.cancel(false);
+			}
+			synchronized (memorySampler.monitor) {
+				memorySampler.running.set(true);
+				memorySampler.monitor.notifyAll();
+			}
 			memorySampler.future = memorySampler.executor.scheduleAtFixedRate(memorySampler, 0L, 100L, TimeUnit.MICROSECONDS);
 		}
 
