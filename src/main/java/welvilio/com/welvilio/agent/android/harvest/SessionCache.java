@@ -76,7 +76,12 @@ public final class SessionCache {
 
 		ArrayList<PBSDKData$Session$Builder> list = new ArrayList<PBSDKData$Session$Builder>();
 	
-		for (SessionEntry entry : (List<SessionEntry>) sessionList) {
+		List<SessionEntry> sessions;
+		synchronized (sessionList) {
+			sessions = new ArrayList<SessionEntry>((List<SessionEntry>) sessionList);
+			sessionList.clear();
+		}
+		for (SessionEntry entry : sessions) {
 			PBSDKData$Session$Builder builder = PBSDKData$Session.newBuilder();
 			builder.setSessionId(entry.sessionId);
 			builder.setSessionName(entry.sessionName);
@@ -91,7 +96,12 @@ public final class SessionCache {
 		
 		Map params = null;
 		
-		for (SessionEntry entry : (List<SessionEntry>) paramSessionList) {
+		List<SessionEntry> paramSessions;
+		synchronized (paramSessionList) {
+			paramSessions = new ArrayList<SessionEntry>((List<SessionEntry>) paramSessionList);
+			paramSessionList.clear();
+		}
+		for (SessionEntry entry : paramSessions) {
 			
 			PBSDKData$Session$Builder builder = PBSDKData$Session.newBuilder();
 			builder.setSessionId(entry.sessionId);
@@ -132,8 +142,6 @@ public final class SessionCache {
 
 		}
 
-		paramSessionList.clear();
-		sessionList.clear();
 		int count = prefs.getInt("welvilio_agent_count", 0);
 		prefsEditor.putInt("welvilio_agent_count", count + list.size());
 		prefsEditor.commit();
