@@ -84,9 +84,15 @@ public final class UploadDataFactory {
 							continue;
 						}
 
-						byte[] data = userCrashRecord.getData();
-						data = DelegatingLogger.gzipDecompress(data);
-						PBSDKData$DefinedCrashLog definedLog = PBSDKData$DefinedCrashLog.parseFrom(data);
+						PBSDKData$DefinedCrashLog definedLog;
+						try {
+							byte[] data = userCrashRecord.getData();
+							data = DelegatingLogger.gzipDecompress(data);
+							definedLog = PBSDKData$DefinedCrashLog.parseFrom(data);
+						} catch (Exception e) {
+							logger.error("BRSDK-UD", e);
+							continue;
+						}
 						if (!UserCrashStore.userCrashKeys.contains(definedLog.toBuilder().getCrashGuid().toString())) {
 							builder.addDefinedCrashInfos(definedLog.toBuilder());
 							UserCrashStore.addUserCrashKey(definedLog.toBuilder().getCrashGuid().toString());
