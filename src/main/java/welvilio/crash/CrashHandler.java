@@ -46,6 +46,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (CrashState.agentImpl == null) {
 			CrashState.agentImpl = Agent.getImpl();
 			CrashState.LOG.warn("Agent impl null!!!!!!!!!");
+			chainToPrevious(thread, cause);
 			return;
 		}
 
@@ -92,6 +93,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 						chainToPrevious(thread, cause);
 
+						reporting.set(false);
 						return;
 					}
 
@@ -185,6 +187,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					if(!TraceManager.isNeedReport()) {
 						CrashState.LOG.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
 						CrashState.LOG.errorMessage("Crash" + crash.getCrashInfo());
+						reporting.set(false);
 						return;
 					}
 
@@ -271,6 +274,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				try {
 					if (!TraceManager.isNeedReport()) {
 						CrashState.LOG.warn("A crash has been detected but no need to report crash from configuration! Just for printing ...");
+						reporting.set(false);
 						return;
 					}
 
