@@ -65,7 +65,7 @@ public final class CrashStore {
 	public boolean saveCrash(CrashRecord crash) {
 		synchronized(this){
 			PBSDKData$CrashLog$Builder builder= CrashLogFactory.createBuilder();
-			pendingBuilder = builder.clone();
+			pendingBuilder = builder != null ? builder.clone() : null;
 			if(builder!=null){
 				try {
 					SharedPreferences prefs = context.getSharedPreferences("WelvilioCrashStore", Context.MODE_PRIVATE);
