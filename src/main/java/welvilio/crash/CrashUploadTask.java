@@ -26,6 +26,9 @@ final class CrashUploadTask extends Thread {
 		if (CrashState.agentImpl == null) {
 			CrashState.agentImpl = Agent.getImpl();
 			CrashState.LOG.warn("Agent impl null!!!!!!!!!");
+		}
+		if (CrashState.agentImpl == null) {
+			return;
 		}else{
 			PBSDKTransfer$UploadData$Builder upload = CrashState.buildUploadData(crashLog);
 			if (upload != null) {
