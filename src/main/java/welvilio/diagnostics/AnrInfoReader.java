@@ -80,7 +80,7 @@ public final class AnrInfoReader implements Runnable {
             try {
                 String packageName = TrafficState.getContext().getPackageName();
                 while ((line = in.readLine()) != null) {
-                    if (line.substring(3).startsWith(packageName)) {
+                    if (line.startsWith(packageName, 3)) {
                         packageLine = line;
                         break;
                     }
