@@ -23,7 +23,6 @@ public final class StopChoreographerTask extends TimerTask {
                     Looper.prepare();
                 }
                 AgentCore.choreographer.removeFrameCallback(FrameMonitor.getInstance());
-                Looper.loop();
             }
         } catch (Exception exception) {
             logger.info("StopChoreographerTask Exception:" + exception.toString());
