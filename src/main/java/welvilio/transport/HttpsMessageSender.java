@@ -175,6 +175,10 @@ public final class HttpsMessageSender {
                 }
             } catch (Exception exception2) {
                 logger.error("Exception", exception2);
+                if (exception2 instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                break;
             }
         }
         return resultData;
