@@ -167,6 +167,8 @@ public class CommentListActivity extends BaseSearchActivity implements LoadMoreC
             if (pageIndex == 1) {
                 emptyView.setVisibility(View.VISIBLE);
                 pullRefreshView.setVisibility(View.GONE);
+            } else {
+                pageIndex--;
             }
             ToastUtils.showMessage(message);
         }

@@ -199,6 +199,9 @@ public class CommentSubmitSuccessActivity extends BaseSearchActivity implements 
         @Override
         public void onFailed(int callbackId, int resultCode, String message) {
             super.onFailed(callbackId, resultCode, message);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtils.showMessage(message);
         }
 

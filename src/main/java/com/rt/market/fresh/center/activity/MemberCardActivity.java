@@ -295,6 +295,9 @@ public class MemberCardActivity extends BaseSearchActivity implements View.OnCli
         @Override
         public void onFailed(int requestType, int httpStatusCode, String errorMessage) {
             super.onFailed(requestType, httpStatusCode, errorMessage);
+            if (requestType == TYPE_PRINTED_GOODS && pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtils.show(errorMessage);
         }
 
