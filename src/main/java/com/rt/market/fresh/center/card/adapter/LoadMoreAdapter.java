@@ -30,6 +30,7 @@ public class LoadMoreAdapter extends CardBaseAdapter {
         if (loadState == null) {
             loadMoreViewHolder.itemView.setVisibility(View.GONE);
         } else if (loadState.isReady()) {
+            loadMoreViewHolder.itemView.setVisibility(View.VISIBLE);
             loadMoreViewHolder.loadingView.setVisibility(View.VISIBLE);
             loadMoreViewHolder.noMoreView.setVisibility(View.GONE);
         } else {
