@@ -113,6 +113,7 @@ public class PullScrollView extends ScrollView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 if (pullListener != null && getState() == PullState.PULLING) {
