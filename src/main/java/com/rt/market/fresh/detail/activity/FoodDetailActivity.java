@@ -127,12 +127,18 @@ public class FoodDetailActivity extends BaseSearchActivity implements Observer {
         });
         topRootLayout.getBackground().mutate().setAlpha(0);
 
-        foodFragment = FoodDetailFragment.newInstance(goodsNo);
+        foodFragment = (FoodDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        boolean restored = foodFragment != null;
+        if (!restored) {
+            foodFragment = FoodDetailFragment.newInstance(goodsNo);
+        }
         foodFragment.setTopBar(new FoodTopBar(topRootLayout, titleView, lineView, backCircleView, backBlackView, backWhiteView, statusView));
 
-        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_main_container, foodFragment);
-        transaction.commitAllowingStateLoss();
+        if (!restored) {
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_main_container, foodFragment);
+            transaction.commitAllowingStateLoss();
+        }
 
         ViewGroup.LayoutParams params = blankPickView.getLayoutParams();
         params.height = (int) ScreenUtil.getInstance().getScreenWidth();
