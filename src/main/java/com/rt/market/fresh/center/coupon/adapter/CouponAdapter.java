@@ -79,8 +79,9 @@ public class CouponAdapter extends BaseItemAdapter {
                 float lineWidth = 0;
                 for (int i = 0; i != line.length(); ++i) {
                     String oneChar = line.charAt(i) + "";
-                    lineWidth += paint.measureText(oneChar);
-                    if (lineWidth <= width) {
+                    float charWidth = paint.measureText(oneChar);
+                    lineWidth += charWidth;
+                    if (lineWidth <= width || lineWidth == charWidth) {
                         result.append(oneChar);
                     } else {
                         result.append("\n");
