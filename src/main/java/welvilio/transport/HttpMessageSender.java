@@ -164,6 +164,10 @@ public final class HttpMessageSender {
 
             } catch (Exception exception) {
                 logger.error("Exception", exception);
+                if (exception instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                break;
             }
         }
         return resultData;
