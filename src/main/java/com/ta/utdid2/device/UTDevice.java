@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Base64;
 
-import com.ta.utdid2.a.a.e_2;
+import com.ta.utdid2.a.a.Rc4Cipher;
 import com.ta.utdid2.a.a.f_2;
 import com.ta.utdid2.b.a.c_2;
 
@@ -28,7 +28,7 @@ public class UTDevice
 		{
 			try
 			{
-				byte[] data = e_2.a(Base64.decode(stored, Base64.NO_WRAP));
+				byte[] data = Rc4Cipher.crypt(Base64.decode(stored, Base64.NO_WRAP));
 				if (data != null)
 					return new String(data, "UTF-8");
 			}
@@ -39,7 +39,7 @@ public class UTDevice
 		String utdid = make(context);
 		try
 		{
-			config.putString(KEY_UTDID, Base64.encodeToString(e_2.a(utdid.getBytes("UTF-8")), Base64.NO_WRAP));
+			config.putString(KEY_UTDID, Base64.encodeToString(Rc4Cipher.crypt(utdid.getBytes("UTF-8")), Base64.NO_WRAP));
 			config.commit();
 		}
 		catch (Exception e)

@@ -1,24 +1,24 @@
 package com.ta.utdid2.a.a;
 
-public class e_2
+public class Rc4Cipher
 {
-	public static byte[] a(byte[] data)
+	public static byte[] crypt(byte[] data)
 	{
 		if ((data != null))
 		{
-			a_2 keyState = a("QrMgt8GGYI6T52ZY5AnhtxkLzb8egpFn3j5JELI8H6wtACbUnZ5cc3aYTsTRbmkAkRJeYbtx92LPBWm7nBO9UIl7y5i5MQNmUZNf5QENurR5tGyo7yJ2G0MBjWvy6iAtlAbacKP0SwOUeUWx5dsBdyhxa7Id1APtybSdDgicBDuNjI0mlZFUzZSS9dmN8lBD0WTVOMz0pRZbR3cysomRXOO1ghqjJdTcyDIxzpNAEszN8RMGjrzyU7Hjbmwi6YNK");
+			KeyState keyState = scheduleKey("QrMgt8GGYI6T52ZY5AnhtxkLzb8egpFn3j5JELI8H6wtACbUnZ5cc3aYTsTRbmkAkRJeYbtx92LPBWm7nBO9UIl7y5i5MQNmUZNf5QENurR5tGyo7yJ2G0MBjWvy6iAtlAbacKP0SwOUeUWx5dsBdyhxa7Id1APtybSdDgicBDuNjI0mlZFUzZSS9dmN8lBD0WTVOMz0pRZbR3cysomRXOO1ghqjJdTcyDIxzpNAEszN8RMGjrzyU7Hjbmwi6YNK");
 			if ((keyState != null))
-				return a(data, keyState);
+				return applyKeystream(data, keyState);
 		}
 		return null;
 	}
 
 	// key scheduling: permutes the state with the characters of the key
-	private static a_2 a(String key)
+	private static KeyState scheduleKey(String key)
 	{
 		if ((key != null))
 		{
-			a_2 keyState = new a_2();
+			KeyState keyState = new KeyState();
 			for (int i = 0; i < 256; ++i)
 				keyState.state[i] = i;
 			keyState.x = 0;
@@ -49,7 +49,7 @@ public class e_2
 	}
 
 	// XORs the data in place with the keystream
-	private static byte[] a(byte[] data, a_2 keyState)
+	private static byte[] applyKeystream(byte[] data, KeyState keyState)
 	{
 		if ((data != null) && (keyState != null))
 		{
@@ -74,13 +74,13 @@ public class e_2
 		return null;
 	}
 
-	private static class a_2
+	private static class KeyState
 	{
 		public int x;
 		public int y;
 		public int[] state;
 
-		private a_2()
+		private KeyState()
 		{
 			this.state = new int[256];
 		}
