@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import com.ta.utdid2.a.a.Rc4Cipher;
-import com.ta.utdid2.a.a.f_2;
+import com.ta.utdid2.a.a.StringUtils;
 import com.ta.utdid2.b.a.c_2;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class UTDevice
 	{
 		c_2 config = new c_2(context, STORE_DIR, PREFS_NAME, false, true);
 		String stored = config.getString(KEY_UTDID);
-		if (!(f_2.isEmpty(stored)))
+		if (!(StringUtils.isEmpty(stored)))
 		{
 			try
 			{
@@ -57,7 +57,7 @@ public class UTDevice
 		buffer.putInt(new Random().nextInt());
 		buffer.put((byte) 3);
 		buffer.put((byte) 0);
-		buffer.putInt(f_2.isEmpty(androidId) ? new Random().nextInt() : androidId.hashCode());
+		buffer.putInt(StringUtils.isEmpty(androidId) ? new Random().nextInt() : androidId.hashCode());
 		CRC32 crc = new CRC32();
 		crc.update(buffer.array(), 0, 14);
 		buffer.putInt((int) crc.getValue());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.ta.utdid2.a.a.f_2;
+import com.ta.utdid2.a.a.StringUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class c_2
 			ex.printStackTrace();
 		}
 
-		if ((f_2.isEmpty(state)))
+		if ((StringUtils.isEmpty(state)))
 		{
 			this.e = false;
 			this.d = false;
@@ -76,7 +76,7 @@ public class c_2
 			this.d = false;
 		}
  
-		if (((this.d) || (this.e)) && (context != null) && (!(f_2.isEmpty(storeDir))))
+		if (((this.d) || (this.e)) && (context != null) && (!(StringUtils.isEmpty(storeDir))))
 		{
 			this.a_10 = a(storeDir);
 			if ((this.a_10 != null))
@@ -285,7 +285,7 @@ public class c_2
 
 	public void putString(String key, String value)
 	{
-		if ((f_2.isEmpty(key)) || (key.equals("t")))
+		if ((StringUtils.isEmpty(key)) || (key.equals("t")))
 			return;
 		b_6();
 
@@ -297,7 +297,7 @@ public class c_2
 
 	public void remove(String key)
 	{
-		if ((f_2.isEmpty(key)) || (key.equals("t")))
+		if ((StringUtils.isEmpty(key)) || (key.equals("t")))
 			return;
 		b_6();
 		if (this.a_8 != null)
@@ -333,7 +333,7 @@ public class c_2
 		{
 			ex.printStackTrace();
 		}
-		if (!(f_2.isEmpty(state)))
+		if (!(StringUtils.isEmpty(state)))
 		{
 			if (state.equals("mounted"))
 				if (this.a_7 == null)
@@ -382,7 +382,7 @@ public class c_2
 		{
 			value = this.a_6.getString(key, "");
 
-			if (!(f_2.isEmpty(value)))
+			if (!(StringUtils.isEmpty(value)))
 			{
 				return value;
 			}

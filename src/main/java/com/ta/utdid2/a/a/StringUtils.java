@@ -1,7 +1,7 @@
 package com.ta.utdid2.a.a;
 
 // 字符串工具
-public class f_2
+public class StringUtils
 {
 	public static boolean isEmpty(String str)
 	{
