@@ -20,10 +20,10 @@ public class c_2
 	private boolean e = false;
 
 	private SharedPreferences a_6 = null;
-	private b_2 a_7 = null;
+	private FilePreferences a_7 = null;
 
 	private SharedPreferences.Editor a_8 = null;
-	private b_2.a_2 a_9 = null;
+	private FilePreferences.Editor a_9 = null;
 
 	private Context mContext = null;
 	private d_2 a_10 = null;
@@ -160,8 +160,8 @@ public class c_2
 				{
 					if (this.a_7 != null)
 					{
-						b_2.a_2 fileEditor = this.a_7.a();
-						fileEditor.a("t2", now);
+						FilePreferences.Editor fileEditor = this.a_7.edit();
+						fileEditor.putLong("t2", now);
 						fileEditor.commit();
 					}
 				}
@@ -199,14 +199,14 @@ public class c_2
 		return dir;
 	}
 
-	private void a(SharedPreferences prefs, b_2 store)
+	private void a(SharedPreferences prefs, FilePreferences store)
 	{
 		if ((prefs != null) && (store != null))
 		{
-			b_2.a_2 editor = store.a();
+			FilePreferences.Editor editor = store.edit();
 			if (editor != null)
 			{
-				editor.b();
+				editor.clear();
 
 				Map map = prefs.getAll();
 				Iterator iterator = map.entrySet().iterator();
@@ -216,22 +216,22 @@ public class c_2
 					String key = (String)entry.getKey();
 					Object value = entry.getValue();
 					if ((value instanceof String))
-						editor.a(key, (String)value);
+						editor.putString(key, (String)value);
 					else if ((value instanceof Integer))
-						editor.a(key, ((Integer)value).intValue());
+						editor.putInt(key, ((Integer)value).intValue());
 					else if ((value instanceof Long))
-						editor.a(key, ((Long)value).longValue());
+						editor.putLong(key, ((Long)value).longValue());
 					else if ((value instanceof Float))
-						editor.a(key, ((Float)value).floatValue());
+						editor.putFloat(key, ((Float)value).floatValue());
 					else if ((value instanceof Boolean))
-						editor.a(key, ((Boolean)value).booleanValue());
+						editor.putBoolean(key, ((Boolean)value).booleanValue());
 				}
 				editor.commit();
 			}
 		}
 	}
 
-	private void a(b_2 store, SharedPreferences prefs)
+	private void a(FilePreferences store, SharedPreferences prefs)
 	{
 		if ((store != null) && (prefs != null))
 		{
@@ -267,7 +267,7 @@ public class c_2
 		boolean result = false;
 		if (this.a_7 != null)
 		{
-			result = this.a_7.a_6();
+			result = this.a_7.isUpToDate();
 			if (!(result))
 				commit();
 		}
@@ -279,7 +279,7 @@ public class c_2
 		if ((this.a_8 == null) && (this.a_6 != null))
 			this.a_8 = this.a_6.edit();
 		if ((this.e) && (this.a_9 == null) && (this.a_7 != null))
-			this.a_9 = this.a_7.a();
+			this.a_9 = this.a_7.edit();
 		b();
 	}
 
@@ -292,7 +292,7 @@ public class c_2
 		if (this.a_8 != null)
 			this.a_8.putString(key, value);
 		if (this.a_9 != null)
-			this.a_9.a(key, value);
+			this.a_9.putString(key, value);
 	}
 
 	public void remove(String key)
@@ -303,7 +303,7 @@ public class c_2
 		if (this.a_8 != null)
 			this.a_8.remove(key);
 		if (this.a_9 != null)
-			this.a_9.a(key);
+			this.a_9.remove(key);
 	}
 
 	public boolean commit()
@@ -346,7 +346,7 @@ public class c_2
 							a(this.a_6, this.a_7);
 						else
 							a(this.a_7, this.a_6);
-						this.a_9 = this.a_7.a();
+						this.a_9 = this.a_7.edit();
 					}
 				}
 				else if (this.a_9 != null)

@@ -21,12 +21,12 @@ public class d_2
 		this.dir = new File(path);
 	}
 
-	public b_2 a(String name, int mode)
+	public FilePreferences a(String name, int mode)
 	{
 		return new c_3(new File(this.dir, name + ".xml"));
 	}
 
-	private static class c_3 implements b_2
+	private static class c_3 implements FilePreferences
 	{
 		private final File file;
 		private Map map;
@@ -78,7 +78,7 @@ public class d_2
 					|| "java.lang.Boolean".equals(name);
 		}
 
-		public synchronized boolean a_6()
+		public synchronized boolean isUpToDate()
 		{
 			return this.file.exists() && this.file.lastModified() == this.loadTime;
 		}
@@ -100,17 +100,17 @@ public class d_2
 			return (value instanceof Long) ? ((Long) value).longValue() : defValue;
 		}
 
-		public b_2.a_2 a()
+		public FilePreferences.Editor edit()
 		{
 			return new e_3();
 		}
 
-		private class e_3 implements b_2.a_2
+		private class e_3 implements FilePreferences.Editor
 		{
 			private final Map puts = new HashMap();
 			private boolean clear = false;
 
-			private b_2.a_2 put(String key, Object value)
+			private FilePreferences.Editor put(String key, Object value)
 			{
 				synchronized (this)
 				{
@@ -119,38 +119,38 @@ public class d_2
 				return this;
 			}
 
-			public b_2.a_2 a(String key, String value)
+			public FilePreferences.Editor putString(String key, String value)
 			{
 				return put(key, value);
 			}
 
-			public b_2.a_2 a(String key, int value)
+			public FilePreferences.Editor putInt(String key, int value)
 			{
 				return put(key, Integer.valueOf(value));
 			}
 
-			public b_2.a_2 a(String key, long value)
+			public FilePreferences.Editor putLong(String key, long value)
 			{
 				return put(key, Long.valueOf(value));
 			}
 
-			public b_2.a_2 a(String key, float value)
+			public FilePreferences.Editor putFloat(String key, float value)
 			{
 				return put(key, Float.valueOf(value));
 			}
 
-			public b_2.a_2 a(String key, boolean value)
+			public FilePreferences.Editor putBoolean(String key, boolean value)
 			{
 				return put(key, Boolean.valueOf(value));
 			}
 
 			// 删除：值记为本编辑器自身
-			public b_2.a_2 a(String key)
+			public FilePreferences.Editor remove(String key)
 			{
 				return put(key, this);
 			}
 
-			public synchronized b_2.a_2 b()
+			public synchronized FilePreferences.Editor clear()
 			{
 				this.clear = true;
 				return this;
