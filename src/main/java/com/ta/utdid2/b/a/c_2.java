@@ -26,7 +26,7 @@ public class c_2
 	private FilePreferences.Editor a_9 = null;
 
 	private Context mContext = null;
-	private d_2 a_10 = null;
+	private FilePreferencesStore a_10 = null;
 	private boolean f = false;
 
 	public c_2(Context context, String storeDir, String prefsName, boolean enabled, boolean sdPrimary)
@@ -83,14 +83,14 @@ public class c_2
 			{
 				try
 				{
-					this.a_7 = this.a_10.a(prefsName, 0);
+					this.a_7 = this.a_10.getPreferences(prefsName, 0);
 					fileTime = this.a_7.getLong("t", 0L);
 					if (!(sdPrimary))
 					{
 						if (localTime > fileTime)
 						{
 							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							this.a_7 = this.a_10.getPreferences(prefsName, 0);
 						}
 						else if (localTime < fileTime)
 						{
@@ -100,7 +100,7 @@ public class c_2
 						else if (localTime == fileTime)
 						{
 							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							this.a_7 = this.a_10.getPreferences(prefsName, 0);
 						}
 
 					}
@@ -111,7 +111,7 @@ public class c_2
 						if ((localTime < fileTime) && (localTime > 0L))
 						{
 							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							this.a_7 = this.a_10.getPreferences(prefsName, 0);
 						}
 						else if ((localTime > fileTime) && (fileTime > 0L))
 						{
@@ -126,12 +126,12 @@ public class c_2
 						else if ((fileTime == 0L) && (localTime > 0L))
 						{
 							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							this.a_7 = this.a_10.getPreferences(prefsName, 0);
 						}
 						else if (localTime == fileTime)
 						{
 							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							this.a_7 = this.a_10.getPreferences(prefsName, 0);
 						}
 					}
 				}
@@ -172,14 +172,14 @@ public class c_2
 		}
 	}
 
-	private d_2 a(String dirName)
+	private FilePreferencesStore a(String dirName)
 	{
-		d_2 store = null;
+		FilePreferencesStore store = null;
 		File dir = a_6(dirName);
 
 		if (dir != null)
 		{
-			this.a_10 = new d_2(dir.getAbsolutePath());
+			this.a_10 = new FilePreferencesStore(dir.getAbsolutePath());
 			store = this.a_10;
 		}
 		return store;
@@ -338,10 +338,10 @@ public class c_2
 			if (state.equals("mounted"))
 				if (this.a_7 == null)
 				{
-					d_2 store = a(this.b);
+					FilePreferencesStore store = a(this.b);
 					if (store != null)
 					{
-						this.a_7 = store.a(this.a, 0);
+						this.a_7 = store.getPreferences(this.a, 0);
 						if (!(this.f))
 							a(this.a_6, this.a_7);
 						else
@@ -360,7 +360,7 @@ public class c_2
 				try
 				{
 					if (this.a_10 != null)
-						this.a_7 = this.a_10.a(this.a, 0);
+						this.a_7 = this.a_10.getPreferences(this.a, 0);
 				}
 				catch (Exception ex)
 				{

@@ -12,27 +12,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 目录里的偏好文件：每个名字一个文件，内容为键值表
-public class d_2
+public class FilePreferencesStore
 {
 	private final File dir;
 
-	public d_2(String path)
+	public FilePreferencesStore(String path)
 	{
 		this.dir = new File(path);
 	}
 
-	public FilePreferences a(String name, int mode)
+	public FilePreferences getPreferences(String name, int mode)
 	{
-		return new c_3(new File(this.dir, name + ".xml"));
+		return new FilePreferencesImpl(new File(this.dir, name + ".xml"));
 	}
 
-	private static class c_3 implements FilePreferences
+	private static class FilePreferencesImpl implements FilePreferences
 	{
 		private final File file;
 		private Map map;
 		private long loadTime;
 
-		c_3(File file)
+		FilePreferencesImpl(File file)
 		{
 			this.file = file;
 			this.map = load(file);
@@ -102,10 +102,10 @@ public class d_2
 
 		public FilePreferences.Editor edit()
 		{
-			return new e_3();
+			return new EditorImpl();
 		}
 
-		private class e_3 implements FilePreferences.Editor
+		private class EditorImpl implements FilePreferences.Editor
 		{
 			private final Map puts = new HashMap();
 			private boolean clear = false;
@@ -158,36 +158,36 @@ public class d_2
 
 			public boolean commit()
 			{
-				synchronized (c_3.this)
+				synchronized (FilePreferencesImpl.this)
 				{
 					synchronized (this)
 					{
 						if (this.clear)
-							c_3.this.map.clear();
+							FilePreferencesImpl.this.map.clear();
 						for (Object o : this.puts.entrySet())
 						{
 							Map.Entry entry = (Map.Entry) o;
 							if (entry.getValue() == this)
-								c_3.this.map.remove(entry.getKey());
+								FilePreferencesImpl.this.map.remove(entry.getKey());
 							else
-								c_3.this.map.put(entry.getKey(), entry.getValue());
+								FilePreferencesImpl.this.map.put(entry.getKey(), entry.getValue());
 						}
 						this.clear = false;
 						this.puts.clear();
 					}
 					try
 					{
-						c_3.this.file.getParentFile().mkdirs();
-						ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(c_3.this.file));
+						FilePreferencesImpl.this.file.getParentFile().mkdirs();
+						ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(FilePreferencesImpl.this.file));
 						try
 						{
-							out.writeObject(new HashMap(c_3.this.map));
+							out.writeObject(new HashMap(FilePreferencesImpl.this.map));
 						}
 						finally
 						{
 							out.close();
 						}
-						c_3.this.loadTime = c_3.this.file.lastModified();
+						FilePreferencesImpl.this.loadTime = FilePreferencesImpl.this.file.lastModified();
 						return true;
 					}
 					catch (Exception e)
