@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.ta.utdid2.a.a.Rc4Cipher;
 import com.ta.utdid2.a.a.StringUtils;
-import com.ta.utdid2.b.a.c_2;
+import com.ta.utdid2.b.a.MirroredPreferences;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -22,7 +22,7 @@ public class UTDevice
 
 	public static synchronized String getUtdid(Context context)
 	{
-		c_2 config = new c_2(context, STORE_DIR, PREFS_NAME, false, true);
+		MirroredPreferences config = new MirroredPreferences(context, STORE_DIR, PREFS_NAME, false, true);
 		String stored = config.getString(KEY_UTDID);
 		if (!(StringUtils.isEmpty(stored)))
 		{
