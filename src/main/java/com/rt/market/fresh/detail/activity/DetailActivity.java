@@ -209,8 +209,8 @@ public class DetailActivity extends BaseSearchActivity implements View.OnClickLi
         return addCartAnimPic;
     }
 
-    public String getGoodsProcess() {
-        return mainFragment.getGoodsNo();
+    public String getCurrentPictureUrl() {
+        return mainFragment.getCurrentPictureUrl();
     }
 
     public ViewGroup getRootLayout() {

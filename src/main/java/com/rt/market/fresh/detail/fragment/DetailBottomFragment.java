@@ -189,7 +189,7 @@ public class DetailBottomFragment extends BaseSearchFragment implements View.OnC
         if (cartAnimHelper == null) {
             cartAnimHelper = new CartAnimHelper();
         }
-        cartAnimHelper.startAnim(activity.getRootLayout(), activity.getAddCartAnimPic(), cartIcon, activity.getGoodsProcess(), new CartAnimHelper.CartAnimListener() {
+        cartAnimHelper.startAnim(activity.getRootLayout(), activity.getAddCartAnimPic(), cartIcon, activity.getCurrentPictureUrl(), new CartAnimHelper.CartAnimListener() {
             @Override
             public void onAnimStart() {
             }

@@ -304,7 +304,7 @@ public class DetailFragment extends BaseSearchFragment implements Observer {
         fragmentTransaction.commit();
     }
 
-    public String getGoodsNo() {
+    public String getCurrentPictureUrl() {
         return promotionView.getCurrentPictureUrl();
     }
 
