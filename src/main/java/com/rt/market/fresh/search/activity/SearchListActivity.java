@@ -517,14 +517,7 @@ public class SearchListActivity extends BaseSearchActivity {
 
         //有网络时才添加悬浮购物车
         if (networkAvailable) {
-            cartFragment = FloatCartFragment.newInstance();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
-            if (Build.VERSION.SDK_INT >= 11) {
-                fragmentTransaction.commitAllowingStateLoss();
-            } else {
-                fragmentTransaction.commit();
-            }
+            addCartFragment();
         }
 
         netErrorRefreshView.setOnClickListener(new View.OnClickListener() {
@@ -533,16 +526,7 @@ public class SearchListActivity extends BaseSearchActivity {
                 CrashTrail.getInstance().onClickEventEnter(view,SearchListActivity.class);
                 if (DeviceInfo.isNetworkAvailable()) {
                     requestSearch();
-                    if (cartFragment == null) {
-                        cartFragment = FloatCartFragment.newInstance();
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
-                        if (Build.VERSION.SDK_INT >= 11) {
-                            fragmentTransaction.commitAllowingStateLoss();
-                        } else {
-                            fragmentTransaction.commit();
-                        }
-                    }
+                    addCartFragment();
                 } else {
                     ToastUtil.showShort(R.string.net_error_tip);
                 }
@@ -797,15 +781,20 @@ public class SearchListActivity extends BaseSearchActivity {
         super.onNetworkConnected();
         if (DeviceInfo.isNetworkAvailable()) {
             requestSearch();
-            if (cartFragment == null) {
-                cartFragment = FloatCartFragment.newInstance();
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    fragmentTransaction.commitAllowingStateLoss();
-                } else {
-                    fragmentTransaction.commit();
-                }
+            addCartFragment();
+        }
+    }
+
+    //添加悬浮购物车，已添加过的不再添加
+    private void addCartFragment() {
+        if (cartFragment == null) {
+            cartFragment = FloatCartFragment.newInstance();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.layout_float_cart, cartFragment);
+            if (Build.VERSION.SDK_INT >= 11) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else {
+                fragmentTransaction.commit();
             }
         }
     }
