@@ -33,6 +33,18 @@ public class RequestExecutor {
         this.config = builder.config;
     }
 
+    /** 未给出配置时用缓存持有者的证书，都没有时用缺省配置 */
+    private void initConfig() {
+        if (builder.cacheHolder != null && config == null) {
+            config = new RequestConfig();
+            config.certStreams = builder.cacheHolder.certStreams;
+            config.keyStreams = builder.cacheHolder.keyStreams;
+            config.password = builder.cacheHolder.password;
+        }
+        if (config == null)
+            config = new RequestConfig();
+    }
+
     public Call execute() {
         Call p;
         if (EmptyUtils.isEmpty(builder.url)) {
@@ -41,14 +53,7 @@ public class RequestExecutor {
                    && RequestQueue.getInstance().containsTag(builder.url, builder.params)) {
             p = new Call(0, "", "", 0);
         } else {
-            if (builder.cacheHolder != null && config == null) {
-                config = new RequestConfig();
-                config.certStreams = builder.cacheHolder.certStreams;
-                config.keyStreams = builder.cacheHolder.keyStreams;
-                config.password = builder.cacheHolder.password;
-            }
-            if (config == null)
-                config = new RequestConfig();
+            initConfig();
 
             p = new Call(builder.sequence, builder.url, builder.params, builder.flags);
             RequestQueue.getInstance().add(p);
@@ -201,14 +206,7 @@ public class RequestExecutor {
         if (EmptyUtils.isEmpty(builder.url)) {
             ToastUtil.showShort("url is null");
         } else {
-            if (builder.cacheHolder != null && config == null) {
-                config = new RequestConfig();
-                config.certStreams = builder.cacheHolder.certStreams;
-                config.keyStreams = builder.cacheHolder.keyStreams;
-                config.password = builder.cacheHolder.password;
-            }
-            if (config == null)
-                config = new RequestConfig();
+            initConfig();
 
             Call p = new Call(builder.sequence, builder.url, builder.params, 0);
             p.setInterceptor(builder.interceptor);
@@ -234,14 +232,7 @@ public class RequestExecutor {
         if (EmptyUtils.isEmpty(builder.url)) {
             builder.listener.onFailed(builder.flags, -1, "", null);
         } else {
-            if (builder.cacheHolder != null && config == null) {
-                config = new RequestConfig();
-                config.certStreams = builder.cacheHolder.certStreams;
-                config.keyStreams = builder.cacheHolder.keyStreams;
-                config.password = builder.cacheHolder.password;
-            }
-            if (config == null)
-                config = new RequestConfig();
+            initConfig();
 
             p = new Call(builder.sequence, builder.url, builder.params, builder.flags);
             if (builder.listener != null) {
