@@ -1,12 +1,11 @@
 package lib.component.ptr;
 
+import static com.rt.market.fresh.TestApp.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,13 +47,5 @@ public class PullToRefreshRecyclerViewTest {
         view.onRefreshComplete();
         assertFalse(view.isRefreshing());
         assertEquals(0, view.getScrollY());
-    }
-
-    private static void pull(PullToRefreshRecyclerView view, float distance) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10 + distance / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 10 + distance, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
     }
 }

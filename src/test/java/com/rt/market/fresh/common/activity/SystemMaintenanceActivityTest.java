@@ -6,13 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.common.CommonTests;
 import com.rt.market.fresh.common.bean.SystemMaintenance;
 import com.rt.market.fresh.home.activity.MainActivity;
@@ -50,12 +49,7 @@ public class SystemMaintenanceActivityTest {
         page.onBackPressed();
         assertFalse(page.isFinishing());
 
-        float distance = pull.getHeaderLayout().getLayoutParams().height * 3;
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10 + distance / 2, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 10 + distance, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
+        TestApp.pull(pull, pull.getHeaderLayout().getLayoutParams().height * 3);
         started(MainActivity.class);
         assertTrue(page.isFinishing());
     }

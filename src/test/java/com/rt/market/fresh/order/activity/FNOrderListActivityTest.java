@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,12 +67,7 @@ public class FNOrderListActivityTest {
         assertEquals(1, TestApp.screenText(orders).split("查看物流", -1).length - 1);
         CartStub.addItem(OrderTests.user, "100001", 3);
         OrderTests.createOrder(addrId);
-        float distance = orders.getHeaderLayout().getLayoutParams().height * 3;
-        long t = SystemClock.uptimeMillis();
-        orders.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        orders.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10 + distance / 2, 0));
-        orders.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 10 + distance, 0));
-        orders.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
+        TestApp.pull(orders, orders.getHeaderLayout().getLayoutParams().height * 3);
         await(() -> TestApp.screenText(orders).contains("待付款") && !orders.isRefreshing());
         assertEquals(1, TestApp.screenText(orders).split("查看物流", -1).length - 1);
     }
