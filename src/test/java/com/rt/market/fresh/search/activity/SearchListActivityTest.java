@@ -40,14 +40,7 @@ public class SearchListActivityTest {
     /** 按关键字搜出商品，点结果里的购物车图标把它加入购物车，购物车件数随之变为 1。 */
     @Test
     public void addsASearchResultToTheCart() throws Exception {
-        TestApp.startServer();
-        LocationHelper.getInstance().getShopInfo().shopId = "1001";
-        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "苹果");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
-        // 系统通告网络已连上，页面随之搜索
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestApp.settle();
+        SearchListActivity activity = searchFor("苹果");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
         // 第 0 项是列表头，第 1 项是搜到的苹果
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_shop_cart).performClick();
@@ -75,11 +68,7 @@ public class SearchListActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
         assertTrue(TestApp.screenText(list).contains("烟台红富士苹果 1kg"));
 
-        // 排序栏最后一项“筛选”打开面板
-        RecyclerView sort = (RecyclerView) activity.findViewById(R.id.rv_sort);
-        sort.findViewHolderForAdapterPosition(3).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View panel = activity.findViewById(R.id.search_filter_view);
+        View panel = openFilter(activity);
         CheckBox orange = (CheckBox) TestApp.findText(panel, "柑橘");
         orange.performClick();
         panel.findViewById(R.id.btn_filter_confirm).performClick();
@@ -91,17 +80,8 @@ public class SearchListActivityTest {
     /** 在筛选面板的价格区间里输入：先打 0 再打 5 得到 5；最高价填好后最低价先打一个小数点也不出错。 */
     @Test
     public void typesAPriceRangeInTheFilter() throws Exception {
-        TestApp.startServer();
-        LocationHelper.getInstance().getShopInfo().shopId = "1001";
-        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "水果");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestApp.settle();
-        RecyclerView sort = (RecyclerView) activity.findViewById(R.id.rv_sort);
-        sort.findViewHolderForAdapterPosition(3).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View panel = activity.findViewById(R.id.search_filter_view);
+        SearchListActivity activity = searchFor("水果");
+        View panel = openFilter(activity);
         EditText min = (EditText) panel.findViewById(R.id.et_min);
         EditText max = (EditText) panel.findViewById(R.id.et_max);
         // 前置的零被去掉
@@ -118,13 +98,7 @@ public class SearchListActivityTest {
     /** 搜出要加工的商品，点购物车图标先打开规格页选加工方式，选好后才加入购物车。 */
     @Test
     public void asksForTheProcessOfGoodsThatNeedIt() throws Exception {
-        TestApp.startServer();
-        LocationHelper.getInstance().getShopInfo().shopId = "1001";
-        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), "五花肉");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestApp.settle();
+        SearchListActivity activity = searchFor("五花肉");
         int before = CartQuantityManager.getInstance().getTotalItems();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search_list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_shop_cart).performClick();
@@ -137,5 +111,26 @@ public class SearchListActivityTest {
         shadowOf(activity).receiveResult(forSpec.intent, Activity.RESULT_OK, null);
         TestApp.settle();
         assertEquals(before + 1, CartQuantityManager.getInstance().getTotalItems());
+    }
+
+    /** 在门店 1001 按关键字搜索，系统通告网络已连上，页面随之搜索 */
+    private static SearchListActivity searchFor(String keyword) throws Exception {
+        TestApp.startServer();
+        LocationHelper.getInstance().getShopInfo().shopId = "1001";
+        SearchListActivity.startKeyWordSearch(RuntimeEnvironment.getApplication(), keyword);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.settle();
+        return activity;
+    }
+
+    /** 排序栏最后一项“筛选”打开面板 */
+    private static View openFilter(SearchListActivity activity) {
+        RecyclerView sort = (RecyclerView) activity.findViewById(R.id.rv_sort);
+        sort.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View panel = activity.findViewById(R.id.search_filter_view);
+        return panel;
     }
 }

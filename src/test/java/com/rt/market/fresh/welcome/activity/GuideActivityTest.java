@@ -28,10 +28,23 @@ public class GuideActivityTest {
     /** 引导页点"跳过"进入首页。 */
     @Test
     public void guidePagesLeadToTheHomePage() throws Exception {
+        skipToTheHomePage(2);
+    }
+
+    /** 只有一页、带倒计时的引导页：点"跳过"进入首页，倒计时结束后不再打开首页。 */
+    @Test
+    public void skippingTheCountdownPageOpensTheHomePageOnce() throws Exception {
+        skipToTheHomePage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** 打开 pages 页引导页，在第一页点"跳过"：打开的是首页 */
+    private static void skipToTheHomePage(int pages) throws Exception {
         TestApp.startServer();
         WelcomeBean bean = new WelcomeBean();
         bean.items = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < pages; i++) {
             bean.items.add(new GuideBean());
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("welcomeBean", bean);
@@ -39,21 +52,5 @@ public class GuideActivityTest {
         activity.pager.getChildAt(0).findViewById(R.id.skipBtn).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** 只有一页、带倒计时的引导页：点"跳过"进入首页，倒计时结束后不再打开首页。 */
-    @Test
-    public void skippingTheCountdownPageOpensTheHomePageOnce() throws Exception {
-        TestApp.startServer();
-        WelcomeBean bean = new WelcomeBean();
-        bean.items = new ArrayList<>();
-        bean.items.add(new GuideBean());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("welcomeBean", bean);
-        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
-        activity.pager.getChildAt(0).findViewById(R.id.skipBtn).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
