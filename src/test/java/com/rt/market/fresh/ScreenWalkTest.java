@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 
 import com.calmebex.actogo.R;
@@ -144,13 +146,14 @@ public class ScreenWalkTest {
             return;
         }
         boolean text = view instanceof TextView && !(view instanceof EditText);
+        boolean words = text && ((TextView) view).getText().length() > 0;
+        boolean sized = view.getWidth() > 0 && view.getHeight() > 0;
         // 没有字也没有大小的按钮（如对话框没用上的按钮）什么也不显示
-        boolean clickable = view.hasOnClickListeners() && view.isClickable()
-                && !(text && ((TextView) view).getText().length() == 0 && (view.getWidth() == 0 || view.getHeight() == 0));
-        if (clickable || text && ((TextView) view).getText().length() > 0) {
+        boolean clickable = view.hasOnClickListeners() && view.isClickable() && (sized || !text || words);
+        if (clickable || words) {
             String name = describe(view);
             Rect seen = new Rect();
-            if (view.getWidth() == 0 || view.getHeight() == 0) {
+            if (!sized) {
                 faults.add(name + " 0 px");
             } else if (!view.getGlobalVisibleRect(seen)) {
                 if (!scrolls(view)) {
@@ -202,7 +205,7 @@ public class ScreenWalkTest {
     private static boolean scrolls(View view) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof ScrollView || p instanceof AbsListView || p instanceof RecyclerView || p instanceof ViewPager
-                    || p instanceof android.widget.HorizontalScrollView || p instanceof android.support.v4.widget.NestedScrollView) {
+                    || p instanceof HorizontalScrollView || p instanceof NestedScrollView) {
                 return true;
             }
         }
