@@ -121,7 +121,7 @@ public abstract class NetEventRecorder {
 	 * 根据传过来的秒和微秒 计算出 传过来的时间对应的 微秒时刻
 	 * */
 	private static long calcTimeUs(long second, long microSecond) {
-		return 1000000l * second + microSecond - AgentConfig.getInstance().getServerOffsetSec()*1000l ;
+		return 1000000l * second + microSecond - AgentConfig.getInstance().getServerOffsetSec()*1000000l ;
 	}
 	
 	/**

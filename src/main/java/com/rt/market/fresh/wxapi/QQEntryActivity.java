@@ -180,8 +180,8 @@ public class QQEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
                 } else {
                     if( !EmptyUtils.isEmpty( errMessage ) ){
                         ToastUtil.showLong( errMessage );
-                        onLoginCancel();
                     }//end if
+                    onLoginCancel();
                 }
             }
 

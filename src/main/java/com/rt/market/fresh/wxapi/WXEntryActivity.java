@@ -299,8 +299,8 @@ public class WXEntryActivity extends BaseSearchActivity implements IWXAPIEventHa
                 } else {
                     if( !EmptyUtils.isEmpty( errMessage ) ){
                         ToastUtil.showLong( errMessage );
-                        onLoginCancel();
                     }//end if
+                    onLoginCancel();
                 }
             }
 

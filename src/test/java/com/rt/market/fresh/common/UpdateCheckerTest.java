@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.Scanner;
 import java.util.zip.ZipInputStream;
@@ -78,7 +80,11 @@ public class UpdateCheckerTest {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (ZipInputStream apk = new ZipInputStream(new FileInputStream(install.getData().getPath()))) {
+        // 安装程序另属一个应用：私有目录里的安装包经 FileProvider 的 content:// 并授予读权限交给它
+        File saved = new File(home.getFilesDir(), "fresh.apk");
+        assertEquals(FileProvider.getUriForFile(home, "com.calmebex.actogo.fileprovider", saved), install.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (ZipInputStream apk = new ZipInputStream(new FileInputStream(saved))) {
             assertEquals("version.txt", apk.getNextEntry().getName());
             assertEquals("1.0.5", new Scanner(apk, "UTF-8").next());
         }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.TestApp;
 import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.account.activity.LoginActivity;
 import com.rt.market.fresh.stub.AccountStub;
@@ -53,6 +54,47 @@ public class ThirdLoginTest {
      *  （先填错一次验证码，显示服务器的提示），之后同一个微信号直接登录 */
     @Test
     public void logsInWithWeChatAndBindsAPhone() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswersOk()).setup().get();
+
+        Intent bindIntent = next(entry);
+        String openId = bindIntent.getStringExtra("EXTRA_OPEN_ID");
+        JSONObject third = new JSONObject().fluentPut("openType", 9).fluentPut("openId", openId);
+        assertEquals(2004, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));
+        BindThirdPhoneActvity phonePage = Robolectric.buildActivity(BindThirdPhoneActvity.class, bindIntent).setup().get();
+        String phone = AccountTests.phone();
+        type(phonePage, R.id.phoneEdit, phone);
+        phonePage.findViewById(R.id.loginBtn).performClick();
+
+        BindThirdRegisterActivity register = Robolectric.buildActivity(BindThirdRegisterActivity.class, next(phonePage)).setup().get();
+        register.findViewById(R.id.codeBtn).performClick();
+        await(() -> AccountStub.sentCode(phone) != null);
+        type(register, R.id.codeEdit, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
+        type(register, R.id.passwordEdit, "fresh123");
+        register.findViewById(R.id.finishBtn).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(register, R.id.codeEdit, AccountStub.sentCode(phone));
+        register.findViewById(R.id.finishBtn).performClick();
+        assertEquals(BindThirdSuccessActivity.class.getName(), next(register).getComponent().getClassName());
+        assertEquals(0, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));
+    }
+
+    /** 微信授权成功，服务器却以别的错误拒绝第三方登录且不给说明（维护中、说明为空）：登录没有悬着，登录页得到结果并提示 */
+    @Test
+    public void weChatLoginRejectedWithoutAMessageIsReported() throws Exception {
+        Intent toApp = weChatAnswersOk();
+        System.setProperty("actogo.stub.maintenance", "");
+        try {
+            Robolectric.buildActivity(WXEntryActivity.class, toApp).setup();
+            TestApp.settle();
+        } finally {
+            System.clearProperty("actogo.stub.maintenance");
+        }
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 未登录的用户在登录页点微信登录，微信答复授权成功；返回微信发回 App 的 Intent */
+    private static Intent weChatAnswersOk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -81,28 +123,6 @@ public class ThirdLoginTest {
         }, answer);
         Intent toApp = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(toApp, 0).activityInfo.targetActivity);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toApp).setup().get();
-
-        Intent bindIntent = next(entry);
-        String openId = bindIntent.getStringExtra("EXTRA_OPEN_ID");
-        JSONObject third = new JSONObject().fluentPut("openType", 9).fluentPut("openId", openId);
-        assertEquals(2004, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));
-        BindThirdPhoneActvity phonePage = Robolectric.buildActivity(BindThirdPhoneActvity.class, bindIntent).setup().get();
-        String phone = AccountTests.phone();
-        type(phonePage, R.id.phoneEdit, phone);
-        phonePage.findViewById(R.id.loginBtn).performClick();
-
-        BindThirdRegisterActivity register = Robolectric.buildActivity(BindThirdRegisterActivity.class, next(phonePage)).setup().get();
-        register.findViewById(R.id.codeBtn).performClick();
-        await(() -> AccountStub.sentCode(phone) != null);
-        type(register, R.id.codeEdit, "000000".equals(AccountStub.sentCode(phone)) ? "111111" : "000000");
-        type(register, R.id.passwordEdit, "fresh123");
-        register.findViewById(R.id.finishBtn).performClick();
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        type(register, R.id.codeEdit, AccountStub.sentCode(phone));
-        register.findViewById(R.id.finishBtn).performClick();
-        assertEquals(BindThirdSuccessActivity.class.getName(), next(register).getComponent().getClassName());
-        assertEquals(0, AccountTests.post("thirdLogin", third).getIntValue("errorCode"));
+        return toApp;
     }
 }

@@ -84,7 +84,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     public static final int REQUEST_SET_SHOP = 1004;
     public static final int REQUEST_SELECT = 1005;
     public static final int REQUEST_SEARCH = 1001;
-    private static int sRequestCode = -1;
+    private int requestCode = -1;
 
     private MapView mapView;
     private AMap aMap;
@@ -110,7 +110,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
 
     public static void startForResult(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, LocationAddressActivity.class);
-        sRequestCode = requestCode;
+        intent.putExtra("REQUEST_CODE", requestCode);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -120,7 +120,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         intent.putExtra(KEY_LNG, lng);
         intent.putExtra(KEY_ADDRESS, address);
         intent.putExtra(KEY_ADCODE, adCode);
-        sRequestCode = requestCode;
+        intent.putExtra("REQUEST_CODE", requestCode);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -134,6 +134,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
             longitude = i.getStringExtra(KEY_LNG);
             address = i.getStringExtra(KEY_ADDRESS);
             adCode = i.getStringExtra(KEY_ADCODE);
+            requestCode = i.getIntExtra("REQUEST_CODE", -1);
         }
     }
 
@@ -145,7 +146,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     @Override
     protected void setupTitleBar(TitleBar titleBar) {
         super.setupTitleBar(titleBar);
-        if (sRequestCode == REQUEST_SET_SHOP)
+        if (requestCode == REQUEST_SET_SHOP)
             titleBar.setVisibility(View.GONE);
         else
             titleBar.setTitle(R.string.more_location_address_title);
@@ -156,7 +157,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
         super.initViews();
         View backView = findViewById(R.id.ib_la_back);
         cityChooseText = (TextView) findViewById(R.id.tv_la_city_choose);
-        if (sRequestCode == REQUEST_SET_SHOP) {
+        if (requestCode == REQUEST_SET_SHOP) {
             backView.setVisibility(View.VISIBLE);
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -188,11 +189,11 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
                 CrashTrail.getInstance().onClickEventEnter(v, LocationAddressActivity.class);
                 Intent intent = new Intent(LocationAddressActivity.this, HomeAddressSearchActivity.class);
                 intent.putExtra("curCityName", EmptyUtils.isEmpty(LocationHelper.getInstance().pendingText) ? "" : LocationHelper.getInstance().pendingText);
-                intent.putExtra("REQUEST_CODE", sRequestCode);
+                intent.putExtra("REQUEST_CODE", requestCode);
                 startActivityForResult(intent, REQUEST_SEARCH);
             }
         });
-        if (sRequestCode != REQUEST_SET_SHOP) {
+        if (requestCode != REQUEST_SET_SHOP) {
             View cityView = findViewById(R.id.fl_la_city);
             cityFragment = new CityListFragment();
             cityFragment.showListFragment(addressApi);
@@ -341,7 +342,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     @Override
     public void onItemClick(HomeAddressNearLocItem item, PoiItem poiItem) {
         if (item != null && item.enable && "1".equals(item.deliveryType) && !EmptyUtils.isEmpty(item.shopId)) {
-            if (sRequestCode == REQUEST_SET_SHOP) {
+            if (requestCode == REQUEST_SET_SHOP) {
                 GlobalShopInfo globalShopInfo = new GlobalShopInfo();
                 globalShopInfo.shopName = item.shopName;
                 globalShopInfo.shopLatitude = item.shopLatitude;
@@ -408,18 +409,18 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
                 if (firstLocate) {
                     firstLocate = false;
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 14.5f), 1000, null);
-                    if (sRequestCode != REQUEST_SET_SHOP) {
+                    if (requestCode != REQUEST_SET_SHOP) {
                         LocationHelper.getInstance().pendingText = city;
                         cityChooseText.setText(city);
                     }
                 }
                 LocationHelper.getInstance().city = city;
-                if (sRequestCode != REQUEST_SET_SHOP) {
+                if (requestCode != REQUEST_SET_SHOP) {
                     cityFragment.setLocationText(city);
                 }
 
             } else {
-                if (sRequestCode != REQUEST_SET_SHOP) {
+                if (requestCode != REQUEST_SET_SHOP) {
                     cityFragment.setLocationText(getString(R.string.city_location_failure));
                     LocationHelper.getInstance().pendingText = "";
                     cityChooseText.setText("");
@@ -427,7 +428,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
             }
         } else {
             showEmpty();
-            if (sRequestCode != REQUEST_SET_SHOP) {
+            if (requestCode != REQUEST_SET_SHOP) {
                 cityFragment.setLocationText(getString(R.string.city_location_failure));
                 LocationHelper.getInstance().pendingText = "";
                 cityChooseText.setText("");
@@ -505,7 +506,7 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        sRequestCode = -1;
+        requestCode = -1;
         if (null != locationClient) {
             locationClient.onDestroy();
         }

@@ -154,7 +154,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        listener.onLongClicked(v, selectedAddress, true);
+                        listener.onLongClicked(v, selectedAddress, false);
                     }
                     return false;
                 }

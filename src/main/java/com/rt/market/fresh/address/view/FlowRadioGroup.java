@@ -80,7 +80,7 @@ public class FlowRadioGroup extends RadioGroup {
                 + rowsHeight
                 + getPaddingTop()
                 + getPaddingBottom();//计算总高度
-        setMeasuredDimension(childrenWidth, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FlowRadioGroup extends RadioGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int row = 0;
         int childCount = getChildCount();
-        int accWidth = r - l;// 给出的总体宽度， 也是限制宽度
+        int accWidth = r - l - getPaddingRight();// 给出的总体宽度， 也是限制宽度
         int tmpStartX = getPaddingLeft();
         for (int j = 0; j < childCount; j++) {
             View view = getChildAt(j);
@@ -119,7 +119,7 @@ public class FlowRadioGroup extends RadioGroup {
         if (mode != MeasureSpec.EXACTLY) {
             width = getWidth();
             if (mode == MeasureSpec.AT_MOST) {
-                width = Math.min(width, parentWidth);
+                width = parentWidth;
             }
         }
         return width;

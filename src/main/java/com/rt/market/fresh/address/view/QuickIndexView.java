@@ -47,17 +47,15 @@ public class QuickIndexView extends View {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        if(attrs != null){
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.QuickIndexView, defStyleAttr, 0);
-            textSize = ta.getDimensionPixelSize(0, defaultTextSize);
-            itemHeight = ta.getDimensionPixelSize(1, defaultItemHeight);
-            paint = new Paint();
-            paint.setColor(ta.getColor(2, Color.parseColor("#999999")));
-            paint.setTextSize(textSize);
-            paint.setTextAlign(Paint.Align.CENTER);
-            paint.setAntiAlias(true);
-            ta.recycle();
-        }
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.QuickIndexView, defStyleAttr, 0);
+        textSize = ta.getDimensionPixelSize(0, defaultTextSize);
+        itemHeight = ta.getDimensionPixelSize(1, defaultItemHeight);
+        paint = new Paint();
+        paint.setColor(ta.getColor(2, Color.parseColor("#999999")));
+        paint.setTextSize(textSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setAntiAlias(true);
+        ta.recycle();
     }
 
     @Override
@@ -96,8 +94,10 @@ public class QuickIndexView extends View {
         }
         setMeasuredDimension(sizeWidth, sizeHeight);  
         
-        int offset  = getMeasuredHeight() / 2 -(itemHeight * letters.size()) / 2;
-        topOffset = topOffset > offset ? topOffset : offset;
+        if(letters != null){
+            int offset  = getMeasuredHeight() / 2 -(itemHeight * letters.size()) / 2;
+            topOffset = topOffset > offset ? topOffset : offset;
+        }
     }
 
     public void setHeight(int height) {

@@ -956,7 +956,9 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                 return;
             }
             FirstCatBottomBean special;
-            searchInfo = info;// 保存当前三级跳转的搜索分页信息
+            if (mode != MODE_PREVIOUS) {
+                searchInfo = info;// 保存当前三级跳转的搜索分页信息（列表底部的品类；下拉加载前一品类时不换）
+            }
             if (!EmptyUtils.isEmpty(info.MerchandiseList)) {
                 noDataRightLayout.setVisibility(View.GONE);
                 rightBottomList.setVisibility(View.VISIBLE);
@@ -988,7 +990,7 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                         }
                         if (!EmptyUtils.isEmpty(category)) {
                             if (bottomPage == -1) {
-                                bottomPage = searchInfo.totalPageCount;
+                                bottomPage = info.totalPageCount;
                             }
                             if (bottomPage <= 1) {
                                 special = newBottomBean(1, category.categoryName, null, category.categorySeq);
@@ -998,7 +1000,6 @@ public class FirstCategoryActivity extends BaseSearchActivity implements Observe
                             thirdCategoryFromRight = category;
                             scrollToCurrentThird();
                         }
-                        searchInfo = null;
                         break;
                     case MODE_NEXT:
                         if (!EmptyUtils.isEmpty(category)) {

@@ -123,6 +123,14 @@ public class RechargeUnbindFragment extends CenterBaseFragment implements View.O
         countDownTimer.start();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            timerFactory.removeTask(countDownTimer);
+        }
+    }
+
     /**
      * 恢复发送验证码
      */

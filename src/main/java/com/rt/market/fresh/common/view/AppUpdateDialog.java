@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -206,11 +208,13 @@ public class AppUpdateDialog extends Dialog {
         notificationManager.notify(NOTIFICATION_ID, notification);
         notificationManager.cancel(NOTIFICATION_ID);
 
-        // 启动安装程序
+        // 启动安装程序；7.0 起私有目录的安装包经 FileProvider 交给安装程序读取
+        File apk = new File(AppPaths.filesDirPath + "/fresh.apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(AppPaths.filesDirPath + "/fresh.apk")),
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk),
                 "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
 
         ((Activity) context).finish();

@@ -44,8 +44,8 @@ public class OrderListPresenter extends BasePresenter {
 
         if (clearAll) {
             itemManager.clear();
-        } else {
-            notifyDataChanged();
+        } else if (!itemManager.isEmpty() && itemManager.getLast() instanceof LoadMoreAdapter) {
+            itemManager.removeLast();// drop the load-more row of the previous page
         }
 
         FNOrderList splitOrderList = splitPackages(orderList);

@@ -151,6 +151,7 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
 
                     @Override
                     public void onFinish() {
+                        isRequesting = false;
                         if (refreshLayout != null) {
                             refreshLayout.onRefreshComplete();
                         }

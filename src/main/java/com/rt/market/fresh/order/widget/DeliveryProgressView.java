@@ -159,6 +159,7 @@ public class DeliveryProgressView extends View {
             contractData.put("point", (int) (marginLeft + averageWidth / 2) - dpToPx(9));
             contractData.put("notice", progressList.get(0).notice);
             contentHeight = getNodeHeight(progressList.get(progressList.size() - 1));
+            requestLayout();
             invalidate();
         } else {
             setVisibility(GONE);

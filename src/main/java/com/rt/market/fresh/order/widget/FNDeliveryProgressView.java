@@ -130,6 +130,7 @@ public class FNDeliveryProgressView extends View {
 			setVisibility(View.GONE);
 		} else {
 			this.shipDetails = shipDetails;
+			requestLayout();
 			invalidate();
 		}
 	}
@@ -268,6 +269,8 @@ public class FNDeliveryProgressView extends View {
 		public void wrapText(List<FNShipDetail> shipDetails, int maxWordCountPerLine, Paint paint) {
 			String text;
 			String[] tempArray;
+			lineCounts.clear();
+			lines.clear();
 			if (shipDetails != null && maxWordCountPerLine != 0) {
 				for (FNShipDetail shipDetail : shipDetails) {
 					text = shipDetail.shipDesc;

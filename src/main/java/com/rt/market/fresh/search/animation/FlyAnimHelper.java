@@ -172,8 +172,8 @@ public class FlyAnimHelper {
     }
 
     public void alphaIn(View view, int duration) {
-        if (this.alphaInAnim != null) {
-            this.alphaInAnim.cancel();
+        if (this.alphaOutAnimSecond != null) {
+            this.alphaOutAnimSecond.cancel();
         }
         if (this.alphaInAnim == null) {
             this.alphaInAnim = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{0.0f, 1.0f})}).setDuration(duration);
@@ -183,8 +183,8 @@ public class FlyAnimHelper {
     }
 
     public void alphaOut(View view, int duration) {
-        if (this.alphaOutAnimSecond != null) {
-            this.alphaOutAnimSecond.cancel();
+        if (this.alphaInAnim != null) {
+            this.alphaInAnim.cancel();
         }
         if (this.alphaOutAnimSecond == null) {
             this.alphaOutAnimSecond = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{1.0f, 0.0f})}).setDuration(duration);

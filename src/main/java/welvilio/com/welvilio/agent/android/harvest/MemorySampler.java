@@ -75,7 +75,7 @@ public final class MemorySampler implements Runnable {
 				memorySampler.running.set(true);
 				memorySampler.monitor.notifyAll();
 			}
-			memorySampler.future = memorySampler.executor.scheduleAtFixedRate(memorySampler, 0L, 100L, TimeUnit.MICROSECONDS);
+			memorySampler.future = memorySampler.executor.scheduleAtFixedRate(memorySampler, 0L, 100L, TimeUnit.MILLISECONDS);
 		}
 
 		logger.info("Sampler started.");

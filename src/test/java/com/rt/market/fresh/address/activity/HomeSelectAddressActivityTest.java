@@ -2,6 +2,7 @@ package com.rt.market.fresh.address.activity;
 
 import static com.rt.market.fresh.account.AccountTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class HomeSelectAddressActivityTest {
             await(() -> nearby.getChildCount() > 0);
             nearby.getChildAt(0).performClick();
             assertTrue(map.get().isFinishing());
+            assertNull(shadowOf(map.get()).getResultIntent());// 选门店：只换门店，不带回地点
             previous = map.pause().stop();
         }
     }

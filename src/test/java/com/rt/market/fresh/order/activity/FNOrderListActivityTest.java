@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +71,28 @@ public class FNOrderListActivityTest {
         TestApp.pull(orders, orders.getHeaderLayout().getLayoutParams().height * 3);
         await(() -> TestApp.screenText(orders).contains("待付款") && !orders.isRefreshing());
         assertEquals(1, TestApp.screenText(orders).split("查看物流", -1).length - 1);
+    }
+
+    /** 11 个订单分两页（每页 10 个）：滑到历史订单列表底部载入第二页后，列表里只有一个"加载更多"行，在最后 */
+    @Test
+    public void keepsOneLoadMoreRowAfterTheSecondPage() throws Exception {
+        String addrId = OrderTests.login(true);
+        for (int i = 0; i < 11; i++) {
+            OrderTests.createOrder(addrId);
+            CartStub.addItem(OrderTests.user, "100001", 3);
+        }
+        FNOrderListActivity list = historyOrders();
+        final RecyclerView orders = (RecyclerView) ((PullToRefreshRecyclerView) list.findViewById(R.id.order_list)).getRefreshableView();
+        final int firstPage = orders.getAdapter().getItemCount();
+        int loadMore = orders.getAdapter().getItemViewType(firstPage - 1);   // 第一页末尾的"加载更多"行
+        orders.scrollToPosition(firstPage - 1);
+        await(() -> orders.getAdapter().getItemCount() > firstPage);
+        int last = orders.getAdapter().getItemCount() - 1, loadMoreRows = 0;
+        for (int i = 0; i <= last; i++) {
+            loadMoreRows += orders.getAdapter().getItemViewType(i) == loadMore ? 1 : 0;
+        }
+        assertEquals(1, loadMoreRows);
+        assertEquals(loadMore, orders.getAdapter().getItemViewType(last));
     }
 
     /** 没有订单的会员在"我的"没有"历史订单"一行 */

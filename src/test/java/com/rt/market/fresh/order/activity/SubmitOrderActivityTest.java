@@ -16,14 +16,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.calmebex.actogo.R;
+import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.address.activity.SubmitOrderAddressListActivity;
+import com.rt.market.fresh.application.UserSession;
 import com.rt.market.fresh.order.OrderTests;
 import com.rt.market.fresh.order.adapter.submit.CouponRow;
 import com.rt.market.fresh.order.bean.ExpectedTimeData;
 import com.rt.market.fresh.order.bean.FMNetSubmit;
+import com.rt.market.fresh.stub.AddressStub;
 import com.rt.market.fresh.stub.CartStub;
 
 import org.junit.Test;
@@ -155,5 +160,32 @@ public class SubmitOrderActivityTest {
         assertNull(next);
         assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CartStub.checkedItems(OrderTests.user).size());
+    }
+
+    /** 选地址页长按不在当前门店配送范围的地址（闵行店配送的莘庄），点"设为默认"：先查配送范围，提示可切换门店，不把它设为默认地址、也不带回提交页 */
+    @Test
+    public void longPressingAnUndeliverableAddressChecksItsDistribution() throws Exception {
+        OrderTests.login(false);// 先加的世纪公园（浦东店配送）为默认地址
+        for (String[] a : new String[][]{{"王芳", "世纪公园", "31.2166", "121.5510"}, {"李四", "莘庄地铁站", "31.1113", "121.3853"}}) {
+            AccountTests.post("addressAddUpdate", new JSONObject().fluentPut("action", 1).fluentPut("token", UserSession.getInstance().getToken(null))
+                    .fluentPut("addr", new JSONObject().fluentPut("name", a[0]).fluentPut("cellPhone", "13912345678").fluentPut("addr", "3号楼")
+                            .fluentPut("addrMap", a[1]).fluentPut("latitude", a[2]).fluentPut("longitude", a[3])));
+        }
+        final SubmitOrderActivity activity = Robolectric.buildActivity(SubmitOrderActivity.class).setup().visible().get();
+        await(() -> activity.findViewById(R.id.tv_submit).isEnabled());
+        activity.findViewById(R.id.ll_consignee).performClick();
+        final SubmitOrderAddressListActivity addresses = Robolectric.buildActivity(SubmitOrderAddressListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        final RecyclerView rv = (RecyclerView) addresses.findViewById(R.id.rv_address);
+        await(() -> findText(rv, "李四") != null);
+        View row = findText(rv, "李四");
+        while (row.getParent() != rv) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "配送说明") != null);
+        assertFalse(addresses.isFinishing());
+        assertEquals("王芳", AddressStub.address(OrderTests.user, null).getString("name"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -175,6 +176,32 @@ public class CartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         item((RecyclerView) coupons.findViewById(R.id.rv_coupons), R.id.btn_use, 0).findViewById(R.id.btn_use).performClick();
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 未登录时点券先去登录；登录回来券面板重新打开并领下这张券，该券那一行显示已领（不再有领取按钮） */
+    @Test
+    public void claimsTheTappedCouponAfterLoggingIn() throws Exception {
+        String user = CartTests.login("1001");
+        CartTests.add("100001", 1);
+        Activity cart = open(CartActivity.class, "¥12.8");
+        UserSession.getInstance().setGuid("");
+        row(cart, R.id.txt_coupon, 0).performClick();
+        await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        GetCouponActivity coupons = TestApp.next(cart, GetCouponActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        item((RecyclerView) coupons.findViewById(R.id.rv_coupons), R.id.btn_use, 0).findViewById(R.id.btn_use).performClick();
+        shadowOf(cart).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Intent login = shadowOf(cart).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        UserSession.getInstance().setGuid(user);
+        shadowOf(cart).receiveResult(login, Activity.RESULT_OK, null);
+        await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        GetCouponActivity again = TestApp.next(cart, GetCouponActivity.class);
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sheetList = (RecyclerView) again.findViewById(R.id.rv_coupons);
+        assertEquals(View.INVISIBLE, item(sheetList, R.id.btn_use, 0).findViewById(R.id.btn_use).getVisibility());
     }
 
     /** 打开餐品购物车 */

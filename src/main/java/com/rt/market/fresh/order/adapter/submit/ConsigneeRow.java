@@ -94,6 +94,7 @@ public class ConsigneeRow extends SubmitRow {
             } else if (TYPE_SAVED.equals(consignee_type)) {
                 highlighted = false;        // 去掉高亮状态
                 holder.contactLayout.setVisibility(View.VISIBLE);
+                holder.nameText.setVisibility(View.VISIBLE);
                 holder.nameText.setText(consignee.name);
                 holder.telText.setVisibility(View.VISIBLE);
                 holder.telText.setText(consignee.cellPhone);
@@ -112,6 +113,7 @@ public class ConsigneeRow extends SubmitRow {
 
                 if (!EmptyUtils.isEmpty(consignee.consignee_desc)) {
                     holder.contactLayout.setVisibility(View.VISIBLE);
+                    holder.nameText.setVisibility(View.VISIBLE);
                     holder.nameText.setText(consignee.consignee_desc);
                 } else {
                     holder.contactLayout.setVisibility(View.GONE);
