@@ -506,7 +506,6 @@ public class LocationAddressActivity extends BaseSearchActivity implements AMapL
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        requestCode = -1;
         if (null != locationClient) {
             locationClient.onDestroy();
         }

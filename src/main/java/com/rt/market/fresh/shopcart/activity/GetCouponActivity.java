@@ -113,16 +113,7 @@ public class GetCouponActivity extends BaseSearchActivity implements CouponSelec
         super.loadData();
         couponAdapter.buildCouponList(coupons, shopName);
         if (coupon != null) {
-            // 所领的券在列表中的位置：标题之后，每张券占券和分隔两行
-            int position = 1;
-            for (int i = 0; coupons != null && i < coupons.size(); i++) {
-                if (coupons.get(i) != null) {
-                    if (coupon.voucherId.equals(coupons.get(i).voucherId)) {
-                        shopPosition = position;
-                    }
-                    position += 2;
-                }
-            }
+            shopPosition = couponAdapter.getCouponPosition(coupon.voucherId);
             CartApi.getInstance().requestVoucherGoods("" + coupon.status, coupon.voucherId, couponCallback);
         }
     }

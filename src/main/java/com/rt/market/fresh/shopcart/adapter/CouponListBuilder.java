@@ -58,6 +58,25 @@ public class CouponListBuilder extends BasePresenter {
     }
 
     /**
+     * 优惠券在列表中的位置：标题之后，每张券占券和分隔两行；没有这张券时为 0（标题）
+     * @param voucherId
+     */
+    public int getCouponPosition(String voucherId) {
+        int position = 1;
+        if (!EmptyUtils.isEmpty(coupons)) {
+            for (ShopCartCoupon coupon : coupons) {
+                if (coupon != null) {
+                    if (voucherId.equals(coupon.voucherId)) {
+                        return position;
+                    }
+                    position += 2;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 更新优惠券状态
      *
      * @param position
