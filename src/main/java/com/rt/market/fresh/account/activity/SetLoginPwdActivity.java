@@ -149,6 +149,8 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
 
             // 已绑定手机且不可修改
             phoneInput.setEnabled(false);
+        } else {
+            phoneInput.setOnTextWatcher(new PhoneWatcher());
         }
 
         timer = TaskScheduler.getInstance();
@@ -462,6 +464,19 @@ public class SetLoginPwdActivity extends AccountOutActivity implements View.OnCl
         super.onDestroy();
         if (!EmptyUtils.isEmpty(timer) && !EmptyUtils.isEmpty(countdown)) {
             timer.removeTask(countdown);
+        }
+    }
+
+    private class PhoneWatcher implements ClearEditText.TextChangeListener {
+        @Override public void beforeChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override public void onChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override public void afterChanged(Editable editable) {
+            bindPhone = editable.toString();
+            updateSubmitButton();
         }
     }
 

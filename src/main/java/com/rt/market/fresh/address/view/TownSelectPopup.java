@@ -104,7 +104,9 @@ public class TownSelectPopup {
     }
 
     private void confirm() {
-        callback.onSelected(items.get(selectedIndex));
+        if (items != null && selectedIndex < items.size()) {
+            callback.onSelected(items.get(selectedIndex));
+        }
         popupWindow.dismiss();
     }
 

@@ -467,9 +467,11 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
             FeedbackActivity.start(getActivity());
 
         } else if (id == R.id.rl_center_share) {// 分享有奖
-            Intent intent = new Intent(CenterFragment.this.getActivity(), FMWebActivity.class);
-            intent.putExtra("URL", account.appShare.share_url);
-            startActivity(intent);
+            if (account != null && !EmptyUtils.isEmpty(account.appShare)) {
+                Intent intent = new Intent(CenterFragment.this.getActivity(), FMWebActivity.class);
+                intent.putExtra("URL", account.appShare.share_url);
+                startActivity(intent);
+            }
         } else if (id == R.id.ll_center_member_code) {// 会员条码
             Bundle bundle = new Bundle();
             if (account != null) {
@@ -518,7 +520,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
 
                 MyOrderBean myOrder = account.myOrder;
                 if (!EmptyUtils.isEmpty(myOrder)) {
-                    if (EmptyUtils.isEmpty(myOrder.toPayment.number)
+                    if (EmptyUtils.isEmpty(myOrder.toPayment) || EmptyUtils.isEmpty(myOrder.toPayment.number)
                             || "".equals(myOrder.toPayment.number)) {
                         waitingPaymentBadge.hide();
                     } else {
@@ -526,7 +528,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                         waitingPaymentBadge.setTextCount(myOrder.toPayment.number);
                     }
 
-                    if (EmptyUtils.isEmpty(myOrder.toDistribution.number)
+                    if (EmptyUtils.isEmpty(myOrder.toDistribution) || EmptyUtils.isEmpty(myOrder.toDistribution.number)
                             || "".equals(myOrder.toDistribution.number)) {
                         waitingDistributionBadge.hide();
                     } else {
@@ -534,7 +536,7 @@ public class CenterFragment extends BaseSearchFragment implements View.OnClickLi
                         waitingDistributionBadge.setTextCount(myOrder.toDistribution.number);
                     }
 
-                    if (EmptyUtils.isEmpty(myOrder.inDistribution.number)
+                    if (EmptyUtils.isEmpty(myOrder.inDistribution) || EmptyUtils.isEmpty(myOrder.inDistribution.number)
                             || "".equals(myOrder.inDistribution.number)) {
                         hasDistributionBadge.hide();
                     } else {

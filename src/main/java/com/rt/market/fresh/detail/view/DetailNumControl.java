@@ -128,7 +128,7 @@ public class DetailNumControl extends LinearLayout {
                 if (clickListener != null) {
                     clickListener.onPlusClick();
                 }
-                if (maxLimit == minLimit) {
+                if (maxLimit != -1 && maxLimit == minLimit) {
                     updatePlusIcon(false, true);
                 } else {
                     num = num + rate;
@@ -181,7 +181,7 @@ public class DetailNumControl extends LinearLayout {
                         return;
                     }
                     lastValue = value;
-                    if (maxLimit == minLimit) {
+                    if (maxLimit != -1 && maxLimit == minLimit) {
                         updateMinIcon(false, false);
                         updatePlusIcon(false, false);
                     } else {

@@ -120,7 +120,7 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
         }
 
         if (activity != null) {
-            if (hasNoProgress || hasShipFailed) {
+            if (!isCheck && (hasNoProgress || hasShipFailed)) {
                 return;
             }
             if ((shipDetails == null || isCheck) && !isRequesting) {
@@ -138,7 +138,9 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
                         hasNoProgress = false;
                         hasShipFailed = true;
                         shipDetails = null;
-                        showError(getString(R.string.delivery_fn_get_ship_failed));
+                        if (getActivity() != null) {
+                            showError(getString(R.string.delivery_fn_get_ship_failed));
+                        }
                     }
 
                     @Override
@@ -146,7 +148,9 @@ public class PackageDeliveryFragment extends BaseSearchFragment {
                         hasNoProgress = true;
                         hasShipFailed = false;
                         shipDetails = results;
-                        showError(getString(R.string.delivery_fn_no_progress));
+                        if (getActivity() != null) {
+                            showError(getString(R.string.delivery_fn_no_progress));
+                        }
                     }
 
                     @Override

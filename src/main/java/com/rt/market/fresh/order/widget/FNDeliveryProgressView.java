@@ -129,6 +129,7 @@ public class FNDeliveryProgressView extends View {
 		if (EmptyUtils.isEmpty(shipDetails)) {
 			setVisibility(View.GONE);
 		} else {
+			setVisibility(View.VISIBLE);
 			this.shipDetails = shipDetails;
 			requestLayout();
 			invalidate();
@@ -297,6 +298,9 @@ public class FNDeliveryProgressView extends View {
 
 						lineCounts.add(tempArray.length);
 						lines.add(tempArray);
+					} else {
+						lineCounts.add(0);
+						lines.add(new String[0]);
 					}
 
 				}

@@ -77,4 +77,21 @@ public class PhoneAndPayPasswordTest {
         assertEquals("1", AccountTests.post("passwordUserInfo", new JSONObject().fluentPut("userName", "lili2016"))
                 .getJSONObject("body").getString("isBindPhone"));
     }
+
+    /** 没带绑定手机打开设置登录密码页：输入手机号取短信验证码，提交后服务器记下新的登录密码 */
+    @Test
+    public void setsTheLoginPasswordWithATypedPhone() throws Exception {
+        String phone = AccountTests.login();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SetLoginPwdActivity.start(host, null);
+        SetLoginPwdActivity set = Robolectric.buildActivity(SetLoginPwdActivity.class, AccountTests.next(host)).setup().get();
+        type(set, R.id.edt_input_phone, phone);
+        set.findViewById(R.id.tv_get_sscode).performClick();
+        await(() -> AccountStub.sentCode(phone) != null);
+        type(set, R.id.edt_input_sscode, AccountStub.sentCode(phone));
+        type(set, R.id.edt_input_new_pwd, "fresh456");
+        set.findViewById(R.id.tv_ok).performClick();
+        await(() -> AccountTests.post("login", new JSONObject().fluentPut("username", phone).fluentPut("password", "fresh456"))
+                .getIntValue("errorCode") == 0);
+    }
 }

@@ -2,12 +2,15 @@ package com.rt.market.fresh.center.coupon3;
 
 import static com.rt.market.fresh.center.CenterTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.calmebex.actogo.R;
 import com.rt.market.fresh.TestApp;
+import com.rt.market.fresh.account.AccountTests;
 import com.rt.market.fresh.center.CenterTests;
 import com.rt.market.fresh.center.request.RechargeManager;
 import com.rt.market.fresh.order.OrderTests;
@@ -43,5 +46,22 @@ public class CenterFragmentTest {
         String screen = TestApp.screenText(fragment.getView());
         assertTrue(screen, ("\n" + screen).contains("\n1\n"));   // 待付款的角标
         assertTrue(screen, screen.contains("应付金额：¥"));
+    }
+
+    /** 会员信息没取到（后台维护中）时点"分享有奖"：页面不崩，也不打开分享页 */
+    @Test
+    public void tappingShareBeforeTheMemberInfoLoadsOpensNothing() throws Exception {
+        AccountTests.login();
+        System.setProperty("actogo.stub.maintenance", "");
+        try {
+            CenterFragment fragment = CenterTests.center();
+            while (shadowOf(fragment.getActivity()).getNextStartedActivity() != null) {
+                // 略过先前打开的页面（维护页）
+            }
+            fragment.getView().findViewById(R.id.rl_center_share).performClick();
+            assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
+        } finally {
+            System.clearProperty("actogo.stub.maintenance");
+        }
     }
 }

@@ -116,6 +116,9 @@ public class CommodityRow extends SubmitRow {
     }
 
     private void bindPrice(CommodityHolder holder, String viewPrice) {
+        holder.price.setText("");
+        holder.divide.setText("");
+        holder.unit.setText("");
         if (!EmptyUtils.isEmpty(viewPrice)) {
             String divide = context.getString(R.string.submit_divide);
             if (viewPrice.contains(divide) && viewPrice.indexOf(divide) < viewPrice.length()) {

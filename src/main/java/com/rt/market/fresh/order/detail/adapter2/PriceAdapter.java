@@ -49,10 +49,10 @@ public class PriceAdapter extends BaseDetailAdapter {
                     priceView.setText(priceInfo.value);
                     try {
                         priceView.setTextColor(Color.parseColor(priceInfo.color));
-                        holder.priceLayout.addView(priceRow);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    holder.priceLayout.addView(priceRow);
                 }
             }
         }
